@@ -1,0 +1,161 @@
+package com.jalvefen.bolsaVirtual.view.ui.pantalla.listados
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.jalvefen.bolsaVirtual.R
+import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
+import com.jalvefen.bolsaVirtual.web.GestorDeDescargar
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.launch
+import unnamed.AppLogger
+import unnamed.BaseListFragment
+import unnamed.BindingInflater
+import unnamed.ComponentClickListener
+import unnamed.ComponentComparator
+import unnamed.ComponentComparator2
+import unnamed.ComponentComparator3
+import unnamed.ComponentComparator4
+import unnamed.ComponentComparator5
+import unnamed.ComponenteCompletoComparator
+import unnamed.ComponenteCompletoComparator2
+import unnamed.ComponenteCompletoComparator3
+import unnamed.CurrencyUtils
+import unnamed.DataSource
+import unnamed.FragmentMiCarteraBinding
+import unnamed.ListingAdapter
+import unnamed.OrderOption
+import unnamed.Prefs
+import unnamed.UserConfigManager
+
+/**
+ * Base for listings that span several indices: every index in indices is downloaded, then
+ * componentes is shown as one list.
+ */
+abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, permitirSeleccionComponentes : Boolean, mostrarBarraFechas: Boolean,  mostrarTotales : Boolean, TAG1 : String, indiceAleatorio : Int)
+    : BaseListFragment(mostrarRangoFechas, permitirSeleccionComponentes, mostrarBarraFechas, mostrarTotales, TAG1, indiceAleatorio), ComponentClickListener {
+    var binding: FragmentMiCarteraBinding? = null
+        private set
+    abstract val componentes : List<ComponenteCompleto>
+    abstract val indices : List<Int>
+
+    private var placeholder: Drawable? = null
+    var adapter: ListingAdapter? = null
+    override fun getRootView(): View? {
+        return binding?.rootLayout
+    }
+
+    override fun getListView(): View? {
+        return binding?.listView
+    }
+
+    override val title: String = ""
+
+    override val subtitle: String = ""
+
+    override fun loadLocalData(initialCall: Boolean) {
+        AppLogger.log(TAG, "Todas las bolsas descargadas")
+        listController?.let { controller ->
+            var totalPortfolioValue = 0.0
+            // componentes is read once so that the total and the displayed list come from the same
+            // list.
+            val sortedComponents = componentes
+            sortedComponents.forEach {
+                // Each component adds quantity times price; for example, 10 units at 2.5 add 25.0.
+                totalPortfolioValue += (it.totalQuantity * it.component.price)
+                // Two labels are added per component, its name and then its currency.
+                sectionLabels.add(it.component.name)
+                sectionLabels.add(it.component.currency)
+            }
+            // The balance is adjusted with the value summed over all components, together with the
+            // current isDataLoaded flag.
+            UserConfigManager.adjustBalance(isDataLoaded, totalPortfolioValue)
+            controller.updateList(sortedComponents, indiceAleatorio)
+        }
+        notifyAdapterChanged()
+    }
+
+    override fun loadWebData(limpiar: Boolean) {
+        AppLogger.log(TAG, "Pido datos")
+
+        mainScope.launch {
+            showMainProgress()
+            val bolsasADescargar = indices
+            AppLogger.log(TAG, "Tengo ${bolsasADescargar.size} indices que descargar")
+            initSectionHelper(bolsasADescargar)
+            // Each index is downloaded in parallel; the list is reloaded once all have finished
+            bolsasADescargar.map { portfolioId ->
+                GlobalScope.async{
+                    // The section is deselected while its index downloads and selected again once
+                    // descargaUnaBolsa returns.
+                    mainScope.launch {deselectSection(portfolioId)}
+                    // The download runs off the main thread, so every view update in this block is
+                    // posted back through mainScope.
+                    val cuando = GestorDeDescargar.descargaUnaBolsa(portfolioId, mainActivityViewModel, limpiar)
+                    mainScope.launch {
+                        selectSection(portfolioId)
+                        // Shows the time that descargaUnaBolsa returned for this index.
+                        updateDate(cuando)
+                    }
+                }
+            }.awaitAll()
+            loadLocalData(true)
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        AppLogger.log(TAG, "LIFECYCLE onAttach")
+        // Clearing the binding on attach makes onCreateView inflate a new layout for this
+        // attachment.
+        binding = null
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+        if (binding == null) {
+            binding = BindingInflater.inflate(inflater, R.layout.fragment_mi_cartera, container,false)
+            binding?.lifecycleOwner = this
+        } else {
+            // A binding that survives to this point means the view already exists and its data is
+            // treated as loaded.
+            isDataLoaded = true
+        }
+
+        return binding!!.root
+    }
+
+
+
+    override val dataSource: DataSource
+        get() = DataSource(orderOptions = listOf(
+
+            OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}", 0, 0, ComponentComparator()),
+            OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}", 0, 1, ComponenteCompletoComparator()),
+            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.ascendenteNum)}", 0, 2, ComponentComparator3()),
+            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.descendenteNum)}", 0, 3, ComponentComparator4()),
+            OrderOption("${CurrencyUtils.instance.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.ascendenteNum)}", 0, 4, ComponenteCompletoComparator2()),
+            OrderOption("${CurrencyUtils.instance.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.descendenteNum)}", 0, 5, ComponenteCompletoComparator3()),
+            OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.ascendenteNum)}", 0, 6, ComponentComparator2()),
+            OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.descendenteNum)}", 0, 7, ComponentComparator5()))
+
+        )
+    override fun onResume() {
+        super.onResume()
+        // Data is refreshed every time the fragment resumes.
+        refreshData()
+    }
+
+    override fun getIcon(): Drawable? {
+        return placeholder
+    }
+}

@@ -1,0 +1,124 @@
+package com.jalvefen.bolsaVirtual.view.ui.pantalla.listados
+
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import com.jalvefen.bolsaVirtual.Constantes
+import com.jalvefen.bolsaVirtual.R
+import com.jalvefen.bolsaVirtual.web.GestorDeDescargar
+import java.util.ArrayList
+import java.util.Date
+import kotlinx.coroutines.launch
+import unnamed.BaseListFragment
+import unnamed.BindingInflater
+import unnamed.ComponentComparator2
+import unnamed.ComponentComparator3
+import unnamed.ComponenteCompletoComparator
+import unnamed.ComponenteCompletoComparator2
+import unnamed.ComponenteCompletoComparator3
+import unnamed.CurrencyUtils
+import unnamed.DataSource
+import unnamed.FragmentBolsaBinding
+import unnamed.NameAscendingComparator
+import unnamed.OrderOption
+import unnamed.Prefs
+import unnamed.QuantityDescendingComparator
+import unnamed.TransactionRepository2
+import unnamed.VariationDescendingComparator
+import unnamed.ViewIds
+
+class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment", Constantes.instance.codeTwo) {
+
+    private var binding: FragmentBolsaBinding? = null
+    private val listItems:ArrayList<String> = arrayListOf()
+
+    override var title : String?=null
+    override var loadingMessage: String? = null
+    override var emptyMessage: String? = null
+    override var errorMessage: String? = null
+    override var headerTitle: String? = null
+    override var icon: Drawable? = null
+    override val sectionLabels: ArrayList<String>
+        get() = listItems
+    override val listView: View? get() = binding?.listView
+    override fun initViews() { }
+
+    companion object Factory {
+        fun create(): PrimasFragment = PrimasFragment()
+    }
+
+    override fun loadLocalData(clearList: Boolean) {
+        mainScope.launch {
+            // The IO job is joined so notifyAdapterChanged runs on the main scope only after
+            // updateList has received the new list.
+            ioScope.launch {
+                listController?.let { controller ->
+                    val list = TransactionRepository2.localRepository.getComponentsByType(99)
+                    // Both labels of every component are kept for searching
+                    list.forEach {
+                        sectionLabels.add(it.componente.primaryLabel())
+                        sectionLabels.add(it.componente.secondaryLabel())
+                    }
+                    controller.updateList(list, pageIndex)
+                }
+            }.join()
+            notifyAdapterChanged()
+        }
+    }
+
+    override fun loadWebData(clearList: Boolean) {
+        mainScope.launch {
+            var fecha:Date? = null
+            showLoading()
+            // fecha is set inside the IO job and read only after join, so setDate sees the
+            // downloaded value, or null if none was returned.
+            ioScope.launch {  fecha = GestorDeDescargar.descargaUnaBolsa(99, mainActivityViewModel, clearList) }.join()
+            setDate(fecha)
+            // The download and the local query use the same type code 99, so the list shown is
+            // rebuilt from what was just stored.
+            loadLocalData(true)
+        }
+    }
+
+    override fun refreshAdapter() {
+        // With no view yet, the safe calls make this a no-op.
+        view?.findViewById<LinearLayout>(ViewIds.llBotomMenu)?.visibility = View.GONE
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        // The binding outlives the view. A later onCreateView reuses it and marks the fragment
+        // initialized instead of inflating again.
+        if (binding == null) {
+            binding = BindingInflater.inflate(inflater, com.jalvefen.bolsaVirtual.R.layout.fragment_bolsa, container, false)
+            binding?.lifecycleOwner = this
+        } else {
+            isInitialized=true
+        }
+        // binding is never null here, because the branch above assigns it.
+        return binding!!.root
+    }
+
+    override fun getRootView(): View?  = null
+
+    override fun getPrimaryText(): String = getString(R.string.primaS)
+
+    override fun getDataSource(): DataSource {
+        // The third OrderOption argument runs 0 to 7 in list order. The two currency options take
+        // their symbol from the Prefs.moneda index.
+        return DataSource( arrayListOf(
+            OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}",0,0,NameAscendingComparator()),
+            OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}",0,1,ComponenteCompletoComparator()) ,
+            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.ascendenteNum)}",0,2,ComponentComparator3()),
+            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.descendenteNum)}",0,3,QuantityDescendingComparator()),
+            OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.ascendenteNum)}",0,4,ComponentComparator2()),
+            OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.descendenteNum)}",0,5,VariationDescendingComparator()),
+            OrderOption("${CurrencyUtils.instance.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.ascendenteNum)}",0,6,ComponenteCompletoComparator2()),
+            OrderOption("${CurrencyUtils.instance.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.descendenteNum)}",0,7,ComponenteCompletoComparator3()))
+        )
+    }
+}

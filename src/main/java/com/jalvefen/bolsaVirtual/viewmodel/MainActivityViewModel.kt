@@ -1,0 +1,183 @@
+package com.jalvefen.bolsaVirtual.viewmodel
+
+import android.app.Application
+import android.content.Context
+import com.google.firebase.auth.FirebaseAuth
+import com.jalvefen.bolsaVirtual.item.FireBaseAuth
+import com.jalvefen.bolsaVirtual.model.Bolsa
+import com.jalvefen.bolsaVirtual.model.Noticia
+import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
+import com.jalvefen.bolsaVirtual.model.entities.UserTransaction
+import com.jalvefen.bolsaVirtual.web.fuentes.CogeDivisasConversion
+import com.jalvefen.generico.util.MensajeView.Mensaje
+import com.jalvefen.generico.util.MensajeView.TIPO.ERROR
+import com.jalvefen.generico.util.MensajeView.TIPO.INFO
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.launch
+import unnamed.BolsaComponentHolder
+import unnamed.CurrencyUtils
+import unnamed.FirebaseMigration
+import unnamed.MarketData
+import unnamed.NamedUrl
+import unnamed.NavigationEvent
+import unnamed.f68
+import unnamed.ke
+import unnamed.o68
+import unnamed.Prefs
+import unnamed.TransactionRepository2
+import unnamed.UserConfigManager
+import unnamed.wd
+
+class MainActivityViewModel (application: Application) : wd(application) {
+    val scope = CoroutineScope(f68.c())
+    val navigationEvent = ke<NavigationEvent?>()
+    val componenteCompleto = ke<ComponenteCompleto?>()
+    val marketData = ke<MarketData?>()
+    val bolsa = ke<Bolsa?>()
+    val loading = ke<Boolean?>()
+    val syncing = ke<Boolean?>()
+    val ready = ke<Boolean?>()
+    val message = ke<Mensaje?>()
+    val noticia = ke<Noticia?>()
+    val namedUrl = ke<NamedUrl?>()
+    val finished =  ke<Boolean?>()
+    val userTransaction =  ke<UserTransaction?>()
+    val dataLoaded = ke<Boolean?>()
+    val componentHolder = ke<BolsaComponentHolder?>()
+
+    /**
+     * syncing and ready start as false. Every other field starts as null.
+     */
+    init {
+        f68.b()
+        navigationEvent.l(null)
+        componenteCompleto.l(null)
+        marketData.l(null)
+        bolsa.l(null)
+        loading.l(null)
+        syncing.l(false)
+        ready.l(false)
+        message.l(null)
+        noticia.l(null)
+        namedUrl.l(null)
+        finished.l(null)
+        userTransaction.l(null)
+        dataLoaded.l(null)
+        componentHolder.l(null)
+    }
+
+    /**
+     * Migrates local data for the current user and then refreshes every available currency rate.
+     * It does nothing if there is no user or k() is null. On a failed migration only the error
+     * message is posted and the listener is not called.
+     */
+    fun syncLocalToFirebase(listener: UserConfigManager.ConfigCallback) {
+        val user = FirebaseAuth.getInstance().currentUser
+        if (user != null) {
+            user.k()?.let {
+                FirebaseMigration.migrate(it, object : FirebaseMigration.MigrationCallback {
+                    override fun onMigrationDone(error: Boolean) {
+                        if (error)
+                            message.l(Mensaje(ERROR, "Error al sincroinizar los datos"))
+                        else {
+
+                            // The rate refresh runs only after a successful migration. The
+                            // currency list is copied into a new ArrayList before the jobs are
+                            // created.
+                            scope.launch {
+                                //Actualizo las divisas
+                                val deferredList =
+                                    ArrayList(CurrencyUtils.availableCurrencies)
+                                    .map { currency ->
+                                        o68.g.async {
+                                            // One async job per currency, so the rate updates run
+                                            // concurrently rather than one after another.
+                                            CogeDivisasConversion.updateRate(currency);
+                                        }
+                                    }
+                                // Suspends until every rate update has finished. If any update
+                                // throws, awaitAll rethrows it, and the message and listener below
+                                // are not reached.
+                                deferredList.awaitAll()
+                                message.l(Mensaje(INFO, "Datos sincronizados correctamete"))
+                                listener.onConfigurationLoaded()
+                            }
+                        }
+                    }
+                })
+
+            }
+        }
+    }
+
+    fun loginComplete(context: Context, firebaseHelper: FireBaseAuth, listener: UserConfigManager.ConfigCallback) {
+        val user = FirebaseAuth.getInstance().currentUser
+        // Both the user and k() must be present. Otherwise nothing is posted and the listener is
+        // never called.
+        if (user != null && user.k() != null) {
+            syncing.l(true)
+            // When the flag is false, local data is migrated up. When it is true, the cloud
+            // configuration is downloaded instead.
+            if (!Prefs.isM2020Firebase) {
+                message.l(Mensaje(INFO, "Sincronizando datos"))
+                val user = FirebaseAuth.getInstance().currentUser
+                if (user != null) {
+                    user.k()?.let {
+                        FirebaseMigration.migrate(it, object : FirebaseMigration.MigrationCallback {
+                            override fun onMigrationDone(error: Boolean) {
+                                if (error)
+                                    message.l(Mensaje(ERROR, "Error al sincroinizar los datos"))
+                                else {
+                                    // This branch does not refresh currency rates, unlike
+                                    // syncLocalToFirebase.
+                                    message.l(Mensaje(INFO, "Datos sincronizados correctamete"))
+                                    listener.onConfigurationLoaded()
+                                }
+                            }
+                        })
+                    }
+                }
+            } else {
+                // --- SINCRONIZACIÓN (Bajada desde la nube) ---
+                message.l(Mensaje(INFO, "Descargando configuración"))
+                UserConfigManager.fetchFirebaseConfiguration(object : UserConfigManager.ConfigCallback {
+                    override fun onNoConfiguration() {
+                        // With no configuration in the cloud, local data is pushed up instead.
+                        syncLocalToFirebase(listener)
+                    }
+                    override fun onConfigurationLoaded(firstLogin: Boolean) {
+                        // On a first login the listener is called at once, with no transaction
+                        // download or rate refresh.
+                        if (firstLogin) {
+                            listener.onConfigurationLoaded()
+                        } else {
+                            message.l(Mensaje(INFO, "Descargando movimientos"))
+                            // Transactions are synced before the rates are refreshed. The listener
+                            // runs only after both have finished.
+                            TransactionRepository2.syncAll(object : TransactionRepository2.SyncCallback {
+                                override fun onComplete() {
+                                    scope.launch {
+                                        message.l(Mensaje(INFO, "Actualizando divisas"))
+                                        //Actualizo las divisas
+                                        val deferredList =
+                                            ArrayList(CurrencyUtils.availableCurrencies)
+                                                .map { currency ->
+                                                    o68.g.async {
+                                                        CogeDivisasConversion.updateRate(currency);
+                                                    }
+                                                }
+                                        deferredList.awaitAll()
+                                        listener.onConfigurationLoaded()
+                                    }
+                                }
+                            })
+                        }
+                    }
+
+                })
+            }
+        }
+    }
+}

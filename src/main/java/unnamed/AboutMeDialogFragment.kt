@@ -1,0 +1,71 @@
+package unnamed
+
+import android.app.Activity
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.Button
+import com.jalvefen.bolsaVirtual.Constantes
+import com.jalvefen.bolsaVirtual.R
+
+class AboutMeDialogFragment : zc() {
+    fun setupButtons(view: View) {
+        // The email button gets a listener only when x() is non-null.
+        x()?.let {
+            view.findViewById<Button>(R.id.buttonEmail).setOnClickListener(EmailClickListener(it))
+        }
+
+        view.findViewById<Button>(R.id.buttonMas).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View) {
+                // q() is cast to Activity, so the cast throws for any other value.
+                IntentUtils.openPlayStore(q() as Activity)
+            }
+        })
+
+        view.findViewById<Button>(R.id.buttonTerminos).setOnClickListener(object : View.OnClickListener {
+            override fun onClick(view: View?) {
+                EulaDialog.showEula(q(), false)
+            }
+        })
+    }
+
+    override fun x0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view: View
+        view = inflater.inflate(R.layout.dialogo_about_me, container)
+
+        // Each call is skipped when N1() or its window is null.
+        N1()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        N1()?.setCancelable(true)
+        N1()?.setCanceledOnTouchOutside(true)
+        N1()?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+
+        setupButtons(view)
+
+        N1()?.window?.attributes?.windowAnimations = R.style.PauseDialogAnimation
+
+        return view
+    }
+
+    override fun A0() {
+        super.A0()
+    }
+
+    /**
+     * Keeps the context from setup; the support address is read from Constantes on each click.
+     */
+    class EmailClickListener(private val context: Context) : View.OnClickListener {
+        override fun onClick(view: View) {
+            val email: String = Constantes.getSupportEmail()
+            IntentUtils.sendEmail(
+                email,
+                context,
+                context.getString(R.string.correo_desde, 399)
+            )
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed
+
+import android.view.View
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.jalvefen.bolsaVirtual.R
+import com.jalvefen.bolsaVirtual.view.DecimalTextView
+
+/**
+ * Holds one ranked row: name, volume, rank and component id.
+ */
+class BolsaViewHolder3(viewPadre: View
+) : RecyclerView.ViewHolder(viewPadre) {
+
+    val rowView: View
+    private val nameText: TextView = itemView.findViewById<View>(R.id.tvNombre) as TextView
+    private val valueText: DecimalTextView = itemView.findViewById<View>(R.id.tvValor) as DecimalTextView
+    private val positionText: TextView = itemView.findViewById<View>(R.id.tvPos) as TextView
+    private val idText: TextView = itemView.findViewById<View>(R.id.tvId) as TextView
+
+    init {
+        rowView = viewPadre
+        TextStyler.applyStyle(nameText,"d", 0, R.color.text_secondary)
+        TextStyler.applyStyle(valueText,"d", 9, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(idText,"f", 9, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(positionText,"e", 9, R.color.text_secondary_relajada)
+    }
+
+    fun bindClickListener(sq: BolsaDetalleVol?) {
+        rowView.tag = sq
+        rowView.setOnClickListener {
+            val tv = this.rowView.tag as BolsaDetalleVol
+        }
+    }
+
+    fun bind(sq: BolsaDetalleVol?, pos: Int) {
+        // A null item leaves the row showing whatever it was last bound to.
+        if (sq != null) {
+            nameText.text = sq.displayName
+            // underline
+            nameText.paintFlags = 8
+
+            valueText.setDinero(formatNumber(sq.volumen, compact = false) , "B")
+            // Converts the 0-based position to a rank, e.g. 0 becomes "1º".
+            positionText.text = (pos + 1).toString() + "º"
+            // The id is hidden when it repeats the name, ignoring case. INVISIBLE keeps its space
+            // so the row layout does not shift.
+            if (sq.idComponente.equals(sq.displayName, ignoreCase = true))
+                idText.visibility = View.INVISIBLE
+            else {
+                idText.visibility = View.VISIBLE
+                idText.text = sq.idComponente
+            }
+            bindClickListener(sq)
+        }
+    }
+}

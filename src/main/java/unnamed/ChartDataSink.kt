@@ -1,0 +1,11 @@
+package unnamed
+
+/**
+ * Receives chart values together with the style used to draw them.
+ */
+interface ChartDataSink {
+
+    fun addValues(values: List<Float>, style: ChartStyle)
+
+    fun setBarStyle(style: ChartStyle)
+}

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Implementations return the Java class that backs this declaration container.
+ */
+public interface ClassSupplier : DeclarationContainer {
+    public fun getJavaClass(): Class<*>
+}

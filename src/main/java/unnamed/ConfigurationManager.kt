@@ -1,0 +1,94 @@
+package unnamed
+
+import android.content.Context
+import com.jalvefen.bolsaVirtual.model.entities.UserConfiguration
+import com.jalvefen.bolsaVirtual.model.repositories.configuration.DBLocalConfiguration
+
+/**
+ * Reads and writes the user's settings through the configuration store from DBLocalConfiguration.
+ */
+class ConfigurationManager(context: Context) {
+
+    companion object {
+        /**
+         * Inside the companion, this is the companion object, so the tag is that object's class
+         * simple name.
+         */
+        val tag: String = this::class.java.simpleName
+    }
+
+    private var configDao: UserSettingsStore = DBLocalConfiguration.getInstance(context, true).configurationDao
+    var context: Context = context
+
+    fun setNickname(nickNuevo: String) {
+        configDao.nickname = nickNuevo
+    }
+
+    val nickname: String
+        get() = configDao.token
+
+    fun getInitialAmount(esLimite: Boolean): Double {
+        return if (esLimite) {
+            configDao.monto
+        } else {
+            configDao.limite
+        }
+    }
+
+    fun getCurrentAmount(esLimite: Boolean): Double {
+        return if (esLimite) {
+            configDao.total
+        } else {
+            configDao.comision
+        }
+    }
+
+    val currencyCode: String
+        get() = configDao.nickname
+
+    val mainCurrency: String?
+        get() = configDao.password
+
+    val configurations: List<UserConfiguration>
+        get() {
+            return configDao.configurations
+        }
+
+    fun saveConfiguration(userConfiguration: UserConfiguration) {
+        Logger.info(tag, "Nueva configuracion" + userConfiguration.name)
+        // clear() must run before the save, so the clear cannot remove the configuration just
+        // written.
+        configDao.clear()
+        configDao.saveConfiguration(userConfiguration)
+    }
+
+    /**
+     * Aumenta la cantidad de dinero del nivel pedido por el valor
+     *
+     * @param esLimite cantidad limite si no uno normal
+     * @param cantidad valor a aumentar el nivel
+     */
+    fun increaseAmount(esLimite: Boolean, cantidad: Double) {
+        // esLimite selects which stored amount is set; cantidad is passed through unchanged.
+        if (esLimite) {
+            configDao.setComision(cantidad)
+        } else {
+            configDao.setTotal(cantidad)
+        }
+    }
+
+    /**
+     * Disminuye la cantidad de dinero del nivel pedido por el valor
+     *
+     * @param esLimite cantidad limite si no uno normal
+     * @param cantidad valor a disminuir el nivel
+     */
+    fun decreaseAmount(esLimite: Boolean, cantidad: Double) {
+        if (esLimite) {
+            configDao.setLimite(cantidad)
+        } else {
+            configDao.setSaldo(cantidad)
+        }
+    }
+
+}

@@ -1,0 +1,24 @@
+package unnamed
+
+import java.io.Closeable
+import java.io.Flushable
+import java.io.IOException
+
+/** An interface for writing data. */
+interface DataSink : Closeable, Flushable {
+    /** Writes [byteCount] bytes of data from [source] to this sink. */
+    @Throws(IOException::class)
+    fun write(source: td8, byteCount: Long)
+
+    /** Flushes written data. */
+    @Throws(IOException::class)
+    override fun flush()
+
+    /**
+     * Closes this sink and releases any resources held.
+     */
+    @Throws(IOException::class)
+    override fun close()
+
+    fun timeout(): oe8
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Open base class with no members; subclasses supply everything.
+ */
+open class EmptyHolder

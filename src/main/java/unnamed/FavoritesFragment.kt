@@ -1,0 +1,64 @@
+package unnamed
+
+import com.jalvefen.bolsaVirtual.Constantes
+import com.jalvefen.bolsaVirtual.R
+import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
+import com.jalvefen.bolsaVirtual.view.ui.pantalla.listados.BaseListadoVariasBolsasFragment
+
+open class FavoritesFragment : BaseListadoVariasBolsasFragment(
+	true,
+	true,
+	true,
+	false,
+	"FavoritosFragment",
+	Constantes.instance.codeOne),
+	ComponentClickListener
+{
+
+    override var title2 : String? = null
+    override var subtitle2 : String? = null
+    var cache: HashMap<*, *>? = null
+    override var selectedId: String? = null
+
+
+	override val names = ArrayList<String>()
+	// Read from the repository on every access, so no copy is held here; listType() selects which
+	// list.
+	public override val componentes: MutableList<ComponenteCompleto>
+		get() = TransactionRepository2.INSTANCE2.localRepository.componentesFor(listType())
+
+	public override fun componentIds(): MutableList<Int> {
+		// Ids come from the same list type as componentes.
+		return TransactionRepository2.INSTANCE2.localRepository.componentIdsFor(listType())
+	}
+
+	public override fun initViews() {
+
+	}
+
+	override fun A0() {
+		super.A0()
+		// Clears the cache after the parent's handling has run.
+		refreshData()
+	}
+
+	public override fun refreshAdapter() {
+
+	}
+
+	public override fun refreshData() {
+        // Refreshing only clears the cache; with a null cache it does nothing.
+        cache?.clear()
+	}
+
+	public override val primaryText: String
+		get() {
+			return getString(R.string.favoritosS)
+		}
+
+	companion object FavoritesFactory {
+	    fun newFragment(): FavoritesFragment {
+            return FavoritesFragment()
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package unnamed
+
+import android.content.Context
+import com.google.firebase.auth.FirebaseAuth
+import com.jalvefen.bolsaVirtual.model.entities.UserConfiguration
+import java.util.ArrayList
+import java.util.Date
+import java.util.HashMap
+
+class FirebaseUserConfigRepository(context: Context) {
+    var configListener: UserConfigListener? = null
+        private set
+    val logTag = "RepositoryFirebaseConfiguration"
+
+    /**
+     * Builds a reference to /users/<uid>. When the chained call yields null, every listener and
+     * write below silently does nothing.
+     */
+    private fun userReference(): s27? =
+        FirebaseAuth.getInstance().j()?.let { uid ->
+            v27.b().e("/users/$uid")
+        }
+
+    /**
+     * Events are forwarded only while configListener is set, each mapped through
+     * UserConfigMapper.fromChild.
+     */
+    private val childListener = object : p27 {
+        // Cancellation is only logged; configListener is not told.
+        override fun a(databaseError: r27) {
+            Logger.logWithError(
+                logTag,
+                "postMessages:onCancelled",
+                databaseError.g(), true
+            )
+            Logger.log(logTag, "configChildEventListener FIREBASE onCancelled")
+        }
+
+        override fun b(dataSnapshot: q27, previousChildName: String?) {
+            configListener?.let {
+                UserConfigMapper.fromChild(dataSnapshot).let { config ->
+                    Logger.log(logTag, "configChildEventListener - onChildChanged  $config")
+                    it.onConfigChanged(config)
+                }
+
+            }
+        }
+
+        override fun d(dataSnapshot: q27, previousChildName: String?) {
+            Logger.log(logTag, "configChildEventListener .- onChildMoved:" + dataSnapshot.b())
+            Logger.log("REFACTOR", "FIREBASE onChildMoved")
+        }
+
+        override fun c(dataSnapshot: q27, previousChildName: String?) {
+            configListener?.let {
+                UserConfigMapper.fromChild(dataSnapshot).let { config ->
+                    Logger.log(logTag, "configChildEventListener - onChildAdded   $config")
+                    it.onConfigAdded(config)
+                }
+            }
+
+        }
+
+        override fun e(dataSnapshot: q27) {
+            configListener?.let {
+                UserConfigMapper.fromChild(dataSnapshot).let { config ->
+                    Logger.log(logTag, "configChildEventListener - onConChildRemovedhildChanged  $config")
+                    it.onConfigRemoved(config)
+                }
+            }
+        }
+    }
+
+
+    /**
+     * The listener is stored before any reference call, so events arriving early are forwarded.
+     * The one-shot read has an empty error callback, so a failed read never reaches
+     * listenerOneTime.
+     */
+    fun startListening(
+        listenerOneTime: OneTimeListener,
+        userConfigListener: UserConfigListener
+    ) {
+        configListener = userConfigListener
+        userReference()?.h(childListener)
+        userReference()?.c(object : e37 {
+            override fun a(firebaseError: r27) {}
+            override fun b(snapshot: q27) {
+                listenerOneTime.onConfigLoaded(UserConfigMapper.fromSnapshot(snapshot))
+                Logger.log(logTag, "FIREBASE configChildEventListener")
+                // userReference() is resolved again here, after the initial snapshot has been
+                // delivered.
+                userReference()?.a(childListener)
+            }
+        })
+    }
+
+    interface UserConfigListener {
+        fun onConfigAdded(config: UserConfiguration)
+        fun onConfigChanged(config: UserConfiguration)
+        fun onConfigRemoved(config: UserConfiguration)
+    }
+
+    interface OneTimeListener {
+        fun onConfigLoaded(config: UserConfiguration)
+    }
+
+    interface BooleanCallback {
+        fun onResult(hasError: Boolean)
+    }
+
+    /**
+     * Reports true on error and false on success; a null callback is ignored.
+     */
+    class UpdateListener(private val callback: BooleanCallback?) : s27.c {
+        override fun a(error: r27?, reference: s27) {
+            callback?.onResult(error != null)
+        }
+    }
+
+    fun updateFbmToken(token: String?) {
+        Logger.log("REFACTOR", "FIREBASE - updateFBMToken$token")
+        val postValues = HashMap<String, Any>()
+        // A null token is stored as an empty string.
+        postValues["/FBMtoken"] = token ?: ""
+        userReference()?.r(postValues)
+    }
+
+    fun updateNick(newNick: String, callback: BooleanCallback?) {
+        Logger.log("REFACTOR", "FIREBASE - updateNick$newNick")
+        val postValues = HashMap<String, Any>()
+        postValues["/name"] = newNick
+        userReference()?.s(
+            postValues,
+            UpdateListener(callback)
+        )
+    }
+
+
+    /**
+     * Only one balance key is written, chosen by isCrypto. It goes with /lastAccess in the same
+     * map and a single call.
+     */
+    fun updateAvailableBalance(isCrypto: Boolean, newBalance: Double) {
+        Logger.log(
+            "REFACTOR",
+            "FIREBASE - updateSaldoDisponible- isCripto$isCrypto, new saldo$newBalance"
+        )
+        val postValues = HashMap<String, Any>()
+
+        if (isCrypto) {
+            postValues["/saldoDispobibleCripto"] = newBalance
+        } else {
+            postValues["/saldoDispobible"] = newBalance
+        }
+        postValues["/lastAccess"] = DateFormatter.format(Date())
+        userReference()?.r(postValues)
+
+    }
+
+    fun updateInvestedBalance(isCrypto: Boolean, newBalance: Double) {
+        Logger.log(
+            "REFACTOR",
+            "FIREBASE - updateSaldoInvetido- isCripto$isCrypto, new saldo$newBalance"
+        )
+        val postValues = HashMap<String, Any>()
+
+        if (isCrypto) {
+            postValues["/saldoInvertidoCripto"] = newBalance
+        } else {
+            postValues["/saldoInvertido"] = newBalance
+        }
+        postValues["/lastAccess"] = DateFormatter.format(Date())
+        userReference()?.r(postValues)
+    }
+
+
+    class OptionalUpdateListener(
+        private val callback: BooleanCallback?
+    ) : s27.c {
+        override fun a(error: r27?, reference: s27) {
+            callback?.onResult(error != null)
+        }
+    }
+
+    class ConfigUpdateListener(
+        private val callback: BooleanCallback?
+    ) : s27.c {
+        override fun a(error: r27?, reference: s27) {
+            callback?.onResult(error != null)
+        }
+    }
+
+    /**
+     * Each key gets a leading "/". Null values are allowed, and a repeated key keeps its last
+     * value.
+     */
+    fun updateOptionalConfigs(list: ArrayList<KeyValue>, callback: BooleanCallback?) {
+        Logger.log(logTag, "FIREBASE - updateUserConfigurationOpcional list size:" + list.size)
+        val postValues = HashMap<String, Any?>()
+        list.forEach {
+            postValues["/" + it.key] = it.value
+            Logger.log(logTag, "update ${it.key} = ${it.value}")
+        }
+        userReference()?.s(
+            postValues,
+            OptionalUpdateListener(callback)
+        )
+    }
+
+    /**
+     * The whole item.toMap() is sent in one call, and the outcome is reported through callback.
+     */
+    fun updateConfig(item: UserConfiguration, callback: BooleanCallback?) {
+        Logger.log("REFACTOR", "FIREBASE - updateconfig")
+        userReference()?.s(
+            item.toMap(),
+            ConfigUpdateListener(callback)
+        )
+    }
+
+
+}

@@ -1,0 +1,76 @@
+package unnamed
+
+import com.jalvefen.bolsaVirtual.Constantes
+import com.jalvefen.bolsaVirtual.R
+import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
+import com.jalvefen.bolsaVirtual.view.ui.pantalla.listados.BaseListadoVariasBolsasFragment
+
+open class HistoricoFragment : BaseListadoVariasBolsasFragment(
+    true,
+    true,
+    true,
+    false,
+    "HistoricoFragment",
+    Constantes.instance.codeFive
+), ComponentClickListener {
+
+    companion object {
+        fun create() = HistoricoFragment()
+    }
+
+    private var titleText: String? = null
+    private var subtitleText: String? = null
+    private var selectedKey: String? = null
+    private val keyList = ArrayList<String>()
+
+    /**
+     * The key stored here is what getEmptyMessage returns later; nothing here uses it as a
+     * displayed title.
+     */
+    override fun setTitle(key: String?) {
+        this.selectedKey = key
+    }
+
+    override fun getComponentes(): List<ComponenteCompleto> {
+        return TransactionRepository2.localRepository.getComponentes(1)
+    }
+
+    override fun getIndices(): List<Int> {
+        return TransactionRepository2.localRepository.getComponenteIds(1)
+    }
+
+    override fun initViews() {
+    }
+
+    /**
+     * Both header fields are private and never assigned in this class, so the title and subtitle
+     * getters return null.
+     */
+    override fun getHeaderTitle(): String? {
+        return subtitleText
+    }
+
+    override fun getHeaderSubtitle(): String? {
+        return titleText
+    }
+
+    override fun getEmptyMessage(): String? {
+        return selectedKey
+    }
+
+    override fun getSectionLabels(): ArrayList<String> {
+        // keyList is never filled here, so this returns the same empty list instance on every
+        // call.
+        return keyList
+    }
+
+    override fun getPrimaryText(): String {
+        return getString(R.string.historicoS)
+    }
+
+    override fun refreshAdapter() {
+
+    }
+
+
+}

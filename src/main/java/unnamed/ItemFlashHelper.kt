@@ -1,0 +1,33 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+import com.daimajia.androidanimations.library.Techniques
+import com.daimajia.androidanimations.library.YoYo
+
+object ItemFlashHelper {
+
+    /**
+     * Does nothing unless the adapter is a MiComponenteAdapter. Only the first item whose idNombre
+     * matches is flashed.
+     */
+    fun flashItemByName(view: RecyclerView?, idNombre: String) {
+        view?.adapter?.let {
+            (it as? MiComponenteAdapter)?.let {
+                val items = it.getItems()
+                val itemCount = items.size
+                for (i in 0 until itemCount) {
+                    if (items[i].itemValue.idNombre == idNombre) {
+                        // The item index is used as a child index. If no view is attached at that
+                        // index, the search moves on to the next item.
+                        view.getChildAt(i)?.let { child ->
+                            YoYo.with(Techniques.Flash).duration(2000).playOn(child)
+                            // The return ends the search after the first flash.
+                            return
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+}

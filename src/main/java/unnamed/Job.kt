@@ -1,0 +1,24 @@
+package unnamed
+
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.CoroutineContext
+
+interface Job : CoroutineContext.Element {
+
+    /**
+     * The companion object is the context key, so context[Job] finds the job element of a context.
+     */
+    companion object Key : CoroutineContext.Key<Job>
+
+    val isActive: Boolean
+
+    val cancellationException: CancellationException
+
+    suspend fun join()
+
+    fun attachChild(child: ChildJob): ChildCancellationHandler
+
+    fun invokeOnCompletionHandler(handler: ParameterizedCallback<in Throwable?, Unit>): CoroutineJob
+    fun invokeOnCompletion(onCancelling: Boolean = false, invokeImmediately: Boolean = true, handler: ParameterizedCallback<in Throwable?, Unit>): CoroutineJob
+    fun start(): Boolean
+}

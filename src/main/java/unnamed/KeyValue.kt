@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * A plain pair of strings, compared and hashed by both fields.
+ */
+data class KeyValue(val key: String, val value: String)
