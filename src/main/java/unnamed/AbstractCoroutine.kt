@@ -10,7 +10,7 @@ public abstract class AbstractCoroutine<in T>(
     @kotlin.jvm.JvmField
     public val parentContext: CoroutineContext,
     active: Boolean
-) : JobSupport(active), Job, ContinuationCallback<T>, ContextHolder2 {
+) : JobSupport(active), Job, kotlin.coroutines.Continuation<T>, ContextHolder2 {
     /**
      * The context of this coroutine that includes this coroutine as a [Job].
      */
@@ -48,7 +48,7 @@ public abstract class AbstractCoroutine<in T>(
     override fun cancellationExceptionMessage(): String =
         "${DefaultDispatcherSource.classSimpleName(this)} was cancelled"
 
-    final override fun handleJobException(exception: Throwable) {
+    final override fun handleOnCompletionException(exception: Throwable) {
         handleCoroutineException(context, exception)
     }
 

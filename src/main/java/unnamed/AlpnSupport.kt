@@ -10,7 +10,7 @@ import okhttp3.Protocol
 interface AlpnSupport {
     fun supportsAlpn(sslSocket: SSLSocket): Boolean
 
-    fun isAvailable(): Boolean
+    val isAvailable: Boolean
 
     /**
      * hostname is nullable, so implementations must accept calls without one.

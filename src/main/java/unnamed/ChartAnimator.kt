@@ -3,7 +3,7 @@ package unnamed
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
 
-class ChartAnimator : AnimatorBase<DataPoint>() {
+open class ChartAnimator : AnimatorBase<DataPoint>() {
 
     override fun animateY(yCurrentPercentage: Float, elements: MutableList<DataPoint>, uiCallback: AnimationCallback): AnimatorBase<DataPoint> {
 

@@ -4,5 +4,5 @@ package unnamed
  * Implementations return the Java class that backs this declaration container.
  */
 public interface ClassSupplier : DeclarationContainer {
-    public fun getJavaClass(): Class<*>
+    public val javaClass: Class<*>
 }

@@ -5,7 +5,7 @@ import kotlin.coroutines.CoroutineContext
 /**
  * Receives a single result; the bound T : Any rules out nullable values.
  */
-internal interface ContinuationCallback<T : Any> {
+interface ContinuationCallback<in T> {
     val context: CoroutineContext
     fun resume(value: T)
 }

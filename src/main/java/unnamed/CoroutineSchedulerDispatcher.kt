@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import java.util.concurrent.RejectedExecutionException
@@ -24,7 +26,9 @@ open class CoroutineSchedulerDispatcher(
     /**
      * One scheduler per dispatcher, created when the dispatcher is constructed.
      */
-    private var scheduler = createScheduler()
+    private var scheduler: CoroutineScheduler = createScheduler()
+    override val executor: java.util.concurrent.Executor get() = scheduler
+    override fun close() = scheduler.close()
 
     private fun createScheduler(): CoroutineScheduler =
         CoroutineScheduler(corePoolSize, maxPoolSize, idleWorkerKeepAliveNs, schedulerName)

@@ -266,7 +266,7 @@ object DateUtils {
         mesYAnoEnLetra2String = mesYAnoEnLetra2String.replace(" de nov".toRegex(), "/11/" + año)
         mesYAnoEnLetra2String = mesYAnoEnLetra2String.replace(" de dic".toRegex(), "/12/" + año)
 
-        if (BooleanFlags.logEnabled) Logger.info("UtilFechas", "mesYAnoEnLetra2String " + str + " ->> " + mesYAnoEnLetra2String)
+        if (BooleanFlags.isTrueFlagA()) Logger.info("UtilFechas", "mesYAnoEnLetra2String " + str + " ->> " + mesYAnoEnLetra2String)
         mesYAnoEnLetra2String
     }
 

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.coroutines.Continuation
@@ -13,7 +15,7 @@ object DispatchUtils {
     /**
      * A continuation that is not a DispatchedContinuation is resumed directly.
      */
-    internal inline fun <T> dispatchResume(continuation: Continuation<T>, result: Result<T>, onCancellation: ((cause: Throwable) -> Unit)? = null): Unit =
+    internal inline fun <T> dispatchResume(continuation: Continuation<T>, result: Result<T>, noinline onCancellation: ((cause: Throwable) -> Unit)? = null): Unit =
         (continuation as? DispatchedContinuation<T>)?.let { dispatched ->
             val context = dispatched.context
             val dispatcher = dispatched.dispatcher

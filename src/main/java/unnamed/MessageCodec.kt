@@ -2,7 +2,11 @@ package unnamed
 
 import java.io.IOException
 
+import okhttp3.Request
+import okhttp3.Response
 import okhttp3.internal.connection.RealConnection
+import okio.Sink
+import okio.Source
 
 /**
  * Each I/O step declares IOException so callers must handle stream failure; readResponseHeaders

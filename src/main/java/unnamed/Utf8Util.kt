@@ -1,6 +1,6 @@
 package unnamed
 
-internal val HEX_DIGITS: ByteArray = "0123456789abcdef".asUtf8ToByteArray()
+internal val HEX_DIGIT_BYTES: ByteArray = "0123456789abcdef".asUtf8ToByteArray()
 
 fun td8.readUtf8Line(newline: Long): String {
     // Only a positive newline has a byte before it to check.
