@@ -210,7 +210,7 @@ class ComponenteRowBuilder(viewGroup: LinearLayout, type: Int, componenteComplet
                 imgBandera.setImageResource(bandera)
                 imgBandera.visibility = 0
             } catch (e: Exception) {
-                CrashReporter.getInstance().record(e)
+                CrashReporter.getInstance().recordException(e)
             }
         }
     }

@@ -85,11 +85,11 @@ class Aplicacion : BaseApplication() {
         bundle.putString("googleEmail", UserConfigManager.localConfigRepository.email)
         mFirebaseAnalytics.logEvent("InicioApp", bundle)
 
-        CrashReporter.get().apply {
+        CrashReporter.getInstance().apply {
             // Null values are recorded as "Vacio" so each key always gets a string.
-            setKey("firebaseEmail", prefs.emailD ?: "Vacio")
-            setKey("googleEmail", prefs.gplusEmail ?: "Vacio")
-            setKey("googleEmail", UserConfigManager.localConfigRepository.email ?: "Vacio")
+            setCustomKey("firebaseEmail", prefs.emailD ?: "Vacio")
+            setCustomKey("googleEmail", prefs.gplusEmail ?: "Vacio")
+            setCustomKey("googleEmail", UserConfigManager.localConfigRepository.email ?: "Vacio")
         }
 
         // Ads are set up only when loginState is 0; any other state skips MobileAds entirely.
@@ -106,7 +106,7 @@ class Aplicacion : BaseApplication() {
         }
 
         // Enabled after the keys above are set, so reports collected from here on carry them.
-        CrashReporter.get().setEnabled(true)
+        CrashReporter.getInstance().setCrashlyticsCollectionEnabled(true)
 
         BolsaRegistry.populate(this)
 

@@ -79,7 +79,7 @@ class ComponenteBolsa(
                 } catch (ex: Exception) {
                     // Failures are reported rather than thrown, so callers always get an id,
                     // possibly 0.
-                    CrashReporter.getInstance().report(ex)
+                    CrashReporter.getInstance().recordException(ex)
                 }
 
             }

@@ -113,7 +113,7 @@ class PrimaRiesgoFragment : BaseListFragment(
                     img?.setImageResource(premium.flagResourceId)
                     img?.visibility = View.VISIBLE
                 } catch (e: Exception) {
-                    CrashReporter.getInstance().report(e)
+                    CrashReporter.getInstance().recordException(e)
                 }
             }
 

@@ -1,0 +1,34 @@
+package unnamed
+
+import android.content.Context
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import com.airbnb.lottie.LottieAnimationView
+
+/** Click feedback: a tap closes the soft keyboard; the view actions reset a Lottie icon and open the keyboard. */
+object ClickTracker {
+    val instance get() = this
+    val viewActions get() = this
+
+    fun track(view: View?) {
+        view ?: return
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .hideSoftInputFromWindow(view.windowToken, 0)
+    }
+    fun trackClick(view: View?) = track(view)
+    fun reset(root: View?) = track(root)
+    fun onClickAction(view: View?, extra: Any?) = track(view)
+
+    fun resetView(lottie: LottieAnimationView) {
+        lottie.cancelAnimation()
+        lottie.progress = 0f
+    }
+
+    fun showKeyboard(view: View) {
+        view.requestFocus()
+        (view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+}
+
+typealias ViewActionsHelper = ClickTracker

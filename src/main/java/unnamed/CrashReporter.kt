@@ -1,0 +1,3 @@
+package unnamed
+
+typealias CrashReporter = com.google.firebase.crashlytics.FirebaseCrashlytics

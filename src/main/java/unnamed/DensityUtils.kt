@@ -1,0 +1,7 @@
+package unnamed
+
+import android.content.res.Resources
+
+object DensityUtils {
+    fun dpToPx(dp: Int): Float = dp * Resources.getSystem().displayMetrics.density
+}

@@ -1,0 +1,43 @@
+package unnamed
+
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+/**
+ * Amounts to text and text to numbers. Amounts are kept in euros: with convert they are shown in
+ * the user's currency, and the currency symbol (or the given suffix) follows the number.
+ */
+object NumberFormatter {
+    val instance get() = this
+
+    fun format(value: Double, decimals: Int, suffix: String? = null, convert: Boolean = false,
+               rate: Double = 1.0, showCurrency: Boolean = true): String {
+        val amount = (if (convert) CurrencyUtils.conversionMonedaUsuarioAEuros(value) else value) * rate
+        val symbol = if (showCurrency) CurrencyUtils.getSymbolByIndex(Prefs.moneda) ?: "" else ""
+        return CurrencyFormatter.formatLocalized(amount, decimals) + " " + symbol + (suffix ?: "")
+    }
+
+    fun formatDecimal(value: Double, decimals: Int, suffix: String?): String =
+        CurrencyFormatter.formatLocalized(value, decimals) + (suffix ?: "")
+
+    fun formatPrice(value: Double, decimals: Int, currency: String?): String =
+        CurrencyFormatter.formatLocalized(value, decimals) + " " + CurrencyUtils.getSymbol(currency)
+
+    /** "1.234,5" and "1,234.5" both read as 1234.5; text that is no number reads as 0. */
+    fun parseDouble(text: String?): Double {
+        val clean = text?.replace(Regex("[^0-9,.\\-]"), "") ?: return 0.0
+        val lastComma = clean.lastIndexOf(','); val lastDot = clean.lastIndexOf('.')
+        val normal = if (lastComma > lastDot) clean.replace(".", "").replace(',', '.') else clean.replace(",", "")
+        return normal.toDoubleOrNull() ?: 0.0
+    }
+    fun parseNumber(text: String?): Double = parseDouble(text)
+    fun parse(text: String?): Double = parseDouble(text)
+    fun parsePercentage(text: String?): Double = parseDouble(text)
+
+    fun roundValue(value: Double): Double = BigDecimal(value).setScale(2, RoundingMode.HALF_UP).toDouble()
+
+    /** True for a value that has no finite fraction part to trade with (infinite or not a number). */
+    fun isWhole(value: Double): Boolean = value.isInfinite() || value.isNaN()
+}
+
+typealias NumberFormatter2 = NumberFormatter

@@ -1,0 +1,32 @@
+package unnamed
+
+import android.graphics.Typeface
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import com.jalvefen.bolsaVirtual.Aplicacion
+
+/**
+ * Styles a text: size letter A–G (TextSizeHelper), the app's typeface in the given style
+ * (Typeface.NORMAL, BOLD, ...; any other number keeps the regular face) and, when given, a colour.
+ */
+object TextStyler {
+    val instance get() = this
+    val helper get() = this
+    val TextStyleHelper get() = this
+
+    fun applyStyle(view: TextView?, sizeLetter: String, typefaceStyle: Int, colorRes: Int? = null) {
+        if (view == null) return
+        TextSizeHelper.applyToTextView(view, sizeLetter)
+        val regular = Aplicacion.regularTypeface
+        view.typeface = if (typefaceStyle in Typeface.NORMAL..Typeface.BOLD_ITALIC) Typeface.create(regular, typefaceStyle) else regular
+        if (colorRes != null) view.setTextColor(ContextCompat.getColor(view.context, colorRes))
+    }
+
+    fun style(view: TextView?, sizeLetter: String, typefaceStyle: Int, colorRes: Int? = null) =
+        applyStyle(view, sizeLetter, typefaceStyle, colorRes)
+
+    fun styleText(view: TextView?, sizeLetter: String, typefaceStyle: Int, colorRes: Int? = null) =
+        applyStyle(view, sizeLetter, typefaceStyle, colorRes)
+}
+
+typealias TextStyleHelper = TextStyler
