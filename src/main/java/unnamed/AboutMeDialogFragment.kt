@@ -60,7 +60,7 @@ class AboutMeDialogFragment : zc() {
      */
     class EmailClickListener(private val context: Context) : View.OnClickListener {
         override fun onClick(view: View) {
-            val email: String = Constantes.getSupportEmail()
+            val email: String = Constantes.supportEmail
             IntentUtils.sendEmail(
                 email,
                 context,

@@ -123,7 +123,7 @@ object AdManager {
             interstitialAd = ad
             // The application must be an Aplicacion, or this cast throws.
             val publiMi = application as Aplicacion
-            if (publiMi.isReady) {
+            if (publiMi.ready) {
                 interstitialAd?.show(activity)
             }
         }
@@ -179,7 +179,7 @@ object AdManager {
          */
         override fun onAdLoaded(ad: RewardedAd) {
             val publiMi = application as Aplicacion
-            if (publiMi.isReady) {
+            if (publiMi.ready) {
                 super.onAdLoaded(ad)
                 listener.onLoaded()
                 rewardedAd = ad

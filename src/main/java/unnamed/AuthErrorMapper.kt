@@ -16,10 +16,10 @@ object AuthErrorMapper {
             val e = task.exception
             if (e != null) {
                 val errorCode: String?
-                // Si es un FirebaseAuthUserCollisionException, se usa el valor de e.a().
+                // Si es un FirebaseAuthUserCollisionException, se usa el valor de e.errorCode.
                 if (e is FirebaseAuthUserCollisionException) {
                     val collisionException = e as FirebaseAuthUserCollisionException
-                    errorCode = collisionException.a()
+                    errorCode = collisionException.errorCode
                 }
                 // Si no es un FirebaseAuthUserCollisionException, puedes obtener el mensaje de error
                 // general de la excepción.
@@ -43,7 +43,7 @@ object AuthErrorMapper {
             val errorCode: String?
             if (e is FirebaseAuthUserCollisionException) {
                 val collisionException = e
-                errorCode = collisionException.a()
+                errorCode = collisionException.errorCode
             } else {
                 errorCode = e!!.message
             }

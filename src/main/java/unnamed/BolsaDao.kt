@@ -13,86 +13,86 @@ import java.util.Date
  * the component id alone.
  */
 interface BolsaDao {
-    fun getComponentesByBolsa(bolsaId: Int): List<ComponenteBolsa>
+    fun getComponentsByCategory(bolsaId: Int): List<ComponenteBolsa>
 
-    fun findComponentes(number: Int): List<ComponenteBolsa>
+    fun getComponentsByType(number: Int): List<ComponenteBolsa>
 
-    fun loadComponentes(value: Int): List<ComponenteBolsa>
-
-    /**
-     * Declared non-null, so an implementation cannot report a missing row with null.
-     */
-    fun getComponente(idBolsa: Int, idComponente: String): ComponenteBolsa
-
-    fun getFavoritos(idBolsa: Int): List<Favorito>
-
-    fun getDivisa(key: String): Divisa
-
-    fun findFavoritos(idBolsa: Int): List<Favorito>
+    fun getComponentsByGroup(value: Int): List<ComponenteBolsa>
 
     /**
-     * componenteId is nullable here, unlike the component id in getComponente and getFavorito.
+     * Null when no such row is stored.
      */
-    fun getTransactions(bolsaId: Int, componenteId: String?): List<UserTransaction>
+    fun getComponent(idBolsa: Int, idComponente: String): ComponenteBolsa?
+
+    fun getFavoritesMain(idBolsa: Int): List<Favorito>
+
+    fun getDivisa(key: String): Divisa?
+
+    fun getFavoritesOther(idBolsa: Int): List<Favorito>
+
+    /**
+     * componenteId is nullable here, unlike the component id in getComponent and getFavorite.
+     */
+    fun getTransactionsByComponent(bolsaId: Int, componenteId: String?): List<UserTransaction>
 
     fun getAllTransactions(): List<UserTransaction>
 
-    fun getAmountMovements(): List<AmountMovement2>
+    val amountMovementsMain: MutableList<AmountMovement2>
 
-    fun getAllAmountMovements(): List<AmountMovement2>
+    val amountMovementsOther: MutableList<AmountMovement2>
 
-    fun getIdsByBolsa(idBolsa: Int): List<Int>
+    fun getComponentIds(idBolsa: Int): List<Int>
 
-    fun findIdsByBolsa(idBolsa: Int): List<Int>
+    fun getTransactionIdsMain(idBolsa: Int): List<Int>
 
-    fun loadIdsByBolsa(idBolsa: Int): List<Int>
+    fun getTransactionIdsOther(idBolsa: Int): List<Int>
 
-    fun getIds(value: Int): List<Int>
+    fun getIdsMain(value: Int): List<Int>
 
-    fun findIds(value: Int): List<Int>
+    fun getIdsOther(value: Int): List<Int>
 
-    fun getAllIds(): List<Int>
+    fun getStoredIds(): List<Int>
 
-    fun countByDate(fecha: Date): Int
+    fun countSince(fecha: Date): Int
 
-    fun countById(id: String): Int
+    fun deleteTransactionById(id: String)
 
-    fun deleteAllComponentes()
+    fun clearAmountMovements()
 
-    fun deleteAllDivisas()
+    fun clearNotifications()
 
-    fun deleteAllTransactions()
+    fun clearTransactions()
 
-    fun deleteAllBolsas()
+    fun clearFavorites()
 
     /**
      * Takes an ArrayList, so a read-only List has to be copied before it is passed in.
      */
-    fun insertComponentes(componentes: ArrayList<ComponenteBolsa>)
+    fun saveComponents(componentes: ArrayList<ComponenteBolsa>)
 
-    fun insertDivisa(currency: Divisa)
+    fun saveDivisa(currency: Divisa)
 
     fun insertTransaction(userTransaction: UserTransaction): Long
 
-    fun deleteFavoritoById(idBolsa: Int, idComponente: String)
+    fun deleteFavorite(idBolsa: Int, idComponente: String)
 
-    fun deleteComponente(idBolsa: Int, idComponente: String)
+    fun deleteTransactionsOf(idBolsa: Int, idComponente: String)
 
-    fun deleteFavorito(favorito: Favorito)
+    fun insertFavorite(favorito: Favorito)
 
-    fun insertFavoritos(favoritos: List<Favorito>)
+    fun saveFavorites(favoritos: List<Favorito>)
 
     fun insertAmountMovements(movements: List<AmountMovement2>)
 
     fun updateTransaction(userTransaction: UserTransaction): Int
 
-    fun insertNotificacion(notificacion: Notificacion)
+    fun insertNotification(notificacion: Notificacion)
 
-    fun getTransactionByDate(fecha: Date): UserTransaction
+    fun getTransactionByDate(fecha: Date): UserTransaction?
 
-    fun getNotificaciones(): List<Notificacion>
+    fun getPendingNotifications(): List<Notificacion>
 
-    fun getAllNotificaciones(): List<Notificacion>
+    fun getAllNotifications(): List<Notificacion>
 
-    fun getFavorito(idBolsa: Int, idComponente: String): Favorito
+    fun getFavorite(idBolsa: Int, idComponente: String): Favorito?
 }

@@ -55,7 +55,7 @@ class BolsaViewHolder(itemView: View, private val listener: ComponentClickListen
         // whichever Bolsa was bound last.
         cardView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                listener?.onBolsaClick(view, cardView.getTag() as Bolsa)
+                listener?.onComponentClick(view, cardView.getTag() as Bolsa)
             }
         })
         flagImage.setImageDrawable(bolsa.imagenBandera)

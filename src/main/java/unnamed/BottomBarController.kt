@@ -33,7 +33,7 @@ class BottomBarController(
     init {
         sortButton?.setOnClickListener {
 
-            sortIcon?.k()
+            sortIcon?.playAnimation()
 
             listener?.onSortClicked()
         }
@@ -80,7 +80,7 @@ class BottomBarController(
         reloadIcon?.repeatCount = LottieDrawable.INFINITE
         reloadIcon?.repeatMode = LottieDrawable.RESTART
 
-        reloadIcon?.k()
+        reloadIcon?.playAnimation()
     }
 
     // Deja el icono de recarga parado en su último fotograma

@@ -8,8 +8,8 @@ class ComponentComparator3 : Comparator<ComponenteCompleto> {
     override fun compare(t1: ComponenteCompleto, t: ComponenteCompleto): Int {
         val c1: Int
         val c2: Int
-        c1 = t1.getTotalQuantity()
-        c2 = t.getTotalQuantity()
+        c1 = t1.totalQuantity
+        c2 = t.totalQuantity
         // Example: quantities 3 and 5 give -1; 0 and 5 give 1, placing the zero one after.
         return if (c1 == 0 || c2 < c1) 1 else if (c2 > c1) -1 else 0
     }

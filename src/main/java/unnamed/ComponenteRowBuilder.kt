@@ -32,12 +32,12 @@ class ComponenteRowBuilder(viewGroup: LinearLayout, type: Int, componenteComplet
             if (componenteCompleto.isSelected) {
                 componenteCompleto.isSelected = false
                 lottieView.speed = -1f
-                lottieView.k()
+                lottieView.playAnimation()
                 TransactionRepository2.toggleFavorite(Favorito(componenteCompleto.component.marketId, componenteCompleto.component.componentId), false)
             } else {
                 componenteCompleto.isSelected = true
                 lottieView.speed = 1f
-                lottieView.k()
+                lottieView.playAnimation()
                 TransactionRepository2.toggleFavorite(Favorito(componenteCompleto.component.marketId, componenteCompleto.component.componentId), true)
             }
         }
@@ -104,7 +104,7 @@ class ComponenteRowBuilder(viewGroup: LinearLayout, type: Int, componenteComplet
      */
     fun bindFavouriteAnimation(lottieView: LottieAnimationView, type: Int, componenteCompleto: ComponenteCompleto) {
         lottieView.visibility = 8
-        if (type != Constantes.Companion.getCodeFourteen() && type != Constantes.Companion.getCodeEleven() && type != Constantes.Companion.getCodeThirteen() && type != Constantes.Companion.getCodeTwelve() && type != Constantes.Companion.getCodeSeventeen() && type != Constantes.Companion.getCodeFifteen()) {
+        if (type != Constantes.codeFourteen && type != Constantes.codeEleven && type != Constantes.codeThirteen && type != Constantes.codeTwelve && type != Constantes.codeSeventeen && type != Constantes.codeFifteen) {
             return
         }
         lottieView.visibility = 0
@@ -139,7 +139,7 @@ class ComponenteRowBuilder(viewGroup: LinearLayout, type: Int, componenteComplet
      */
     fun bindMarketStats(rowView: View, sb: ComponenteBolsa, type: Int) {
         var switchHay = false
-        if (type == Constantes.Companion.getCodeFifteen() || type == Constantes.Companion.getCodeSeventeen()) {
+        if (type == Constantes.codeFifteen || type == Constantes.codeSeventeen) {
             val tvCapMercadoVal = rowView.findViewById<TextView>(R.id.tvCapMercadoValue)
             // A null value counts as 0.0 and hides the pair.
             val cap = if (sb.auxiliaryThree != null) sb.auxiliaryThree!!.toDouble() else 0.0
@@ -199,7 +199,7 @@ class ComponenteRowBuilder(viewGroup: LinearLayout, type: Int, componenteComplet
         // INVISIBLE rather than GONE keeps the flag's space, so rows keep the same alignment
         // whether or not a flag is shown.
         imgBandera.visibility = 4
-        if (type != Constantes.Companion.getCodeEleven() && type != Constantes.Companion.getCodeTwelve() && type != Constantes.Companion.getCodeFourteen() && type != Constantes.Companion.getCodeThirteen() && type != Constantes.Companion.getCodeSeventeen() && type != Constantes.Companion.getCodeFifteen()) {
+        if (type != Constantes.codeEleven && type != Constantes.codeTwelve && type != Constantes.codeFourteen && type != Constantes.codeThirteen && type != Constantes.codeSeventeen && type != Constantes.codeFifteen) {
             return
         }
         val bandera = sb.iconResId

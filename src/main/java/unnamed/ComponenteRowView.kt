@@ -137,7 +137,7 @@ class ComponenteRowView(viewGroup: LinearLayout, position: Int, componenteComple
     private fun setImagenCorazon(lottieFavourite: LottieAnimationView, position: Int, componenteCompleto: ComponenteCompleto) {
         lottieFavourite.visibility = View.GONE
         val ver = when (position) {
-            Constantes.zero, Constantes.codeThree, Constantes.codeTwo,
+            Constantes.codeZero, Constantes.codeThree, Constantes.codeTwo,
             Constantes.codeFive, Constantes.codeSeventeen, Constantes.codeOne,
             Constantes.codeFour, Constantes.codeTen, Constantes.codeSeven ->  true
             else -> false
@@ -161,12 +161,12 @@ class ComponenteRowView(viewGroup: LinearLayout, position: Int, componenteComple
                 if (c.isSelected) {
                     c.isSelected = false
                     lottieFavourite.speed = -1f
-                    lottieFavourite.k()
+                    lottieFavourite.playAnimation()
                     TransactionRepository2.toggleFavorite(Favorito(c.component.marketId, c.component.componentId), false)
                 } else {
                     c.isSelected = true
                     lottieFavourite.speed = 1f
-                    lottieFavourite.k()
+                    lottieFavourite.playAnimation()
                     TransactionRepository2.toggleFavorite(Favorito(c.component.marketId, c.component.componentId), true)
                 }
             }
@@ -207,7 +207,7 @@ class ComponenteRowView(viewGroup: LinearLayout, position: Int, componenteComple
         var mostrar: Boolean
 
         when (position) {
-            Constantes.codeOne, Constantes.zero, Constantes.codeFive, Constantes.codeFour, Constantes.codeTwo -> {
+            Constantes.codeOne, Constantes.codeZero, Constantes.codeFive, Constantes.codeFour, Constantes.codeTwo -> {
                 mostrar = false;
             }
             else -> {

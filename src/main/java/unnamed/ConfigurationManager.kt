@@ -17,7 +17,7 @@ class ConfigurationManager(context: Context) {
         val tag: String = this::class.java.simpleName
     }
 
-    private var configDao: UserSettingsStore = DBLocalConfiguration.getInstance(context, true).configurationDao
+    private var configDao: UserSettingsStore = DBLocalConfiguration.getDatabase(context, true).getConfigurationDao()
     var context: Context = context
 
     fun setNickname(nickNuevo: String) {
@@ -25,21 +25,21 @@ class ConfigurationManager(context: Context) {
     }
 
     val nickname: String
-        get() = configDao.token
+        get() = configDao.nickname
 
     fun getInitialAmount(esLimite: Boolean): Double {
         return if (esLimite) {
-            configDao.monto
+            configDao.comision
         } else {
-            configDao.limite
+            configDao.total
         }
     }
 
     fun getCurrentAmount(esLimite: Boolean): Double {
         return if (esLimite) {
-            configDao.total
+            configDao.limite
         } else {
-            configDao.comision
+            configDao.monto
         }
     }
 
@@ -71,9 +71,9 @@ class ConfigurationManager(context: Context) {
     fun increaseAmount(esLimite: Boolean, cantidad: Double) {
         // esLimite selects which stored amount is set; cantidad is passed through unchanged.
         if (esLimite) {
-            configDao.setComision(cantidad)
+            configDao.comision = cantidad
         } else {
-            configDao.setTotal(cantidad)
+            configDao.total = cantidad
         }
     }
 
@@ -85,7 +85,7 @@ class ConfigurationManager(context: Context) {
      */
     fun decreaseAmount(esLimite: Boolean, cantidad: Double) {
         if (esLimite) {
-            configDao.setLimite(cantidad)
+            configDao.limite = cantidad
         } else {
             configDao.setSaldo(cantidad)
         }

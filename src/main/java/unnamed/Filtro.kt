@@ -1,9 +1,12 @@
 package unnamed
 
 /**
- * La clase Filtro es una clase de datos de Kotlin que encapsula un [ArrayList] de objetos
+ * La clase Filtro es una clase de datos de Kotlin que encapsula una [List] de objetos
  * OrderOption, almacenados en la propiedad opcionesFiltro.
  */
 data class Filtro(
-    val opcionesFiltro : ArrayList<OrderOption>
+    val opcionesFiltro : List<OrderOption>
 )
+
+typealias FilterOptions = Filtro
+typealias DataSource = Filtro

@@ -43,7 +43,7 @@ class FirebaseAmountMovementsRepository(context: Context) {
     private val childListener = object : unnamed.ChildEventListener {
 
         override fun onCancelled(databaseError: DatabaseError) {
-            Logger.e(tag, "firebaseAmountMovementsChildListener postMessages:onCancelled", databaseError.g(), true)
+            Logger.e(tag, "firebaseAmountMovementsChildListener postMessages:onCancelled", databaseError.message, true)
             Logger.d(tag, "firebaseAmountMovementsChildListener FIREBASE onCancelled")
         }
 
@@ -65,7 +65,7 @@ class FirebaseAmountMovementsRepository(context: Context) {
 
         // Moves are only logged and never reach listener.
         override fun onChildMoved(dataSnapshot: DataSnapshot, s: String?) {
-            Logger.d(tag, "firebaseAmountMovementsChildListener onChildMoved:" + dataSnapshot.b())
+            Logger.d(tag, "firebaseAmountMovementsChildListener onChildMoved:" + dataSnapshot.key)
             Logger.d(tag, "FIREBASE onChildMoved")
         }
 
@@ -80,7 +80,7 @@ class FirebaseAmountMovementsRepository(context: Context) {
 
     fun detachListener() {
         val ref = getAmountMovementsReference()
-        ref?.o()
+        ref?.removeValue()
     }
 
     /**
@@ -113,7 +113,7 @@ class FirebaseAmountMovementsRepository(context: Context) {
 
     fun getUserId(): String? {
         val mAuth = FirebaseAuth.getInstance()
-        return mAuth.j()
+        return mAuth.uid
     }
 
     /**

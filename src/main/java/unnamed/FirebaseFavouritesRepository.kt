@@ -2,6 +2,12 @@ package unnamed
 
 import android.content.Context
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.ChildEventListener
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.jalvefen.bolsaVirtual.Constantes
 import com.jalvefen.bolsaVirtual.model.entities.Favorito
 
@@ -13,8 +19,8 @@ class FirebaseFavouritesRepository(context: Context) {
      * One listener object is attached to both the crypto and normal subtrees. Events arriving
      * while no FavouritesChildListener is registered are logged at most and then dropped.
      */
-    private val childEventListener = object : p27 {
-        override fun c(dataSnapshot: q27, previousChildKey: String?) {
+    private val childEventListener = object : ChildEventListener {
+        override fun onChildAdded(dataSnapshot: DataSnapshot, previousChildKey: String?) {
             if (listener != null) {
                 val favorito = FavoritoMapper.fromSnapshot(dataSnapshot)
                 Logger.log(tag, "favouritesChildEventListener - onChildAdded  " + favorito?.componentId)
@@ -22,7 +28,7 @@ class FirebaseFavouritesRepository(context: Context) {
             }
         }
 
-        override fun e(dataSnapshot: q27) {
+        override fun onChildRemoved(dataSnapshot: DataSnapshot) {
             if (listener != null) {
                 val favorito = FavoritoMapper.fromSnapshot(dataSnapshot)
                 Logger.log(tag, "favouritesChildEventListener - onChildRemoved " + favorito?.componentId)
@@ -30,17 +36,17 @@ class FirebaseFavouritesRepository(context: Context) {
             }
         }
 
-        override fun a(databaseError: r27) {
-            Logger.logError(tag, "favouritesChildEventListener postMessages:onCancelled", databaseError.g(), true)
+        override fun onCancelled(databaseError: DatabaseError) {
+            Logger.logError(tag, "favouritesChildEventListener postMessages:onCancelled", databaseError.message, true)
             Logger.log(tag, "favouritesChildEventListener FIREBASE onCancelled")
         }
 
-        override fun d(dataSnapshot: q27, previousChildKey: String?) {
-            Logger.log(tag, "favouritesChildEventListener onChildMoved:" + dataSnapshot.b())
+        override fun onChildMoved(dataSnapshot: DataSnapshot, previousChildKey: String?) {
+            Logger.log(tag, "favouritesChildEventListener onChildMoved:" + dataSnapshot.key)
             Logger.log(tag, "FIREBASE onChildMoved")
         }
 
-        override fun b(dataSnapshot: q27, previousChildKey: String?) {
+        override fun onChildChanged(dataSnapshot: DataSnapshot, previousChildKey: String?) {
             Logger.log(tag, "favouritesChildEventListener - onChildChanged  $dataSnapshot")
         }
     }
@@ -58,13 +64,13 @@ class FirebaseFavouritesRepository(context: Context) {
      * Null whenever userId is null, so every write, read and listener call below silently does
      * nothing.
      */
-    val favouritesReference: s27?
-        get() = if (userId == null) null else v27.b().e("/favourites/" + userId)
+    val favouritesReference: DatabaseReference?
+        get() = if (userId == null) null else FirebaseDatabase.getInstance().getReference("/favourites/" + userId)
 
     val userId: String?
         get() {
             val mAuth = FirebaseAuth.getInstance()
-            return mAuth.j()
+            return mAuth.uid
         }
 
     /**
@@ -76,7 +82,7 @@ class FirebaseFavouritesRepository(context: Context) {
     }
 
     fun removeAllFavourites() {
-        favouritesReference?.o()
+        favouritesReference?.removeValue()
     }
 
     fun insertFavourite(item: Favorito) {
@@ -85,9 +91,9 @@ class FirebaseFavouritesRepository(context: Context) {
         // Items whose bolsaId equals noValue are stored under /crypto/, all others under /normal/.
         // The same split is used on insert.
         if (item.bolsaId == Constantes.instance.noValue) {
-            favouritesReference?.l("/crypto/" + stripDots(item.key))?.o()
+            favouritesReference?.child("/crypto/" + stripDots(item.key))?.removeValue()
         } else {
-            favouritesReference?.l("/normal/" + stripDots(item.key))?.o()
+            favouritesReference?.child("/normal/" + stripDots(item.key))?.removeValue()
         }
     }
 
@@ -98,9 +104,9 @@ class FirebaseFavouritesRepository(context: Context) {
     fun registerListener(firebaseFavouritesChildListener: FavouritesChildListener) {
         listener = firebaseFavouritesChildListener
         Logger.log(tag, "FIREBASE favouritesChildEventListener /crypto/")
-        favouritesReference?.l("/crypto/")?.a(childEventListener)
+        favouritesReference?.child("/crypto/")?.addChildEventListener(childEventListener)
         Logger.log(tag, "FIREBASE favouritesChildEventListener /normal/")
-        favouritesReference?.l("/normal/")?.a(childEventListener)
+        favouritesReference?.child("/normal/")?.addChildEventListener(childEventListener)
     }
 
     fun insertFavouriteWithCallback(item: Favorito, callback: MovementStore.Callback?) {
@@ -112,7 +118,7 @@ class FirebaseFavouritesRepository(context: Context) {
             updates["/normal/" + stripDots(item.key)] = item.toMap()
         }
         // Both the path and the value go in one map, so the item is written in a single call.
-        favouritesReference?.s(updates, FavouriteWriteCallback(callback))
+        favouritesReference?.updateChildren(updates, FavouriteWriteCallback(callback))
     }
 
     /**
@@ -121,26 +127,26 @@ class FirebaseFavouritesRepository(context: Context) {
      */
     fun fetchAllFavourites(listener: FavouritesListener) {
         // Stop the child listeners before reading the whole tree once
-        favouritesReference?.l("/crypto/")?.h(childEventListener)
-        favouritesReference?.l("/normal/")?.h(childEventListener)
+        favouritesReference?.child("/crypto/")?.removeEventListener(childEventListener)
+        favouritesReference?.child("/normal/")?.removeEventListener(childEventListener)
 
         // Reads the whole per-user node, both subtrees, as one snapshot.
-        favouritesReference?.c(object : e37 {
-            override fun b(dataSnapshot: q27) {
+        favouritesReference?.addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onDataChange(dataSnapshot: DataSnapshot) {
                 val favourites = FavoritoMapper.fromSnapshots(dataSnapshot)
                 Logger.log(tag, "retrieveAllFavorites Size: " + favourites.size)
                 listener.onFavouritesRetrieved(favourites)
             }
 
             // On this path the FavouritesListener is never called.
-            override fun a(p0: r27) {
+            override fun onCancelled(p0: DatabaseError) {
 
             }
         })
     }
 
-    internal class FavouriteWriteCallback(private val callback: MovementStore.Callback?) : s27.c {
-        override fun a(r: r27?, p1: s27) {
+    internal class FavouriteWriteCallback(private val callback: MovementStore.Callback?) : DatabaseReference.CompletionListener {
+        override fun onComplete(r: DatabaseError?, p1: DatabaseReference) {
             // Passes true exactly when r is non-null, false otherwise.
             callback?.onResult(r != null)
         }

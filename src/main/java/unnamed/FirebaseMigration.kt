@@ -42,11 +42,11 @@ object FirebaseMigration {
             configRepository.getPreviousBalance(false)
         val oldCryptoMoney: Double =
             configRepository.getPreviousBalance(true)
-        // With no signed-in user, ?.j() yields null and toString() turns it into the text "null",
+        // With no signed-in user, ?.email yields null and toString() turns it into the text "null",
         // which is what gets saved.
         val email = FirebaseAuth.getInstance()
             .currentUser
-            ?.j().toString()
+            ?.email.toString()
 
         val mLoginState = Prefs.loginState.toString()
 

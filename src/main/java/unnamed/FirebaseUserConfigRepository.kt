@@ -2,6 +2,12 @@ package unnamed
 
 import android.content.Context
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.ChildEventListener
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.jalvefen.bolsaVirtual.model.entities.UserConfiguration
 import java.util.ArrayList
 import java.util.Date
@@ -16,27 +22,27 @@ class FirebaseUserConfigRepository(context: Context) {
      * Builds a reference to /users/<uid>. When the chained call yields null, every listener and
      * write below silently does nothing.
      */
-    private fun userReference(): s27? =
-        FirebaseAuth.getInstance().j()?.let { uid ->
-            v27.b().e("/users/$uid")
+    private fun userReference(): DatabaseReference? =
+        FirebaseAuth.getInstance().uid?.let { uid ->
+            FirebaseDatabase.getInstance().getReference("/users/$uid")
         }
 
     /**
      * Events are forwarded only while configListener is set, each mapped through
      * UserConfigMapper.fromChild.
      */
-    private val childListener = object : p27 {
+    private val childListener = object : ChildEventListener {
         // Cancellation is only logged; configListener is not told.
-        override fun a(databaseError: r27) {
+        override fun onCancelled(databaseError: DatabaseError) {
             Logger.logWithError(
                 logTag,
                 "postMessages:onCancelled",
-                databaseError.g(), true
+                databaseError.message, true
             )
             Logger.log(logTag, "configChildEventListener FIREBASE onCancelled")
         }
 
-        override fun b(dataSnapshot: q27, previousChildName: String?) {
+        override fun onChildChanged(dataSnapshot: DataSnapshot, previousChildName: String?) {
             configListener?.let {
                 UserConfigMapper.fromChild(dataSnapshot).let { config ->
                     Logger.log(logTag, "configChildEventListener - onChildChanged  $config")
@@ -46,12 +52,12 @@ class FirebaseUserConfigRepository(context: Context) {
             }
         }
 
-        override fun d(dataSnapshot: q27, previousChildName: String?) {
-            Logger.log(logTag, "configChildEventListener .- onChildMoved:" + dataSnapshot.b())
+        override fun onChildMoved(dataSnapshot: DataSnapshot, previousChildName: String?) {
+            Logger.log(logTag, "configChildEventListener .- onChildMoved:" + dataSnapshot.key)
             Logger.log("REFACTOR", "FIREBASE onChildMoved")
         }
 
-        override fun c(dataSnapshot: q27, previousChildName: String?) {
+        override fun onChildAdded(dataSnapshot: DataSnapshot, previousChildName: String?) {
             configListener?.let {
                 UserConfigMapper.fromChild(dataSnapshot).let { config ->
                     Logger.log(logTag, "configChildEventListener - onChildAdded   $config")
@@ -61,7 +67,7 @@ class FirebaseUserConfigRepository(context: Context) {
 
         }
 
-        override fun e(dataSnapshot: q27) {
+        override fun onChildRemoved(dataSnapshot: DataSnapshot) {
             configListener?.let {
                 UserConfigMapper.fromChild(dataSnapshot).let { config ->
                     Logger.log(logTag, "configChildEventListener - onConChildRemovedhildChanged  $config")
@@ -82,15 +88,15 @@ class FirebaseUserConfigRepository(context: Context) {
         userConfigListener: UserConfigListener
     ) {
         configListener = userConfigListener
-        userReference()?.h(childListener)
-        userReference()?.c(object : e37 {
-            override fun a(firebaseError: r27) {}
-            override fun b(snapshot: q27) {
+        userReference()?.removeEventListener(childListener)
+        userReference()?.addListenerForSingleValueEvent(object : ValueEventListener {
+            override fun onCancelled(firebaseError: DatabaseError) {}
+            override fun onDataChange(snapshot: DataSnapshot) {
                 listenerOneTime.onConfigLoaded(UserConfigMapper.fromSnapshot(snapshot))
                 Logger.log(logTag, "FIREBASE configChildEventListener")
                 // userReference() is resolved again here, after the initial snapshot has been
                 // delivered.
-                userReference()?.a(childListener)
+                userReference()?.addChildEventListener(childListener)
             }
         })
     }
@@ -112,8 +118,8 @@ class FirebaseUserConfigRepository(context: Context) {
     /**
      * Reports true on error and false on success; a null callback is ignored.
      */
-    class UpdateListener(private val callback: BooleanCallback?) : s27.c {
-        override fun a(error: r27?, reference: s27) {
+    class UpdateListener(private val callback: BooleanCallback?) : DatabaseReference.CompletionListener {
+        override fun onComplete(error: DatabaseError?, reference: DatabaseReference) {
             callback?.onResult(error != null)
         }
     }
@@ -123,14 +129,14 @@ class FirebaseUserConfigRepository(context: Context) {
         val postValues = HashMap<String, Any>()
         // A null token is stored as an empty string.
         postValues["/FBMtoken"] = token ?: ""
-        userReference()?.r(postValues)
+        userReference()?.updateChildren(postValues)
     }
 
     fun updateNick(newNick: String, callback: BooleanCallback?) {
         Logger.log("REFACTOR", "FIREBASE - updateNick$newNick")
         val postValues = HashMap<String, Any>()
         postValues["/name"] = newNick
-        userReference()?.s(
+        userReference()?.updateChildren(
             postValues,
             UpdateListener(callback)
         )
@@ -154,7 +160,7 @@ class FirebaseUserConfigRepository(context: Context) {
             postValues["/saldoDispobible"] = newBalance
         }
         postValues["/lastAccess"] = DateFormatter.format(Date())
-        userReference()?.r(postValues)
+        userReference()?.updateChildren(postValues)
 
     }
 
@@ -171,22 +177,22 @@ class FirebaseUserConfigRepository(context: Context) {
             postValues["/saldoInvertido"] = newBalance
         }
         postValues["/lastAccess"] = DateFormatter.format(Date())
-        userReference()?.r(postValues)
+        userReference()?.updateChildren(postValues)
     }
 
 
     class OptionalUpdateListener(
         private val callback: BooleanCallback?
-    ) : s27.c {
-        override fun a(error: r27?, reference: s27) {
+    ) : DatabaseReference.CompletionListener {
+        override fun onComplete(error: DatabaseError?, reference: DatabaseReference) {
             callback?.onResult(error != null)
         }
     }
 
     class ConfigUpdateListener(
         private val callback: BooleanCallback?
-    ) : s27.c {
-        override fun a(error: r27?, reference: s27) {
+    ) : DatabaseReference.CompletionListener {
+        override fun onComplete(error: DatabaseError?, reference: DatabaseReference) {
             callback?.onResult(error != null)
         }
     }
@@ -202,7 +208,7 @@ class FirebaseUserConfigRepository(context: Context) {
             postValues["/" + it.key] = it.value
             Logger.log(logTag, "update ${it.key} = ${it.value}")
         }
-        userReference()?.s(
+        userReference()?.updateChildren(
             postValues,
             OptionalUpdateListener(callback)
         )
@@ -213,7 +219,7 @@ class FirebaseUserConfigRepository(context: Context) {
      */
     fun updateConfig(item: UserConfiguration, callback: BooleanCallback?) {
         Logger.log("REFACTOR", "FIREBASE - updateconfig")
-        userReference()?.s(
+        userReference()?.updateChildren(
             item.toMap(),
             ConfigUpdateListener(callback)
         )

@@ -75,7 +75,7 @@ class GraficoFragment(private var listener: ListingItemHolder.FilterListener) : 
             // Rate for the chosen currency, e.g. a total of 200 at rate 1.1 gives a slice of 220.
             val d = Constantes.rates[Prefs.getMoneda()]
             entries = ArrayList()
-            val context = Aplicacion.getApplication()
+            val context = Aplicacion.instance
             Logger.info(TAG, "setDatos grafica()")
             // Component type 2 is loaded for crypto and 1 otherwise.
             val components = TransactionRepository2.getLocalRepository().getComponents( if(isCrypto) 2 else 1)
@@ -116,7 +116,7 @@ class GraficoFragment(private var listener: ListingItemHolder.FilterListener) : 
             data.setValueTextColor(ContextCompat.getColor(context, R.color.text_secondary))
 
             data.setValueTypeface(FontUtils.getTypeface(1))
-            chart?.setBackgroundColor(ContextCompat.getColor(Aplicacion.getApplication(), R.color.colorPrimary))
+            chart?.setBackgroundColor(ContextCompat.getColor(Aplicacion.instance, R.color.colorPrimary))
             chart?.setData(data)
 
             chart?.g(1400, md0.b)

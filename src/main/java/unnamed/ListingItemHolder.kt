@@ -164,7 +164,7 @@ class ListingItemHolder(
                     || listType== Constantes.instance.codeTwo
                     || listType== Constantes.instance.codeTwelve
                     || listType== Constantes.instance.codeThree
-                    || listType== Constantes.instance.zero
+                    || listType== Constantes.codeZero
         ) MiComponenteAdapter(
             listType,
             itemListener,
@@ -261,7 +261,7 @@ class ListingItemHolder(
                    }
                    emptyLayout.visibility = View.VISIBLE
                    emptyButton.visibility = View.GONE
-               }else if(listType== Constantes.instance.zero
+               }else if(listType== Constantes.codeZero
                        || listType== Constantes.instance.codeFourteen) {
                    val mss : String
                    if(NetworkChecker.instance.isConnected( true, false)) {

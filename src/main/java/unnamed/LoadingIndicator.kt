@@ -15,7 +15,7 @@ object LoadingIndicator {
             view.findViewById<LottieAnimationView>(R.id.rotateloading)?.visibility = View.VISIBLE
         }
         if (view != null) {
-            view.findViewById<LottieAnimationView>(R.id.rotateloading)?.k()
+            view.findViewById<LottieAnimationView>(R.id.rotateloading)?.playAnimation()
         }
         if (view != null) {
             view.visibility = View.VISIBLE
@@ -30,7 +30,7 @@ object LoadingIndicator {
             view.findViewById<LottieAnimationView>(R.id.rotateloading)?.visibility = View.GONE
         }
         if (view != null) {
-            view.findViewById<LottieAnimationView>(R.id.rotateloading)?.d()
+            view.findViewById<LottieAnimationView>(R.id.rotateloading)?.cancelAnimation()
         }
         if (view != null) {
             view.visibility = View.GONE

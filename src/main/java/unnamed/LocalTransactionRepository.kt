@@ -25,7 +25,7 @@ class LocalTransactionRepository (private val context: Context) {
      */
     var viewModel : MainActivityViewModel? = null
 
-    private val dao : BolsaDao = DBLocalTransactions.getInstance(context, true).transactionDao
+    private val dao : BolsaDao = DBLocalTransactions.getDatabase(context, true).getTransactionDao()
 
     fun saveFavorites(list : List<Favorito>) = dao.saveFavorites(list)
     fun saveComponents(components : ArrayList<ComponenteBolsa>) = dao.saveComponents(components)

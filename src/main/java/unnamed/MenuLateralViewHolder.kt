@@ -32,7 +32,7 @@ class MenuLateralViewHolder(val parent: ViewGroup, val binding: MenuLateralRowPr
                     x1(0)
                 }
                 binding.rvSubMenu.adapter = MenuLateralSubMenuAdapter(it, listener)
-                binding.rvSubMenu.adapter?.j()
+                binding.rvSubMenu.adapter?.notifyDataSetChanged()
                 // Exhaustive over SECCIONES, so a new section needs its own branch here and in
                 // toggleSection.
                 val visible = when (menuLateral.section) {

@@ -52,7 +52,7 @@ class MoneyChartFragment : Fragment() {
         moneyMovements = LocalRepository.instance.getAmountMovements(showCrypto)
 
         // Every plotted amount is multiplied by the rate for Prefs.moneda.
-        var valor = Constantes.instance.getRates().get(Prefs.moneda)
+        var valor = Constantes.rates.get(Prefs.moneda)
         var n = moneyMovements.size
         for (i in 0 until moneyMovements.size) {
             Logger.log(tag, moneyMovements.get(i).getFormattedDate())

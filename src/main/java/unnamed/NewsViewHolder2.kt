@@ -45,7 +45,7 @@ class NewsViewHolder2(viewPadre: View) : RecyclerView.ViewHolder(viewPadre) {
                     if (NetworkChecker.isConnected(true, true)) {
                         //Nos encargamos del touch
                         if (listener != null) {
-                            listener.onItemClick(rootView, noticia1)
+                            listener.onComponentClick(rootView, noticia1)
                         }
 
                     }

@@ -17,7 +17,7 @@ object SummaryItems {
         get() {
             val arrayList = ArrayList<SpinnerItem>()
 
-            val context: Context = Aplicacion.getApplication()
+            val context: Context = Aplicacion.instance
 
             val ahorro = context.getString(R.string.dineroS)
             arrayList.add(SpinnerItem(

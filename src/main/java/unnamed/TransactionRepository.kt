@@ -46,7 +46,7 @@ class TransactionRepository(context: Context) {
 
     private var listener: UserTransactionListener? = null
     fun detachListeners() {
-        databaseRef?.o()
+        databaseRef?.removeValue()
     }
 
     fun attachListeners(userTransactionListener: UserTransactionListener) {

@@ -68,7 +68,7 @@ object UserConfigManager {
         
         val createDate = DateFormatter.format(Date())
         val initialBalance = Constantes.startingCash
-        val email = FirebaseAuth.getInstance().currentUser?.j().toString()
+        val email = FirebaseAuth.getInstance().currentUser?.email.toString()
         val provider = Prefs.getLoginState().toString()
         
         val config = UserConfiguration(
@@ -164,8 +164,8 @@ object UserConfigManager {
         
         val movement = AmountMovement2(
             date = TransactionFactory.formatDate(Date()),
-            currentAmount = repositoryLocalConfiguration.getCurrentAmount(isMainBolsa),
-            previousAmount = repositoryLocalConfiguration.getInitialAmount(isMainBolsa),
+            invested = repositoryLocalConfiguration.getCurrentAmount(isMainBolsa),
+            unInvested = repositoryLocalConfiguration.getInitialAmount(isMainBolsa),
             type = if (isMainBolsa) 2 else 1
         )
         
@@ -185,8 +185,8 @@ object UserConfigManager {
         
         val movement = AmountMovement2(
             date = TransactionFactory.formatDate(Date()),
-            currentAmount = repositoryLocalConfiguration.getCurrentAmount(isMainBolsa),
-            previousAmount = repositoryLocalConfiguration.getInitialAmount(isMainBolsa),
+            invested = repositoryLocalConfiguration.getCurrentAmount(isMainBolsa),
+            unInvested = repositoryLocalConfiguration.getInitialAmount(isMainBolsa),
             type = if (isMainBolsa) 2 else 1
         )
         

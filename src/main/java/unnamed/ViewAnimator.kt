@@ -27,7 +27,7 @@ object ViewAnimator {
             button.speed = 1F
             button.minProgress = 0.144F
             button.maxProgress = 0.188F
-            button.k()
+            button.playAnimation()
         }
 
         override fun onAnimationEnd(animation: Animator) {
@@ -51,7 +51,7 @@ object ViewAnimator {
             button.speed = -1F
             button.minProgress = 0.144F
             button.maxProgress = 0.188F
-            button.k()
+            button.playAnimation()
 
         }
 

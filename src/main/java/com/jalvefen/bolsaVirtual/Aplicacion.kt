@@ -30,6 +30,7 @@ import unnamed.StartupSetup
 import unnamed.TransactionRepository2
 import unnamed.UserConfigManager
 import unnamed.VolleyQueue
+import unnamed.TypefaceContext
 import kotlin.system.exitProcess
 
 /**
@@ -144,6 +145,23 @@ class Aplicacion : BaseApplication() {
         lateinit var instance: Application
             private set
         val context: Context get() = instance.applicationContext
+        val application: Application get() = instance
+        val applicationContext: Context get() = context
+        fun appContext() = context
+        val isReady: Boolean get() = (instance as Aplicacion).ready
+        fun initTypeface() = (instance as Aplicacion).initTypeface()
+
+        /** The app's typeface, to wrap an activity's base context with; null until it is loaded. */
+        fun getTypeface(): TypefaceContext? = regularTypeface?.let { TypefaceContext(it) }
+
+        /** Opens the legacy database again, so the migration reads the old tables afresh. */
+        fun resetApplication() {
+            database?.close()
+            initDatabase()
+        }
+
+        /** The local database cannot be used (locked): the app starts again. */
+        fun fatalError() = restartApp()
         var requestQueue: VolleyQueue? = null
         var container: AppContainer? = null
         var database: SQLiteDatabase? = null

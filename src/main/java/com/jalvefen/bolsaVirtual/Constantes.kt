@@ -4,6 +4,7 @@ import com.jalvefen.generico.menu.model.MenuLateralPOJO
 import com.jalvefen.generico.menu.model.MenuLateralPOJO.SubMenuLateral
 
 object Constantes {
+    val instance get() = this
 
     val supportEmail = "support@company.example"
     val noValue = -99
@@ -78,6 +79,9 @@ object Constantes {
     val codeFifteen = 15
     val codeSixteen = 16
     val codeSeventeen = 17
+    val ZERO_LONG = 0L
+    val COMPONENTE = codeSeventeen
+    val MARKET_EMPTY = noValue
     /**
      * Key names are stored strings; changing one stops the app from finding values saved under the
      * old name.

@@ -238,13 +238,13 @@ open class Base : AppCompatActivity() {
 
     override fun onPause() {
         AdManager.pauseBanner()
-        (application as Aplicacion).setReady(false)
+        (application as Aplicacion).ready = false
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        (application as Aplicacion).setReady(true)
+        (application as Aplicacion).ready = true
         AdManager.resumeBanner()
         (application as Aplicacion).showPendingMessage(messageView)
     }

@@ -407,7 +407,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
             .text = rootView.context.getString(R.string.comprobando_hist_rico)
         rootView.findViewById<LottieAnimationView>(R.id.lottieDownloading)
             .visibility = View.VISIBLE
-        rootView.findViewById<LottieAnimationView>(R.id.lottieDownloading).k()
+        rootView.findViewById<LottieAnimationView>(R.id.lottieDownloading).playAnimation()
     }
 
     override fun onClick(v: View) {

@@ -76,7 +76,7 @@ class MainActivityViewModel (application: Application) : wd(application) {
     fun syncLocalToFirebase(listener: UserConfigManager.ConfigCallback) {
         val user = FirebaseAuth.getInstance().currentUser
         if (user != null) {
-            user.k()?.let {
+            user.uid?.let {
                 FirebaseMigration.migrate(it, object : FirebaseMigration.MigrationCallback {
                     override fun onMigrationDone(error: Boolean) {
                         if (error)
@@ -116,7 +116,7 @@ class MainActivityViewModel (application: Application) : wd(application) {
         val user = FirebaseAuth.getInstance().currentUser
         // Both the user and k() must be present. Otherwise nothing is posted and the listener is
         // never called.
-        if (user != null && user.k() != null) {
+        if (user != null && user.uid != null) {
             syncing.l(true)
             // When the flag is false, local data is migrated up. When it is true, the cloud
             // configuration is downloaded instead.
@@ -124,7 +124,7 @@ class MainActivityViewModel (application: Application) : wd(application) {
                 message.l(Mensaje(INFO, "Sincronizando datos"))
                 val user = FirebaseAuth.getInstance().currentUser
                 if (user != null) {
-                    user.k()?.let {
+                    user.uid?.let {
                         FirebaseMigration.migrate(it, object : FirebaseMigration.MigrationCallback {
                             override fun onMigrationDone(error: Boolean) {
                                 if (error)

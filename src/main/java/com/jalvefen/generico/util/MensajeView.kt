@@ -185,7 +185,7 @@ class MensajeView(var rootView: View){
                 // The passed object is changed to INFO and handed to Aplicacion instead of being
                 // shown now.
                 mensaje.tipo = TIPO.INFO
-                Aplicacion.setPendingMessage(mensaje)
+                Aplicacion.pendingMessage = mensaje
             }
             TIPO.ERROR -> showError(mensaje.mensaje, true)
         }

@@ -30,7 +30,7 @@ class AmountMovement2(var date: String, val invested: Double, val unInvested: Do
     @get:Excluded
     val formattedDate: String
         get() {
-            val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale(Constantes.IDIOMAS[0]))
+            val formatter = SimpleDateFormat("yyyy-MM-dd HH:mm:ss SSS", Locale(Constantes.languageCodes[0]))
 
             // Throws ParseException if the stored date does not match the pattern above.
             val parsed: Date = formatter.parse(date)

@@ -45,6 +45,19 @@ class ComponenteBolsa(
     @field:Excluded
     var selected: Boolean = false
 
+    // The names the screens, parsers and loaders read these fields by.
+    val componentId: String get() = idComponente
+    var componentName: String
+        get() = nombreComponente
+        set(value) { nombreComponente = value }
+    val name: String get() = nombreComponente
+    val symbol: String get() = idComponente
+    val ticker: String get() = idComponente
+    val currency: String get() = divisa
+    val changePercent: Double get() = dayHigh
+    val isSelected: Boolean get() = selected
+    fun sortKey() = type
+
     val market: Bolsa?
         get() = BolsaRegistry.findById(marketId)
 
@@ -70,7 +83,7 @@ class ComponenteBolsa(
             var iconId = 0
             if (!TextUtils.isEmpty(idComponente)) {
                 try {
-                    val context = Aplicacion.getContext()
+                    val context = Aplicacion.context
                     iconId = context.resources.getIdentifier(
                             idComponente.toLowerCase(),
                             "drawable",

@@ -11,6 +11,12 @@ import java.util.Locale
  * reflected.
  */
 class ComponenteCompleto(val componenteBolsa: ComponenteBolsa, var selected: Boolean, val transacciones: List<UserTransaction>) : Serializable {
+    val component: ComponenteBolsa get() = componenteBolsa
+    val componente: ComponenteBolsa get() = componenteBolsa
+    val transactions: List<UserTransaction> get() = transacciones
+    var isSelected: Boolean
+        get() = selected
+        set(value) { selected = value }
     var totalQuantity: Int = 0
         private set
     var totalCost: Double = 0.toDouble()

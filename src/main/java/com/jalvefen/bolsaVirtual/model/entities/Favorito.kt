@@ -7,6 +7,7 @@ import java.util.HashMap
 class Favorito(val bolsaId: Int, val idComponente: String) : Serializable {
 
     var position: Int = 0
+    val componentId: String get() = idComponente
 
     /**
      * For bolsaId 3 and "AAPL" the key is "3-AAPL".

@@ -45,51 +45,51 @@ class Notificacion(var text: String?,
                 // Each branch writes only when text is null or empty, so later reads return the
                 // stored text unchanged.
                 TYPE_START_GAME -> if (text.isNullOrEmpty()) {
-                    text = Aplicacion.getContext().getString(R.string.comienzaPartida, amountString)
+                    text = Aplicacion.context.getString(R.string.comienzaPartida, amountString)
                 }
                 TYPE_START_CRYPTO_GAME -> if (text.isNullOrEmpty()) {
-                    text = Aplicacion.getContext().getString(R.string.comienzaPartidaCrypto, amountString)
+                    text = Aplicacion.context.getString(R.string.comienzaPartidaCrypto, amountString)
                 }
                 TYPE_FACEBOOK_SHARE -> if (text.isNullOrEmpty()) {
-                    text = Aplicacion.getContext().getString(R.string.NotificacionCompartirFb, amountString)
+                    text = Aplicacion.context.getString(R.string.NotificacionCompartirFb, amountString)
                 }
                 TYPE_VIDEO -> if (text.isNullOrEmpty()) {
-                    text = Aplicacion.getContext().getString(R.string.NotificacionVerVideo, amountString)
+                    text = Aplicacion.context.getString(R.string.NotificacionVerVideo, amountString)
                 }
                 TYPE_CLICK_ADD -> if (text.isNullOrEmpty()) {
-                    text = Aplicacion.getContext().getString(R.string.NotificacionClickAdd, amountString)
+                    text = Aplicacion.context.getString(R.string.NotificacionClickAdd, amountString)
                 }
                 TYPE_REFERRED -> if (text.isNullOrEmpty()) {
-                    text = Aplicacion.getContext().getString(R.string.notificacionReferido, amountString)
+                    text = Aplicacion.context.getString(R.string.notificacionReferido, amountString)
                 }
                 TYPE_REFER_PENDING -> if (text.isNullOrEmpty()) {
-                    text = Aplicacion.getContext().getString(R.string.notificacionPorReferir, amountString)
+                    text = Aplicacion.context.getString(R.string.notificacionPorReferir, amountString)
                 }
                 TYPE_COUPON -> if (text.isNullOrEmpty()) {
-                    text = Aplicacion.getContext().getString(R.string.cuponCangeado, amountString)
+                    text = Aplicacion.context.getString(R.string.cuponCangeado, amountString)
                 }
                 TYPE_BUY_MONEY -> if (text.isNullOrEmpty()) {
-                    text = Aplicacion.getContext().getString(R.string.NotificacionComprarDinero, amountString)
+                    text = Aplicacion.context.getString(R.string.NotificacionComprarDinero, amountString)
                 }
                 TYPE_INITIAL_MONEY -> if (text.isNullOrEmpty()) {
-                    text = Aplicacion.getContext().getString(R.string.NotificacionDineroInicial, amountString)
+                    text = Aplicacion.context.getString(R.string.NotificacionDineroInicial, amountString)
                 }
                 TYPE_INITIAL_MONEY_CRYPTO -> if (text.isNullOrEmpty()) {
-                    text = Aplicacion.getContext().getString(R.string.NotificacionDineroInicialCrypto, amountString)
+                    text = Aplicacion.context.getString(R.string.NotificacionDineroInicialCrypto, amountString)
                 }
                 TYPE_BUY, TYPE_SELL -> if (text.isNullOrEmpty()) {
                     // Sign is read from the formatted string; the minus is stripped so the message
                     // shows a positive figure.
                     val isExpense = amountString.contains("-")
                     text = if (isExpense) {
-                        val message = Aplicacion.getContext().getString(R.string.NotificacionHasGastado, amountString.replace("-", ""))
+                        val message = Aplicacion.context.getString(R.string.NotificacionHasGastado, amountString.replace("-", ""))
                         if (!bolsaName.isNullOrEmpty()) {
                             "$message en $bolsaName"
                         } else {
                             message
                         }
                     } else {
-                        val message = Aplicacion.getContext().getString(R.string.NotificacionHasIngresado, amountString)
+                        val message = Aplicacion.context.getString(R.string.NotificacionHasIngresado, amountString)
                         if (!bolsaName.isNullOrEmpty()) {
                             "$message de $bolsaName"
                         } else {
@@ -99,7 +99,7 @@ class Notificacion(var text: String?,
                 }
                 // Unlike the other types, this always overwrites text, even when it is already
                 // set.
-                TYPE_PUBLICATION_REMOVED -> text = Aplicacion.getContext().getString(R.string.publiQuitada, amountString)
+                TYPE_PUBLICATION_REMOVED -> text = Aplicacion.context.getString(R.string.publiQuitada, amountString)
                 else -> if (text.isNullOrEmpty()) {
                     // Unknown types fall back to the amount with three decimals.
                     text = NumberFormatter2.format(amount, 3)

@@ -61,7 +61,7 @@ class UserTransaction (
 
     fun isValidBolsa() = idBolsa != -98
 
-    fun isBolsaPrincipal() = idBolsa == Constantes.getNoValue()
+    fun isBolsaPrincipal() = idBolsa == Constantes.noValue
 
     /**
      * METODOS

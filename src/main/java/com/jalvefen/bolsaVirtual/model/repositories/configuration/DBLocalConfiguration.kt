@@ -6,6 +6,7 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.jalvefen.bolsaVirtual.model.entities.UserConfiguration
 import unnamed.Logger
 import unnamed.UserSettingsStore
 import java.util.concurrent.Executors

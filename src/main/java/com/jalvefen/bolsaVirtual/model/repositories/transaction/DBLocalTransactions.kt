@@ -7,7 +7,10 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
+import com.jalvefen.bolsaVirtual.model.entities.AmountMovement2
+import com.jalvefen.bolsaVirtual.model.entities.UserTransaction
 import unnamed.BolsaDao
+import unnamed.ListTyperConverter
 import unnamed.Logger
 
 /**
@@ -15,7 +18,7 @@ import unnamed.Logger
  * makes Room drop and recreate all tables, losing transactions.
  */
 @Database(
-    entities = [UserTransaction::class, AmountMovement::class],
+    entities = [UserTransaction::class, AmountMovement2::class],
     version = 3
 )
 @TypeConverters(ListTyperConverter:: class)

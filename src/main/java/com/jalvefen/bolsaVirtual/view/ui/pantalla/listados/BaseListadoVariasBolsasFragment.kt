@@ -17,12 +17,12 @@ import unnamed.AppLogger
 import unnamed.BaseListFragment
 import unnamed.BindingInflater
 import unnamed.ComponentClickListener
-import unnamed.ComponentComparator
+import unnamed.NombreAscendenteComparator
 import unnamed.ComponentComparator2
 import unnamed.ComponentComparator3
 import unnamed.ComponentComparator4
 import unnamed.ComponentComparator5
-import unnamed.ComponenteCompletoComparator
+import unnamed.NombreDescendenteComparator
 import unnamed.ComponenteCompletoComparator2
 import unnamed.ComponenteCompletoComparator3
 import unnamed.CurrencyUtils
@@ -137,10 +137,10 @@ abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, per
 
 
     override val dataSource: DataSource
-        get() = DataSource(orderOptions = listOf(
+        get() = DataSource(listOf(
 
-            OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}", 0, 0, ComponentComparator()),
-            OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}", 0, 1, ComponenteCompletoComparator()),
+            OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}", 0, 0, NombreAscendenteComparator()),
+            OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}", 0, 1, NombreDescendenteComparator()),
             OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.ascendenteNum)}", 0, 2, ComponentComparator3()),
             OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.descendenteNum)}", 0, 3, ComponentComparator4()),
             OrderOption("${CurrencyUtils.instance.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.ascendenteNum)}", 0, 4, ComponenteCompletoComparator2()),

@@ -144,9 +144,9 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
      * keep these indices consistent. If `context` is null, each label starts with the text "null".
      */
     override fun getDataSource(): unnamed.DataSource {
-        return unnamed.DataSource(unnamed.ArrayUtils.listOf(
+        return unnamed.DataSource(listOf(
             unnamed.OrderOption(context?.getString(R.string.nombre) + " " + context?.getString(R.string.ascendenteLetra), 0, 0, unnamed.NameAscendingComparator()),
-            unnamed.OrderOption(context?.getString(R.string.nombre) + " " + context?.getString(R.string.descendenteLetra), 0, 1, unnamed.ComponenteCompletoComparator()),
+            unnamed.OrderOption(context?.getString(R.string.nombre) + " " + context?.getString(R.string.descendenteLetra), 0, 1, unnamed.NombreDescendenteComparator()),
             unnamed.OrderOption(context?.getString(R.string.cantidad) + " " + context?.getString(R.string.ascendenteNum), 0, 2, unnamed.ComponentComparator3()),
             unnamed.OrderOption(context?.getString(R.string.cantidad) + " " + context?.getString(R.string.descendenteNum), 0, 3, unnamed.AmountDescendingComparator()),
             unnamed.OrderOption(context?.getString(R.string.variacion) + "% " + context?.getString(R.string.ascendenteNum), 0, 4, unnamed.ComponentComparator2()),

@@ -63,7 +63,7 @@ class ListadoComponentesFragment : BaseListFragment(
     }
 
     override fun getDataSource(): FilterOptions {
-        val options: MutableList<OrderOption<ComponenteCompleto>> = mutableListOf()
+        val options: MutableList<OrderOption> = mutableListOf()
         // Each option gets a consecutive index from i, 0 to 7, in this order. Ascending variants
         // land on even indexes and descending ones on odd, so inserting or reordering entries
         // shifts every later index.

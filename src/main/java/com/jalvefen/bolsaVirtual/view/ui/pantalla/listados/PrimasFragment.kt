@@ -16,7 +16,7 @@ import unnamed.BaseListFragment
 import unnamed.BindingInflater
 import unnamed.ComponentComparator2
 import unnamed.ComponentComparator3
-import unnamed.ComponenteCompletoComparator
+import unnamed.NombreDescendenteComparator
 import unnamed.ComponenteCompletoComparator2
 import unnamed.ComponenteCompletoComparator3
 import unnamed.CurrencyUtils
@@ -112,7 +112,7 @@ class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment"
         // their symbol from the Prefs.moneda index.
         return DataSource( arrayListOf(
             OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}",0,0,NameAscendingComparator()),
-            OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}",0,1,ComponenteCompletoComparator()) ,
+            OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}",0,1,NombreDescendenteComparator()) ,
             OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.ascendenteNum)}",0,2,ComponentComparator3()),
             OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.descendenteNum)}",0,3,QuantityDescendingComparator()),
             OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.ascendenteNum)}",0,4,ComponentComparator2()),

@@ -3,7 +3,7 @@ package unnamed
 import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 import java.util.Comparator
 
-class ComponenteCompletoComparator : Comparator<ComponenteCompleto> {
+class NombreDescendenteComparator : Comparator<ComponenteCompleto> {
     /**
      * Arguments are compared in swapped order, so names sort descending and case-insensitively:
      * "b" comes before "A".

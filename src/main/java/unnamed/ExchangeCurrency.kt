@@ -1,0 +1,3 @@
+package unnamed
+
+data class ExchangeCurrency(val code: String, val name: String)
