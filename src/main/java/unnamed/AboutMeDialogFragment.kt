@@ -13,7 +13,7 @@ import android.widget.Button
 import com.jalvefen.bolsaVirtual.Constantes
 import com.jalvefen.bolsaVirtual.R
 
-class AboutMeDialogFragment : zc() {
+class AboutMeDialogFragment : DialogFragment() {
     fun setupButtons(view: View) {
         // The email button gets a listener only when x() is non-null.
         x()?.let {

@@ -23,7 +23,7 @@ class AyudaViewHolder(v: View) : RecyclerView.ViewHolder(v) {
         TextStyleHelper.applyStyle(tvTitulo, "d", 0, R.color.text_secondary)
     }
 
-    fun bind(ayuda: HelpData, supportFragmentManager: hd, mainActivityViewModel: MainActivityViewModel) {
+    fun bind(ayuda: HelpData, supportFragmentManager: FragmentManager, mainActivityViewModel: MainActivityViewModel) {
         tvTitulo.setText(ayuda.title)
 
         // Replaced on every bind so a recycled holder opens the dialog for its current item.
@@ -36,7 +36,7 @@ class AyudaViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
     fun showHelpDialog(
         ayuda: HelpData,
-        supportFragmentManager: hd,
+        supportFragmentManager: FragmentManager,
         mainActivityViewModel: MainActivityViewModel
     ) {
         // Any exception while showing the dialog is logged, so a tap never crashes the list.

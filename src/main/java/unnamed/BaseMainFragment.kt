@@ -33,11 +33,11 @@ abstract class BaseMainFragment : Fragment() {
         get() = if (mainActivity != null) mainActivity!!.mensajeView else null
 
     open fun hideLoading() {
-        mainActivityViewModel.syncing.j(false)
+        mainActivityViewModel.syncing.postValue(false)
     }
 
     open fun showLoading() {
-        mainActivityViewModel.syncing.j(true)
+        mainActivityViewModel.syncing.postValue(true)
     }
 
     override fun onAttach(context: Context) {

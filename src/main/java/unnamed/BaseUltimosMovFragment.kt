@@ -164,14 +164,14 @@ abstract class BaseUltimosMovFragment : BaseMainFragment() {
      * showLoading2
      */
     fun showLoading2() {
-        getMainActivityViewModel().getSyncing().l(true)
+        getMainActivityViewModel().getSyncing().setValue(true)
     }
 
     /**
      * hideLoading2
      */
     fun hideLoading2() {
-        getMainActivityViewModel().getSyncing().l(false)
+        getMainActivityViewModel().getSyncing().setValue(false)
     }
 
     fun getBinding(): FragmentUltimosMovimientosBinding {

@@ -3,10 +3,10 @@ package unnamed
 import androidx.fragment.app.Fragment
 
 class BolsaPagerAdapter(
-        fm: hd, var options: List<SpinnerItem>,
+        fm: FragmentManager, var options: List<SpinnerItem>,
         z: Boolean,
     filterListener: ListController.FilterListener
-) : kd(fm) {
+) : FragmentPagerAdapter(fm) {
 
     var fragments: List<Fragment> = listOf(MoneyChartFragment.newInstance(z),
             FilterListFragment.newInstance(z, filterListener),

@@ -114,7 +114,7 @@ class ComponenteResumenRowBuilder(
             run {
                 val help = view.findViewById<LinearLayout>(R.id.llAyudaPrecioValian)
                 help.isFocusable = false
-                help.setOnClickListener { mainActivityViewModel.getMessage().l( MensajeView.Mensaje( MensajeView.TIPO.INFO, costesCompra.formula)) }
+                help.setOnClickListener { mainActivityViewModel.getMessage().setValue( MensajeView.Mensaje( MensajeView.TIPO.INFO, costesCompra.formula)) }
                 val tvPrecioValia = view.findViewById<DecimalTextView>(R.id.tvPrecioValia)
                 tvPrecioValia.setDinero(costesCompra.valuationText, "d")
                 tvPrecioValia.visibility = View.VISIBLE
@@ -122,7 +122,7 @@ class ComponenteResumenRowBuilder(
             run {
                 val help = view.findViewById<LinearLayout>(R.id.llAyudaPrecioVale)
                 help.isFocusable = false
-                help.setOnClickListener { mainActivityViewModel.getMessage().l( MensajeView.Mensaje( MensajeView.TIPO.INFO, costesBolsa.formula)) }
+                help.setOnClickListener { mainActivityViewModel.getMessage().setValue( MensajeView.Mensaje( MensajeView.TIPO.INFO, costesBolsa.formula)) }
                 val tvPrecioVale = view.findViewById<DecimalTextView>(R.id.tvPrecioVale)
                 tvPrecioVale.setDinero(costesBolsa.valuationText, "d")
                 tvPrecioVale.visibility = View.VISIBLE
@@ -139,10 +139,10 @@ class ComponenteResumenRowBuilder(
             // Zero counts as a gain and is shown with "+" in green.
             if (beneficio < 0) {
                 tvGananciaSigno.text = "-"
-                tvGananciaSigno.setTextColor(a8.d(context, R.color.flecha_rojo))
+                tvGananciaSigno.setTextColor(ContextCompat.d(context, R.color.flecha_rojo))
             } else {
                 tvGananciaSigno.text = "+"
-                tvGananciaSigno.setTextColor(a8.d(context, R.color.flecha_verde))
+                tvGananciaSigno.setTextColor(ContextCompat.d(context, R.color.flecha_verde))
             }
             val tvGananciaPorcentage = view.findViewById<DecimalTextView>(R.id.tvGananciaPorcentage)
             tvGananciaPorcentage.text = "($pct)"
@@ -175,7 +175,7 @@ class ComponenteResumenRowBuilder(
                     btnRecuperarComision.tag = transaccionConComision
                     btnRecuperarComision.setOnClickListener { v ->
                         mainActivityViewModel.getUserTransaction()
-                            .l(v.tag as UserTransaction)
+                            .setValue(v.tag as UserTransaction)
                     }
                 } else {
                     btnRecuperarComision.visibility = View.GONE

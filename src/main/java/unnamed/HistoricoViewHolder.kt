@@ -11,7 +11,7 @@ import com.jalvefen.bolsaVirtual.model.HistoricoDatosGrafica
  */
 internal class HistoricoViewHolder(
     private val parent: ViewGroup,
-    val binding: HistoricoRowBinding = DataBindingUtil.inflate(
+    val binding: RowHistoricoComponenteBinding = DataBindingUtil.inflate(
         LayoutInflater.from(parent.context),
         R.layout.row_historico_componente,
         parent,

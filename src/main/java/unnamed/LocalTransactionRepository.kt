@@ -107,7 +107,7 @@ class LocalTransactionRepository (private val context: Context) {
         val notificacion = NotificationMapper.toNotificacion(transaction, !showMessage)
         if (showMessage) {
             notificacion.message?.run {
-                viewModel?.message?.l(MensajeView.Mensaje(MensajeView.TIPO.INFO, this))
+                viewModel?.message?.setValue(MensajeView.Mensaje(MensajeView.TIPO.INFO, this))
             }
         }
         dao.insertNotification(notificacion)
@@ -225,7 +225,7 @@ class LocalTransactionRepository (private val context: Context) {
         Logger.log(TAG, "Copiar a remvoeNotificationTable");
         dao.clearNotifications()
         // Signals finished only when a view model is set.
-        viewModel?.finished?.l(true)
+        viewModel?.finished?.setValue(true)
     }
     fun insertFavorite(f : Favorito) {
         Logger.log(TAG, "Insert -> Favoito " + f.bolsaId + " - " +f.componentId)

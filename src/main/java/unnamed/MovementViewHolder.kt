@@ -62,7 +62,7 @@ class MovementViewHolder(var viewPadre: View, val mainActivityViewModel: MainAct
             override fun onClick(view: View?) {
                 // A click passes this row's idBolsa, identificador and nombre to
                 // bolsaSeleccionada.l.
-                mainActivityViewModel.bolsaSeleccionada.l(BolsaSeleccionada(mov.idBolsa, mov.identificador, mov.nombre))
+                mainActivityViewModel.bolsaSeleccionada.setValue(BolsaSeleccionada(mov.idBolsa, mov.identificador, mov.nombre))
             }
         })
     }

@@ -19,7 +19,7 @@ import com.jalvefen.bolsaVirtual.R
  * when the nick equals the current one.
  */
 class NicknameDialog(val listener: NicknameListener) :
-    zc() {
+    DialogFragment() {
     private var boton1: Button? = null
     private var boton2: Button? = null
     private var titulo: TextView? = null

@@ -73,7 +73,7 @@ class NotificationViewHolder(
             rootView.setOnClickListener {
                 val key = rootView.tag as String
                 TransactionRepository2.markAsRead(key)
-                viewModel.finished.l(true)
+                viewModel.finished.setValue(true)
                 disableClicks()
             }
 

@@ -21,13 +21,13 @@ class SettingsFragment() : BaseMainFragment() {
      * Non-null only between onCreateView and onDestroyView. Reading binding outside that window
      * throws NullPointerException.
      */
-    var _binding: FragmentSettingsBinding? = null
-    val binding: FragmentSettingsBinding
+    var _binding: FragmentAjustesBinding? = null
+    val binding: FragmentAjustesBinding
         get() = _binding!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        _binding = BindingInflater.inflate(inflater, R.layout.fragment_ajustes, container, false) as FragmentSettingsBinding
+        _binding = BindingInflater.inflate(inflater, R.layout.fragment_ajustes, container, false) as FragmentAjustesBinding
         binding.lifecycleOwner = this
         return binding.root
     }

@@ -156,11 +156,11 @@ class StoreFragment : BaseMainFragment() {
                 0,
                 UserConfigManager.getBalance(isRefreshContract)
         )
-        mainActivityViewModel.message.l(
+        mainActivityViewModel.message.setValue(
                 MensajeView.Mensaje(MensajeView.TIPO.INFO, suscripcion.message ?: ""))
         mainActivity?.hideAds()
-        mainActivityViewModel.adsRemoved.l(true)
-        mainActivityViewModel.showAds.l(false)
+        mainActivityViewModel.adsRemoved.setValue(true)
+        mainActivityViewModel.showAds.setValue(false)
 
     }
 
@@ -188,7 +188,7 @@ class StoreFragment : BaseMainFragment() {
                 val result = currentSku.sku
                 if (result == "2020pro" || result == "bolsapro") {
                     onPurchaseSuccess()
-                    mainActivityViewModel.message.l(
+                    mainActivityViewModel.message.setValue(
                         MensajeView.Mensaje(MensajeView.TIPO.INFO, "Ya habías pagado por esto! Publicidad quitada!")
                     )
                 }

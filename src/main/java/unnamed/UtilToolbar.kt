@@ -20,7 +20,7 @@ import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
  * to listener. Views are looked up by id on every call.
  */
 class UtilToolbar(
-    private val binding: ToolbarBinding,
+    private val binding: ActivityMainBinding,
     private val drawerLayout: DrawerLayout,
     private val supportFragmentManager: FragmentManager,
     private val mainActivityViewModel: MainActivityViewModel,
@@ -87,7 +87,7 @@ class UtilToolbar(
             binding.included.findViewById<TextView>(R.id.toolBarTitulo).text = savedTitle
         }
         // The loading flag follows the search mode.
-        mainActivityViewModel.loading.l(enabled)
+        mainActivityViewModel.loading.setValue(enabled)
     }
 
     fun resetSearch() {
@@ -96,7 +96,7 @@ class UtilToolbar(
 
     fun getBackStackCount(): Int {
         // The state is read, but the count is always 0
-        val state = mainActivityViewModel.backStackState.e()
+        val state = mainActivityViewModel.backStackState.value
         return 0
     }
 

@@ -3,14 +3,14 @@ package com.jalvefen.bolsaVirtual;
 import android.util.SparseIntArray;
 import android.view.View;
 
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityMainBindingImpl;
-import unnamed.BinderMapper;
-import unnamed.BindingComponent;
 import unnamed.FragmentAjustesBindingImpl;
 import unnamed.FragmentAnalisisBolsaBindingImpl;
 import unnamed.FragmentAyudaBindingImpl;
@@ -45,7 +45,7 @@ import unnamed.RowPurchaseBindingImpl;
  * Resolves a layout resource id and its root view to the binding class for one of the 30 layouts
  * registered below. A layout that is not registered gives null rather than an error.
  */
-public class DataBinderMapperImpl extends BinderMapper {
+public class DataBinderMapperImpl extends DataBinderMapper {
   // Maps layout resource ids to the binding index used in getDataBinder
   public static final SparseIntArray layoutIds = new SparseIntArray(30);
 
@@ -90,14 +90,14 @@ public class DataBinderMapperImpl extends BinderMapper {
    * capacity of 1 matches that single entry.
    */
   @Override
-  public List<BinderMapper> collectDependencies() {
-    ArrayList<BinderMapper> result = new ArrayList<BinderMapper>(1);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
 
   @Override
-  public ViewDataBinding getDataBinder(BindingComponent component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // An unregistered layoutId gives 0 here, skips the whole block and ends at the null return
     // below.
     int localizedLayoutId = layoutIds.get(layoutId);
@@ -304,7 +304,7 @@ public class DataBinderMapperImpl extends BinderMapper {
    * must be present, as in the single-view variant, or the call throws.
    */
   @Override
-  public ViewDataBinding getDataBinder(BindingComponent component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     if(views == null || views.length == 0) {
       return null;
     }

@@ -45,7 +45,7 @@ import unnamed.Prefs
 import unnamed.SelectionFragment
 import unnamed.SettingsFragment
 import unnamed.StoreFragment
-import unnamed.ToolbarBinding
+import unnamed.ActivityMainBinding
 import unnamed.TransactionRepository
 import unnamed.UserConfigManager
 import unnamed.WebViewFragment
@@ -59,7 +59,7 @@ class MainActivity : BaseMenu() {
 
     private var bottomNavigation: BottomBarController? = null
 
-    private lateinit var binding: ToolbarBinding
+    private lateinit var binding: ActivityMainBinding
 
     /**
      * While true, reload requests from the bottom bar are ignored.

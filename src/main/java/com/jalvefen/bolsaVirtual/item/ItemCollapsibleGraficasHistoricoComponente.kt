@@ -53,7 +53,7 @@ import unnamed.TimeUnitOptions
 import unnamed.TipoSpinnerAdapter
 import unnamed.ViewAnimator
 import unnamed.YahooHistoryScraper
-import unnamed.hd
+import androidx.fragment.app.FragmentManager
 import unnamed.l08
 
 /**
@@ -66,7 +66,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
     toggleable: Boolean,
     private val hideHeader: Boolean,
     private val bolsa: Bolsa?,
-    parentFragmentManager: hd,
+    parentFragmentManager: FragmentManager,
     private val viewModel: MainActivityViewModel,
     activity: MainActivity
 ) : View.OnClickListener {
@@ -412,7 +412,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
 
     override fun onClick(v: View) {
         if (v.id == R.id.imgExpand) {
-            viewModel.userTransaction.l(BolsaComponentHolder(componente, true, false))
+            viewModel.userTransaction.setValue(BolsaComponentHolder(componente, true, false))
         }
     }
 

@@ -22,55 +22,55 @@ import unnamed.FirebaseMigration
 import unnamed.MarketData
 import unnamed.NamedUrl
 import unnamed.NavigationEvent
-import unnamed.f68
-import unnamed.ke
-import unnamed.o68
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.GlobalScope
 import unnamed.Prefs
 import unnamed.TransactionRepository2
 import unnamed.UserConfigManager
-import unnamed.wd
+import androidx.lifecycle.AndroidViewModel
 
-class MainActivityViewModel (application: Application) : wd(application) {
-    val scope = CoroutineScope(f68.c())
-    val navigationEvent = ke<NavigationEvent?>()
-    val componenteCompleto = ke<ComponenteCompleto?>()
-    val marketData = ke<MarketData?>()
-    val bolsa = ke<Bolsa?>()
-    val loading = ke<Boolean?>()
-    val syncing = ke<Boolean?>()
-    val ready = ke<Boolean?>()
-    val message = ke<Mensaje?>()
-    val noticia = ke<Noticia?>()
-    val namedUrl = ke<NamedUrl?>()
-    val finished =  ke<Boolean?>()
-    val userTransaction =  ke<UserTransaction?>()
-    val dataLoaded = ke<Boolean?>()
-    val componentHolder = ke<BolsaComponentHolder?>()
+class MainActivityViewModel (application: Application) : AndroidViewModel(application) {
+    val scope = CoroutineScope(Dispatchers.Main)
+    val navigationEvent = MutableLiveData<NavigationEvent?>()
+    val componenteCompleto = MutableLiveData<ComponenteCompleto?>()
+    val marketData = MutableLiveData<MarketData?>()
+    val bolsa = MutableLiveData<Bolsa?>()
+    val loading = MutableLiveData<Boolean?>()
+    val syncing = MutableLiveData<Boolean?>()
+    val ready = MutableLiveData<Boolean?>()
+    val message = MutableLiveData<Mensaje?>()
+    val noticia = MutableLiveData<Noticia?>()
+    val namedUrl = MutableLiveData<NamedUrl?>()
+    val finished =  MutableLiveData<Boolean?>()
+    val userTransaction =  MutableLiveData<UserTransaction?>()
+    val dataLoaded = MutableLiveData<Boolean?>()
+    val componentHolder = MutableLiveData<BolsaComponentHolder?>()
 
     /**
      * syncing and ready start as false. Every other field starts as null.
      */
     init {
-        f68.b()
-        navigationEvent.l(null)
-        componenteCompleto.l(null)
-        marketData.l(null)
-        bolsa.l(null)
-        loading.l(null)
-        syncing.l(false)
-        ready.l(false)
-        message.l(null)
-        noticia.l(null)
-        namedUrl.l(null)
-        finished.l(null)
-        userTransaction.l(null)
-        dataLoaded.l(null)
-        componentHolder.l(null)
+        Dispatchers.IO
+        navigationEvent.setValue(null)
+        componenteCompleto.setValue(null)
+        marketData.setValue(null)
+        bolsa.setValue(null)
+        loading.setValue(null)
+        syncing.setValue(false)
+        ready.setValue(false)
+        message.setValue(null)
+        noticia.setValue(null)
+        namedUrl.setValue(null)
+        finished.setValue(null)
+        userTransaction.setValue(null)
+        dataLoaded.setValue(null)
+        componentHolder.setValue(null)
     }
 
     /**
      * Migrates local data for the current user and then refreshes every available currency rate.
-     * It does nothing if there is no user or k() is null. On a failed migration only the error
+     * It does nothing if there is no user or its uid is null. On a failed migration only the error
      * message is posted and the listener is not called.
      */
     fun syncLocalToFirebase(listener: UserConfigManager.ConfigCallback) {
@@ -80,7 +80,7 @@ class MainActivityViewModel (application: Application) : wd(application) {
                 FirebaseMigration.migrate(it, object : FirebaseMigration.MigrationCallback {
                     override fun onMigrationDone(error: Boolean) {
                         if (error)
-                            message.l(Mensaje(ERROR, "Error al sincroinizar los datos"))
+                            message.setValue(Mensaje(ERROR, "Error al sincroinizar los datos"))
                         else {
 
                             // The rate refresh runs only after a successful migration. The
@@ -91,7 +91,7 @@ class MainActivityViewModel (application: Application) : wd(application) {
                                 val deferredList =
                                     ArrayList(CurrencyUtils.availableCurrencies)
                                     .map { currency ->
-                                        o68.g.async {
+                                        GlobalScope.async {
                                             // One async job per currency, so the rate updates run
                                             // concurrently rather than one after another.
                                             CogeDivisasConversion.updateRate(currency);
@@ -101,7 +101,7 @@ class MainActivityViewModel (application: Application) : wd(application) {
                                 // throws, awaitAll rethrows it, and the message and listener below
                                 // are not reached.
                                 deferredList.awaitAll()
-                                message.l(Mensaje(INFO, "Datos sincronizados correctamete"))
+                                message.setValue(Mensaje(INFO, "Datos sincronizados correctamete"))
                                 listener.onConfigurationLoaded()
                             }
                         }
@@ -117,22 +117,22 @@ class MainActivityViewModel (application: Application) : wd(application) {
         // Both the user and k() must be present. Otherwise nothing is posted and the listener is
         // never called.
         if (user != null && user.uid != null) {
-            syncing.l(true)
+            syncing.setValue(true)
             // When the flag is false, local data is migrated up. When it is true, the cloud
             // configuration is downloaded instead.
             if (!Prefs.isM2020Firebase) {
-                message.l(Mensaje(INFO, "Sincronizando datos"))
+                message.setValue(Mensaje(INFO, "Sincronizando datos"))
                 val user = FirebaseAuth.getInstance().currentUser
                 if (user != null) {
                     user.uid?.let {
                         FirebaseMigration.migrate(it, object : FirebaseMigration.MigrationCallback {
                             override fun onMigrationDone(error: Boolean) {
                                 if (error)
-                                    message.l(Mensaje(ERROR, "Error al sincroinizar los datos"))
+                                    message.setValue(Mensaje(ERROR, "Error al sincroinizar los datos"))
                                 else {
                                     // This branch does not refresh currency rates, unlike
                                     // syncLocalToFirebase.
-                                    message.l(Mensaje(INFO, "Datos sincronizados correctamete"))
+                                    message.setValue(Mensaje(INFO, "Datos sincronizados correctamete"))
                                     listener.onConfigurationLoaded()
                                 }
                             }
@@ -141,7 +141,7 @@ class MainActivityViewModel (application: Application) : wd(application) {
                 }
             } else {
                 // --- SINCRONIZACIÓN (Bajada desde la nube) ---
-                message.l(Mensaje(INFO, "Descargando configuración"))
+                message.setValue(Mensaje(INFO, "Descargando configuración"))
                 UserConfigManager.fetchFirebaseConfiguration(object : UserConfigManager.ConfigCallback {
                     override fun onNoConfiguration() {
                         // With no configuration in the cloud, local data is pushed up instead.
@@ -153,18 +153,18 @@ class MainActivityViewModel (application: Application) : wd(application) {
                         if (firstLogin) {
                             listener.onConfigurationLoaded()
                         } else {
-                            message.l(Mensaje(INFO, "Descargando movimientos"))
+                            message.setValue(Mensaje(INFO, "Descargando movimientos"))
                             // Transactions are synced before the rates are refreshed. The listener
                             // runs only after both have finished.
                             TransactionRepository2.syncAll(object : TransactionRepository2.SyncCallback {
                                 override fun onComplete() {
                                     scope.launch {
-                                        message.l(Mensaje(INFO, "Actualizando divisas"))
+                                        message.setValue(Mensaje(INFO, "Actualizando divisas"))
                                         //Actualizo las divisas
                                         val deferredList =
                                             ArrayList(CurrencyUtils.availableCurrencies)
                                                 .map { currency ->
-                                                    o68.g.async {
+                                                    GlobalScope.async {
                                                         CogeDivisasConversion.updateRate(currency);
                                                     }
                                                 }

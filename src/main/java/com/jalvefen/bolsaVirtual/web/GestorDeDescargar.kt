@@ -90,7 +90,7 @@ object GestorDeDescargar {
         // With no connection an error message is posted and no stamp or rate changes.
         if (!hayConexion()) {
             val mensaje = MensajeView.Mensaje(MensajeView.TIPO.ERROR, Aplicacion.applicationContext.getString(R.string.mensaje_sin_internet))
-            model.mensajes.j(mensaje)
+            model.mensajes.postValue(mensaje)
             return null
         }
 

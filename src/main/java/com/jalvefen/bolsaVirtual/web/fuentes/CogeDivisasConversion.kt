@@ -11,7 +11,7 @@ import unnamed.Divisa
 import unnamed.Logger
 import unnamed.NumberFormatter
 import unnamed.TransactionRepository2
-import unnamed.f68
+import kotlinx.coroutines.Dispatchers
 
 object CogeDivisasConversion {
 
@@ -24,7 +24,7 @@ object CogeDivisasConversion {
         // otherwise this method does nothing.
         if (CurrencyUtils.instance.isRateUpToDate(symbol))
             // join() keeps this suspend call waiting until the save or download has finished.
-            CoroutineScope(f68.b()).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 // EUR is the base currency, so its rate is stored as 1.0 without a network
                 // request.
                 if(symbol== currencySymbol)

@@ -13,7 +13,7 @@ import unnamed.Response
 import unnamed.AppLogger
 import unnamed.ExchangeCurrency
 import unnamed.ExchangeRateParser
-import unnamed.f68
+import kotlinx.coroutines.Dispatchers
 import java.io.IOException
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -90,7 +90,7 @@ class UtilConversorDivisa {
      * @param fin       the end date
      */
     suspend fun retrieveHistoryAsync(objetivo: String, inicio: String, fin: String): Deferred<ArrayList<HistoricoDatosGrafica>> {
-        return withContext(f68.b()) {
+        return withContext(Dispatchers.IO) {
             // withContext waits for its child coroutines before returning, so the returned
             // Deferred has already completed by the time the caller gets it.
             async {
