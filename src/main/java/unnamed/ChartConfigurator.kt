@@ -11,6 +11,11 @@ import com.jalvefen.bolsaVirtual.Aplicacion
 import com.jalvefen.bolsaVirtual.R
 import com.jalvefen.bolsaVirtual.item.graficas.vistas.DateAmountMarkerView
 import java.text.DecimalFormat
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 
 internal class ChartConfigurator(
     private val chart: LineChart,
@@ -19,7 +24,7 @@ internal class ChartConfigurator(
     private val yValues: ArrayList<Entry>,
     private val description: String = "",
     tipo: String
-) : xf0 {
+) : OnChartValueSelectedListener {
 
     /**
      * The marker, offsets and touch settings are applied before render() runs at the end, and
@@ -32,13 +37,13 @@ internal class ChartConfigurator(
         //descripcion
         if (chart.description != null) {
             val descriptionChart = chart.description
-            descriptionChart?.g(false)
+            descriptionChart?.setEnabled(false)
         }
 
         //leyenda
         if (chart.legend != null) {
             val legend = chart.legend
-            legend?.g(false)
+            legend?.setEnabled(false)
         }
         chart.setPinchZoom(true)
         chart.setDrawGridBackground(false)
@@ -61,22 +66,22 @@ internal class ChartConfigurator(
     }
 
     fun applyDescription(text: String) {
-        val sd = sd0()
+        val sd = Description()
         sd.g(false)
         chart.setDescription(sd)
     }
 
     fun styleXAxis(chart: LineChart) {
         val context: Context = Aplicacion.application
-        chart.xAxis.h(ColorResolver.getColor(context, R.color.text_secondary_relajada))
-        chart.xAxis.j(DensityUtils.dpToPx(1))
-        chart.xAxis.W(XAxis.XAxisPosition.BOTTOM_INSIDE)
-        chart.xAxis.K(true)
-        chart.xAxis.i(10f)
-        chart.xAxis.L(false)
-        chart.xAxis.O(ColorResolver.getColor(context, R.color.transparent_10_blanca))
-        chart.xAxis.S(XAxisLabelFormatter())
-        chart.xAxis.J(false)
+        chart.xAxis.setTextColor(ColorResolver.getColor(context, R.color.text_secondary_relajada))
+        chart.xAxis.setTextSize(DensityUtils.dpToPx(1))
+        chart.xAxis.setPosition(XAxis.XAxisPosition.BOTTOM_INSIDE)
+        chart.xAxis.setDrawGridLines(true)
+        chart.xAxis.setXOffset(10f)
+        chart.xAxis.setDrawAxisLine(false)
+        chart.xAxis.setGridColor(ColorResolver.getColor(context, R.color.transparent_10_blanca))
+        chart.xAxis.setValueFormatter(XAxisLabelFormatter())
+        chart.xAxis.setGranularityEnabled(false)
     }
 
     fun styleLeftAxis(chart: LineChart?) {
@@ -85,42 +90,42 @@ internal class ChartConfigurator(
         leftAxis = chart?.axisLeft
         if (leftAxis != null) {
             val context: Context = Aplicacion.application
-            leftAxis.G()
-            leftAxis.j0(YAxis.YAxisLabelPosition.INSIDE_CHART)
-            leftAxis.h(context.resources.getColor(R.color.text_secondary_relajada))
-            leftAxis.j(DensityUtils.dpToPx(1))
-            leftAxis.M(true)
-            leftAxis.i0(false)
-            leftAxis.K(false)
-            leftAxis.O(context.resources.getColor(R.color.transparent_10_blanca))
-            leftAxis.L(true)
-            leftAxis.N(true)
-            leftAxis.S(YAxisValueFormatter())
-            leftAxis.J(false)
+            leftAxis.removeAllLimitLines()
+            leftAxis.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
+            leftAxis.setTextColor(context.resources.getColor(R.color.text_secondary_relajada))
+            leftAxis.setTextSize(DensityUtils.dpToPx(1))
+            leftAxis.setDrawLabels(true)
+            leftAxis.setDrawZeroLine(false)
+            leftAxis.setDrawGridLines(false)
+            leftAxis.setGridColor(context.resources.getColor(R.color.transparent_10_blanca))
+            leftAxis.setDrawAxisLine(true)
+            leftAxis.setDrawLimitLinesBehindData(true)
+            leftAxis.setValueFormatter(YAxisValueFormatter())
+            leftAxis.setGranularityEnabled(false)
         }
 
         // The same variable is reused for the right axis, which only has g(false) applied.
         leftAxis = chart?.axisRight
 
         if (leftAxis != null) {
-            leftAxis.g(false)
+            leftAxis.setEnabled(false)
         }
     }
 
     fun disableLegend(legend: Legend?) {
-        legend?.g(false)
+        legend?.setEnabled(false)
     }
 
     fun styleDataSet(set: LineDataSet) {
         val context: Context = Aplicacion.application
-        set.X0(YAxis.AxisDependency.LEFT)
-        set.Y0(ColorResolver.getColor(context, R.color.text_primary))
-        set.I(ColorResolver.getColor(context, R.color.text_secondary))
-        set.i1(ColorResolver.getColor(context, R.color.color_highlight))
-        set.l1(1.0f)
-        set.n1(false)
-        set.b1(true)
-        set.m1(false)
+        set.setAxisDependency(YAxis.AxisDependency.LEFT)
+        set.setColor(ColorResolver.getColor(context, R.color.text_primary))
+        set.setValueTextColor(ColorResolver.getColor(context, R.color.text_secondary))
+        set.setHighLightColor(ColorResolver.getColor(context, R.color.color_highlight))
+        set.setLineWidth(1.0f)
+        set.setDrawCircles(false)
+        set.setDrawValues(true)
+        set.setDrawCircleHole(false)
     }
 
     fun render() {
@@ -135,41 +140,41 @@ internal class ChartConfigurator(
             // At most five x labels are requested; fewer labels use their own count, so 3 labels
             // give 3.
             if (xLabels.size > 5) {
-                chart.xAxis?.P(5)
+                chart.xAxis?.setLabelCount(5)
             } else {
-                chart.xAxis?.P(xLabels.size)
+                chart.xAxis?.setLabelCount(xLabels.size)
             }
             val legend = chart.legend
             if (legend != null) {
-                legend.g(false)
+                legend.setEnabled(false)
             }
-            set.k1(ColorResolver.getDrawable(context, R.drawable.background_graph))
-            set.j1(true)
-            val data = ge0(set)
-            data.u(context.resources.getColor(R.color.text_secondary_relajada))
+            set.setFillDrawable(ColorResolver.getDrawable(context, R.drawable.background_graph))
+            set.setDrawFilled(true)
+            val data = LineData(set)
+            data.setValueTextColor(context.resources.getColor(R.color.text_secondary_relajada))
             if (chart.xAxis != null) {
-                // The axis range is padded by half a unit beyond set.k() and set.z0(), so values 0
+                // The axis range is padded by half a unit beyond set.getXMin() and set.getXMax(), so values 0
                 // and 9 give an axis from -0.5 to 9.5.
-                chart.xAxis?.I(set.k() - 0.5f)
+                chart.xAxis?.setAxisMinimum(set.getXMin() - 0.5f)
             }
             if (chart.xAxis != null) {
-                chart.xAxis?.H(set.z0() + 0.5f)
+                chart.xAxis?.setAxisMaximum(set.getXMax() + 0.5f)
             }
             chart.offsetLeftAndRight(100)
             chart.invalidate()
-            chart.f(500)
+            chart.animateX(500)
             chart.setData(data)
         }
     }
 
-    override fun d(e: Entry, h: ve0) {
+    override fun onValueSelected(e: Entry, h: Highlight) {
     }
 
-    override fun i() {
+    override fun onNothingSelected() {
     }
 
-    inner class XAxisLabelFormatter : pe0 {
-        override fun a(value: Float, axis: qd0): String {
+    inner class XAxisLabelFormatter : IAxisValueFormatter {
+        override fun getFormattedValue(value: Float, axis: AxisBase): String {
             // The float is truncated toward zero, so 2.7 selects label 2; an index outside xLabels
             // yields an empty label.
             val index = value.toInt()
@@ -179,14 +184,14 @@ internal class ChartConfigurator(
         }
     }
 
-    inner class YAxisValueFormatter : pe0 {
+    inner class YAxisValueFormatter : IAxisValueFormatter {
         /**
          * The pattern prints at most two decimals, with no grouping and no trailing zeros, so
          * 1234.567 gives 1234.57 and 3.0 gives 3, using the default locale's separator.
          */
         private val decimalFormat: DecimalFormat = DecimalFormat("########0.##")
 
-        override fun a(value: Float, axis: qd0): String {
+        override fun getFormattedValue(value: Float, axis: AxisBase): String {
             return decimalFormat.format(value.toDouble())
         }
     }

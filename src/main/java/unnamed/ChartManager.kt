@@ -12,7 +12,7 @@ import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
-import unnamed.OnChartValueSelectedListener
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.jalvefen.bolsaVirtual.Aplicacion
 import com.jalvefen.bolsaVirtual.R
 import com.jalvefen.bolsaVirtual.item.graficas.vistas.MyMarkerView
@@ -73,12 +73,12 @@ class ChartManager(mChart: LineChart) : OnChartValueSelectedListener {
                 R.color.text_secondary_relajada
             )
         )
-        chart?.xAxis?.j(DensityUtils.dpToPx(1))
+        chart?.xAxis?.setTextSize(DensityUtils.dpToPx(1))
         chart?.xAxis?.position = XAxis.XAxisPosition.BOTTOM_INSIDE
-        chart?.xAxis?.K(true)
-        chart?.xAxis?.i(10f)
-        chart?.xAxis?.L(false)
-        chart?.xAxis?.O(
+        chart?.xAxis?.setDrawGridLines(true)
+        chart?.xAxis?.setXOffset(10f)
+        chart?.xAxis?.setDrawAxisLine(false)
+        chart?.xAxis?.setGridColor(
             ContextCompat.getColor(
                 Aplicacion.context,
                 R.color.transparent_10_blanca
@@ -86,24 +86,24 @@ class ChartManager(mChart: LineChart) : OnChartValueSelectedListener {
         )
         // Each x position is drawn as the label stored by the last non-empty showChart call.
         chart?.xAxis?.valueFormatter = LabelAxisFormatter()
-        chart?.xAxis?.J(false)
+        chart?.xAxis?.setGranularityEnabled(false)
     }
 
     fun styleLeftAxis(chart: LineChart?) {
-        chart?.axisLeft?.G()
+        chart?.axisLeft?.removeAllLimitLines()
         chart?.axisLeft?.setPosition(YAxis.YAxisLabelPosition.INSIDE_CHART)
         chart?.axisLeft?.textColor = ContextCompat.getColor(
             Aplicacion.context,
             R.color.text_secondary_relajada
         )
-        chart?.axisLeft?.j(DensityUtils.dpToPx(1))
-        chart?.axisLeft?.M(false)
-        chart?.axisLeft?.i0(false)
-        chart?.axisLeft?.K(false)
-        chart?.axisLeft?.L(false)
-        chart?.axisLeft?.N(true)
+        chart?.axisLeft?.setTextSize(DensityUtils.dpToPx(1))
+        chart?.axisLeft?.setDrawLabels(false)
+        chart?.axisLeft?.setDrawZeroLine(false)
+        chart?.axisLeft?.setDrawGridLines(false)
+        chart?.axisLeft?.setDrawAxisLine(false)
+        chart?.axisLeft?.setDrawLimitLinesBehindData(true)
         chart?.axisLeft?.valueFormatter = DecimalValueFormatter()
-        chart?.axisLeft?.J(false)
+        chart?.axisLeft?.setGranularityEnabled(false)
 
         // Only the left axis is shown, matching the LEFT dependency of every data set.
         chart?.axisRight?.isEnabled = false
@@ -115,7 +115,7 @@ class ChartManager(mChart: LineChart) : OnChartValueSelectedListener {
     fun styleLegend(legend: Legend?) {
         legend?.isEnabled = true
 
-        legend?.j(DensityUtils.dpToPx(9))
+        legend?.setTextSize(DensityUtils.dpToPx(9))
         legend?.textColor = ContextCompat.getColor(
             Aplicacion.context,
             R.color.text_secondary
@@ -123,42 +123,42 @@ class ChartManager(mChart: LineChart) : OnChartValueSelectedListener {
         legend?.verticalAlignment = Legend.LegendVerticalAlignment.TOP
         legend?.horizontalAlignment = Legend.LegendHorizontalAlignment.LEFT
         legend?.orientation = Legend.LegendOrientation.VERTICAL
-        legend?.I(false)
+        legend?.setDrawInside(false)
     }
 
     fun createInvertedDataSet(list: ArrayList<Entry?>?): LineDataSet {
         val set1 = LineDataSet(list, "Invertido")
         set1.axisDependency = YAxis.AxisDependency.LEFT
-        set1.Y0(ContextCompat.getColor(Aplicacion.context, R.color.flecha_verde))
-        set1.I(
+        set1.setColor(ContextCompat.getColor(Aplicacion.context, R.color.flecha_verde))
+        set1.setValueTextColor(
             ContextCompat.getColor(
                 Aplicacion.context,
                 R.color.text_secondary
             )
         )
-        set1.i1(ContextCompat.getColor(Aplicacion.context, R.color.accent))
-        set1.l1(1f)
-        set1.n1(true)
-        set1.b1(false)
-        set1.m1(false)
+        set1.setHighLightColor(ContextCompat.getColor(Aplicacion.context, R.color.accent))
+        set1.setLineWidth(1f)
+        set1.setDrawCircles(true)
+        set1.setDrawValues(false)
+        set1.setDrawCircleHole(false)
         return set1
     }
 
     fun createNonInvertedDataSet(list: ArrayList<Entry?>?): LineDataSet {
         val set1 = LineDataSet(list, "Sin invertir")
         set1.axisDependency = YAxis.AxisDependency.LEFT
-        set1.Y0(ContextCompat.getColor(Aplicacion.context, R.color.invertido))
-        set1.I(
+        set1.setColor(ContextCompat.getColor(Aplicacion.context, R.color.invertido))
+        set1.setValueTextColor(
             ContextCompat.getColor(
                 Aplicacion.context,
                 R.color.text_secondary
             )
         )
-        set1.i1(ContextCompat.getColor(Aplicacion.context, R.color.accent))
-        set1.l1(1f)
-        set1.n1(true)
-        set1.b1(false)
-        set1.m1(false)
+        set1.setHighLightColor(ContextCompat.getColor(Aplicacion.context, R.color.accent))
+        set1.setLineWidth(1f)
+        set1.setDrawCircles(true)
+        set1.setDrawValues(false)
+        set1.setDrawCircleHole(false)
         return set1
     }
 
@@ -168,20 +168,20 @@ class ChartManager(mChart: LineChart) : OnChartValueSelectedListener {
     fun createTotalDataSet(list: ArrayList<Entry?>?): LineDataSet {
         val set1 = LineDataSet(list, "Total")
         set1.axisDependency = YAxis.AxisDependency.LEFT
-        set1.Y0(ContextCompat.getColor(Aplicacion.context, R.color.text_secondary))
-        set1.I(
+        set1.setColor(ContextCompat.getColor(Aplicacion.context, R.color.text_secondary))
+        set1.setValueTextColor(
             ContextCompat.getColor(
                 Aplicacion.context,
                 R.color.text_secondary
             )
         )
-        set1.i1(ContextCompat.getColor(Aplicacion.context, R.color.accent))
-        set1.l1(1f)
-        set1.n1(false)
-        set1.b1(true)
-        set1.m1(false)
+        set1.setHighLightColor(ContextCompat.getColor(Aplicacion.context, R.color.accent))
+        set1.setLineWidth(1f)
+        set1.setDrawCircles(false)
+        set1.setDrawValues(true)
+        set1.setDrawCircleHole(false)
         set1.setFillDrawable(ContextCompat.getDrawable(Aplicacion.context, R.drawable.background_graph))
-        set1.j1(true)
+        set1.setDrawFilled(true)
         return set1
     }
 
@@ -210,25 +210,25 @@ class ChartManager(mChart: LineChart) : OnChartValueSelectedListener {
 
             // At most 5 labels are shown: 12 labels give 5, and 3 labels give 3.
             if (labels.size > 5) {
-                this.chart.xAxis?.P(5)
+                this.chart.xAxis?.setLabelCount(5)
             } else {
-                this.chart.xAxis?.P(labels.size)
+                this.chart.xAxis?.setLabelCount(labels.size)
             }
 
             // create a data object with the data sets
             val data = LineData(set1, set2, set3)
             data.setValueTextColor(Aplicacion.context.resources.getColor(R.color.text_secondary_relajada))
 
-            val axisMinimum = if (set1.k() > set2.k()) set2.k() else set1.k()
-            val axisMaximum = if (set1.k() > set2.k()) set2.k() else set1.k()
+            val axisMinimum = if (set1.getXMin() > set2.getXMin()) set2.getXMin() else set1.getXMin()
+            val axisMaximum = if (set1.getXMin() > set2.getXMin()) set2.getXMin() else set1.getXMin()
 
-            this.chart.xAxis?.I(if (axisMinimum > set3.k()) set3.k() else axisMinimum - 0.5f)
-            this.chart.xAxis?.H(if (axisMaximum > set3.z0()) axisMaximum else set3.z0() + 0.5f)
+            this.chart.xAxis?.setAxisMinimum(if (axisMinimum > set3.getXMin()) set3.getXMin() else axisMinimum - 0.5f)
+            this.chart.xAxis?.setAxisMaximum(if (axisMaximum > set3.getXMax()) axisMaximum else set3.getXMax() + 0.5f)
 
             // View.offsetLeftAndRight moves the view 100 px relative to where it currently is.
             this.chart.offsetLeftAndRight(100)
             this.chart.invalidate()
-            this.chart.f(500)
+            this.chart.animateX(500)
 
             // set data
             this.chart.data = data

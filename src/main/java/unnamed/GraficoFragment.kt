@@ -15,10 +15,12 @@ import com.github.mikephil.charting.data.PieData
 import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
 import com.github.mikephil.charting.highlight.Highlight
-import unnamed.OnChartValueSelectedListener
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.jalvefen.bolsaVirtual.Aplicacion
 import com.jalvefen.bolsaVirtual.Constantes
 import com.jalvefen.bolsaVirtual.R
+import com.github.mikephil.charting.animation.Easing
+import com.github.mikephil.charting.utils.ColorTemplate
 
 @SuppressLint("ValidFragment")
 class GraficoFragment(private var listener: ListingItemHolder.FilterListener) : Fragment(), OnChartValueSelectedListener {
@@ -54,14 +56,14 @@ class GraficoFragment(private var listener: ListingItemHolder.FilterListener) : 
         l.verticalAlignment = Legend.LegendVerticalAlignment.TOP
         l.horizontalAlignment = Legend.LegendHorizontalAlignment.LEFT
         l.orientation = Legend.LegendOrientation.VERTICAL
-        l.I(false)
+        l.setDrawInside(false)
 
-        l.i(10f)
+        l.setXOffset(10f)
 
         l.textColor = ContextCompat.getColor(context, R.color.text_secondary_relajada)
-        l.O(7f)
-        l.P(0f)
-        l.k(0f)
+        l.setXEntrySpace(7f)
+        l.setYEntrySpace(0f)
+        l.setYOffset(0f)
         chart.setDrawEntryLabels(true)
 
     }
@@ -92,7 +94,7 @@ class GraficoFragment(private var listener: ListingItemHolder.FilterListener) : 
                 )
             }
             val dataSet = PieDataSet(entries, "")
-            dataSet.a1(false)
+            dataSet.setDrawIcons(false)
             val colors = ArrayList<Int>()
             // Cycles through five colours: subtracting 5 until below 5 equals i % 5, so entry 12
             // gets colour 2.
@@ -106,9 +108,9 @@ class GraficoFragment(private var listener: ListingItemHolder.FilterListener) : 
                 } else {
                     i
                 }
-                colors.add(yg0.a[index])
+                colors.add(ColorTemplate.VORDIPLOM_COLORS[index])
             }
-            dataSet.Z0(colors)
+            dataSet.setColors(colors)
 
             val data = PieData(dataSet)
 
@@ -119,7 +121,7 @@ class GraficoFragment(private var listener: ListingItemHolder.FilterListener) : 
             chart?.setBackgroundColor(ContextCompat.getColor(Aplicacion.instance, R.color.colorPrimary))
             chart?.setData(data)
 
-            chart?.g(1400, md0.b)
+            chart?.animateY(1400, Easing.EaseInOutQuad)
             chart?.invalidate()
 
 

@@ -9,6 +9,10 @@ import com.github.mikephil.charting.data.BarEntry
 import com.jalvefen.bolsaVirtual.Aplicacion
 import com.jalvefen.bolsaVirtual.Constantes
 import com.jalvefen.bolsaVirtual.R
+import com.github.mikephil.charting.components.Description
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet
 
 /**
  * Clase usada para modificar los graficos horizontales de totales de la aplicacion
@@ -29,12 +33,12 @@ class HorizontalBarChartFormatter(chartView: HorizontalBarChart?) {
 
     /** APLICA UN ESTILO PERZONALIZADO A UN CONJUNTO DE DATOS DE LA GRAFICA
      */
-    fun styleDataSet(dataSet: LabeledBarDataSet, colorValue: Int) {
+    fun styleDataSet(dataSet: BarDataSet, colorValue: Int) {
         val context = Aplicacion.appContext()
-        dataSet.Y0(colorValue)                                                      // Color de las barras
-        dataSet.b1(true)                                                   // Dibuja valores en la grafica
-        dataSet.I(ColorResolver.getColor(context, R.color.text_secondary))          // Color de los valores en la grafica
-        dataSet.m0(8f)                                                          // Tamaño de los valores en la grafica
+        dataSet.setColor(colorValue)                                                      // Color de las barras
+        dataSet.setDrawValues(true)                                                   // Dibuja valores en la grafica
+        dataSet.setValueTextColor(ColorResolver.getColor(context, R.color.text_secondary))          // Color de los valores en la grafica
+        dataSet.setValueTextSize(8f)                                                          // Tamaño de los valores en la grafica
     }
 
     /** APLICA UN ESTILO PERSONALIZADO AL EJE X DE LAS GRAFICAS DE BARRAS
@@ -45,10 +49,10 @@ class HorizontalBarChartFormatter(chartView: HorizontalBarChart?) {
         // Axis styling runs only when the checker reports a non-null axis.
         if (ChartNullChecker.isNotNull(xAxis, TAG, "formatoEjeX() xAxis")) {
             xAxis.setPosition(XAxis.XAxisPosition.TOP)
-            xAxis.L(false)
-            xAxis.h(ColorResolver.getColor(context, R.color.text_secondary))
-            xAxis.O(ColorResolver.getColor(context, R.color.transparent_10_blanca))
-            xAxis.g(false)
+            xAxis.setDrawAxisLine(false)
+            xAxis.setTextColor(ColorResolver.getColor(context, R.color.text_secondary))
+            xAxis.setGridColor(ColorResolver.getColor(context, R.color.transparent_10_blanca))
+            xAxis.setEnabled(false)
         }
     }
 
@@ -58,19 +62,19 @@ class HorizontalBarChartFormatter(chartView: HorizontalBarChart?) {
         val context = Aplicacion.appContext()
         val yAxis = chart.axisLeft
         if (ChartNullChecker.isNotNull(yAxis, TAG, "formatoEjeY() yAxis")) {
-            yAxis.k0(false)
-            yAxis.h(ColorResolver.getColor(context, R.color.text_secondary))
-            yAxis.j(DensityUtils.dpToPx(9))
-            yAxis.i0(true)
-            yAxis.K(false)
-            yAxis.L(true)
-            yAxis.O(ColorResolver.getColor(context, R.color.transparent_10_blanca))
-            yAxis.N(false)
+            yAxis.setInverted(false)
+            yAxis.setTextColor(ColorResolver.getColor(context, R.color.text_secondary))
+            yAxis.setTextSize(DensityUtils.dpToPx(9))
+            yAxis.setDrawZeroLine(true)
+            yAxis.setDrawGridLines(false)
+            yAxis.setDrawAxisLine(true)
+            yAxis.setGridColor(ColorResolver.getColor(context, R.color.transparent_10_blanca))
+            yAxis.setDrawLimitLinesBehindData(false)
         }
 
         val yAxis2 = chart.axisRight
         if (ChartNullChecker.isNotNull(yAxis2, TAG, "formatoEjeY() yAxis2")) {
-            yAxis2.g(false)
+            yAxis2.setEnabled(false)
         }
     }
 
@@ -80,9 +84,9 @@ class HorizontalBarChartFormatter(chartView: HorizontalBarChart?) {
         val context = Aplicacion.appContext()
         // Leyenda
         if (ChartNullChecker.isNotNull(legend, TAG, "formatoEjeY() yAxis2")) {
-            legend.g(true)
-            legend.j(DensityUtils.dpToPx(9))
-            legend.h(ColorResolver.getColor(context, R.color.text_secondary))
+            legend.setEnabled(true)
+            legend.setTextSize(DensityUtils.dpToPx(9))
+            legend.setTextColor(ColorResolver.getColor(context, R.color.text_secondary))
             legend.setPosition(Legend.LegendPosition.BELOW_CHART_RIGHT)
         }
     }
@@ -113,8 +117,8 @@ class HorizontalBarChartFormatter(chartView: HorizontalBarChart?) {
 
         // Descripción básica de la gráfica
 
-        val description = ChartDescription()
-        description.g(false)
+        val description = Description()
+        description.setEnabled(false)
         chart.setDescription(description)
 
 
@@ -175,24 +179,24 @@ class HorizontalBarChartFormatter(chartView: HorizontalBarChart?) {
         yValues2.add(BarEntry(2f, perdidas.toFloat()))
 
         // The empty string fills the format argument of the label.
-        val set1 = LabeledBarDataSet(yValues0, context.getString(R.string.totalS, ""))
+        val set1 = BarDataSet(yValues0, context.getString(R.string.totalS, ""))
         styleDataSet(set1, ColorResolver.getColor(context, R.color.accent))
 
 
-        val set2 = LabeledBarDataSet(yValues1, context.getString(R.string.beneficio))
+        val set2 = BarDataSet(yValues1, context.getString(R.string.beneficio))
         styleDataSet(set2, ColorResolver.getColor(context, R.color.flecha_verde))
 
-        val set3 = LabeledBarDataSet(yValues2, context.getString(R.string.perdidas))
+        val set3 = BarDataSet(yValues2, context.getString(R.string.perdidas))
         styleDataSet(set3, ColorResolver.getColor(context, R.color.flecha_rojo))
 
-        val dataSets = ArrayList<ChartDataSet>()
+        val dataSets = ArrayList<IBarDataSet>()
         // List order decides the order of data sets, not the x positions, which stay total,
         // profit, loss.
         dataSets.add(set2)
         dataSets.add(set1)
         dataSets.add(set3)
 
-        val data = BarChartData(dataSets)
+        val data = BarData(dataSets)
         chart.setData(data)
         chart.invalidate()
     }

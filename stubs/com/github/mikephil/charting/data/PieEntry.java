@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (not served by the registries; a renderer is not rebuilt): it keeps what it is given.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+    private final String label;
+    public PieEntry(float value, String label, Object data) { super(0f, value, data); this.label = label; }
+    public float getValue() { return getY(); }
+    public String getLabel() { return label; }
+}
