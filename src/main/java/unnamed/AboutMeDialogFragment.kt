@@ -23,7 +23,7 @@ class AboutMeDialogFragment : DialogFragment() {
         view.findViewById<Button>(R.id.buttonMas).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // q() is cast to Activity, so the cast throws for any other value.
-                IntentUtils.openPlayStore(q() as Activity)
+                IntentHelper.openPlayStore(q() as Activity)
             }
         })
 
@@ -61,7 +61,7 @@ class AboutMeDialogFragment : DialogFragment() {
     class EmailClickListener(private val context: Context) : View.OnClickListener {
         override fun onClick(view: View) {
             val email: String = Constantes.supportEmail
-            IntentUtils.sendEmail(
+            IntentHelper.sendEmail(
                 email,
                 context,
                 context.getString(R.string.correo_desde, 399)

@@ -51,7 +51,7 @@ object AdManager {
 
     fun showBanner(layout: LinearLayout?) {
         // Ads are shown only while the login state is 0
-        if (UserSession.getLoginState() == 0) {
+        if (Prefs.loginState == 0) {
             layout?.visibility = View.VISIBLE
             // The layout must contain adView. A null layout leaves bannerAd null.
             bannerAd = layout?.findViewById(R.id.adView)
@@ -93,7 +93,7 @@ object AdManager {
         application: Application
     ) {
 
-        if (UserSession.getLoginState() == 0) {
+        if (Prefs.loginState == 0) {
             try {
                 InterstitialAd.load(
                     activity,
@@ -130,19 +130,19 @@ object AdManager {
     }
 
     fun destroyBanner() {
-        if (UserSession.getLoginState() == 0) {
+        if (Prefs.loginState == 0) {
             bannerAd?.destroy()
         }
     }
 
     fun pauseBanner() {
-        if (UserSession.getLoginState() == 0) {
+        if (Prefs.loginState == 0) {
             bannerAd?.pause()
         }
     }
 
     fun resumeBanner() {
-        if (UserSession.getLoginState() == 0) {
+        if (Prefs.loginState == 0) {
             bannerAd?.resume()
         }
     }

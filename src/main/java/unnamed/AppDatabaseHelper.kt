@@ -38,31 +38,31 @@ class AppDatabaseHelper(contexto: Context) : SQLiteOpenHelper(
     fun createCryptoTables(db: SQLiteDatabase) {
         val logger = AppLogger
         try {
-            db.execSQL(DbSchema.cryptomonedasSql)
+            db.execSQL(DbSchema.createCryptomonedasSql)
         } catch (e: Exception) {
             logger.logError(TAG, " newTables11 sqlCreateComponenteCrypto", e)
         }
 
         try {
-            db.execSQL(DbSchema.cryptoHistoricoSql)
+            db.execSQL(DbSchema.createCryptoHistoricoSql)
         } catch (e: Exception) {
             logger.logError(TAG, " newTables11 sqlCreateHistoricoCrypto", e)
         }
 
         try {
-            db.execSQL(DbSchema.cryptoCarteraSql)
+            db.execSQL(DbSchema.createCryptocarteraSql)
         } catch (e: Exception) {
             logger.logError(TAG, " newTables11 sqlCreateCarteraCrypto", e)
         }
 
         try {
-            db.execSQL(DbSchema.cryptoDineroSql)
+            db.execSQL(DbSchema.createCryptoDineroSql)
         } catch (e: Exception) {
             logger.logError(TAG, " newTables11 sqlCreateDineroCrypto", e)
         }
 
         try {
-            db.execSQL(DbSchema.favoritosCryptoSql)
+            db.execSQL(DbSchema.createFavoritosCryptoSql)
         } catch (e: Exception) {
             logger.logError(TAG, " newTables11 sqlCreateFavoritosCrypto", e)
         }
@@ -75,7 +75,7 @@ class AppDatabaseHelper(contexto: Context) : SQLiteOpenHelper(
     fun createPromocionesTable(db: SQLiteDatabase) {
         val logger = AppLogger
         try {
-            db.execSQL(DbSchema.promocionesTable)
+            db.execSQL(DbSchema.createPromocionesSql)
         } catch (e: Exception) {
             logger.logError(TAG, " newTables12 sqlCreatePromociones", e)
         }
@@ -91,14 +91,14 @@ class AppDatabaseHelper(contexto: Context) : SQLiteOpenHelper(
         // log entry, so running the step twice leaves the table unchanged. A DOUBLE type name gets
         // REAL affinity under SQLite's rules.
         try {
-            sql = "ALTER TABLE " + DbSchema.componentesTable + " ADD COLUMN precioDivisaOficial DOUBLE"
+            sql = "ALTER TABLE " + DbSchema.tableComponentes + " ADD COLUMN precioDivisaOficial DOUBLE"
             db.execSQL(sql)
         } catch (e: Exception) {
             logger.logError(TAG, " update10 BD_COMPONENTES ADD COLUMN precioDivisaOficial DOUBLE", e)
         }
 
         try {
-            sql = "ALTER TABLE " + DbSchema.componentesTable + " ADD COLUMN divisa TEXT"
+            sql = "ALTER TABLE " + DbSchema.tableComponentes + " ADD COLUMN divisa TEXT"
             db.execSQL(sql)
         } catch (e: Exception) {
             logger.logError(TAG, " update10 BD_COMPONENTES ADD COLUMN divisa TEXT", e)
@@ -112,7 +112,7 @@ class AppDatabaseHelper(contexto: Context) : SQLiteOpenHelper(
         val logger = AppLogger
         var sql: String
         try {
-            sql = "ALTER TABLE " + DbSchema.componentesTable + " ADD COLUMN urlGrafico TEXT"
+            sql = "ALTER TABLE " + DbSchema.tableComponentes + " ADD COLUMN urlGrafico TEXT"
             db.execSQL(sql)
         } catch (e: Exception) {
             logger.logError(TAG, " update12 BD_COMPONENTES ADD COLUMN urlGrafico TEXT", e)
@@ -126,14 +126,14 @@ class AppDatabaseHelper(contexto: Context) : SQLiteOpenHelper(
         val logger = AppLogger
         var sql: String
         try {
-            sql = "ALTER TABLE " + DbSchema.componentesTable + " ADD COLUMN minValue DOUBLE"
+            sql = "ALTER TABLE " + DbSchema.tableComponentes + " ADD COLUMN minValue DOUBLE"
             db.execSQL(sql)
         } catch (e: Exception) {
             logger.logError(TAG, " update3 BD_COMPONENTES ADD COLUMN minValue DOUBLE", e)
         }
 
         try {
-            sql = "ALTER TABLE " + DbSchema.componentesTable + " ADD COLUMN maxValue DOUBLE"
+            sql = "ALTER TABLE " + DbSchema.tableComponentes + " ADD COLUMN maxValue DOUBLE"
             db.execSQL(sql)
         } catch (e: Exception) {
             logger.logError(TAG, " update3 BD_COMPONENTES ADD COLUMN maxValue DOUBLE", e)
@@ -149,21 +149,21 @@ class AppDatabaseHelper(contexto: Context) : SQLiteOpenHelper(
         try {
             // NUMBER matches none of SQLite's affinity keywords, so these columns get NUMERIC
             // affinity.
-            sql = "ALTER TABLE " + DbSchema.stopLossName + " ADD COLUMN cantidadSL NUMBER"
+            sql = "ALTER TABLE " + DbSchema.tableStopLoss + " ADD COLUMN cantidadSL NUMBER"
             db.execSQL(sql)
         } catch (e: Exception) {
             logger.logError(TAG, " update4 BD_STOP_LOSS ADD COLUMN cantidadSL NUMBER", e)
         }
 
         try {
-            sql = "ALTER TABLE " + DbSchema.stopLossName + " ADD COLUMN desactivoSL NUMBER"
+            sql = "ALTER TABLE " + DbSchema.tableStopLoss + " ADD COLUMN desactivoSL NUMBER"
             db.execSQL(sql)
         } catch (e: Exception) {
             logger.logError(TAG, " update4 BD_STOP_LOSS ADD COLUMN desactivoSL NUMBER", e)
         }
 
         try {
-            sql = "ALTER TABLE " + DbSchema.stopLossName + " ADD COLUMN desactivoSP NUMBER"
+            sql = "ALTER TABLE " + DbSchema.tableStopLoss + " ADD COLUMN desactivoSP NUMBER"
             db.execSQL(sql)
         } catch (e: Exception) {
             logger.logError(TAG, " update4 BD_STOP_LOSS ADD COLUMN desactivoSP NUMBER", e)
@@ -178,14 +178,14 @@ class AppDatabaseHelper(contexto: Context) : SQLiteOpenHelper(
         var sql: String
         try {
             // Uses the same statement onCreate runs for this table.
-            sql = DbSchema.dineroSql
+            sql = DbSchema.createDineroSql
             db.execSQL(sql)
         } catch (e: Exception) {
             logger.logError(TAG, " update5 sqlCreateDinero", e)
         }
 
         try {
-            sql = "ALTER TABLE " + DbSchema.historicoTable + " ADD COLUMN old NUMBER"
+            sql = "ALTER TABLE " + DbSchema.tableHistorico + " ADD COLUMN old NUMBER"
             db.execSQL(sql)
         } catch (e: Exception) {
             logger.logError(TAG, " update5 BDHistorico ADD COLUMN old NUMBER", e)
@@ -198,7 +198,7 @@ class AppDatabaseHelper(contexto: Context) : SQLiteOpenHelper(
     fun createForoTable(db: SQLiteDatabase) {
         val logger = AppLogger
         try {
-            db.execSQL(DbSchema.foroTable)
+            db.execSQL(DbSchema.createForoSql)
         } catch (e: Exception) {
             logger.logError(TAG, " update6 sqlForo", e)
         }
@@ -211,14 +211,14 @@ class AppDatabaseHelper(contexto: Context) : SQLiteOpenHelper(
         val logger = AppLogger
         var sql: String
         try {
-            sql = "ALTER TABLE " + DbSchema.foroTableName + " ADD COLUMN seccion NUMBER"
+            sql = "ALTER TABLE " + DbSchema.tableForo + " ADD COLUMN seccion NUMBER"
             db.execSQL(sql)
         } catch (e: Exception) {
             logger.logError(TAG, " update7 BD_FORO ADD COLUMN seccion NUMBER", e)
         }
 
         try {
-            sql = "ALTER TABLE " + DbSchema.foroTableName + " ADD COLUMN leido NUMBER"
+            sql = "ALTER TABLE " + DbSchema.tableForo + " ADD COLUMN leido NUMBER"
             db.execSQL(sql)
         } catch (e: Exception) {
             logger.logError(TAG, " update7 BD_FORO ADD COLUMN leido NUMBER", e)
@@ -231,7 +231,7 @@ class AppDatabaseHelper(contexto: Context) : SQLiteOpenHelper(
     fun createAmigosTable(db: SQLiteDatabase) {
         val logger = AppLogger
         try {
-            db.execSQL(DbSchema.amigosTable)
+            db.execSQL(DbSchema.createAmigosSql)
         } catch (e: Exception) {
             logger.logError(TAG, " update8 sqlAmigos", e)
         }
@@ -243,7 +243,7 @@ class AppDatabaseHelper(contexto: Context) : SQLiteOpenHelper(
     fun createAmigosTableV2(db: SQLiteDatabase) {
         val logger = AppLogger
         try {
-            db.execSQL(DbSchema.foroPrivadoTable)
+            db.execSQL(DbSchema.createForoPrivadoSql)
         } catch (e: Exception) {
             logger.logError(TAG, " update8 sqlAmigos", e)
         }
@@ -259,73 +259,73 @@ class AppDatabaseHelper(contexto: Context) : SQLiteOpenHelper(
         database = db
         val logger = AppLogger
         try {
-            db.execSQL(DbSchema.divisas2Table)
+            db.execSQL(DbSchema.createDivisas2Sql)
         } catch (e: Exception) {
             logger.logError(TAG, " onCreate sqlDivisas", e)
         }
 
         try {
-            db.execSQL(DbSchema.favoritosSql)
+            db.execSQL(DbSchema.createFavoritosSql)
         } catch (e: Exception) {
             logger.logError(TAG, " onCreate sqlCreateFavoritos", e)
         }
 
         try {
-            db.execSQL(DbSchema.componentesSql)
+            db.execSQL(DbSchema.createComponentesSql)
         } catch (e: Exception) {
             logger.logError(TAG, " onCreate sqlCreateComponentes", e)
         }
 
         try {
-            db.execSQL(DbSchema.stopLossTable)
+            db.execSQL(DbSchema.createStopLossSql)
         } catch (e: Exception) {
             logger.logError(TAG, " onCreate sqlStopLoss", e)
         }
 
         try {
-            db.execSQL(DbSchema.dineroSql)
+            db.execSQL(DbSchema.createDineroSql)
         } catch (e: Exception) {
             logger.logError(TAG, " onCreate sqlCreateDinero", e)
         }
 
         try {
-            db.execSQL(DbSchema.historicoSql)
+            db.execSQL(DbSchema.createHistoricoSql)
         } catch (e: Exception) {
             logger.logError(TAG, " onCreate sqlCreateHistorico", e)
         }
 
         try {
-            db.execSQL(DbSchema.micarteraSql)
+            db.execSQL(DbSchema.createMicarteraSql)
         } catch (e: Exception) {
             logger.logError(TAG, " onCreate sqlCreateMiCartera", e)
         }
 
         try {
-            db.execSQL(DbSchema.alertaAperturaTable)
+            db.execSQL(DbSchema.createAlertaAperturaSql)
         } catch (e: Exception) {
             logger.logError(TAG, " onCreate sqlAlertaApertura", e)
         }
 
         try {
-            db.execSQL(DbSchema.estadisticaDineroTable)
+            db.execSQL(DbSchema.createEstadisticaDineroSql)
         } catch (e: Exception) {
             logger.logError(TAG, " onCreate sqlEstadisticasDinero", e)
         }
 
         try {
-            db.execSQL(DbSchema.foroTable)
+            db.execSQL(DbSchema.createForoSql)
         } catch (e: Exception) {
             logger.logError(TAG, " onCreate sqlForo", e)
         }
 
         try {
-            db.execSQL(DbSchema.amigosTable)
+            db.execSQL(DbSchema.createAmigosSql)
         } catch (e: Exception) {
             logger.logError(TAG, " onCreate sqlAmigos", e)
         }
 
         try {
-            db.execSQL(DbSchema.foroPrivadoTable)
+            db.execSQL(DbSchema.createForoPrivadoSql)
         } catch (e: Exception) {
             logger.logError(TAG, " onCreate sqlAmigos", e)
         }

@@ -100,24 +100,24 @@ object ComponenteQuery {
         // The component id is bound as a query argument
         val query = if (resourceId.contains("\"")) {
             "SELECT" + SELECT_COLUMNS + AGGREGATE_COLUMNS +
-                    "FROM " + DbSchema.componentesTable + " C " +
-                    "LEFT OUTER JOIN " + DbSchema.micarteraTable + " T " +
+                    "FROM " + DbSchema.tableComponentes + " C " +
+                    "LEFT OUTER JOIN " + DbSchema.tableMicartera + " T " +
                     "ON C.idComponente = T.idComponente and C.idBolsa = T.idBolsa "+
-                    "LEFT OUTER JOIN " + DbSchema.favoritosTable + " F " +
+                    "LEFT OUTER JOIN " + DbSchema.tableFavoritos + " F " +
                     "ON C.idComponente = F.idComponente "+
-                    "LEFT OUTER JOIN " + DbSchema.historicoTable + " H " +
+                    "LEFT OUTER JOIN " + DbSchema.tableHistorico + " H " +
                     "ON C.idComponente = H.idComponente and H.old = 0 " +
                     "WHERE C.idBolsa =" + bolsaId + " and C.idComponente = ?" +
                     " GROUP BY C.idComponente " +
                     "ORDER BY " + orderBy
         } else {
             "SELECT" + SELECT_COLUMNS + AGGREGATE_COLUMNS +
-                    "FROM " + DbSchema.componentesTable + " C " +
-                    "LEFT OUTER JOIN " + DbSchema.micarteraTable + " T " +
+                    "FROM " + DbSchema.tableComponentes + " C " +
+                    "LEFT OUTER JOIN " + DbSchema.tableMicartera + " T " +
                     "ON C.idComponente = T.idComponente and C.idBolsa = T.idBolsa "+
-                    "LEFT OUTER JOIN " + DbSchema.favoritosTable + " F " +
+                    "LEFT OUTER JOIN " + DbSchema.tableFavoritos + " F " +
                     "ON C.idComponente = F.idComponente "+
-                    "LEFT OUTER JOIN " + DbSchema.historicoTable + " H " +
+                    "LEFT OUTER JOIN " + DbSchema.tableHistorico + " H " +
                     "ON C.idComponente = H.idComponente and H.old = 0 " +
                     "WHERE C.idBolsa =" + bolsaId + " and C.idComponente = ?" +
                     " GROUP BY C.idComponente " +

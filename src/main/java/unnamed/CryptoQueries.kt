@@ -103,16 +103,16 @@ object CryptoQueries {
             }
             var query:String
             if (idCrypto.contains("\"")) {
-                query = "SELECT$COLUMNS_SELECT${COLUMNS_HISTORY_JOIN}FROM ${DatabaseTables.cryptomonedasTable} C " +
-                        "LEFT OUTER JOIN ${DatabaseTables.cryptoCarteraTable} T ON C.idCrypto = T.idCrypto " +
-                        "LEFT OUTER JOIN ${DatabaseTables.cryptoHistoricoTable} H ON C.idCrypto = H.idCrypto and H.old = 0 " +
-                        "LEFT OUTER JOIN ${DatabaseTables.favoritosCryptoTable} F ON C.idCrypto = F.idCrypto " +
+                query = "SELECT$COLUMNS_SELECT${COLUMNS_HISTORY_JOIN}FROM ${DbSchema.tableCryptomonedas} C " +
+                        "LEFT OUTER JOIN ${DbSchema.tableCryptocartera} T ON C.idCrypto = T.idCrypto " +
+                        "LEFT OUTER JOIN ${DbSchema.tableCryptoHistorico} H ON C.idCrypto = H.idCrypto and H.old = 0 " +
+                        "LEFT OUTER JOIN ${DbSchema.tableFavoritosCrypto} F ON C.idCrypto = F.idCrypto " +
                         "WHERE C.idCrypto = ? GROUP BY C.idCrypto ORDER BY $ordenConSimbolo"
             } else {
-                query = "SELECT$COLUMNS_SELECT${COLUMNS_HISTORY_JOIN}FROM ${DatabaseTables.cryptomonedasTable} C " +
-                        "LEFT OUTER JOIN ${DatabaseTables.cryptoCarteraTable} T ON C.idCrypto = T.idCrypto  " +
-                        "LEFT OUTER JOIN ${DatabaseTables.cryptoHistoricoTable} H ON C.idCrypto = H.idCrypto and H.old = 0 " +
-                        "LEFT OUTER JOIN ${DatabaseTables.favoritosCryptoTable} F ON C.idCrypto = F.idCrypto " +
+                query = "SELECT$COLUMNS_SELECT${COLUMNS_HISTORY_JOIN}FROM ${DbSchema.tableCryptomonedas} C " +
+                        "LEFT OUTER JOIN ${DbSchema.tableCryptocartera} T ON C.idCrypto = T.idCrypto  " +
+                        "LEFT OUTER JOIN ${DbSchema.tableCryptoHistorico} H ON C.idCrypto = H.idCrypto and H.old = 0 " +
+                        "LEFT OUTER JOIN ${DbSchema.tableFavoritosCrypto} F ON C.idCrypto = F.idCrypto " +
                         "WHERE C.idCrypto = ? GROUP BY C.idCrypto ORDER BY $ordenConSimbolo"
             }
             Logger.debug(TAG,query)
@@ -159,7 +159,7 @@ object CryptoQueries {
         val cryptos = ArrayList<Favorito>()
         Logger.info(TAG, "readFavouritListFromBdd() ")
         val query =
-            "SELECT F.idCrypto FROM ${DatabaseTables.favoritosCryptoTable} F WHERE F.favorito>0 "
+            "SELECT F.idCrypto FROM ${DbSchema.tableFavoritosCrypto} F WHERE F.favorito>0 "
 
         val cursor = db.rawQuery(query, null)
         try {

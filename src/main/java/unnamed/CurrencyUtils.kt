@@ -5,6 +5,7 @@ import com.jalvefen.bolsaVirtual.model.Bolsa
 
 /** Clase que convierte a otras divisas */
 object CurrencyUtils {
+    val instance get() = this
     val tag = "UtilDivisas"
     /**
      * Convierte el dinero del usuario a Euros al estar estos guardados y mostrarse en euros.
@@ -85,8 +86,8 @@ object CurrencyUtils {
             // USD SIEMPRE
             strings.add("USD") //Usa igualdad estructural, o sea equals()
             // Guardo los divisasIds de las bolsas
-            for (ids in TransactionRepository2.localRepository.bolsaIds){
-                val bolsaEntity: Bolsa? = BolsaRegistry.getBolsa(ids.toInt())
+            for (ids in TransactionRepository2.localRepository.getTransactionIds(true)){
+                val bolsaEntity: Bolsa? = BolsaRegistry.findById(ids.toInt())
                 val bolsaDivisa: String? = bolsaEntity?.divisa
                 if (bolsaDivisa != null) {
                     strings.add(bolsaDivisa)
@@ -94,8 +95,8 @@ object CurrencyUtils {
             }
 
             //Guardo los divisas de las FAVORITAS
-            for (idf in TransactionRepository2.localRepository.getFavoriteIds(false)) {
-                val bolsaEntity: Bolsa? = BolsaRegistry.getBolsa(idf.toInt())
+            for (idf in TransactionRepository2.localRepository.getIdsByFlag(true)) {
+                val bolsaEntity: Bolsa? = BolsaRegistry.findById(idf.toInt())
                 val bolsaDivisa: String? = bolsaEntity?.divisa
                 if (bolsaDivisa != null) {
                     strings.add(bolsaDivisa)
@@ -233,7 +234,7 @@ object CurrencyUtils {
                 val ultimaFecha = DateUtils.parseDateTime(
                         categoria.fecha
                 )
-                val hoy = DateUtils.parseDateTime(DateUtils.nowString)
+                val hoy = DateUtils.parseDateTime(DateUtils.getNowString())
                 // sin fechas se considera desactualizada
                 var dtmin = 99999L
                 if (ultimaFecha != null && hoy != null) {

@@ -62,8 +62,8 @@ object DataMigrator {
         if (uid != null) uid else "ANONIMO",
         Prefs.idC,
         DateFormatter.format(Date()),
-        ConsultasBDBase().dineroSinInvertir2,
-        ConsultasBDBase().dineroSinInvertirCrypto2,
+        ConsultasBDBase().getDineroSinInvertir2(),
+        ConsultasBDBase().getDineroSinInvertirCrypto2(),
         0.0,
         0.0,
         "",
@@ -84,7 +84,7 @@ object DataMigrator {
 
 
     private fun migrateOldTransactionsCrypto(uid: String?) {
-        val componentesCritptoFavoritos: List<ComponenteCrypto> = ConsultasBDBase().readHistoricListCrypto()
+        val componentesCritptoFavoritos: List<ComponenteCrypto> = ConsultasBDBase().readHistoricListCrypto().filterNotNull()
         Logger.info(tag, "Migrando migrateOLDTransaccionesCripto: ${componentesCritptoFavoritos.size}")
         // Components whose history is null or empty produce no transactions.
         componentesCritptoFavoritos.forEach {  componenteCrypto ->
@@ -119,11 +119,11 @@ object DataMigrator {
 
     private fun migrateOldTransactions(uid: String?, usarDatosDeFirebase: Boolean = false) {
         // Componentes de los que tengo datos historicos
-        val componentesRedsTransaccionados: List<Componente> = ConsultasBDBase().readHistoricListsComponents()
+        val componentesRedsTransaccionados: List<Componente> = ConsultasBDBase().readHistoricListsComponents().filterIsInstance<Componente>()
         Logger.info(tag, "Migrando migrateOLDTransaciones: ${componentesRedsTransaccionados.size}")
         // Components whose history is null or empty are skipped.
         componentesRedsTransaccionados.forEach { componente ->
-            componente.historicos?.let { list: MutableList<Historico> ->
+            componente.historicos?.let { list: List<Historico> ->
                 if (list.isNotEmpty()) {
                     list.forEach { historico ->
                         // La fecha puede venir con o sin milisegundos
@@ -145,7 +145,7 @@ object DataMigrator {
                                 historico.comision,
                                 historico.comision + historico.cantidad * historico.precio,
                                 componente.idBolsa,
-                                componente.nombreBolsa,
+                                componente.getNombreBolsa(),
                                 uid,
                                 "", // icon
                                 1 // estado

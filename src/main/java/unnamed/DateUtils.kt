@@ -18,6 +18,7 @@ import java.util.TimeZone
  * they set fields and then read them back.
  */
 object DateUtils {
+    val instance get() = this
 
     /**
      * Estos formatos se utilizan para mostrar en pantalla

@@ -26,7 +26,7 @@ object EulaDialog {
     }
 
     private fun acceptEula() {
-        AppSettings.setEulaAccepted(true)
+        Prefs.eula2 = true
     }
 
     private fun closeQuietly(closeable: Closeable?) {

@@ -25,11 +25,11 @@ open class FavoritesFragment : BaseListadoVariasBolsasFragment(
 	// Read from the repository on every access, so no copy is held here; listType() selects which
 	// list.
 	public override val componentes: MutableList<ComponenteCompleto>
-		get() = TransactionRepository2.INSTANCE2.localRepository.componentesFor(listType())
+		get() = TransactionRepository2.localRepository.componentesFor(listType())
 
 	public override fun componentIds(): MutableList<Int> {
 		// Ids come from the same list type as componentes.
-		return TransactionRepository2.INSTANCE2.localRepository.componentIdsFor(listType())
+		return TransactionRepository2.localRepository.componentIdsFor(listType())
 	}
 
 	public override fun initViews() {

@@ -18,7 +18,7 @@ import java.util.HashMap
 class FirebaseAmountMovementsRepository(context: Context) {
 
     interface AmountMovementsListener {
-        fun onAmountMovementsLoaded(amountsMovements: ArrayList<AmountMovement2>?)
+        fun onAmountMovementsLoaded(amountsMovements: ArrayList<AmountMovement2>)
     }
 
     val tag: String = "RepoFbTAmountMovements"
@@ -40,7 +40,7 @@ class FirebaseAmountMovementsRepository(context: Context) {
      * One shared instance is registered on both branches. Each event reads listener when it
      * arrives and passes along the parsed movement, which may be null.
      */
-    private val childListener = object : unnamed.ChildEventListener {
+    private val childListener = object : com.google.firebase.database.ChildEventListener {
 
         override fun onCancelled(databaseError: DatabaseError) {
             Logger.e(tag, "firebaseAmountMovementsChildListener postMessages:onCancelled", databaseError.message, true)
@@ -143,7 +143,7 @@ class FirebaseAmountMovementsRepository(context: Context) {
         }
 
         getAmountMovementsReference()?.apply {
-            c(
+            addListenerForSingleValueEvent(
                     object : ValueEventListener {
                         override fun onDataChange(dataSnapshot: DataSnapshot) {
                             val list = AmountMovementSnapshotParser.toAmountMovementList(dataSnapshot)

@@ -26,11 +26,11 @@ object FirebaseMigration {
 
     fun migrateConfigurationAndAmounts(
         uuid: String,
-        callback: RemoteConfigCallback
+        callback: FirebaseUserConfigRepository.BooleanCallback
     ) {
         val configRepository = UserConfigManager
 
-        val dateLastUpdateApp = configRepository.getUserTimestamp()
+        val dateLastUpdateApp = configRepository.userTimestamp
         // The last-open date is always the current time, never a stored value.
         val dateLastOpenApp: String =
             DateFormatter.format(Date())
@@ -72,7 +72,7 @@ object FirebaseMigration {
      * Initialize with local Transactions
      */
     private fun migrateTransactions(callback: SyncCallbacks.OnSyncListener) {
-        val allTransactions = TransactionRepository2.localRepository.getAllTransactions()
+        val allTransactions = TransactionRepository2.localRepository.getAllUserTransactions()
 
         // An empty list reports success immediately; the loop below then runs zero times, so the
         // callback fires only once.
@@ -88,7 +88,7 @@ object FirebaseMigration {
             TransactionRepository2.saveTransaction(
                 allTransactions[i],
                 callback = if (i == allTransactions.size - 1) callback else null,
-                isMigration = true
+                skipLocal = true
             )
         }
     }
@@ -122,7 +122,7 @@ object FirebaseMigration {
     /**
      * Encadena los pasos de la migración; un error en cualquier paso la termina.
      */
-    internal class MigrationListener(private val callback: MigrationCallback) : RemoteConfigCallback {
+    internal class MigrationListener(private val callback: MigrationCallback) : FirebaseUserConfigRepository.BooleanCallback {
         /**
          * Receives the result of saving the configuration, which is the first step of the chain.
          */

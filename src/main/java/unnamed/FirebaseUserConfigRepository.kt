@@ -29,7 +29,7 @@ class FirebaseUserConfigRepository(context: Context) {
 
     /**
      * Events are forwarded only while configListener is set, each mapped through
-     * UserConfigMapper.fromChild.
+     * UserConfigMapper.updateFromSnapshot.
      */
     private val childListener = object : ChildEventListener {
         // Cancellation is only logged; configListener is not told.
@@ -44,7 +44,7 @@ class FirebaseUserConfigRepository(context: Context) {
 
         override fun onChildChanged(dataSnapshot: DataSnapshot, previousChildName: String?) {
             configListener?.let {
-                UserConfigMapper.fromChild(dataSnapshot).let { config ->
+                UserConfigMapper.updateFromSnapshot(dataSnapshot).let { config ->
                     Logger.log(logTag, "configChildEventListener - onChildChanged  $config")
                     it.onConfigChanged(config)
                 }
@@ -59,7 +59,7 @@ class FirebaseUserConfigRepository(context: Context) {
 
         override fun onChildAdded(dataSnapshot: DataSnapshot, previousChildName: String?) {
             configListener?.let {
-                UserConfigMapper.fromChild(dataSnapshot).let { config ->
+                UserConfigMapper.updateFromSnapshot(dataSnapshot).let { config ->
                     Logger.log(logTag, "configChildEventListener - onChildAdded   $config")
                     it.onConfigAdded(config)
                 }
@@ -69,7 +69,7 @@ class FirebaseUserConfigRepository(context: Context) {
 
         override fun onChildRemoved(dataSnapshot: DataSnapshot) {
             configListener?.let {
-                UserConfigMapper.fromChild(dataSnapshot).let { config ->
+                UserConfigMapper.updateFromSnapshot(dataSnapshot).let { config ->
                     Logger.log(logTag, "configChildEventListener - onConChildRemovedhildChanged  $config")
                     it.onConfigRemoved(config)
                 }
@@ -102,13 +102,13 @@ class FirebaseUserConfigRepository(context: Context) {
     }
 
     interface UserConfigListener {
-        fun onConfigAdded(config: UserConfiguration)
-        fun onConfigChanged(config: UserConfiguration)
-        fun onConfigRemoved(config: UserConfiguration)
+        fun onConfigAdded(config: UserConfiguration?)
+        fun onConfigChanged(config: UserConfiguration?)
+        fun onConfigRemoved(config: UserConfiguration?)
     }
 
     interface OneTimeListener {
-        fun onConfigLoaded(config: UserConfiguration)
+        fun onConfigLoaded(config: UserConfiguration?)
     }
 
     interface BooleanCallback {

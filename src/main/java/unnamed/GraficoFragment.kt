@@ -75,12 +75,12 @@ class GraficoFragment(private var listener: ListingItemHolder.FilterListener) : 
     fun setChartData() {
         if (chart != null && isAdded) {
             // Rate for the chosen currency, e.g. a total of 200 at rate 1.1 gives a slice of 220.
-            val d = Constantes.rates[Prefs.getMoneda()]
+            val d = Constantes.rates[Prefs.moneda]
             entries = ArrayList()
             val context = Aplicacion.instance
             Logger.info(TAG, "setDatos grafica()")
             // Component type 2 is loaded for crypto and 1 otherwise.
-            val components = TransactionRepository2.getLocalRepository().getComponents( if(isCrypto) 2 else 1)
+            val components = TransactionRepository2.localRepository.getComponents( if(isCrypto) 2 else 1)
             for (b in components) {
                 val e = b.totalValue
                 val total = e* d // conversión a moneda para mostrar

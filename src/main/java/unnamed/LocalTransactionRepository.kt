@@ -85,7 +85,7 @@ class LocalTransactionRepository (private val context: Context) {
      * no row has that date, otherwise the DAO's update result.
      */
     fun updateTransaction(transaction: UserTransaction): Int {
-        val dbTransaction: UserTransaction? = this.getTransactionByDate(transaction.getFechaTransaction())
+        val dbTransaction: UserTransaction? = this.getTransactionByDate(transaction.fechaTransaction)
         if (dbTransaction != null) {
             // The incoming values are copied onto the loaded row, and that row is what gets
             // written back.
@@ -102,7 +102,7 @@ class LocalTransactionRepository (private val context: Context) {
      * view model.
      */
     fun insertTransactionAndNotify(transaction: UserTransaction, showMessage: Boolean = false) {
-        Logger.log(TAG, "Insert -> UserTransaction " + transaction.getNombreBolsa() + " - " + transaction.getIdComponente())
+        Logger.log(TAG, "Insert -> UserTransaction " + transaction.nombreBolsa + " - " + transaction.idComponente)
         dao.insertTransaction(transaction)
         val notificacion = NotificationMapper.toNotificacion(transaction, !showMessage)
         if (showMessage) {
@@ -118,9 +118,9 @@ class LocalTransactionRepository (private val context: Context) {
         // n moves with the loop, so favoritos[n] is always the same element as f.
         var n = 0
         val list : ArrayList<ComponenteCompleto> = ArrayList()
-        val favoritos : List<Favorito> = RepositoryProvider.localRepository.getFavorites(manual)
+        val favoritos : List<Favorito> = TransactionRepository2.localRepository.getFavorites(manual)
         for (f in favoritos) {
-            val component = RepositoryProvider.localRepository.getComponent(favoritos[n].bolsaId, favoritos[n].componentId)
+            val component = TransactionRepository2.localRepository.getComponent(favoritos[n].bolsaId, favoritos[n].componentId)
             // Favourites whose component is not stored are skipped, so the result can be shorter
             // than the favourites list.
             if (component != null) {
@@ -129,7 +129,7 @@ class LocalTransactionRepository (private val context: Context) {
                         ComponenteCompleto(
                                 component,
                                 getFavorite(component.marketId, component.componentId) != null,
-                                RepositoryProvider.localRepository.getTransactionsByComponent(component.marketId, component.componentId)))
+                                TransactionRepository2.localRepository.getTransactionsByComponent(component.marketId, component.componentId)))
             }
             n++
         }
@@ -140,33 +140,33 @@ class LocalTransactionRepository (private val context: Context) {
         // n moves with the loop, so componentes[n] is always the same element as c.
         var n = 0
         val list : ArrayList<ComponenteCompleto> = ArrayList()
-        val componentes : List<ComponenteBolsa> = RepositoryProvider.localRepository.getComponentsByType(type)
+        val componentes : List<ComponenteBolsa> = TransactionRepository2.localRepository.getComponentsByType(type)
         for (c in componentes) {
             Logger.log(TAG, "Relleno user transaction for" + componentes[n].id)
             list.add(
                     ComponenteCompleto(
                             componentes[n],
                             getFavorite(componentes[n].marketId, componentes[n].componentId) != null,
-                            RepositoryProvider.localRepository.getTransactionsByComponent(componentes[n].marketId, componentes[n].componentId)))
+                            TransactionRepository2.localRepository.getTransactionsByComponent(componentes[n].marketId, componentes[n].componentId)))
             n++
         }
         return list
     }
 
     fun getCompleteComponentsByCategory(categoryId: Int) : List<ComponenteCompleto>{
-        val components = RepositoryProvider.localRepository.getStoredComponentsByCategory(categoryId)
+        val components = TransactionRepository2.localRepository.getStoredComponentsByCategory(categoryId)
         val list: MutableList<ComponenteCompleto> = ArrayList<ComponenteCompleto>()
         for (c in components) {
             list.add(ComponenteCompleto(
                     c,
                     getFavorite(c.marketId, c.componentId) != null,
-                    RepositoryProvider.localRepository.getTransactionsByComponent(c.marketId, c.componentId)))
+                    TransactionRepository2.localRepository.getTransactionsByComponent(c.marketId, c.componentId)))
         }
         return list
     }
 
     fun getCompleteComponentsByGroup(type: Int): List<ComponenteCompleto> {
-        val components = RepositoryProvider.localRepository.getStoredComponentsByGroup(type)
+        val components = TransactionRepository2.localRepository.getStoredComponentsByGroup(type)
         val list: MutableList<ComponenteCompleto> =
             ArrayList<ComponenteCompleto>()
         for (c in components) {
@@ -174,7 +174,7 @@ class LocalTransactionRepository (private val context: Context) {
                 ComponenteCompleto(
                     c,
                     getFavorite(c.marketId, c.componentId) != null,
-                    RepositoryProvider.localRepository.getTransactionsByComponent(c.marketId, c.componentId)
+                    TransactionRepository2.localRepository.getTransactionsByComponent(c.marketId, c.componentId)
                 )
             )
         }
@@ -186,12 +186,12 @@ class LocalTransactionRepository (private val context: Context) {
      * row exists for the pair.
      */
     fun getCompleteComponent(idBolsa: Int, idComponent: String) : ComponenteCompleto?{
-        val c : ComponenteBolsa? = RepositoryProvider.localRepository.getComponent(idBolsa,idComponent)
+        val c : ComponenteBolsa? = TransactionRepository2.localRepository.getComponent(idBolsa,idComponent)
         if (c != null)
             return ComponenteCompleto(
                     c,
                     getFavorite(idBolsa, idComponent) != null,
-                    RepositoryProvider.localRepository.getTransactionsByComponent(idBolsa, idComponent))
+                    TransactionRepository2.localRepository.getTransactionsByComponent(idBolsa, idComponent))
         else
             return null
     }
@@ -199,6 +199,8 @@ class LocalTransactionRepository (private val context: Context) {
     /**
      * This replaces the table rather than merging into it. An empty list leaves the table empty.
      */
+    fun insertAmountMovements(list: List<AmountMovement2>) = dao.insertAmountMovements(list)
+
     fun copyAmountMovementsToLocal (list : List<AmountMovement2>){
         Logger.log (TAG, "Copiar a local -> AmountMovement2 " + list.size)
         dao.clearAmountMovements()

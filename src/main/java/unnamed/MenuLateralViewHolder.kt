@@ -36,9 +36,9 @@ class MenuLateralViewHolder(val parent: ViewGroup, val binding: MenuLateralRowPr
                 // Exhaustive over SECCIONES, so a new section needs its own branch here and in
                 // toggleSection.
                 val visible = when (menuLateral.section) {
-                    SECCIONES.BOLSAS -> Prefs.isMenuBolsasVisible()
-                    SECCIONES.CRIPTO -> Prefs.isMenuCriptoVisible()
-                    SECCIONES.ACTUALIDAD -> Prefs.isMenuActualidadVisible()
+                    SECCIONES.BOLSAS -> Prefs.isMenuBolsasVisible
+                    SECCIONES.CRIPTO -> Prefs.isMenuCriptoVisible
+                    SECCIONES.ACTUALIDAD -> Prefs.isMenuActualidadVisible
                 }
                 // Restores each section's expanded or collapsed state from preferences on every
                 // bind.
@@ -63,7 +63,7 @@ class MenuLateralViewHolder(val parent: ViewGroup, val binding: MenuLateralRowPr
         val expanded = ViewAnimator.isExpanded(binding.btnHide, binding.bodyLL)
         when (secciones) {
             SECCIONES.BOLSAS -> Prefs.setMenuBolsasVisible(expanded)
-            SECCIONES.CRIPTO -> Prefs.setMenuCriptoVisible(expanded)
+            SECCIONES.CRIPTO -> Prefs.setMenuCriptoVisibleFlag(expanded)
             SECCIONES.ACTUALIDAD -> Prefs.setMenuActualidadVisible(expanded)
         }
     }

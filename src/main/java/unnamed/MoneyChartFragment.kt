@@ -49,7 +49,7 @@ class MoneyChartFragment : Fragment() {
         lateinit var moneyMovements: List<AmountMovement2>
 
 
-        moneyMovements = LocalRepository.instance.getAmountMovements(showCrypto)
+        moneyMovements = TransactionRepository2.localRepository.getAmountMovements(showCrypto)
 
         // Every plotted amount is multiplied by the rate for Prefs.moneda.
         var valor = Constantes.rates.get(Prefs.moneda)

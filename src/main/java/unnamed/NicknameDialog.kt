@@ -39,7 +39,7 @@ class NicknameDialog(val listener: NicknameListener) :
                     et.error = null
                     ClickTracker.track(v)
                     UserConfigManager.instance.saveNick(nick, object :
-                        NicknameSaveCallbacks.RemoteConfigCallback {
+                        FirebaseUserConfigRepository.BooleanCallback {
                         override fun onResult(success: Boolean) {
                             // Called once the save callback returns, whatever the success flag
                             // says.

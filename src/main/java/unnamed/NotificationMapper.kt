@@ -6,7 +6,7 @@ import com.jalvefen.bolsaVirtual.model.entities.UserTransaction
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-object NotificationMapper:BaseMapper() {
+object NotificationMapper {
 
     fun toNotificacion(transaction: UserTransaction, leido: Boolean):Notificacion{
         // The date text includes milliseconds and uses the first of Constantes.languageCodes as
@@ -21,9 +21,9 @@ object NotificationMapper:BaseMapper() {
         // stores its component id as the type.
         val tipo = if(transaction.isValidBolsa){
             if(transaction.isBolsaPrincipal){
-                Notificacion.typeSell
+                Notificacion.TYPE_SELL
             }else{
-                Notificacion.typeBuy
+                Notificacion.TYPE_BUY
             }
 
         }else{

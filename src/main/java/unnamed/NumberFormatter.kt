@@ -41,3 +41,5 @@ object NumberFormatter {
 }
 
 typealias NumberFormatter2 = NumberFormatter
+
+fun Double.format(decimals: Int, suffix: String? = null): String = NumberFormatter.formatDecimal(this, decimals, suffix)

@@ -16,44 +16,29 @@ object Prefs {
         prefs = context.getSharedPreferences(Constantes.instance.preferencesKey, Context.MODE_PRIVATE)
     }
 
-    fun setGplusEmail(value: String?) {
-        savePref("GPLUS_EMAIL", value ?: "")
-    }
 
-    fun setFbEmail(value: String?) {
-        savePref("FB_EMAIL", value ?: "")
-    }
 
-    val logueadoMail: Boolean
+    var isLogueadoMail: Boolean
         get() = prefs.getBoolean("logueadoMail", false)
+        set(value) = savePref("logueadoMail", value)
 
-    fun setLogueadoMail(value: Boolean) {
-        savePref("logueadoMail", value)
-    }
 
-    val logueadoFB: Boolean
+    var isLogueadoFB: Boolean
         get() = prefs.getBoolean("logueadoFB", false)
+        set(value) = savePref("logueadoFB", value)
 
-    fun setLogueadoFB(value: Boolean) {
-        savePref("logueadoFB", value)
-    }
 
-    val logueadoGPlus: Boolean
+    var isLogueadoGPlus: Boolean
         get() = prefs.getBoolean("logueadoGPlus", false)
+        set(value) = savePref("logueadoGPlus", value)
 
-    fun setLogueadoGPlus(value: Boolean) {
-        savePref("logueadoGPlus", value)
-    }
 
     /**
      * True when any one of the three login flags is set.
      */
     val isLoggedIn: Boolean
-        get() = logueadoFB || logueadoGPlus || logueadoMail
+        get() = isLogueadoFB || isLogueadoGPlus || isLogueadoMail
 
-    fun setFbId(value: String) {
-        savePref("FB_ID", value)
-    }
 
     /**
      * Reads 0 when no state has been saved yet.
@@ -86,87 +71,76 @@ object Prefs {
     /**
      * Defaults to true, so an install that never saved this flag reads as a first run.
      */
-    val primeravez: Boolean
+    var isPrimeravez: Boolean
         get() = prefs.getBoolean("primeravez", true)
+        set(value) = savePref("primeravez", value)
 
-    fun setPrimeravez(value: Boolean) {
-        savePref("primeravez", value)
-    }
 
-    val eula2: Boolean
+    var eula2: Boolean
         get() = prefs.getBoolean("eula2", false)
+        set(value) = savePref("eula2", value)
 
-    fun setEula2(value: Boolean) {
-        savePref("eula2", value)
-    }
 
-    val m2020Local: Boolean
+    var m2020Local: Boolean
         get() = prefs.getBoolean("m2020Local", false)
+        set(value) = savePref("m2020Local", value)
 
-    fun setM2020Local(value: Boolean) {
-        savePref("m2020Local", value)
-    }
 
-    val m2020Firebase: Boolean
+    var m2020Firebase: Boolean
         get() = prefs.getBoolean("m2020Firebase", false)
+        set(value) = savePref("m2020Firebase", value)
 
-    fun setM2020Firebase(value: Boolean) {
-        savePref("m2020Firebase", value)
-    }
 
-    val idioma: Int
+    var idioma: Int
         get() = prefs.getInt("idioma", 0)
+        set(value) = savePref("idioma", value)
 
-    fun setIdioma(value: Int) {
-        savePref("idioma", value)
-    }
 
     val idC: String
         get() = prefs.getString("idC", "") ?: ""
 
-    val moneda: Int
+    var moneda: Int
         get() = prefs.getInt("moneda", 0)
+        set(value) = savePref("moneda", value)
 
-    fun setMoneda(moneda: Int) {
-        savePref("moneda", moneda)
-    }
 
-    val emailD: String
+    var emailD: String
         get() = prefs.getString("emailD", "") ?: ""
+        set(value) = savePref("emailD", value ?: "")
 
-    fun setEmailD(value: String?) {
-        savePref("emailD", value ?: "")
-    }
 
-    fun setFirebaseToken(value: String?) {
-        savePref("firebaseToken", value ?: "")
-    }
+    var firebaseToken: String?
+        get() = prefs.getString("firebaseToken", "")
+        set(value) = savePref("firebaseToken", value ?: "")
 
-    val nota: String
+    var nota: String
         get() = prefs.getString("nota", "") ?: ""
+        set(value) = savePref("nota", value ?: "")
 
-    fun setNota(notaGlobal: String?) {
-        savePref("nota", notaGlobal ?: "")
-    }
 
-    fun setNpgp(nicknameActual: String) {
-        savePref("npgp", nicknameActual)
-    }
+    var npgp: String
+        get() = prefs.getString("npgp", "") ?: ""
+        set(nicknameActual) = savePref("npgp", nicknameActual)
 
-    fun setIdgpImagen(idgpActual: String) {
-        savePref("idgpimagen", idgpActual)
-    }
+    var idgpImagen: String
+        get() = prefs.getString("idgpimagen", "") ?: ""
+        set(idgpActual) = savePref("idgpimagen", idgpActual)
 
-    val fbId: String
+    var fbId: String
         get() = prefs.getString("FB_ID", "") ?: ""
+        set(value) = savePref("FB_ID", value)
 
-    val fbEmail: String
+    var fbEmail: String?
         get() = prefs.getString("FB_EMAIL", "") ?: ""
+        set(value) = savePref("FB_EMAIL", value ?: "")
 
-    val gplusEmail: String
+    var gplusEmail: String?
         get() = prefs.getString("GPLUS_EMAIL", "") ?: ""
+        set(value) = savePref("GPLUS_EMAIL", value ?: "")
 
-    fun setFbLink(s: String?) {
+    var fbLink: String?
+        get() = prefs.getString("FB_LINK", "")
+        set(s) {
         if (s == null) {
             savePref("FB_LINK", "")
         } else {
@@ -174,22 +148,18 @@ object Prefs {
         }
     }
 
-    val changeLog: Int
+    var changeLog: Int
         get() = prefs.getInt("changeLog", 0)
+        set(value) = savePref("changeLog", value)
 
-    fun setChangeLog(value: Int) {
-        savePref("changeLog", value)
-    }
 
     /**
      * Reads -1 when never saved.
      */
-    val pantallaAlAbrir: Int
+    var pantallaAlAbrir: Int
         get() = prefs.getInt("pantallaAlAbrir", -1)
+        set(value) = savePref("pantallaAlAbrir", value)
 
-    fun setPantallaAlAbrir(value: Int) {
-        savePref("pantallaAlAbrir", value)
-    }
 
     val tipoGraficaHistCompDefecto: Int
         get() = prefs.getInt("tipoGraficaHistCompDefecto", 0)
@@ -201,8 +171,9 @@ object Prefs {
     /**
      * Defaults to 1, unlike most Int values here, which default to 0.
      */
-    val precisionGraficaHistCompDefecto: Int
+    var precisionGraficaHistCompDefecto: Int
         get() = prefs.getInt("precisionGraficaHistCompDefecto", 1)
+        set(value) = savePref("precisionGraficaHistCompDefecto", value)
 
     fun setMenuBolsasVisible(bolsasMenuVisible: Boolean) {
         savePref("isMenuBolsasVisible", bolsasMenuVisible)
@@ -225,15 +196,13 @@ object Prefs {
     val isMenuCriptoVisible: Boolean
         get() = prefs.getBoolean("isMenuCriptoVisible", false)
 
-    fun setEsColor(esColor: Int) {
-        savePref("esColor", esColor)
-    }
 
     /**
      * Defaults to 4 when never saved.
      */
-    val esColor: Int
+    var esColor: Int
         get() = prefs.getInt("esColor", 4)
+        set(value) = savePref("esColor", value)
 
     // Guarda el valor en un hilo aparte según su tipo (Boolean, Int o String)
     private fun savePref(key: String, value: Any?) {

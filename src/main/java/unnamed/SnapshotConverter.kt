@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.firebase.database.DataSnapshot
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -14,7 +15,7 @@ abstract class SnapshotConverter {
          * @return HashMap con las claves como String y los valores como Any.
          */
         @Suppress("UNCHECKED_CAST")
-        fun toMap(dataSnapshot: Snapshot): HashMap<String, Any> {
+        fun toMap(dataSnapshot: DataSnapshot): HashMap<String, Any> {
 
             var map = HashMap<String, Any>()
 

@@ -61,7 +61,7 @@ class StoreFragment : BaseMainFragment() {
         bindingBase.rvList.setLayoutManager(layoutManager)
         bindingBase.rvList.m0()
         productIds = mutableListOf("20201", "20202", "20203", "20204", "20205")
-        if (Prefs.getLoginState() == 0) {
+        if (Prefs.loginState == 0) {
             productIds.add("2020pro")
         }
     }
@@ -79,42 +79,42 @@ class StoreFragment : BaseMainFragment() {
             }
             "android.test.purchased" -> {
                 TransactionRepository2.saveTransaction(
-                    TransactionFactory.createDepositTransaction(10000.0, false, Notificacion.typeBuyMoney),
+                    TransactionFactory.createDepositTransaction(10000.0, false, Notificacion.TYPE_BUY_MONEY),
                     isPurchase = true
                 )
                 consumePurchase(purchase)
             }
             "20201" -> {
                 TransactionRepository2.saveTransaction(
-                    TransactionFactory.createDepositTransaction(10000.0, false, Notificacion.typeBuyMoney),
+                    TransactionFactory.createDepositTransaction(10000.0, false, Notificacion.TYPE_BUY_MONEY),
                     isPurchase = true
                 )
                 consumePurchase(purchase)
             }
             "20202" -> {
                 TransactionRepository2.saveTransaction(
-                    TransactionFactory.createDepositTransaction(25000.0, false, Notificacion.typeBuyMoney),
+                    TransactionFactory.createDepositTransaction(25000.0, false, Notificacion.TYPE_BUY_MONEY),
                     isPurchase = true
                 )
                 consumePurchase(purchase)
             }
             "20203" -> {
                 TransactionRepository2.saveTransaction(
-                    TransactionFactory.createDepositTransaction(40000.0, false, Notificacion.typeBuyMoney),
+                    TransactionFactory.createDepositTransaction(40000.0, false, Notificacion.TYPE_BUY_MONEY),
                     isPurchase = true
                 )
                 consumePurchase(purchase)
             }
             "20204" -> {
                 TransactionRepository2.saveTransaction(
-                    TransactionFactory.createDepositTransaction(55000.0, false, Notificacion.typeBuyMoney),
+                    TransactionFactory.createDepositTransaction(55000.0, false, Notificacion.TYPE_BUY_MONEY),
                     isPurchase = true
                 )
                 consumePurchase(purchase)
             }
             "20205" -> {
                 TransactionRepository2.saveTransaction(
-                    TransactionFactory.createDepositTransaction(180000.0, false, Notificacion.typeBuyMoney),
+                    TransactionFactory.createDepositTransaction(180000.0, false, Notificacion.TYPE_BUY_MONEY),
                     isPurchase = true
                 )
                 consumePurchase(purchase)
@@ -152,7 +152,7 @@ class StoreFragment : BaseMainFragment() {
                 sdf.format(Date()),
                 Date(),
                 0.0,
-                Notificacion.typePublicationRemoved,
+                Notificacion.TYPE_PUBLICATION_REMOVED,
                 0,
                 UserConfigManager.getBalance(isRefreshContract)
         )

@@ -20,12 +20,12 @@ object TransactionFactory  : BaseFactory() {
         val total = quantity.toDouble() * componenteBolsa.price + CurrencyFormatter.calculateFee(quantity.toDouble() * componenteBolsa.price)
         val idBolsa: Int = componenteBolsa.marketId
         val bolsa = componenteBolsa.market?.nombrePrincipal ?: ""
-        val idTrans = FirebaseAuth.getInstance().getUid()
+        val idTrans = FirebaseAuth.getInstance().uid
         // With no signed-in user this becomes the string "null", not null.
-        val idUserTrans: String = FirebaseAuth.getInstance().getCurrentUser()?.getUid().toString()
+        val idUserTrans: String = FirebaseAuth.getInstance().currentUser?.uid.toString()
 
         val transaction = UserTransaction(idComponente, nombreComponente, fechaTransaction, precio, "EUR", quantity, comision, total, idBolsa, bolsa, idTrans, idUserTrans, type)
-        transaction.setMarcado( elimado)
+        transaction.marcado = elimado
         return transaction
     }
 

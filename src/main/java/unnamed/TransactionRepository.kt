@@ -20,7 +20,7 @@ class TransactionRepository(context: Context) {
     val logTag = "RepositoryFirebaseuserTransactions"
 
     val userId: String?
-        get() = FirebaseAuth.getInstance().getUid()
+        get() = FirebaseAuth.getInstance().uid
 
     /**
      * Null when nobody is signed in. Every database call below then does nothing through the safe

@@ -18,7 +18,7 @@ object TransactionRepository2 {
     
     private var viewModel: MainActivityViewModel? = null
     
-    fun getTransactionByKey(key: String): Divisa {
+    fun getTransactionByKey(key: String): Divisa? {
         return repositoryLocalUserTransaction.getDivisa(key)
     }
 
@@ -27,6 +27,8 @@ object TransactionRepository2 {
     
     val localRepository: LocalTransactionRepository
         get() = repositoryLocalUserTransaction
+
+    fun getMovementRepository() = repository
     
     fun init(context: Context) {
         repositoryLocalUserTransaction = LocalTransactionRepository(context)
@@ -126,7 +128,7 @@ object TransactionRepository2 {
                 // inserted twice.
                 repositoryLocalUserTransaction.copyTransactionsToLocal(list)
                 repository.listenTransactions(object : TransactionRepository.UserTransactionListener {
-                    override fun onUserTransactionRemoved(userTransaction: UserTransaction?) {
+                    override fun onTransactionRemoved(userTransaction: UserTransaction?) {
                         if (userTransaction != null) {
                             // A removal only logs a count of local transactions since that date.
                             // No local row is deleted here.
@@ -134,14 +136,14 @@ object TransactionRepository2 {
                             Logger.log("RepositoryTrabsactions", "onUserTransactionRemoved Resultado =" + resultado +". "+userTransaction.fechaTransaction+" "+userTransaction.nombreComponente)
                         }
                     }
-                    override fun onUserTransactionChanged(userTransaction: UserTransaction?) {
+                    override fun onTransactionChanged(userTransaction: UserTransaction?) {
                         if (userTransaction != null) {
                             val resultado = repositoryLocalUserTransaction.updateTransaction(userTransaction)
                             Logger.log("RepositoryTrabsactions", "onUserTransactionChanged Resultado =" + resultado+". "+userTransaction.fechaTransaction+" "+userTransaction.nombreComponente)
                         }
                     }
 
-                    override fun onUserTransactionAdded(userTransaction: UserTransaction?) {
+                    override fun onTransactionAdded(userTransaction: UserTransaction?) {
                         if (userTransaction != null) {
                             // Duplicates are found by fechaTransaction alone.
                             val resultado = repositoryLocalUserTransaction.getTransactionByDate(userTransaction.fechaTransaction)
@@ -246,15 +248,11 @@ object TransactionRepository2 {
         repository.fetchTransactions(forceServer, limite, listener )
     }
 
-    fun fetchMovements(forceServer: Boolean, isCrypto: Boolean, limite: Int, listener: MovementCallbacks.Listener) {
-        repository.fetchMovements(forceServer, isCrypto, limite, listener)
-    }
-
     /**
      * The same model, or null, goes to the local store too.
      */
     fun setViewModel(mainVM: MainActivityViewModel?) {
-        repositoryLocalUserTransaction.setViewModel(mainVM)
+        repositoryLocalUserTransaction.viewModel = mainVM
         this.viewModel = mainVM
     }
 

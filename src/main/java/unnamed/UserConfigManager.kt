@@ -13,7 +13,7 @@ object UserConfigManager {
     lateinit var repositoryLocalConfiguration: ConfigurationManager
     
     // Remote configuration repository (Firebase)
-    private lateinit var repositoryFirebaseConfiguration: NicknameSaveCallbacks
+    private lateinit var repositoryFirebaseConfiguration: FirebaseUserConfigRepository
 
 
 
@@ -42,7 +42,7 @@ object UserConfigManager {
      */
     fun init(context: Context) {
         repositoryLocalConfiguration = ConfigurationManager(context)
-        repositoryFirebaseConfiguration = NicknameSaveCallbacks(context)
+        repositoryFirebaseConfiguration = FirebaseUserConfigRepository(context)
     }
 
     /**
@@ -69,18 +69,18 @@ object UserConfigManager {
         val createDate = DateFormatter.format(Date())
         val initialBalance = Constantes.startingCash
         val email = FirebaseAuth.getInstance().currentUser?.email.toString()
-        val provider = Prefs.getLoginState().toString()
+        val provider = Prefs.loginState.toString()
         
         val config = UserConfiguration(
             id = userId,
-            userTimestamp = timestamp,
-            createDate = createDate,
-            previousBalance = initialBalance,
-            balance = initialBalance,
-            previousBalanceDummy = 0.0,
-            balanceDummy = 0.0,
-            userEmail = email,
-            provider = provider
+            name = timestamp,
+            lastAccess = createDate,
+            availableBalance = initialBalance,
+            availableCryptoBalance = initialBalance,
+            investedBalance = 0.0,
+            investedCryptoBalance = 0.0,
+            photoUrl = email,
+            language = provider
         )
         
         saveConfiguration(config)
@@ -90,28 +90,28 @@ object UserConfigManager {
      * Fetches configuration from Firebase
      */
     fun fetchFirebaseConfiguration(listener: ConfigCallback) {
-        repositoryFirebaseConfiguration.retrieveConfiguration(
-            object : NicknameSaveCallbacks.ConfigFetchListener {
-                override fun onConfigRetrieved(config: UserConfiguration?) {
-                    Logger.debug(LogTagProvider.getTag(), "onFirebaseConfigRetrieved ->" + config)
+        repositoryFirebaseConfiguration.startListening(
+            object : FirebaseUserConfigRepository.OneTimeListener {
+                override fun onConfigLoaded(config: UserConfiguration?) {
+                    Logger.debug("UserConfigManager", "onFirebaseConfigRetrieved ->" + config)
                     if (config != null) {
                         repositoryLocalConfiguration.saveConfiguration(config)
-                        listener.onAllRetrievedAndSaveComplete(false)
+                        listener.onConfigurationLoaded(false)
                     } else {
                         listener.onNoConfiguration()
                     }
                 }
             },
-            object : NicknameSaveCallbacks.ConfigSyncListener {
-                override fun onConfigSaved(config: UserConfiguration?) {
+            object : FirebaseUserConfigRepository.UserConfigListener {
+                override fun onConfigAdded(config: UserConfiguration?) {
                     if (config != null) repositoryLocalConfiguration.saveConfiguration(config)
                 }
 
-                override fun onConfigUpdated(config: UserConfiguration?) {
+                override fun onConfigChanged(config: UserConfiguration?) {
                     if (config != null) repositoryLocalConfiguration.saveConfiguration(config)
                 }
 
-                override fun onConfigLoaded(config: UserConfiguration?) {
+                override fun onConfigRemoved(config: UserConfiguration?) {
                     if (config != null) repositoryLocalConfiguration.saveConfiguration(config)
                 }
             }
@@ -139,15 +139,15 @@ object UserConfigManager {
      * Sets the user's UID
      */
     fun setUserUid(userId: String?) {
-        repositoryFirebaseConfiguration.setUid(userId)
+        repositoryFirebaseConfiguration.updateFbmToken(userId)
     }
 
     /**
      * Updates user's nickname
      */
-    fun updateNickname(newNick: String, listener: NicknameSaveCallbacks.RemoteConfigCallback?) {
-        repositoryLocalConfiguration.nickname = newNick
-        repositoryFirebaseConfiguration.saveNickname(newNick, listener)
+    fun updateNickname(newNick: String, listener: FirebaseUserConfigRepository.BooleanCallback?) {
+        repositoryLocalConfiguration.setNickname(newNick)
+        repositoryFirebaseConfiguration.updateNick(newNick, listener)
     }
 
     /**
@@ -160,7 +160,7 @@ object UserConfigManager {
             repositoryLocalConfiguration.increaseAmount(isMainBolsa, newBalance)
         }
         
-        repositoryFirebaseConfiguration.increaseAmount(isMainBolsa, newBalance)
+        repositoryFirebaseConfiguration.updateAvailableBalance(isMainBolsa, newBalance)
         
         val movement = AmountMovement2(
             date = TransactionFactory.formatDate(Date()),
@@ -177,7 +177,7 @@ object UserConfigManager {
      */
     @JvmOverloads
     fun setBalance(isMainBolsa: Boolean, amount: Double, skipLocal: Boolean = false) {
-        repositoryFirebaseConfiguration.decreaseAmount(isMainBolsa, amount)
+        repositoryFirebaseConfiguration.updateInvestedBalance(isMainBolsa, amount)
         
         if (!skipLocal) {
             repositoryLocalConfiguration.decreaseAmount(isMainBolsa, amount)
@@ -197,22 +197,22 @@ object UserConfigManager {
      * Saves configuration
      */
     @JvmOverloads
-    fun saveConfiguration(userConfig: UserConfiguration, listener: NicknameSaveCallbacks.RemoteConfigCallback? = null) {
+    fun saveConfiguration(userConfig: UserConfiguration, listener: FirebaseUserConfigRepository.BooleanCallback? = null) {
         repositoryLocalConfiguration.saveConfiguration(userConfig)
-        repositoryFirebaseConfiguration.saveConfiguration(userConfig, listener)
+        repositoryFirebaseConfiguration.updateConfig(userConfig, listener)
     }
 
     /**
      * Saves product list
      */
     @JvmOverloads
-    fun saveProductList(list: ArrayList<KeyValue>, listener: NicknameSaveCallbacks.RemoteConfigCallback? = null) {
-        repositoryFirebaseConfiguration.saveKeyValues(list, listener)
+    fun saveProductList(list: ArrayList<KeyValue>, listener: FirebaseUserConfigRepository.BooleanCallback? = null) {
+        repositoryFirebaseConfiguration.updateOptionalConfigs(list, listener)
     }
 
     // Callback interface
     interface ConfigCallback {
-        fun onAllRetrievedAndSaveComplete(status: Boolean = false)
+        fun onConfigurationLoaded(firstLogin: Boolean = false)
         fun onNoConfiguration()
     }
 }

@@ -18,7 +18,7 @@ abstract class UserConfigMapper : SnapshotConverter() {
             val userConfig = toMap(dataSnapshot)
             // Only the first stored configuration is updated, in place; keys missing from the
             // snapshot leave its fields unchanged.
-            val userConfiguration = UserConfigHelper.configRepository.getConfigurations()[0]
+            val userConfiguration = UserConfigManager.repositoryLocalConfiguration.configurations[0]
 
             if (userConfiguration != null) {
                 userConfig.forEach() {

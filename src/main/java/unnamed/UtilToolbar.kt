@@ -235,7 +235,7 @@ class UtilToolbar(
     }
 
     fun updateNotificationBadge() {
-        val notificationsList: List<Notificacion> = TransactionRepository2.instance2.localRepository.getNotifications()
+        val notificationsList: List<Notificacion> = TransactionRepository2.localRepository.getNotifications()
         // Any stored notification switches to the "new" selector, and the badge shows the full
         // count, e.g. 12 shows "12".
         if (notificationsList.isNotEmpty()) {

@@ -44,6 +44,7 @@ private class Provider(override val providerId: String, override val email: Stri
 class FirebaseUser internal constructor(val uid: String, private val auth: FirebaseAuth) {
     var email: String? = null
         internal set
+    val photoUrl: Uri? get() = providers.firstNotNullOfOrNull { it.photoUrl }
     var isEmailVerified = false
         internal set
     var verificationMailsSent = 0

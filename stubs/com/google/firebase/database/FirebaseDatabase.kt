@@ -62,9 +62,9 @@ class DatabaseReference internal constructor(internal val path: List<String>) {
         complete(listener)
     }
 
-    fun updateChildren(update: Map<String, Any?>) = updateChildren(update, null)
-    fun updateChildren(update: Map<String, Any?>, listener: CompletionListener?) {
-        Tree.write(update.entries.associate { (path + Tree.split(it.key)) to Tree.fromObject(it.value) })
+    fun updateChildren(update: Map<out String?, Any?>) = updateChildren(update, null)
+    fun updateChildren(update: Map<out String?, Any?>, listener: CompletionListener?) {
+        Tree.write(update.entries.associate { (path + Tree.split(it.key ?: "")) to Tree.fromObject(it.value) })
         complete(listener)
     }
 
@@ -178,7 +178,9 @@ internal object Tree {
     /** A value as the database stores it: maps, lists, text, numbers, booleans, or an object's fields. */
     fun fromObject(value: Any?): Any? = when (value) {
         null, is String, is Boolean -> value
-        is Number -> if (value is Float) value.toDouble() else value
+        is Double, is Long -> value
+        is Float -> value.toDouble()
+        is Number -> value.toLong()
         is Char, is Enum<*> -> value.toString()
         is Map<*, *> -> value.entries.associateTo(LinkedHashMap<String, Any?>()) { it.key.toString() to fromObject(it.value) }.ifEmpty { null }
         is Collection<*> -> value.withIndex().associateTo(LinkedHashMap<String, Any?>()) { it.index.toString() to fromObject(it.value) }.ifEmpty { null }

@@ -124,7 +124,7 @@ class ActivitySplash : AppCompatActivity() {
 
             // Migration runs only on a later launch while isM2020Local is still false. The
             // typeface is initialised before migrating.
-            if (!Prefs.isM2020Local) {
+            if (!Prefs.m2020Local) {
                 Aplicacion.initTypeface()
 
                 DataMigrator.instance.migrate(uid)

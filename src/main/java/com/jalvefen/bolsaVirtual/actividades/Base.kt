@@ -176,7 +176,7 @@ open class Base : AppCompatActivity() {
                 // updated.
                 val additionObj: UserTransaction = TransactionFactory.instance.createDepositTransaction(
                     it.comision,
-                    it.isBolsaPrincipal, Notificacion.typeVideo
+                    it.isBolsaPrincipal, Notificacion.TYPE_VIDEO
                 )
                 TransactionRepository2.saveTransaction(
                     additionObj,
@@ -209,7 +209,7 @@ open class Base : AppCompatActivity() {
                 // This reward is a fixed 2.0 deposit.
                 val additionObj: UserTransaction = TransactionFactory.instance.createDepositTransaction(
                     2.0,
-                    isBolsaPrincipal, Notificacion.typeVideo
+                    isBolsaPrincipal, Notificacion.TYPE_VIDEO
                 )
                 TransactionRepository2.saveTransaction(
                     additionObj,

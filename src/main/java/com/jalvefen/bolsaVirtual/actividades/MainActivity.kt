@@ -46,7 +46,7 @@ import unnamed.SelectionFragment
 import unnamed.SettingsFragment
 import unnamed.StoreFragment
 import unnamed.ActivityMainBinding
-import unnamed.TransactionRepository
+import unnamed.TransactionRepository2
 import unnamed.UserConfigManager
 import unnamed.WebViewFragment
 
@@ -86,7 +86,7 @@ class MainActivity : BaseMenu() {
 
         viewModel = ViewModelProvider(this).get(MainActivityViewModel::class.java)
 
-        TransactionRepository.setViewModel(viewModel)
+        TransactionRepository2.setViewModel(viewModel)
 
         initDrawer(binding, viewModel, binding.drawerLayout)
 
@@ -283,7 +283,7 @@ class MainActivity : BaseMenu() {
             FireBaseAuth(this, object : FireBaseAuth.AuthListener {
                 override fun onSignInSuccess(proveedor: FireBaseAuth.Companion.PROVIDER) {
                     viewModel.loginComplete(applicationContext, firebaseHelper, object : UserConfigManager.ConfigCallback {
-                        override fun onSuccess() {
+                        override fun onConfigurationLoaded(firstLogin: Boolean) {
                             // Configuration sync and transaction reload run here only on a first
                             // launch.
                             if (Prefs.isPrimeravez) {
@@ -292,7 +292,7 @@ class MainActivity : BaseMenu() {
                             }
                         }
 
-                        override fun onError(e: Boolean) {
+                        override fun onNoConfiguration() {
                             val fragment = supportFragmentManager.findFragmentById(R.id.your_placeholder)
                             if (fragment is LoginFragment?) {
                                 (fragment as LoginFragment).showLogin()

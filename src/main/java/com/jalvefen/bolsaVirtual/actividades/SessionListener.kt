@@ -16,7 +16,7 @@ class SessionListener : UserConfigManager.ConfigCallback {
         if (Prefs.isPrimeravez) {
 
             // cargo primera vez cosas iniciales
-            UserConfigManager.loadInitialData()
+            UserConfigManager.saveUserConfiguration()
             TransactionRepository2.clearData()
         }
     }
@@ -41,6 +41,6 @@ class SessionListener : UserConfigManager.ConfigCallback {
                 Prefs.loginState.toString()
             )
         )
-        UserConfigManager.updateUserFields(list)
+        UserConfigManager.saveProductList(list)
     }
 }

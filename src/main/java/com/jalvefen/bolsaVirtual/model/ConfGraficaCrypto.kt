@@ -15,12 +15,12 @@ class ConfGraficaCrypto : Serializable {
      */
     var colorPositivo: Int = Prefs.tipoGraficaHistCompDefecto
         set(colorPositivo) {
-            Prefs.guardarColorGrafica(colorPositivo)
+            Prefs.setTipoGraficaHistCompDefecto(colorPositivo)
             field = colorPositivo
         }
     var colorNegativo: Int = Prefs.precisionGraficaHistCompDefecto
         set(colorNegativo) {
-            Prefs.guardarColorGrafica(colorNegativo)
+            Prefs.precisionGraficaHistCompDefecto = colorNegativo
             field = colorNegativo
         }
 

@@ -63,10 +63,10 @@ open class HistoricoDatosGrafica : Parcelable {
     ) {
         try {
             this.fecha = fecha
-            valorApertura = CurrencyUtils.instance.convertToEuros(NumberFormatter.instance.parseDouble(apertura))
-            valorMaximo = CurrencyUtils.instance.convertToEuros(NumberFormatter.instance.parseDouble(maximo))
-            valorMinimo = CurrencyUtils.instance.convertToEuros(NumberFormatter.instance.parseDouble(minimo))
-            valorCierre = CurrencyUtils.instance.convertToEuros(NumberFormatter.instance.parseDouble(cierre))
+            valorApertura = CurrencyUtils.instance.conversionMonedaUsuarioAEuros(NumberFormatter.instance.parseDouble(apertura))
+            valorMaximo = CurrencyUtils.instance.conversionMonedaUsuarioAEuros(NumberFormatter.instance.parseDouble(maximo))
+            valorMinimo = CurrencyUtils.instance.conversionMonedaUsuarioAEuros(NumberFormatter.instance.parseDouble(minimo))
+            valorCierre = CurrencyUtils.instance.conversionMonedaUsuarioAEuros(NumberFormatter.instance.parseDouble(cierre))
             var rtn = valorCierre
             this.etiqueta = etiqueta
             //El factor solo se aplica si es distinto de 0 y de 1

@@ -120,7 +120,7 @@ class MainActivityViewModel (application: Application) : AndroidViewModel(applic
             syncing.setValue(true)
             // When the flag is false, local data is migrated up. When it is true, the cloud
             // configuration is downloaded instead.
-            if (!Prefs.isM2020Firebase) {
+            if (!Prefs.m2020Firebase) {
                 message.setValue(Mensaje(INFO, "Sincronizando datos"))
                 val user = FirebaseAuth.getInstance().currentUser
                 if (user != null) {

@@ -37,15 +37,15 @@ class UserTransaction (
     /**
      * The key is idBolsa, a slash, then the date as TransactionFactory.formatFecha renders it.
      */
-    fun getClaveBolsaFecha(): String {
+    val claveBolsaFecha: String get() {
         return this.idBolsa.toString() + "/" + TransactionFactory.formatFecha(fechaTransaction)
     }
 
-    fun getClaveComponenteFecha(): String {
+    val claveComponenteFecha: String get() {
         return this.idComponente + "/" + TransactionFactory.formatFecha(fechaTransaction)
     }
 
-    fun getFechaFormateada(): String {
+    val fechaFormateada: String get() {
         return TransactionFactory.formatFecha(fechaTransaction)
     }
 
@@ -53,15 +53,15 @@ class UserTransaction (
      * The result is negative, as an outflow. For example, 10 units at 2.5 with 1.0 commission
      * gives (10 * 2.5 + 1.0) * -1 = -26.0. Commission is added before the sign flip.
      */
-    fun getCosteTotal() : Double {
+    val costeTotal: Double get() {
         return (cantidad * precioUnidad + comision) * -1
     }
 
     fun hasCantidad() = cantidad > 0
 
-    fun isValidBolsa() = idBolsa != -98
+    val isValidBolsa get() = idBolsa != -98
 
-    fun isBolsaPrincipal() = idBolsa == Constantes.noValue
+    val isBolsaPrincipal get() = idBolsa == Constantes.noValue
 
     /**
      * METODOS

@@ -28,7 +28,7 @@ object CogeDivisasConversion {
                 // EUR is the base currency, so its rate is stored as 1.0 without a network
                 // request.
                 if(symbol== currencySymbol)
-                   TransactionRepository2.instance.saveCurrency(Divisa(currencySymbol, CurrencyUtils.instance.getSymbol(currencySymbol),
+                   TransactionRepository2.saveCurrency(Divisa(currencySymbol, CurrencyUtils.instance.getSymbol(currencySymbol),
                        DateUtils.instance.getNowString(),1.0))
                 else
                     downloadRate(symbol, currencySymbol)
@@ -76,7 +76,7 @@ object CogeDivisasConversion {
                 Logger.instance.info(TAG, "Descargada" + symbolEuro + "/" + currencySymbol + " -->" + valor)
                 val eT= Divisa(currencySymbol, CurrencyUtils.instance.getSymbol(currencySymbol), DateUtils.instance.getNowString(), valor)
                 if(symbolEuro=="EUR")
-                    TransactionRepository2.instance.saveCurrency(eT)
+                    TransactionRepository2.saveCurrency(eT)
                 Logger.instance.info(TAG, "Descargar divisa: $url 1€ = $valorCambio $currencySymbol")
                 return eT
             }

@@ -9,7 +9,7 @@ import com.jalvefen.bolsaVirtual.model.Historico
 import com.jalvefen.bolsaVirtual.model.HistoricoCrypto
 import com.jalvefen.bolsaVirtual.model.entities.Favorito
 import unnamed.ComponenteQuery
-import unnamed.ComponenteSchema
+import unnamed.DbSchema
 import unnamed.CryptoQueries
 import unnamed.Logger
 
@@ -42,7 +42,7 @@ open class ConsultasBDBase {
             try {
                 // Takes sinInvertir from the row with the latest fecha. An empty table leaves the
                 // result at 0.0.
-                db.rawQuery("SELECT sinInvertir FROM ${ComponenteSchema.getDineroTable()} ORDER BY fecha DESC LIMIT 1", null).use { cursor ->
+                db.rawQuery("SELECT sinInvertir FROM ${DbSchema.tableDinero} ORDER BY fecha DESC LIMIT 1", null).use { cursor ->
                     try {
                         if (cursor.moveToFirst()) {
                             dineroSinInvertir = cursor.getDouble(0)
@@ -72,7 +72,7 @@ open class ConsultasBDBase {
             try {
                 // Same rule as queryDineroSinInvertir, on the crypto money table: the latest fecha
                 // wins, and an empty table gives 0.0.
-                db.rawQuery("SELECT sinInvertir FROM ${ComponenteSchema.getCryptoDineroTable()} ORDER BY fecha DESC LIMIT 1", null).use { cursor ->
+                db.rawQuery("SELECT sinInvertir FROM ${DbSchema.tableCryptoDinero} ORDER BY fecha DESC LIMIT 1", null).use { cursor ->
                     try {
                         if (cursor.moveToFirst()) {
                             dineroSinInvertir = cursor.getDouble(0)
@@ -120,7 +120,7 @@ open class ConsultasBDBase {
                         val query =
                             "SELECT fhCompraVenta, precio" +
                                     ", cantidad, comision" +
-                                    " FROM ${ComponenteSchema.getHistoricoTable()}" +
+                                    " FROM ${DbSchema.tableHistorico}" +
                                     " WHERE idComponente = ?" +
                                     " and idBolsa=$idBolsa" +
                                     " ORDER BY fhCompraVenta DESC LIMIT 100"
@@ -170,7 +170,7 @@ open class ConsultasBDBase {
         fun loadComponentIndices(database: SQLiteDatabase): HashMap<String, Int> {
             val ids = HashMap<String, Int>()
             val query = "SELECT distinct idComponente, idBolsa" +
-                    " FROM ${ComponenteSchema.getHistoricoTable()}"
+                    " FROM ${DbSchema.tableHistorico}"
             database.rawQuery(query, null).use { cursor ->
                 try {
                     var idBolsa: Int
@@ -207,14 +207,14 @@ open class ConsultasBDBase {
             if (size > 0) {
                 for (i in 0 until size) {
                     val id = subCriptoIds[i]
-                    val listaHistoricos = ArrayList<HistoricoCrypto?>()
+                    val listaHistoricos = ArrayList<HistoricoCrypto>()
 
                     val componente = ConsultasBDBase().readComponenteCrypto(id)
 
                     // Leer el historico de cada crypto.
                     val query = "SELECT fhCompraVentaDispositivo, precioMercadoDivisaOficial, divisaOficial" +
                             ", precioMercadoDivisaUsuario, divisaUsuario, cantidad, cantidadDespues, saldoDespues, comision" +
-                            " FROM ${ComponenteSchema.getCryptoHistoricoTable()}" +
+                            " FROM ${DbSchema.tableCryptoHistorico}" +
                             " WHERE idCrypto = ?" +
                             " ORDER BY fhCompraVentaDispositivo DESC LIMIT 100"
 
@@ -271,7 +271,7 @@ open class ConsultasBDBase {
         fun loadCryptoIds(db: SQLiteDatabase): ArrayList<String> {
             val ids = ArrayList<String>()
             val query = "SELECT distinct idCrypto" +
-                    " FROM ${ComponenteSchema.getCryptoHistoricoTable()}"
+                    " FROM ${DbSchema.tableCryptoHistorico}"
             db.rawQuery(query, null)
                 .use { cursor ->
                     try {
@@ -300,7 +300,7 @@ open class ConsultasBDBase {
         fun loadFavoritos(db: SQLiteDatabase): ArrayList<Favorito> {
             val listaFavoritos = ArrayList<Favorito>()
             try {
-                db.rawQuery("SELECT c.idBolsa, c.idComponente from ${ComponenteSchema.getFavoritosTable()} c where c.favorito >0"
+                db.rawQuery("SELECT c.idBolsa, c.idComponente from ${DbSchema.tableFavoritos} c where c.favorito >0"
                     , null)
                     .use { cursor ->
                         try {

@@ -228,7 +228,7 @@ class DetalleBolsaFragment : BaseMainFragment()
             val item = datos[i]
             var nombre = item.componentId
             val componente =
-                TransactionRepository2.getLocalRepository().findComponent(idBolsa, nombre)
+                TransactionRepository2.localRepository.findComponent(idBolsa, nombre)
             componente?.componentName?.let { nombre = it }
             item.customName = nombre
             i++
@@ -275,7 +275,7 @@ class DetalleBolsaFragment : BaseMainFragment()
             val item = datos[i]
             var nombre = item.componentId
             val componente =
-                TransactionRepository2.getLocalRepository().findComponent(idBolsa, nombre)
+                TransactionRepository2.localRepository.findComponent(idBolsa, nombre)
             componente?.componentName?.let { nombre = it }
             item.customName = nombre
             i++
@@ -324,7 +324,7 @@ class DetalleBolsaFragment : BaseMainFragment()
             val item = datos[i]
             var nombre = item.idComponente
             val componente =
-                TransactionRepository2.getLocalRepository().findComponent(idBolsa, nombre)
+                TransactionRepository2.localRepository.findComponent(idBolsa, nombre)
             componente?.componentName?.let { nombre = it }
             item.alias = nombre
             i++

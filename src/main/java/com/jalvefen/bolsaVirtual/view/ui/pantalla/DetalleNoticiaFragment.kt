@@ -92,7 +92,7 @@ class DetalleNoticiaFragment : BaseMainFragment() {
                         noticia.cuerpo,
                         noticia.imagen,
                         noticia.autor,
-                        noticia.getFechaFormateada())
+                        noticia.fechaFormateada)
                 }
                 "expansion" -> {
                     // For this section subtitulo holds the article address; when it is null

@@ -200,7 +200,7 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
             // there is no list controller, nothing is loaded, but `onDataLoaded()` still runs.
             ioScope.launch {
                 getListController()?.let { controller ->
-                    val components = TransactionRepository.getLocalRepository().getComponentsByBolsa(98)
+                    val components = TransactionRepository2.localRepository.getComponentsByBolsa(98)
 
                     with(components) {
                         for (component in this) {

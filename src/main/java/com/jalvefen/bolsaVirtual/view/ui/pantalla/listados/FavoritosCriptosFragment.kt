@@ -59,7 +59,7 @@ open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"Fa
                 // With no list controller the repository is not read, but the adapter is still
                 // notified below.
                 listController?.let { controller ->
-                    val list = TransactionRepository.getLocalRepository().getFavoritos(keyFav)
+                    val list = TransactionRepository2.localRepository.getFavoritos(keyFav)
                     // Adds two labels per component, name before symbol, in list order.
                     list.forEach { sectionLabels.add(it.component.name); sectionLabels.add(it.component.symbol) }
                     controller.updateList(list, pageIndex)

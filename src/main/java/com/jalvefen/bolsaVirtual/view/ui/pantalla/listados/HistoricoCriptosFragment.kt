@@ -59,7 +59,7 @@ open class HistoricoCriptosFragment() : BaseListFragment(true,true,true,true,"Hi
                 // If there is no list controller, the repository is skipped, but
                 // notifyAdapterChanged below still runs.
                 listController?.let { controller ->
-                    val list = TransactionRepository.getLocalRepository().getHistorico(2)
+                    val list = TransactionRepository2.localRepository.getHistorico(2)
                     // Appends name, then symbol, for each component in the order returned.
                     list.forEach { sectionLabels.add(it.component.name); sectionLabels.add(it.component.symbol) }
                     controller.updateList(list, pageIndex)

@@ -21,7 +21,7 @@ import unnamed.BolsaRegistry
 import unnamed.CantidadAscendenteComparator
 import unnamed.CantidadDescendenteComparator
 import unnamed.CurrencyUtils
-import unnamed.DatabaseProvider
+import unnamed.TransactionRepository2
 import unnamed.FilterOptions
 import unnamed.FragmentBolsaBinding
 import unnamed.Logger
@@ -147,7 +147,7 @@ class ListadoComponentesFragment : BaseListFragment(
                 ioScope.launch {
                     val controller = listController
                     if (controller != null) {
-                        val list2 = DatabaseProvider.getLocalRepository().getComponentesByBolsa(idBolsa)
+                        val list2 = TransactionRepository2.localRepository.getComponentesByBolsa(idBolsa)
                         for (cc in list2) {
                             // Each component adds two section labels, its name and then its
                             // symbol, so 3 components give 6 labels.
