@@ -34,7 +34,9 @@ abstract class BaseListFragment(
     /**
      * Returns the constructor flag loading, which nothing here changes.
      */
-    override fun isDataLoaded() = loading
+    override var isDataLoaded: Boolean
+        get() = loading
+        set(value) { loading = value }
 
     abstract fun refreshAdapter()
 
@@ -93,7 +95,7 @@ abstract class BaseListFragment(
      * Stays 0 until a list controller exists.
      */
     val itemCount: Int
-        get() = if (listController != null) listController!!.itemCount else 0
+        get() = if (listController != null) listController!!.getItemCount() else 0
 
 
 
@@ -147,7 +149,7 @@ abstract class BaseListFragment(
                     layoutId,
                     listView,
                     this,
-                    emptyView,
+                    mensajeView,
                     mainActivityViewModel,
                     dataSource ,
                     parentFragmentManager
@@ -258,14 +260,14 @@ abstract class BaseListFragment(
     abstract val rootView: View?
     abstract val listView: View?
 
-    abstract val icon: Drawable
+    abstract val icon: Drawable?
     abstract val sectionLabels: ArrayList<String>
-    abstract val headerTitle: String
-    abstract val headerSubtitle: String
+    abstract val headerTitle: String?
+    abstract val headerSubtitle: String?
     abstract val primaryText: String?
-    abstract val loadingMessage: String
-    abstract val errorMessage: String
-    abstract val emptyMessage: String
+    abstract val loadingMessage: String?
+    abstract val errorMessage: String?
+    abstract val emptyMessage: String?
 
     /**
      * Setting false makes the next onViewCreated build a new controller and load from the web.

@@ -8,6 +8,7 @@ import com.jalvefen.bolsaVirtual.actividades.MainActivity
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
 import com.jalvefen.generico.util.MensajeView
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 
 abstract class BaseMainFragment : Fragment() {
     /**
@@ -20,8 +21,8 @@ abstract class BaseMainFragment : Fragment() {
      * showLoading throw UninitializedPropertyAccessException.
      */
     lateinit var mainActivityViewModel: MainActivityViewModel
-    val mainScope = CoroutineScopes.create(CoroutineDispatchers.mainDispatcher)
-    val ioScope = CoroutineScopes.create(CoroutineDispatchers.secondaryDispatcher)
+    val mainScope = CoroutineScope(CoroutineDispatchers.mainDispatcher)
+    val ioScope = CoroutineScope(CoroutineDispatchers.secondaryDispatcher)
     val ioDispatcher: CoroutineDispatcher = CoroutineDispatchers.secondaryDispatcher
 
     override fun onDetach() {

@@ -20,6 +20,15 @@ abstract class BaseUltimosMovFragment : BaseMainFragment() {
 
     abstract fun getScreenTitle(): String?
 
+    /** Whether this is the crypto feed. */
+    abstract fun isDataReady(): Boolean
+
+    override val isDataLoaded: Boolean get() = isDataReady()
+
+    override fun refreshData() {}
+
+    fun reload() = refresh()
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -32,12 +41,12 @@ abstract class BaseUltimosMovFragment : BaseMainFragment() {
             container,
             false
         )
-        getBinding().setFragment(this)
+        getBinding().fragment = this
         return getBinding().root
     }
 
-    override fun A0() {
-        super.A0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
@@ -48,9 +57,9 @@ abstract class BaseUltimosMovFragment : BaseMainFragment() {
         super.onViewCreated(view, savedInstanceState)
         AnalyticsLogger.logScreen(getScreenTitle())
 
-        val mainActivity = getMainActivity() as MainActivity
+        val mainActivity = mainActivity as MainActivity
         mainActivity.updateBaseWithDefaults(
-            title = T(
+            title = getString(
                 R.string.ultimosMov
             ),
             showBack = true
@@ -58,7 +67,7 @@ abstract class BaseUltimosMovFragment : BaseMainFragment() {
 
         // The layout manager is set here, before showMovements attaches the first adapter.
         getBinding().gvTop.setLayoutManager(
-            LinearLayoutManager(x())
+            LinearLayoutManager(context)
         )
 
         setupListeners()
@@ -84,7 +93,7 @@ abstract class BaseUltimosMovFragment : BaseMainFragment() {
         showLoading()
 
         TransactionRepository2.fetchNotifications(
-            isDataLoaded(),
+            isDataLoaded,
             20,
             object : TransactionsCallback {
                 override fun onTransactionsLoaded(list: List<UserTransaction>) {
@@ -121,13 +130,13 @@ abstract class BaseUltimosMovFragment : BaseMainFragment() {
      * pasar los datos al adaptador del RecyclerView.
      */
     fun showMovements(list: List<UserTransaction>) {
-        getBinding().gvTop.i1(0)
+        getBinding().gvTop.scrollToPosition(0)
 
         val items = ArrayList<UltimosMov>()
         for (currentTransaction in list) {
-            // When isDataLoaded() is false, transactions with idBolsa -99 are left out; when it is
+            // When isDataLoaded is false, transactions with idBolsa -99 are left out; when it is
             // true, all are kept. Rows with zero cantidad are always dropped.
-            if (!isDataLoaded() && currentTransaction.idBolsa != -99 || isDataLoaded()) {
+            if (!isDataLoaded && currentTransaction.idBolsa != -99 || isDataLoaded) {
                 if (currentTransaction.cantidad != 0) {
                     items.add(
                         UltimosMov(
@@ -139,7 +148,7 @@ abstract class BaseUltimosMovFragment : BaseMainFragment() {
                             currentTransaction.comision,
                             currentTransaction.fechaTransaction,
                             currentTransaction.photoUrl,
-                            isDataLoaded()
+                            isDataLoaded
                         )
                     )
                 }
@@ -147,7 +156,7 @@ abstract class BaseUltimosMovFragment : BaseMainFragment() {
         }
 
         getBinding().gvTop.setAdapter(
-            UltimosMovAdapter(items, isDataLoaded(), getMainActivityViewModel())
+            UltimosMovAdapter(items, isDataLoaded, mainActivityViewModel)
         )
 
         hideLoading2()
@@ -164,14 +173,14 @@ abstract class BaseUltimosMovFragment : BaseMainFragment() {
      * showLoading2
      */
     fun showLoading2() {
-        getMainActivityViewModel().getSyncing().setValue(true)
+        mainActivityViewModel.syncing.setValue(true)
     }
 
     /**
      * hideLoading2
      */
     fun hideLoading2() {
-        getMainActivityViewModel().getSyncing().setValue(false)
+        mainActivityViewModel.syncing.setValue(false)
     }
 
     fun getBinding(): FragmentUltimosMovimientosBinding {

@@ -306,6 +306,13 @@ open class MenuLateralRowPrincipalBinding(component: DataBindingComponent?, root
     @JvmField val bodyLL: android.widget.LinearLayout = root.findViewById(R.id.bodyLL)
     @JvmField val rvSubMenu: androidx.recyclerview.widget.RecyclerView = root.findViewById(R.id.rvSubMenu)
     open var menuLateral: com.jalvefen.generico.menu.model.MenuLateralPOJO? = null
+        set(value) {
+            field = value
+            if (value != null) {
+                titleText.text = value.getTitleText(root.context)
+                icono.setImageResource(value.icono)
+            }
+        }
 }
 class MenuLateralRowPrincipalBindingImpl(component: DataBindingComponent?, root: View) : MenuLateralRowPrincipalBinding(component, root)
 
@@ -313,6 +320,13 @@ open class MenuLateralRowSecundaryBinding(component: DataBindingComponent?, root
     @JvmField val icono: android.widget.ImageView = root.findViewById(R.id.icono)
     @JvmField val titleText: android.widget.TextView = root.findViewById(R.id.titleText)
     open var subMenu: com.jalvefen.generico.menu.model.MenuLateralPOJO.SubMenuLateral? = null
+        set(value) {
+            field = value
+            if (value != null) {
+                titleText.setText(value.title)
+                icono.setImageResource(value.icono)
+            }
+        }
 }
 class MenuLateralRowSecundaryBindingImpl(component: DataBindingComponent?, root: View) : MenuLateralRowSecundaryBinding(component, root)
 
@@ -338,6 +352,16 @@ open class RowHistoricoComponenteBinding(component: DataBindingComponent?, root:
     @JvmField val tvN: android.widget.TextView = root.findViewById(R.id.tvN)
     @JvmField val tvO: android.widget.TextView = root.findViewById(R.id.tvO)
     open var item: com.jalvefen.bolsaVirtual.model.HistoricoDatosGrafica? = null
+        set(value) {
+            field = value
+            if (value != null) {
+                tvA.text = root.context.getString(R.string.apertura); tvB.text = value.aperturaFormateada
+                tvC.text = root.context.getString(R.string.maximo); tvD.text = value.maximoFormateado
+                tvH.text = root.context.getString(R.string.minimo); tvI.text = value.minimoFormateado
+                tvJ.text = root.context.getString(R.string.cierre); tvK.text = value.cierreFormateado
+                tvN.text = root.context.getString(R.string.fecha); tvO.text = value.fecha
+            }
+        }
 }
 class RowHistoricoComponenteBindingImpl(component: DataBindingComponent?, root: View) : RowHistoricoComponenteBinding(component, root)
 

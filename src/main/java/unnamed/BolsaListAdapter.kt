@@ -29,7 +29,8 @@ class BolsaListAdapter(var listener: ComponentClickListener?, var messageView: M
         filteredBolsas = ArrayList()
 
         // Ordenamos lista
-        BolsaSorter.sort(0, bolsas)
+        @Suppress("UNCHECKED_CAST")
+        ListSorter.sort(0, bolsas as MutableList<Any?>)
     }
 
     override fun onBindViewHolder(holder: BolsaViewHolder, position: Int) {
@@ -48,10 +49,12 @@ class BolsaListAdapter(var listener: ComponentClickListener?, var messageView: M
         return BolsaViewHolder(v, listener, messageView)
     }
 
+    /** Orders the exchanges by the sort option picked in the sort dialog. */
+    @Suppress("UNCHECKED_CAST")
     fun deleteBolsa(position: Int) {
-        // The last remaining item is never removed.
         if (itemCount > 1) {
-            BolsaRemover.remove(position, bolsas)
+            ListSorter.sort(position, bolsas as MutableList<Any?>)
+            notifyDataSetChanged()
         }
     }
 

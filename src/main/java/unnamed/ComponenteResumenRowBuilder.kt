@@ -114,7 +114,7 @@ class ComponenteResumenRowBuilder(
             run {
                 val help = view.findViewById<LinearLayout>(R.id.llAyudaPrecioValian)
                 help.isFocusable = false
-                help.setOnClickListener { mainActivityViewModel.getMessage().setValue( MensajeView.Mensaje( MensajeView.TIPO.INFO, costesCompra.formula)) }
+                help.setOnClickListener { mainActivityViewModel.message.setValue( MensajeView.Mensaje( MensajeView.TIPO.INFO, costesCompra.formula)) }
                 val tvPrecioValia = view.findViewById<DecimalTextView>(R.id.tvPrecioValia)
                 tvPrecioValia.setDinero(costesCompra.valuationText, "d")
                 tvPrecioValia.visibility = View.VISIBLE
@@ -122,7 +122,7 @@ class ComponenteResumenRowBuilder(
             run {
                 val help = view.findViewById<LinearLayout>(R.id.llAyudaPrecioVale)
                 help.isFocusable = false
-                help.setOnClickListener { mainActivityViewModel.getMessage().setValue( MensajeView.Mensaje( MensajeView.TIPO.INFO, costesBolsa.formula)) }
+                help.setOnClickListener { mainActivityViewModel.message.setValue( MensajeView.Mensaje( MensajeView.TIPO.INFO, costesBolsa.formula)) }
                 val tvPrecioVale = view.findViewById<DecimalTextView>(R.id.tvPrecioVale)
                 tvPrecioVale.setDinero(costesBolsa.valuationText, "d")
                 tvPrecioVale.visibility = View.VISIBLE
@@ -174,7 +174,7 @@ class ComponenteResumenRowBuilder(
                     // back from the clicked view.
                     btnRecuperarComision.tag = transaccionConComision
                     btnRecuperarComision.setOnClickListener { v ->
-                        mainActivityViewModel.getUserTransaction()
+                        mainActivityViewModel.userTransaction
                             .setValue(v.tag as UserTransaction)
                     }
                 } else {

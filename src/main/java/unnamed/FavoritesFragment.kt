@@ -27,7 +27,7 @@ open class FavoritesFragment : BaseListadoVariasBolsasFragment(
 	public override val componentes: MutableList<ComponenteCompleto>
 		get() = TransactionRepository2.localRepository.componentesFor(listType())
 
-	public override fun componentIds(): MutableList<Int> {
+	override val indices: MutableList<Int> get() {
 		// Ids come from the same list type as componentes.
 		return TransactionRepository2.localRepository.componentIdsFor(listType())
 	}
@@ -36,8 +36,8 @@ open class FavoritesFragment : BaseListadoVariasBolsasFragment(
 
 	}
 
-	override fun A0() {
-		super.A0()
+	override fun onDestroyView() {
+		super.onDestroyView()
 		// Clears the cache after the parent's handling has run.
 		refreshData()
 	}
@@ -57,7 +57,7 @@ open class FavoritesFragment : BaseListadoVariasBolsasFragment(
 		}
 
 	companion object FavoritesFactory {
-	    fun newFragment(): FavoritesFragment {
+	    fun newInstance(): FavoritesFragment {
             return FavoritesFragment()
         }
     }

@@ -15,7 +15,7 @@ open class HistoricoFragment : BaseListadoVariasBolsasFragment(
 ), ComponentClickListener {
 
     companion object {
-        fun create() = HistoricoFragment()
+        fun newInstance() = HistoricoFragment()
     }
 
     private var titleText: String? = null
@@ -31,11 +31,11 @@ open class HistoricoFragment : BaseListadoVariasBolsasFragment(
         this.selectedKey = key
     }
 
-    override fun getComponentes(): List<ComponenteCompleto> {
+    override val componentes: List<ComponenteCompleto> get() {
         return TransactionRepository2.localRepository.getComponentes(1)
     }
 
-    override fun getIndices(): List<Int> {
+    override val indices: List<Int> get() {
         return TransactionRepository2.localRepository.getComponenteIds(1)
     }
 
@@ -46,25 +46,25 @@ open class HistoricoFragment : BaseListadoVariasBolsasFragment(
      * Both header fields are private and never assigned in this class, so the title and subtitle
      * getters return null.
      */
-    override fun getHeaderTitle(): String? {
+    override val headerTitle: String? get() {
         return subtitleText
     }
 
-    override fun getHeaderSubtitle(): String? {
+    override val headerSubtitle: String? get() {
         return titleText
     }
 
-    override fun getEmptyMessage(): String? {
+    override val emptyMessage: String? get() {
         return selectedKey
     }
 
-    override fun getSectionLabels(): ArrayList<String> {
+    override val sectionLabels: ArrayList<String> get() {
         // keyList is never filled here, so this returns the same empty list instance on every
         // call.
         return keyList
     }
 
-    override fun getPrimaryText(): String {
+    override val primaryText: String get() {
         return getString(R.string.historicoS)
     }
 

@@ -7,7 +7,7 @@ class LatestCryptoMovementsFragment : BaseUltimosMovFragment() {
      * This is always true, so isDataReady never holds the screen back. The log tag also serves as
      * the title.
      */
-    private var isDataLoaded = true
+    private var isCrypto = true
 
     companion object {
         fun newInstance(): LatestCryptoMovementsFragment {
@@ -16,7 +16,7 @@ class LatestCryptoMovementsFragment : BaseUltimosMovFragment() {
     }
 
     override fun isDataReady(): Boolean {
-        return isDataLoaded
+        return isCrypto
     }
 
     override fun getScreenTitle(): String {

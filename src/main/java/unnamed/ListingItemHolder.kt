@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.lottie.LottieAnimationView
 import com.jalvefen.bolsaVirtual.Constantes
 import com.jalvefen.bolsaVirtual.R
+import com.jalvefen.bolsaVirtual.model.Noticia
 import com.jalvefen.bolsaVirtual.view.ui.pantalla.listados.ListadoCriptomonedasFragment
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
 import com.jalvefen.generico.util.MensajeView
@@ -67,23 +68,23 @@ class ListingItemHolder(
         if(adapter!=null){
             if (adapter is MiComponenteAdapter) {
                 (recyclerView.adapter as MiComponenteAdapter).filter.filter(filterString)
-            }else if (adapter is NoticiasAdaptador) {
-                (recyclerView.adapter as NoticiasAdaptador).filter.filter(filterString)
-            }else if (adapter is PrimaRiesgoAdaptador) {
-                (recyclerView.adapter as PrimaRiesgoAdaptador).filter.filter(filterString)
-            }else if (adapter is BolsaAdaptador) {
-                (recyclerView.adapter as BolsaAdaptador).filter.filter(filterString)
+            }else if (adapter is NewsAdapter) {
+                (recyclerView.adapter as NewsAdapter).filter.filter(filterString)
+            }else if (adapter is PrimaRiesgoAdapter) {
+                (recyclerView.adapter as PrimaRiesgoAdapter).filter.filter(filterString)
+            }else if (adapter is BolsaListAdapter) {
+                (recyclerView.adapter as BolsaListAdapter).filter.filter(filterString)
             }
         }
     }
 
     /**
-     * Counts only these four adapter types. PrimaRiesgoAdaptador, any other adapter, or no adapter
+     * Counts only these four adapter types. PrimaRiesgoAdapter, any other adapter, or no adapter
      * yields 0.
      */
     fun getItemCount():Int{
         val adapter =  recyclerView.adapter
-        if(adapter is MiComponenteAdapter || adapter is NoticiasAdaptador || adapter is BolsaAdaptador || adapter is AnalysisAdapter){
+        if(adapter is MiComponenteAdapter || adapter is NewsAdapter || adapter is BolsaListAdapter || adapter is AnalysisAdapter){
             return adapter?.itemCount ?: 0
         }else{
             return 0
@@ -97,17 +98,17 @@ class ListingItemHolder(
         val adapter =  recyclerView.adapter
          if (adapter is MiComponenteAdapter) {
              (adapter as? MiComponenteAdapter)?.resetItems()
-        }else if (adapter is NoticiasAdaptador) {
-            (adapter as? NoticiasAdaptador)?.resetItems()
-        }else if (adapter is PrimaRiesgoAdaptador) {
-            (adapter as? PrimaRiesgoAdaptador)?.reloadItems()
-        }else if (adapter is BolsaAdaptador) {
-            (adapter as? BolsaAdaptador)?.reloadBolsas()
+        }else if (adapter is NewsAdapter) {
+            (adapter as? NewsAdapter)?.resetItems()
+        }else if (adapter is PrimaRiesgoAdapter) {
+            (adapter as? PrimaRiesgoAdapter)?.resetFilter()
+        }else if (adapter is BolsaListAdapter) {
+            (adapter as? BolsaListAdapter)?.reloadBolsas()
         }
     }
 
     /**
-     * Only MiComponenteAdapter and NoticiasAdaptador can report empty. Every other adapter, or
+     * Only MiComponenteAdapter and NewsAdapter can report empty. Every other adapter, or
      * none, reads as not empty, so refreshEmptyState never shows the empty message for them.
      */
     val adapterEmpty: Boolean
@@ -117,8 +118,8 @@ class ListingItemHolder(
                 if(adapter != null){
                     if(adapter is MiComponenteAdapter){
                         vacio = (adapter.itemCount ?: 0) == 0
-                    }else if(adapter is NoticiasAdaptador){
-                        vacio = (adapter.isListEmpty)
+                    }else if(adapter is NewsAdapter){
+                        vacio = (adapter.isEmpty2())
                     }
                 }
             return vacio
@@ -170,11 +171,11 @@ class ListingItemHolder(
             itemListener,
             messageView,
             this,viewModel,listingCallback
-        ) else if(listType== Constantes.instance.codeSix) NoticiasAdaptador(
+        ) else if(listType== Constantes.instance.codeSix) NewsAdapter(
             itemListener
-        ) else if(listType== Constantes.instance.codeNine) PrimaRiesgoAdaptador(
+        ) else if(listType== Constantes.instance.codeNine) PrimaRiesgoAdapter(
             itemListener
-        ) else if(listType== Constantes.instance.codeEight) AnalysisAdapter(viewModel) else if(listType== Constantes.instance.codeSixteen) BolsaAdaptador(
+        ) else if(listType== Constantes.instance.codeEight) AnalysisAdapter(viewModel) else if(listType== Constantes.instance.codeSixteen) BolsaListAdapter(
             itemListener, messageView
         ) else{
             null
@@ -290,7 +291,7 @@ class ListingItemHolder(
 
     /**
      * The list is made visible first. The index means a sort type for MiComponenteAdapter and a
-     * deletion for BolsaAdaptador; other adapters ignore it.
+     * deletion for BolsaListAdapter; other adapters ignore it.
      */
     fun selectPosition(itemSelected: Int) {
         recyclerView.visibility = View.VISIBLE
@@ -298,7 +299,7 @@ class ListingItemHolder(
         if(adapter != null){
             if(adapter is MiComponenteAdapter){
                 adapter?.sortByType(itemSelected)
-            }else if(adapter is BolsaAdaptador){
+            }else if(adapter is BolsaListAdapter){
                 adapter?.deleteBolsa(itemSelected)
             }
         }
@@ -309,9 +310,9 @@ class ListingItemHolder(
     }
 
     /**
-     * The casts are unchecked. Elements must be New for NoticiasAdaptador and Analysis for
+     * The casts are unchecked. Elements must be New for NewsAdapter and Analysis for
      * AnalysisAdapter, or a ClassCastException surfaces later, when the adapter reads them.
-     * MiComponenteAdapter gets a copy, and it alone receives type. BolsaAdaptador is not updated.
+     * MiComponenteAdapter gets a copy, and it alone receives type. BolsaListAdapter is not updated.
      */
     fun updateList(viewList: List<Any?>, type:Int = 0) {
         AppLogger.instance.log(logTag, "Reemplazo listado anterior por este de size: " + viewList.size)
@@ -319,12 +320,12 @@ class ListingItemHolder(
         if(adapter != null){
             if (adapter is MiComponenteAdapter) {
                 (adapter as? MiComponenteAdapter)?.updateItems(ArrayList(viewList),type)
-            }else  if(adapter is NoticiasAdaptador){
-                (adapter as? NoticiasAdaptador)?.setItems(viewList as List<New?>)
-            }else  if(adapter is PrimaRiesgoAdaptador){
-                (adapter as? PrimaRiesgoAdaptador)?.setItems(viewList)
+            }else  if(adapter is NewsAdapter){
+                (adapter as? NewsAdapter)?.setItems(viewList.filterIsInstance<Noticia>())
+            }else  if(adapter is PrimaRiesgoAdapter){
+                (adapter as? PrimaRiesgoAdapter)?.updateList(viewList.filterIsInstance<IndexQuote>().toMutableList())
             } else if (adapter is AnalysisAdapter) {
-                (adapter as? AnalysisAdapter)?.setItems(viewList as List<Analysis?>?)
+                (adapter as? AnalysisAdapter)?.setItems(viewList.filterIsInstance<BolsaAnalisis>())
             }
         }
     }

@@ -28,28 +28,28 @@ class MenuLateralViewHolder(val parent: ViewGroup, val binding: MenuLateralRowPr
             if (it.isNotEmpty()) {
                 // Sub-menu items are laid out three per row.
                 binding.rvSubMenu.layoutManager = GridLayoutManager(binding.root.context, 3).apply {
-                    C2(1)
-                    x1(0)
+                    orientation = GridLayoutManager.VERTICAL
+                    scrollToPosition(0)
                 }
                 binding.rvSubMenu.adapter = MenuLateralSubMenuAdapter(it, listener)
                 binding.rvSubMenu.adapter?.notifyDataSetChanged()
                 // Exhaustive over SECCIONES, so a new section needs its own branch here and in
                 // toggleSection.
-                val visible = when (menuLateral.section) {
-                    SECCIONES.BOLSAS -> Prefs.isMenuBolsasVisible
-                    SECCIONES.CRIPTO -> Prefs.isMenuCriptoVisible
-                    SECCIONES.ACTUALIDAD -> Prefs.isMenuActualidadVisible
+                val visible = when (menuLateral.id) {
+                    SECCIONES.SECCION_BOLSAS -> Prefs.isMenuBolsasVisible
+                    SECCIONES.SECCION_CRIPTOS -> Prefs.isMenuCriptoVisible
+                    SECCIONES.SECCION_ACTUALIDAD -> Prefs.isMenuActualidadVisible
                 }
                 // Restores each section's expanded or collapsed state from preferences on every
                 // bind.
-                ViewAnimator.animate(visible, binding.btnHide, binding.bodyLL)
+                ViewAnimator.setState(visible, binding.btnHide, binding.bodyLL)
 
                 // PONER LOS SETONCLICK LISTENERS
                 binding.btnHeader.setOnClickListener {
-                    toggleSection(menuLateral.section)
+                    toggleSection(menuLateral.id)
                 }
                 binding.btnHeader.setOnClickListener {
-                    toggleSection(menuLateral.section)
+                    toggleSection(menuLateral.id)
                 }
             }
         }
@@ -60,11 +60,11 @@ class MenuLateralViewHolder(val parent: ViewGroup, val binding: MenuLateralRowPr
      * way.
      */
     fun toggleSection(secciones: SECCIONES) {
-        val expanded = ViewAnimator.isExpanded(binding.btnHide, binding.bodyLL)
+        val expanded = ViewAnimator.toggleView(binding.btnHide, binding.bodyLL)
         when (secciones) {
-            SECCIONES.BOLSAS -> Prefs.setMenuBolsasVisible(expanded)
-            SECCIONES.CRIPTO -> Prefs.setMenuCriptoVisibleFlag(expanded)
-            SECCIONES.ACTUALIDAD -> Prefs.setMenuActualidadVisible(expanded)
+            SECCIONES.SECCION_BOLSAS -> Prefs.setMenuBolsasVisible(expanded)
+            SECCIONES.SECCION_CRIPTOS -> Prefs.setMenuCriptoVisibleFlag(expanded)
+            SECCIONES.SECCION_ACTUALIDAD -> Prefs.setMenuActualidadVisible(expanded)
         }
     }
 

@@ -106,6 +106,13 @@ object TransactionRepository2 {
      * locally and attaches a live listener. listener.onComplete fires once, from whichever load
      * finishes last.
      */
+    /** Downloads the user's cloud data again; the menu refreshes when it is in. */
+    fun reload() = syncAll(object : SyncCallback {
+        override fun onComplete() {
+            viewModel?.dataLoaded?.postValue(true)
+        }
+    })
+
     fun syncAll(listener: SyncCallback) {
 
         var allTrasactionDownloadedAndSave = false

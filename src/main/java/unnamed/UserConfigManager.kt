@@ -46,6 +46,17 @@ object UserConfigManager {
     }
 
     /**
+     * After a sign-in the first launch is over: the configuration comes down from the cloud, or,
+     * for a new account, the local one goes up.
+     */
+    @JvmOverloads
+    fun sync(download: Boolean = true) {
+        Prefs.isPrimeravez = false
+        if (download) fetchFirebaseConfiguration(com.jalvefen.bolsaVirtual.actividades.SessionListener())
+        else repositoryLocalConfiguration.configurations.firstOrNull()?.let { saveConfiguration(it) } ?: saveUserConfiguration()
+    }
+
+    /**
      * Resets user configuration to default values
      */
     fun resetUserConfiguration() {

@@ -153,7 +153,7 @@ class UtilToolbar(
         binding.included.findViewById<LinearLayout>(R.id.llRestoBarra).visibility = View.VISIBLE
 
         menuController.setListener(this)
-        searchController.setListener(this)
+        searchController.attachListener(this)
         // The badge is reloaded from the local repository on every configure call.
         updateNotificationBadge()
 
@@ -235,7 +235,7 @@ class UtilToolbar(
     }
 
     fun updateNotificationBadge() {
-        val notificationsList: List<Notificacion> = TransactionRepository2.localRepository.getNotifications()
+        val notificationsList: List<Notificacion> = TransactionRepository2.localRepository.getPendingNotifications()
         // Any stored notification switches to the "new" selector, and the badge shows the full
         // count, e.g. 12 shows "12".
         if (notificationsList.isNotEmpty()) {

@@ -132,8 +132,8 @@ object ViewAnimator {
     ) {
 
 
-        val ocultarDrawable = ContextCompat.f(bodyView.context, R.drawable.selector_btn_muestra)
-        val muestraDrawable = ContextCompat.f(bodyView.context, R.drawable.selector_btn_oculta)
+        val ocultarDrawable = ContextCompat.getDrawable(bodyView.context, R.drawable.selector_btn_muestra)
+        val muestraDrawable = ContextCompat.getDrawable(bodyView.context, R.drawable.selector_btn_oculta)
 
         // The header slides for 500 ms and the rest for 300 ms. The views are hidden only when the
         // body's slide ends, in CollapseAnimatorListener.

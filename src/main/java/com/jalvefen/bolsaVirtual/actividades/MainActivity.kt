@@ -94,7 +94,7 @@ class MainActivity : BaseMenu() {
 
         // Initialize the bottom navigation manager
         bottomNavigation = BottomBarController(object : BottomBarController.Listener {
-            override fun onSortPressed() {
+            override fun onSortClicked() {
                 val fragmentoActual = supportFragmentManager.findFragmentById(R.id.your_placeholder)
 
                 // The nullable check also matches when no fragment is in the container; the dialog
@@ -112,7 +112,7 @@ class MainActivity : BaseMenu() {
                 }
             }
 
-            override fun onReloadPressed() {
+            override fun onReloadClicked() {
                 // Reload is ignored offline or while busy; busy goes back to false only when ready
                 // emits.
                 if (NetworkChecker.isAvailable(true, false) && !busy) {
@@ -137,13 +137,15 @@ class MainActivity : BaseMenu() {
                 }
             }
 
-            override fun onRootPressed() {
+            fun onRootPressed() {
                 // The root action is told whether the current list or detail screen has its data
                 // loaded.
                 goToRoot(isCurrentFragmentCollapsible())
             }
 
-            override fun onNotesPressed() {
+            override fun onMoneyClicked() = showBalanceMessage(isCurrentFragmentCollapsible())
+
+            override fun onNotesClicked() {
                 // An earlier notes dialog under the same tag is removed first so two never stack.
                 val prev = supportFragmentManager.findFragmentByTag("fragment_edit_name")
                 if (prev != null) {
@@ -196,7 +198,7 @@ class MainActivity : BaseMenu() {
                 showMainNavigation()
         })
         viewModel.message.observe(this, Observer { data ->
-            if (data != null) getMensajeView()?.dispatch(data)
+            if (data != null) mensajeView?.dispatch(data)
         })
         viewModel.noticia.observe(this, Observer { data ->
             if (data != null)
@@ -258,15 +260,15 @@ class MainActivity : BaseMenu() {
             val des = Prefs.pantallaAlAbrir //pantalla de inicio
             val fragment =
                 when (des) {
-                    BolsaMenuBuilder.bolsas -> PortfolioFragment.newInstance()
-                    BolsaMenuBuilder.criptodivisas -> ListadoCriptomonedasFragment.newInstance()
-                    BolsaMenuBuilder.miCartera -> CriptoFragment.newInstance()
-                    BolsaMenuBuilder.miCarteraCrypto -> MiCarteraCriptoFragment.newInstance()
-                    BolsaMenuBuilder.historico -> HistoricoFragment.newInstance()
-                    BolsaMenuBuilder.historicoCrypto -> HistoricoCriptosFragment.newInstance()
-                    BolsaMenuBuilder.favoritos -> FavoritesFragment.newInstance()
-                    BolsaMenuBuilder.favoritosCrypto -> FavoritosCriptosFragment.newInstance()
-                    BolsaMenuBuilder.noticias -> NoticiasFragment.newInstance()
+                    BolsaMenuBuilder.BOLSAS -> PortfolioFragment.newInstance()
+                    BolsaMenuBuilder.CRIPTODIVISAS -> ListadoCriptomonedasFragment.newInstance()
+                    BolsaMenuBuilder.MI_CARTERA -> CriptoFragment.newInstance()
+                    BolsaMenuBuilder.MI_CARTERA_CRYPTO -> MiCarteraCriptoFragment.newInstance()
+                    BolsaMenuBuilder.HISTORICO -> HistoricoFragment.newInstance()
+                    BolsaMenuBuilder.HISTORICO_CRYPTO -> HistoricoCriptosFragment.newInstance()
+                    BolsaMenuBuilder.FAVORITOS -> FavoritesFragment.newInstance()
+                    BolsaMenuBuilder.FAVORITOS_CRYPTO -> FavoritosCriptosFragment.newInstance()
+                    BolsaMenuBuilder.NOTICIAS -> NoticiasFragment.newInstance()
                     else -> PortfolioFragment.newInstance()
                 }
 
@@ -281,9 +283,10 @@ class MainActivity : BaseMenu() {
     fun initFirebaseAuth() {
         firebaseHelper =
             FireBaseAuth(this, object : FireBaseAuth.AuthListener {
-                override fun onSignInSuccess(proveedor: FireBaseAuth.Companion.PROVIDER) {
+                override fun onAuthSuccess(proveedor: FireBaseAuth.Companion.PROVIDER) {
                     viewModel.loginComplete(applicationContext, firebaseHelper, object : UserConfigManager.ConfigCallback {
                         override fun onConfigurationLoaded(firstLogin: Boolean) {
+                            viewModel.syncing.value = false
                             // Configuration sync and transaction reload run here only on a first
                             // launch.
                             if (Prefs.isPrimeravez) {
@@ -301,18 +304,18 @@ class MainActivity : BaseMenu() {
                     })
                 }
 
-                override fun onSignInFail(proveedor: FireBaseAuth.Companion.PROVIDER, error: String) {
+                override fun onAuthFailure(proveedor: FireBaseAuth.Companion.PROVIDER, error: String) {
                     // Every failure or finish callback sets syncing to false, which the syncing
                     // observer turns into showMainNavigation.
                     viewModel.syncing.value = false
                     viewModel.message.value = MensajeView.Mensaje(MensajeView.TIPO.ERROR, error)
                 }
 
-                override fun onSignInOut() {
+                override fun onCancelled() {
                     viewModel.syncing.value = false
                 }
 
-                override fun onCreateSuccess() {
+                override fun onAccountCreated() {
                     UserConfigManager.sync(false)
                     TransactionRepository.reload()
                     viewModel.syncing.value = false
@@ -324,13 +327,13 @@ class MainActivity : BaseMenu() {
                     }
                 }
 
-                override fun onCreateFail(s: String?) {
+                override fun onError(s: String?) {
                     viewModel.syncing.value = false
                     // A null error only stops syncing; no message is shown.
                     if (s != null) viewModel.message.value = MensajeView.Mensaje(MensajeView.TIPO.ERROR, s)
                 }
 
-                override fun onResetAuthSendEmail(s: String) {
+                override fun onPasswordResetSent(s: String) {
                     viewModel.syncing.value = false
                     viewModel.message.value =
                         MensajeView.Mensaje(MensajeView.TIPO.INFO, s)

@@ -412,7 +412,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
 
     override fun onClick(v: View) {
         if (v.id == R.id.imgExpand) {
-            viewModel.userTransaction.setValue(BolsaComponentHolder(componente, true, false))
+            viewModel.componentHolder.setValue(BolsaComponentHolder(componente, true, false))
         }
     }
 

@@ -46,6 +46,21 @@ class MainActivityViewModel (application: Application) : AndroidViewModel(applic
     val userTransaction =  MutableLiveData<UserTransaction?>()
     val dataLoaded = MutableLiveData<Boolean?>()
     val componentHolder = MutableLiveData<BolsaComponentHolder?>()
+    val busy = MutableLiveData<Boolean?>()
+    val adsRemoved = MutableLiveData<Boolean?>()
+    val showAds = MutableLiveData<Boolean?>()
+    val backStackState = MutableLiveData<Int?>()
+
+    // The same events under the names the screens use for them.
+    val currentScreen get() = navigationEvent
+    val componenteSeleccionado get() = marketData
+    val bolsaSeleccionada get() = marketData
+    val fallbackComponente get() = marketData
+    val selection get() = componentHolder
+    val selectedUrl get() = namedUrl
+    val urlToOpen get() = namedUrl
+    fun getUrlEvent() = namedUrl
+    fun getSelectedBolsa() = bolsa
 
     /**
      * syncing and ready start as false. Every other field starts as null.

@@ -64,7 +64,7 @@ open class AnalisisBolsaFragment : BaseListFragment(createNewListAdapter = false
     /**
      * Download the analysis list of the selected market and then show it
      */
-    override fun obtaindDataFromWeb(fromCache: Boolean) {
+    override fun loadWebData(fromCache: Boolean) {
         // With no selected market, nothing is downloaded and no loading indicator is shown.
         val bolsa = bolsa
         bolsa?.let { bolsa ->

@@ -46,11 +46,11 @@ abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, per
 
     private var placeholder: Drawable? = null
     var adapter: ListingAdapter? = null
-    override fun getRootView(): View? {
+    override val rootView: View? get() {
         return binding?.rootLayout
     }
 
-    override fun getListView(): View? {
+    override val listView: View? get() {
         return binding?.listView
     }
 
@@ -155,7 +155,7 @@ abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, per
         refreshData()
     }
 
-    override fun getIcon(): Drawable? {
+    override val icon: Drawable? get() {
         return placeholder
     }
 }

@@ -131,11 +131,11 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
         }
     }
 
-    override fun getHeaderTitle(): String? {
+    override val headerTitle: String? get() {
         return getString(R.string.ayuda_divisas)
     }
 
-    override fun getHeaderSubtitle(): String? {
+    override val headerSubtitle: String? get() {
         return getString(R.string.divisas)
     }
 
@@ -143,7 +143,7 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
      * The third argument runs 0 to 7 in list order; adding, removing or reordering options must
      * keep these indices consistent. If `context` is null, each label starts with the text "null".
      */
-    override fun getDataSource(): unnamed.DataSource {
+    override val dataSource: unnamed.DataSource get() {
         return unnamed.DataSource(listOf(
             unnamed.OrderOption(context?.getString(R.string.nombre) + " " + context?.getString(R.string.ascendenteLetra), 0, 0, unnamed.NameAscendingComparator()),
             unnamed.OrderOption(context?.getString(R.string.nombre) + " " + context?.getString(R.string.descendenteLetra), 0, 1, unnamed.NombreDescendenteComparator()),
@@ -156,35 +156,35 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
         ))
     }
 
-    override fun getIcon(): Drawable? {
+    override val icon: Drawable? get() {
         return icon
     }
 
-    override fun getRootView(): View? {
+    override val rootView: View? get() {
         return headerView
     }
 
-    override fun getListView(): View? {
+    override val listView: View? get() {
         return binding?.listView
     }
 
-    override fun getEmptyMessage(): String? {
+    override val emptyMessage: String? get() {
         return subtitle
     }
 
-    override fun getErrorMessage(): String? {
+    override val errorMessage: String? get() {
         return footerText
     }
 
-    override fun getLoadingMessage(): String? {
+    override val loadingMessage: String? get() {
         return helpText
     }
 
-    override fun getPrimaryText(): String {
+    override val primaryText: String get() {
         return getString(R.string.divisas)
     }
 
-    override fun getSectionLabels(): ArrayList<String> {
+    override val sectionLabels: ArrayList<String> get() {
         return items
     }
 

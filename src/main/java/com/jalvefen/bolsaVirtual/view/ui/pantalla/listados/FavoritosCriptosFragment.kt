@@ -124,7 +124,7 @@ open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"Fa
     }
 
     companion object {
-        fun create(): FavoritosCriptosFragment {
+        fun newInstance(): FavoritosCriptosFragment {
             return FavoritosCriptosFragment()
         }
     }

@@ -122,7 +122,7 @@ open class HistoricoCriptosFragment() : BaseListFragment(true,true,true,true,"Hi
         return binding!!.root}
 
     companion object {
-        fun create(): HistoricoCriptosFragment {
+        fun newInstance(): HistoricoCriptosFragment {
             return HistoricoCriptosFragment()
         }
     }

@@ -62,7 +62,7 @@ class ListadoComponentesFragment : BaseListFragment(
         }
     }
 
-    override fun getDataSource(): FilterOptions {
+    override val dataSource: FilterOptions get() {
         val options: MutableList<OrderOption> = mutableListOf()
         // Each option gets a consecutive index from i, 0 to 7, in this order. Ascending variants
         // land on even indexes and descending ones on odd, so inserting or reordering entries
@@ -114,9 +114,9 @@ class ListadoComponentesFragment : BaseListFragment(
         return FilterOptions(options)
     }
 
-    override fun getHeaderTitle(): String = getString(R.string.ayuda_indice_componentes)
+    override val headerTitle: String get() = getString(R.string.ayuda_indice_componentes)
 
-    override fun getHeaderSubtitle(): String? = getString(R.string.bolsas)
+    override val headerSubtitle: String? get() = getString(R.string.bolsas)
 
     override val icon: Drawable? get() = if (bolsa != null) bolsa!!.imagenBandera else null
     override val listView: android.view.View? get() = binding?.listView
@@ -132,7 +132,7 @@ class ListadoComponentesFragment : BaseListFragment(
     override val errorMessage: String? get() = subtitle
     override val loadingMessage: String? get() = if (bolsa != null) bolsa!!.simboloDivisa else null
     override val sectionLabels: java.util.ArrayList<String> get() = labels
-    override fun getRootView(): android.view.View? = null
+    override val rootView: android.view.View? get() = null
     /**
      * This is empty when there is no bolsa or when its principal name is null.
      */
@@ -140,7 +140,7 @@ class ListadoComponentesFragment : BaseListFragment(
     private var title: String? = null
     private var subtitle: String? = null
 
-    override fun obtainDataFromBD(pClean: Boolean) {
+    override fun loadLocalData(pClean: Boolean) {
         if (bolsa != null) {
             val idBolsa: Int = bolsa!!.idBolsa
             mainScope.launch {
@@ -164,7 +164,7 @@ class ListadoComponentesFragment : BaseListFragment(
         }
     }
 
-    override fun obtaindDataFromWeb(pClean: Boolean) {
+    override fun loadWebData(pClean: Boolean) {
         if (bolsa != null) {
             val idBolsa: Int = bolsa!!.idBolsa
             mainScope.launch {

@@ -45,24 +45,24 @@ class ListadoCriptomonedasFragment : BaseListFragment<ComponenteCompleto>(
     override val rootView: View?
         get() = null
 
-    override fun getPrimaryText(): String = getString(R.string.criptodivisas)
+    override val primaryText: String get() = getString(R.string.criptodivisas)
 
-    override fun getListView(): View? = binding?.listView
+    override val listView: View? get() = binding?.listView
 
 
     /**
      * Empty, error and loading texts all come from the nullable fields above, which start as null.
      */
-    override fun getEmptyMessage(): String? = title
+    override val emptyMessage: String? get() = title
 
-    override fun getErrorMessage(): String?  = secondaryTitle
+    override val errorMessage: String? get() = secondaryTitle
 
-    override fun getLoadingMessage(): String? = subtitle
+    override val loadingMessage: String? get() = subtitle
 
     override fun getIcon2Placeholder() {}
 
     private val dataItems = ArrayList<String>()
-    override fun getSectionLabels() = dataItems
+    override val sectionLabels get() = dataItems
 
     override fun loadLocalData(isWebLoad: Boolean) {
         // Shows loading on the main thread, reads on ioScope, then waits for that job before
@@ -193,9 +193,9 @@ class ListadoCriptomonedasFragment : BaseListFragment<ComponenteCompleto>(
     }
 
 
-    override fun getHeaderTitle(): String? = null
+    override val headerTitle: String? get() = null
 
-    override fun getHeaderSubtitle(): String?  = null
+    override val headerSubtitle: String? get() = null
 
     companion object {
         /**

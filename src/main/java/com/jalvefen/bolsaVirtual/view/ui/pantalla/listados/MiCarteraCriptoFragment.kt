@@ -45,13 +45,13 @@ class MiCarteraCriptoFragment : BaseListFragment<ComponenteCompleto>(
     private var binding: FragmentMiCarteraBinding? = null
     private var labelSelector: LabelSelector? = null
 
-    override fun getPrimaryText(): String = getString(R.string.miCarteraCryptoS)
+    override val primaryText: String get() = getString(R.string.miCarteraCryptoS)
 
-    override fun getHeaderTitle(): String?  = getString(R.string.ayuda_mi_cartera_crypto)
+    override val headerTitle: String? get() = getString(R.string.ayuda_mi_cartera_crypto)
 
-    override fun getHeaderSubtitle(): String? = getString(R.string.miCarteraCryptoS)
+    override val headerSubtitle: String? get() = getString(R.string.miCarteraCryptoS)
 
-    override fun getListView(): View?  = binding?.listView
+    override val listView: View? get() = binding?.listView
 
     override val rootView: View?
         get() = null
@@ -63,17 +63,17 @@ class MiCarteraCriptoFragment : BaseListFragment<ComponenteCompleto>(
     /**
      * Empty, error and loading texts come from the nullable fields above, which start as null.
      */
-    override fun getEmptyMessage(): String? = title
+    override val emptyMessage: String? get() = title
 
-    override fun getErrorMessage(): String?  = secondaryTitle
+    override val errorMessage: String? get() = secondaryTitle
 
-    override fun getLoadingMessage(): String? = subtitle
+    override val loadingMessage: String? get() = subtitle
 
     override fun getIcon2Placeholder() {}
 
     override var icon: Drawable?=null
     private  val dataItems = ArrayList<String>()
-    override fun getSectionLabels() =dataItems
+    override val sectionLabels get() =dataItems
 
     override fun loadLocalData(isWebLoad: Boolean) {
         mainScope.launch {

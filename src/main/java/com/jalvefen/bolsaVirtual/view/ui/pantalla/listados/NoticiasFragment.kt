@@ -124,7 +124,7 @@ class NoticiasFragment : BaseListFragment(
     private var binding: FragmentMiCarteraBinding? = null
     
     companion object {
-        fun create(): NoticiasFragment = NoticiasFragment()
+        fun newInstance(): NoticiasFragment = NoticiasFragment()
     }
 
     override fun onCreateView(

@@ -103,11 +103,11 @@ class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment"
         return binding!!.root
     }
 
-    override fun getRootView(): View?  = null
+    override val rootView: View? get() = null
 
-    override fun getPrimaryText(): String = getString(R.string.primaS)
+    override val primaryText: String get() = getString(R.string.primaS)
 
-    override fun getDataSource(): DataSource {
+    override val dataSource: DataSource get() {
         // The third OrderOption argument runs 0 to 7 in list order. The two currency options take
         // their symbol from the Prefs.moneda index.
         return DataSource( arrayListOf(
