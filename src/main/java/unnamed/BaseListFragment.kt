@@ -38,7 +38,9 @@ abstract class BaseListFragment(
         get() = loading
         set(value) { loading = value }
 
-    abstract fun refreshAdapter()
+    open fun refreshAdapter() {}
+
+    override fun refreshData() {}
 
     override fun hideLoading() {
         if (rootView != null && sectionHelper != null) {
@@ -244,7 +246,7 @@ abstract class BaseListFragment(
         }
     }
 
-    abstract fun setTitle(text: String?)
+    open fun setTitle(text: String?) {}
 
     fun setDate(date: Date?) {
         if (listController != null) {
@@ -254,20 +256,20 @@ abstract class BaseListFragment(
 
     fun resetDate(date: Date?) {}
 
-    abstract fun initViews()
+    open fun initViews() {}
     abstract val dataSource: FilterOptions?
 
-    abstract val rootView: View?
+    open val rootView: View? get() = view
     abstract val listView: View?
 
-    abstract val icon: Drawable?
-    abstract val sectionLabels: ArrayList<String>
-    abstract val headerTitle: String?
-    abstract val headerSubtitle: String?
+    open val icon: Drawable? get() = null
+    open val sectionLabels: ArrayList<String> = ArrayList()
+    open val headerTitle: String? get() = null
+    open val headerSubtitle: String? get() = null
     abstract val primaryText: String?
-    abstract val loadingMessage: String?
-    abstract val errorMessage: String?
-    abstract val emptyMessage: String?
+    open val loadingMessage: String? get() = null
+    open val errorMessage: String? get() = null
+    open val emptyMessage: String? get() = null
 
     /**
      * Setting false makes the next onViewCreated build a new controller and load from the web.

@@ -15,21 +15,21 @@ open class FavoritesFragment : BaseListadoVariasBolsasFragment(
 	ComponentClickListener
 {
 
-    override var title2 : String? = null
-    override var subtitle2 : String? = null
+    var title2 : String? = null
+    var subtitle2 : String? = null
     var cache: HashMap<*, *>? = null
-    override var selectedId: String? = null
+    var selectedId: String? = null
 
 
-	override val names = ArrayList<String>()
+	val names = ArrayList<String>()
 	// Read from the repository on every access, so no copy is held here; listType() selects which
 	// list.
 	public override val componentes: MutableList<ComponenteCompleto>
-		get() = TransactionRepository2.localRepository.componentesFor(listType())
+		get() = TransactionRepository2.localRepository.getFavoriteComponents(true)
 
 	override val indices: MutableList<Int> get() {
 		// Ids come from the same list type as componentes.
-		return TransactionRepository2.localRepository.componentIdsFor(listType())
+		return TransactionRepository2.localRepository.getIdsByFlag(true).toMutableList()
 	}
 
 	public override fun initViews() {

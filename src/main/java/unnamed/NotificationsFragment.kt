@@ -42,7 +42,7 @@ class NotificationsFragment : BaseMainFragment() {
         // Inflate the layout for this fragment
         this._binding = BindingInflater.inflate(inflater, R.layout.fragment_notificaciones, container, false)
         // Data-bound observers in the layout follow this fragment's lifecycle.
-        binding.setLifecycleOwner(this)
+        binding.lifecycleOwner = this
 
         return binding.root
     }

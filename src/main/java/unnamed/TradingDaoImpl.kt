@@ -61,8 +61,10 @@ class TradingDaoImpl(private val database: RoomDatabase) : BolsaDao {
     override fun getComponentsByType(number: Int) =
         query("SELECT * FROM ComponenteBolsa WHERE rank = ?", arrayOf(number), ::component)
 
-    override fun getComponentsByGroup(value: Int) =
-        query("SELECT * FROM ComponenteBolsa WHERE isCripto = ?", arrayOf(value), ::component)
+    /** The components with transactions: group 2 the cryptos, any other the stocks. */
+    override fun getComponentsByGroup(value: Int) = query("SELECT * FROM ComponenteBolsa c WHERE c.isCripto = ? AND EXISTS " +
+        "(SELECT 1 FROM UserTransaction t WHERE t.idBolsa = c.idBolsa AND t.idComponente = c.idComponente)",
+        arrayOf(if (value == 2) 1 else 0), ::component)
 
     override fun getComponent(idBolsa: Int, idComponente: String) =
         query("SELECT * FROM ComponenteBolsa WHERE idBolsa = ? AND idComponente = ?", arrayOf(idBolsa, idComponente), ::component).firstOrNull()

@@ -74,7 +74,7 @@ class WebViewFragment : BaseMainFragment() {
         super.onCreateView(inflater,container,savedInstanceState)
         _binding = DataBindingUtil.inflate(inflater, R.layout.fragment_web_view, container, false)
         // Lets data-bound LiveData in the layout follow this fragment's lifecycle.
-        binding.setLifecycleOwner(this)
+        binding.lifecycleOwner = this
         return binding.root
     }
 }

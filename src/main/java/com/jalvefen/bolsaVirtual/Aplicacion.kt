@@ -18,7 +18,6 @@ import com.jalvefen.generico.util.MensajeView
 import com.jalvefen.generico.util.MensajeView.Mensaje
 import unnamed.AppContainer
 import unnamed.AppDatabaseHelper
-import unnamed.BaseApplication
 import unnamed.Bootstrap
 import unnamed.BolsaRegistry
 import unnamed.CrashReporter
@@ -37,7 +36,7 @@ import kotlin.system.exitProcess
  * The companion holds process-wide state (queue, database, container, pending message) that every
  * other class reaches through Aplicacion.
  */
-class Aplicacion : BaseApplication() {
+class Aplicacion : Application() {
 
     var ready: Boolean = false
 

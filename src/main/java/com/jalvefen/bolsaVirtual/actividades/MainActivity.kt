@@ -99,7 +99,7 @@ class MainActivity : BaseMenu() {
 
                 // The nullable check also matches when no fragment is in the container; the dialog
                 // then opens with page 0 and no data source, and the chosen option is dropped.
-                if (fragmentoActual is BaseListFragment<*, *, *, *>?) {
+                if (fragmentoActual is BaseListFragment?) {
                     val dialog = OrderDialogFragment(
                         fragmentoActual?.pageIndex ?: 0,
                         fragmentoActual?.dataSource,
@@ -123,7 +123,7 @@ class MainActivity : BaseMenu() {
                     val fragment = supportFragmentManager.findFragmentById(R.id.your_placeholder)
                     // The first matching type wins, so a fragment that is also a BaseListFragment
                     // always reloads through reloadFromWeb.
-                    if (fragment is BaseListFragment<*, *, *, *>) {
+                    if (fragment is BaseListFragment) {
                         fragment.reloadFromWeb()
                     } else if (fragment is DetalleBolsaFragment) {
                         fragment.refreshData2()
@@ -352,7 +352,7 @@ class MainActivity : BaseMenu() {
     private fun isCurrentFragmentCollapsible(): Boolean {
         val fragment = supportFragmentManager.findFragmentById(R.id.your_placeholder)
         return when {
-            fragment is BaseListFragment<*, *, *, *> -> fragment.isDataLoaded
+            fragment is BaseListFragment -> fragment.isDataLoaded
             fragment is DetalleComponenteFragment -> fragment.isDataLoaded
             else -> false
         }

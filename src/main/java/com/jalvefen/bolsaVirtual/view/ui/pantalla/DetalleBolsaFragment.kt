@@ -58,8 +58,8 @@ class DetalleBolsaFragment : BaseMainFragment()
         super.onCreateView(inflater, container, savedInstanceState)
         // attachToRoot is false because the fragment manager attaches the returned root itself.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_detalle_bolsa, container, false)
-        getBinding().setLifecycleOwner(this)
-        return getBinding().getRoot()
+        getBinding().lifecycleOwner = this
+        return getBinding().root
     }
 
     protected val TAG = "ComponentFragment"
@@ -228,7 +228,7 @@ class DetalleBolsaFragment : BaseMainFragment()
             val item = datos[i]
             var nombre = item.componentId
             val componente =
-                TransactionRepository2.localRepository.findComponent(idBolsa, nombre)
+                TransactionRepository2.localRepository.getCompleteComponent(idBolsa, nombre)
             componente?.componentName?.let { nombre = it }
             item.customName = nombre
             i++
@@ -275,7 +275,7 @@ class DetalleBolsaFragment : BaseMainFragment()
             val item = datos[i]
             var nombre = item.componentId
             val componente =
-                TransactionRepository2.localRepository.findComponent(idBolsa, nombre)
+                TransactionRepository2.localRepository.getCompleteComponent(idBolsa, nombre)
             componente?.componentName?.let { nombre = it }
             item.customName = nombre
             i++
@@ -324,7 +324,7 @@ class DetalleBolsaFragment : BaseMainFragment()
             val item = datos[i]
             var nombre = item.idComponente
             val componente =
-                TransactionRepository2.localRepository.findComponent(idBolsa, nombre)
+                TransactionRepository2.localRepository.getCompleteComponent(idBolsa, nombre)
             componente?.componentName?.let { nombre = it }
             item.alias = nombre
             i++

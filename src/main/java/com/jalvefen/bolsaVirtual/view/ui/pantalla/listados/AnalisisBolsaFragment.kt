@@ -18,12 +18,12 @@ import unnamed.DataSource
 import unnamed.FragmentAnalisisBolsaBinding
 import unnamed.InvestingAnalysisScraper
 
-open class AnalisisBolsaFragment : BaseListFragment(createNewListAdapter = false,
-    hasDynamicItems = false,
-    useLargeImages = false,
-    useUrlCache = false,
-    tag = "AnalisisBolsaFragment",
-    code = Constantes.codeEight
+open class AnalisisBolsaFragment : BaseListFragment(false,
+    false,
+    false,
+    false,
+    "AnalisisBolsaFragment",
+    Constantes.codeEight
 ), ComponentClickListener
 {
     companion object {
@@ -40,18 +40,18 @@ open class AnalisisBolsaFragment : BaseListFragment(createNewListAdapter = false
     /////////////////////////////////////////////////////////////////////////////////////////////
     ////// VARIABLES
     private var binding: FragmentAnalisisBolsaBinding? = null
-    override var title: String? = null
+    var title: String? = null
     override var dataSource: DataSource? = null
     override val primaryText: String get()  = "${getString(R.string.analisis)} ${bolsa?.nombrePrincipal}"
     override val listView : View? get()     = binding?.listContainer
     override val emptyMessage: String = ""
     override val errorMessage: String = ""
     override var loadingMessage : String? = null
-    override var currentFilter: String? = null
+    var currentFilter: String? = null
     override val sectionLabels: ArrayList<String> = ArrayList()
     // Read from the shared activity view model on every access; it is null when no market is
     // selected.
-    val bolsa: Bolsa? get()  = getMainActivityViewModel().bolsa.value as Bolsa?
+    val bolsa: Bolsa? get()  = mainActivityViewModel.bolsa.value as Bolsa?
 
     /////////////////////////////////////////////////////////////////////////////////////////////
     ////// METODOS DE CONSULTA DE DATOS
@@ -74,7 +74,7 @@ open class AnalisisBolsaFragment : BaseListFragment(createNewListAdapter = false
                 // the fetched page.
                 ioScope.launch { listController?.updateList(InvestingAnalysisScraper.fetchAnalysisList(bolsa.idBolsa), pageIndex) }.join()
                 // Taken after the list update finishes, not when the request starts.
-                date = Date()
+                setDate(Date())
                 loadLocalData(true)
             }
         }
@@ -95,18 +95,18 @@ open class AnalisisBolsaFragment : BaseListFragment(createNewListAdapter = false
             binding?.lifecycleOwner = this
         }
         else {
-            initialized = true
+            setInitialized(true)
         }
 
         return binding!!.root
     }
 
-    override var headerView: View? = null
+    var headerView: View? = null
     override var icon: Drawable? = null
 
     override fun initViews() {
     }
 
-    override fun initListeners() {
+    fun initListeners() {
     }
 }

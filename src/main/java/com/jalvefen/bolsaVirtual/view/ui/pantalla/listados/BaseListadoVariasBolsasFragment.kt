@@ -54,9 +54,9 @@ abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, per
         return binding?.listView
     }
 
-    override val title: String = ""
+    val title: String = ""
 
-    override val subtitle: String = ""
+    val subtitle: String = ""
 
     override fun loadLocalData(initialCall: Boolean) {
         AppLogger.log(TAG, "Todas las bolsas descargadas")

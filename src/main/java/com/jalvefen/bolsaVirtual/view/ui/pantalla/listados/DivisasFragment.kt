@@ -35,7 +35,7 @@ import unnamed.FragmentDivisasBinding
 import unnamed.OrderOption
 import unnamed.Prefs
 import unnamed.TimeUnitOptions
-import unnamed.TransactionRepository
+import unnamed.TransactionRepository2
 import unnamed.AmountDescendingComparator
 import unnamed.NameAscendingComparator
 import unnamed.VariationDescendingComparator
@@ -199,13 +199,13 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
             // `join()` makes `onDataLoaded()` wait for the repository read and list update. If
             // there is no list controller, nothing is loaded, but `onDataLoaded()` still runs.
             ioScope.launch {
-                getListController()?.let { controller ->
-                    val components = TransactionRepository2.localRepository.getComponentsByBolsa(98)
+                listController?.let { controller ->
+                    val components = TransactionRepository2.localRepository.getCompleteComponentsByCategory(98)
 
                     with(components) {
                         for (component in this) {
-                            getSectionLabels().add(component.component.name)
-                            getSectionLabels().add(component.component.ticker)
+                            sectionLabels.add(component.component.name)
+                            sectionLabels.add(component.component.ticker)
                         }
                         controller.updateList(components, pageIndex)
                     }
@@ -249,14 +249,14 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
                 container,
                 false
             ) as FragmentDivisasBinding?
-            binding?.setLifecycleOwner(this)
+            binding?.lifecycleOwner = this
         } else {
             setInitialized(true)
         }
 
         // `!!` throws if the inflated binding was not a `FragmentDivisasBinding`, because the
         // `as?` cast then gives null.
-        return binding!!.getRoot()
+        return binding!!.root
     }
 
     override fun initViews() {

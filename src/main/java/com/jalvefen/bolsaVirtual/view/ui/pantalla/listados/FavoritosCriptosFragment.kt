@@ -24,18 +24,18 @@ import unnamed.FragmentMiCarteraBinding
 import unnamed.NombreAscendenteComparator
 import unnamed.NombreDescendenteComparator
 import unnamed.OrderOption
-import unnamed.TransactionRepository
+import unnamed.TransactionRepository2
 
 /**
  * List screen of favourite crypto components. It also acts as the BolsaListView for this listing.
  */
 open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"FavritosCriptosFragment",Constantes.codeThirteen), BolsaListView {
-    override var title: String? = null
+    var title: String? = null
     var binding: FragmentMiCarteraBinding? = null
 
-    override val emptyText: String
+    val emptyText: String
         get() = ""
-    override val placeholder: String
+    val placeholder: String
         get() = ""
 
     /**
@@ -59,7 +59,7 @@ open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"Fa
                 // With no list controller the repository is not read, but the adapter is still
                 // notified below.
                 listController?.let { controller ->
-                    val list = TransactionRepository2.localRepository.getFavoritos(keyFav)
+                    val list = TransactionRepository2.localRepository.getFavoriteComponents(false)
                     // Adds two labels per component, name before symbol, in list order.
                     list.forEach { sectionLabels.add(it.component.name); sectionLabels.add(it.component.symbol) }
                     controller.updateList(list, pageIndex)
@@ -106,7 +106,7 @@ open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"Fa
             }
 
             override fun onFinished() {
-                date = Date()
+                setDate(Date())
                loadLocalData(true)
             }
         }).loadAssets( activityContext)

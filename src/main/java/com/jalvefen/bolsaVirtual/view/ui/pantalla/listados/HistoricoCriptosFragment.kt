@@ -23,19 +23,19 @@ import unnamed.FragmentHistoricoBinding
 import unnamed.NombreAscendenteComparator
 import unnamed.NombreDescendenteComparator
 import unnamed.OrderOption
-import unnamed.TransactionRepository
+import unnamed.TransactionRepository2
 
 /**
  * List screen of stored historic crypto components, built on the same base list as the favourites
  * screen.
  */
 open class HistoricoCriptosFragment() : BaseListFragment(true,true,true,true,"HistoricoCriptoFragment",Constantes.codeTwelve) {
-    override var title: String? = null
+    var title: String? = null
     var binding: FragmentHistoricoBinding? = null
 
-    override val emptyText: String
+    val emptyText: String
         get() = ""
-    override val placeholder: String
+    val placeholder: String
         get() = ""
 
     /**
@@ -59,7 +59,7 @@ open class HistoricoCriptosFragment() : BaseListFragment(true,true,true,true,"Hi
                 // If there is no list controller, the repository is skipped, but
                 // notifyAdapterChanged below still runs.
                 listController?.let { controller ->
-                    val list = TransactionRepository2.localRepository.getHistorico(2)
+                    val list = TransactionRepository2.localRepository.getCompleteComponentsByGroup(2)
                     // Appends name, then symbol, for each component in the order returned.
                     list.forEach { sectionLabels.add(it.component.name); sectionLabels.add(it.component.symbol) }
                     controller.updateList(list, pageIndex)
@@ -105,7 +105,7 @@ open class HistoricoCriptosFragment() : BaseListFragment(true,true,true,true,"Hi
                 hideLoading()
             }
             override fun onFinished() {
-                date = Date()
+                setDate(Date())
                 loadLocalData(true)
             }
         }).loadAssets( activityContext)

@@ -36,12 +36,12 @@ import unnamed.VariacionAscendenteComparator
 import unnamed.VariacionDescendenteComparator
 
 class ListadoComponentesFragment : BaseListFragment(
-    menu = true,
-    toolbarEdit = true,
-    toolbar = true,
-    isViewForPage = false,
-    tag = "BolsaFragment",
-    pageNumber = Constantes.instance.ZERO_LONG
+    true,
+    true,
+    true,
+    false,
+    "BolsaFragment",
+    Constantes.instance.ZERO_LONG
 ) {
 
     private var bolsa: Bolsa? = null
@@ -147,7 +147,7 @@ class ListadoComponentesFragment : BaseListFragment(
                 ioScope.launch {
                     val controller = listController
                     if (controller != null) {
-                        val list2 = TransactionRepository2.localRepository.getComponentesByBolsa(idBolsa)
+                        val list2 = TransactionRepository2.localRepository.getCompleteComponentsByCategory(idBolsa)
                         for (cc in list2) {
                             // Each component adds two section labels, its name and then its
                             // symbol, so 3 components give 6 labels.
@@ -207,7 +207,7 @@ class ListadoComponentesFragment : BaseListFragment(
             bolsa = BolsaRegistry.findById(arguments?.getInt(ARG_ID_BOLSA, 0) ?: 0)
             binding?.lifecycleOwner = this
         } else setInitialized(true)
-        return binding!!.getRoot()
+        return binding!!.root
     }
 
     override fun initViews() {

@@ -28,7 +28,7 @@ import unnamed.Logger
 import unnamed.OrderOption
 import unnamed.TransactionRepository2
 
-class ListadoCriptomonedasFragment : BaseListFragment<ComponenteCompleto>(
+class ListadoCriptomonedasFragment : BaseListFragment(
     true,
     true,
     true,
@@ -37,9 +37,9 @@ class ListadoCriptomonedasFragment : BaseListFragment<ComponenteCompleto>(
     Constantes.codeFourteen
 ) {
 
-    override var title: String?=null
-    override var subtitle: String? = null
-    override var secondaryTitle: String? = null
+    var title: String?=null
+    var subtitle: String? = null
+    var secondaryTitle: String? = null
     private var binding: FragmentBolsaBinding? = null
     override var icon: Drawable? = null
     override val rootView: View?
@@ -59,7 +59,7 @@ class ListadoCriptomonedasFragment : BaseListFragment<ComponenteCompleto>(
 
     override val loadingMessage: String? get() = subtitle
 
-    override fun getIcon2Placeholder() {}
+    fun getIcon2Placeholder() {}
 
     private val dataItems = ArrayList<String>()
     override val sectionLabels get() = dataItems
@@ -70,18 +70,18 @@ class ListadoCriptomonedasFragment : BaseListFragment<ComponenteCompleto>(
         mainScope.launch {
            showLoading()
             // Stamps the start of each local load, not the end.
-            date = Date()
+            setDate(Date())
             ioScope.launch {
                 // With no listController nothing is fetched or added, but notifyAdapterChanged
                 // still runs.
                 listController?.let { list ->
                     val trs =
-                        TransactionRepository2.localRepository.fetchComponents(Constantes.noValue)
+                        TransactionRepository2.localRepository.getCompleteComponentsByCategory(Constantes.noValue)
                     // Two section labels are added per component, name then symbol, so 3
                     // components add 6 entries.
                     trs.forEach {
-                        getSectionLabels().add(it.component.name)
-                        getSectionLabels().add(it.component.symbol)
+                        sectionLabels.add(it.component.name)
+                        sectionLabels.add(it.component.symbol)
                     }
                     list.updateList(trs, pageIndex)
                 }

@@ -34,7 +34,7 @@ import unnamed.UserConfigManager
  * Use the [MiCarteraCriptoFragment.newInstance] factory method to
  * create an instance of this fragment.
  */
-class MiCarteraCriptoFragment : BaseListFragment<ComponenteCompleto>(
+class MiCarteraCriptoFragment : BaseListFragment(
     true,
     true,
     true,
@@ -56,9 +56,9 @@ class MiCarteraCriptoFragment : BaseListFragment<ComponenteCompleto>(
     override val rootView: View?
         get() = null
 
-    override var title: String?=null
-    override var subtitle: String? = null
-    override var secondaryTitle: String? = null
+    var title: String?=null
+    var subtitle: String? = null
+    var secondaryTitle: String? = null
 
     /**
      * Empty, error and loading texts come from the nullable fields above, which start as null.
@@ -69,7 +69,7 @@ class MiCarteraCriptoFragment : BaseListFragment<ComponenteCompleto>(
 
     override val loadingMessage: String? get() = subtitle
 
-    override fun getIcon2Placeholder() {}
+    fun getIcon2Placeholder() {}
 
     override var icon: Drawable?=null
     private  val dataItems = ArrayList<String>()
@@ -85,13 +85,13 @@ class MiCarteraCriptoFragment : BaseListFragment<ComponenteCompleto>(
                    var totalDinero = 0.0
                    // Only components of type 2 are read, and each adds two section labels, name
                    // then symbol.
-                   val cmps = TransactionRepository2.localRepository.fetchComponentsByType(2)
+                   val cmps = TransactionRepository2.localRepository.getCompleteComponentsByGroup(2)
                    cmps.forEach {
                        // Portfolio value is the sum of quantity times price. For example, 2 units
                        // at 10.0 plus 0.5 at 100.0 gives 70.0, and an empty list gives 0.0.
                        totalDinero += (it.totalQuantity * it.component.price)
-                       getSectionLabels().add(it.component.name)
-                       getSectionLabels().add(it.component.symbol)
+                       sectionLabels.add(it.component.name)
+                       sectionLabels.add(it.component.symbol)
                    }
                    // The balance is adjusted before the list update, using isDataLoaded as read on
                    // the IO thread.
@@ -113,7 +113,7 @@ class MiCarteraCriptoFragment : BaseListFragment<ComponenteCompleto>(
             override fun onFinished() {
                 // The date is stamped only after the web load finishes, because loadLocalData does
                 // not set it.
-                date = Date()
+                setDate(Date())
                 // isWebLoad is passed through, so the local reload sees the same flag as this web
                 // load.
                 loadLocalData(isWebLoad)

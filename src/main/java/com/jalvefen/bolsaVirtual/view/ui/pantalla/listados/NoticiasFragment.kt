@@ -19,12 +19,12 @@ import unnamed.NoticiaDateComparator
 import unnamed.NoticiasListener
 
 class NoticiasFragment : BaseListFragment(
-    paginationEnabled = false,
-    needsCloseButton = true,
-    needsActionButton = true,
-    globalAccess = false,
-    fragmentTag = "NoticiasFragment",
-    paaflCode = Constantes.instance.codeSix
+    false,
+    true,
+    true,
+    false,
+    "NoticiasFragment",
+    Constantes.instance.codeSix
 ), NoticiasListener {
 
     override var dataSource: FilterOptions? = null

@@ -23,12 +23,12 @@ import unnamed.PrimaGroup
 import unnamed.TextStyler
 
 class PrimaRiesgoFragment : BaseListFragment(
-    paginationEnabled = true,
-    needsCloseButton = true,
-    needsActionButton = false,
-    globalAccess = false,
-    fragmentTag = "PrimaRiesgoFragment",
-    paaflCode = Constantes.instance.codeNine
+    true,
+    true,
+    false,
+    false,
+    "PrimaRiesgoFragment",
+    Constantes.instance.codeNine
 ) {
 
     override var dataSource: FilterOptions? = null

@@ -35,7 +35,7 @@ class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment"
     private var binding: FragmentBolsaBinding? = null
     private val listItems:ArrayList<String> = arrayListOf()
 
-    override var title : String?=null
+    var title : String?=null
     override var loadingMessage: String? = null
     override var emptyMessage: String? = null
     override var errorMessage: String? = null
@@ -56,7 +56,7 @@ class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment"
             // updateList has received the new list.
             ioScope.launch {
                 listController?.let { controller ->
-                    val list = TransactionRepository2.localRepository.getComponentsByType(99)
+                    val list = TransactionRepository2.localRepository.getCompleteComponentsByCategory(99)
                     // Both labels of every component are kept for searching
                     list.forEach {
                         sectionLabels.add(it.componente.primaryLabel())
