@@ -54,6 +54,13 @@ class ConfigurationManager(context: Context) {
             return configDao.configurations
         }
 
+    /** The stored record's photoUrl, where saveUserConfiguration puts the account's e-mail. */
+    val email: String?
+        get() = configurations.firstOrNull()?.photoUrl
+
+    val uid: String?
+        get() = configurations.firstOrNull()?.id
+
     fun saveConfiguration(userConfiguration: UserConfiguration) {
         Logger.info(tag, "Nueva configuracion" + userConfiguration.name)
         // clear() must run before the save, so the clear cannot remove the configuration just

@@ -32,7 +32,7 @@ object EmailShareHelper {
      * becomes "Hola Ref:u1 V:399". The body extra is added only when cuerpo is non-empty.
      */
     fun sendEmail(context: Context, asunto: String, cuerpo: String = "") {
-        val uid = UserConfigManager.localConfigRepository.uid
+        val uid = UserConfigManager.repositoryLocalConfiguration.uid
 
         val intent = Intent(Intent.ACTION_SEND).apply {
             type = "plain/text"

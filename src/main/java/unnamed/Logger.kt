@@ -16,7 +16,7 @@ object Logger {
     fun d(tag: String?, message: String?) = debug(tag, message)
     fun debug(tag: String?, message: String?) { Log.d(tag ?: "", message ?: "") }
     fun info(tag: String?, message: String?) { Log.i(tag ?: "", message ?: "") }
-    fun warn(tag: String?, message: String?) { Log.w(tag ?: "", message ?: "") }
+    fun warn(tag: String?, message: String?, report: Boolean = false) { Log.w(tag ?: "", message ?: "") }
     fun logMessage(tag: String?, message: String?, report: Boolean = false) = log(tag, message)
 
     /** cause is a Throwable or a text; report sends a Throwable on to the crash reporter. */

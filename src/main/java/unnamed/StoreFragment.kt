@@ -80,42 +80,42 @@ class StoreFragment : BaseMainFragment() {
             "android.test.purchased" -> {
                 TransactionRepository2.saveTransaction(
                     TransactionFactory.createDepositTransaction(10000.0, false, Notificacion.TYPE_BUY_MONEY),
-                    isPurchase = true
+                    pendiente = true
                 )
                 consumePurchase(purchase)
             }
             "20201" -> {
                 TransactionRepository2.saveTransaction(
                     TransactionFactory.createDepositTransaction(10000.0, false, Notificacion.TYPE_BUY_MONEY),
-                    isPurchase = true
+                    pendiente = true
                 )
                 consumePurchase(purchase)
             }
             "20202" -> {
                 TransactionRepository2.saveTransaction(
                     TransactionFactory.createDepositTransaction(25000.0, false, Notificacion.TYPE_BUY_MONEY),
-                    isPurchase = true
+                    pendiente = true
                 )
                 consumePurchase(purchase)
             }
             "20203" -> {
                 TransactionRepository2.saveTransaction(
                     TransactionFactory.createDepositTransaction(40000.0, false, Notificacion.TYPE_BUY_MONEY),
-                    isPurchase = true
+                    pendiente = true
                 )
                 consumePurchase(purchase)
             }
             "20204" -> {
                 TransactionRepository2.saveTransaction(
                     TransactionFactory.createDepositTransaction(55000.0, false, Notificacion.TYPE_BUY_MONEY),
-                    isPurchase = true
+                    pendiente = true
                 )
                 consumePurchase(purchase)
             }
             "20205" -> {
                 TransactionRepository2.saveTransaction(
                     TransactionFactory.createDepositTransaction(180000.0, false, Notificacion.TYPE_BUY_MONEY),
-                    isPurchase = true
+                    pendiente = true
                 )
                 consumePurchase(purchase)
             }

@@ -100,6 +100,11 @@ class UtilToolbar(
         return 0
     }
 
+    /** Back to the previous screen on the back stack, as the back key does. */
+    fun goBack() {
+        if (supportFragmentManager.backStackEntryCount > 0) supportFragmentManager.popBackStack()
+    }
+
     fun isSearchActive(): Boolean = menuController.isActive()
 
     fun expandSearch() {

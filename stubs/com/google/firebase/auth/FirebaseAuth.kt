@@ -9,6 +9,7 @@ import com.google.android.gms.tasks.Tasks
 
 interface UserInfo {
     val providerId: String
+    val uid: String
     val email: String?
     val displayName: String?
     val photoUrl: Uri?
@@ -37,7 +38,7 @@ class FirebaseAuthUserCollisionException(errorCode: String, message: String) : F
 class FirebaseAuthInvalidCredentialsException(errorCode: String, message: String) : FirebaseAuthException(errorCode, message)
 class FirebaseAuthInvalidUserException(errorCode: String, message: String) : FirebaseAuthException(errorCode, message)
 
-private class Provider(override val providerId: String, override val email: String?, override val displayName: String?) : UserInfo {
+private class Provider(override val providerId: String, override val uid: String, override val email: String?, override val displayName: String?) : UserInfo {
     override val photoUrl: Uri? = null
 }
 
@@ -76,7 +77,7 @@ class FirebaseAuth private constructor() {
     private fun newUser(key: String, credential: AuthCredential): FirebaseUser {
         val user = FirebaseUser("uid${nextUid++}", this)
         if (credential.provider == "password") user.email = credential.token
-        user.providers += Provider(credential.provider, user.email, null)
+        user.providers += Provider(credential.provider, credential.token, user.email, null)
         accounts[key] = Account(user, credential.secret)
         return user
     }
@@ -118,7 +119,7 @@ class FirebaseAuth private constructor() {
         }
         accounts[key(credential)] = Account(user, credential.secret)
         if (credential.provider == "password") user.email = credential.token
-        user.providers += Provider(credential.provider, user.email, null)
+        user.providers += Provider(credential.provider, credential.token, user.email, null)
         return result(user)
     }
 

@@ -24,11 +24,11 @@ import unnamed.CrashReporter
 import unnamed.FontLoader
 import unnamed.Logger
 import unnamed.Prefs
-import unnamed.RequestQueues
+import com.android.volley.toolbox.Volley
 import unnamed.StartupSetup
 import unnamed.TransactionRepository2
 import unnamed.UserConfigManager
-import unnamed.VolleyQueue
+import com.android.volley.RequestQueue
 import unnamed.TypefaceContext
 import kotlin.system.exitProcess
 
@@ -82,14 +82,14 @@ class Aplicacion : Application() {
         val bundle = Bundle()
         bundle.putString("firebaseEmail", prefs.emailD)
         bundle.putString("googleEmail", prefs.gplusEmail)
-        bundle.putString("googleEmail", UserConfigManager.localConfigRepository.email)
+        bundle.putString("googleEmail", UserConfigManager.repositoryLocalConfiguration.email)
         mFirebaseAnalytics.logEvent("InicioApp", bundle)
 
         CrashReporter.getInstance().apply {
             // Null values are recorded as "Vacio" so each key always gets a string.
             setCustomKey("firebaseEmail", prefs.emailD ?: "Vacio")
             setCustomKey("googleEmail", prefs.gplusEmail ?: "Vacio")
-            setCustomKey("googleEmail", UserConfigManager.localConfigRepository.email ?: "Vacio")
+            setCustomKey("googleEmail", UserConfigManager.repositoryLocalConfiguration.email ?: "Vacio")
         }
 
         // Ads are set up only when loginState is 0; any other state skips MobileAds entirely.
@@ -161,7 +161,7 @@ class Aplicacion : Application() {
 
         /** The local database cannot be used (locked): the app starts again. */
         fun fatalError() = restartApp()
-        var requestQueue: VolleyQueue? = null
+        var requestQueue: RequestQueue? = null
         var container: AppContainer? = null
         var database: SQLiteDatabase? = null
         var pendingMessage: Mensaje? = null
@@ -169,17 +169,17 @@ class Aplicacion : Application() {
         var regularTypeface: Typeface? = null
 
         // Creates the request queue on first use
-        val queue: VolleyQueue
+        val queue: RequestQueue
             get() {
                 // Created on first access and then reused for every later request.
                 if (requestQueue == null) {
-                    requestQueue = RequestQueues.create(context)
+                    requestQueue = Volley.newRequestQueue(context)
                 }
                 return requestQueue!!
             }
 
         fun <T> addToRequestQueue(req: Request<T>) {
-            req.h0("Aplicacion")
+            req.setTag("Aplicacion")
             queue.add(req)
         }
 
@@ -193,7 +193,7 @@ class Aplicacion : Application() {
             val uc = UserConfigManager
             // Only when there are no local config records: the current configuration is saved and
             // transaction data is cleared.
-            if (uc.localConfigRepository.records.isEmpty()) {
+            if (uc.repositoryLocalConfiguration.configurations.isEmpty()) {
                 uc.saveUserConfiguration()
                 TransactionRepository2.clearData()
             }

@@ -38,7 +38,7 @@ class ActivitySplash : AppCompatActivity() {
             // Lanzar corrutinas para cada moneda
             val deferred = currencies.map { currency ->
                 GlobalScope.async {
-                    CogeDivisasConversion.updateRate(currency)
+                    CogeDivisasConversion.actualizarDivisa(currency)
                 }
             }
 
@@ -60,7 +60,7 @@ class ActivitySplash : AppCompatActivity() {
         checkFirstLaunch(uid)
 
         // A null or empty timestamp leaves the default text in tvInfo.
-        UserConfigManager.timestamp?.let {
+        UserConfigManager.userTimestamp?.let {
             if (it.isNotEmpty()) findViewById<TextView>(R.id.tvInfo).text =
                 getString(R.string.DescargandoDatosDe, it)
         }
@@ -78,7 +78,7 @@ class ActivitySplash : AppCompatActivity() {
             }
             // Get new FCM registration token
             val token = task.result ?: ""
-            UserConfigManager.userUid = token
+            UserConfigManager.setUserUid(token)
             Prefs.firebaseToken = token
 
             Logger.helper.debug(TAG, "Token firebase uid $uid   token: $token")
@@ -114,8 +114,8 @@ class ActivitySplash : AppCompatActivity() {
         if (Prefs.isPrimeravez) {
             Logger.helper.debug(TAG, "Primera vez")
             Prefs.run {
-                isM2020Local = true
-                isM2020Firebase = true
+                m2020Local = true
+                m2020Firebase = true
             }
 
             Aplicacion.initTypeface()
@@ -127,7 +127,7 @@ class ActivitySplash : AppCompatActivity() {
             if (!Prefs.m2020Local) {
                 Aplicacion.initTypeface()
 
-                DataMigrator.instance.migrate(uid)
+                DataMigrator.migrate(uid)
             }
         }
     }

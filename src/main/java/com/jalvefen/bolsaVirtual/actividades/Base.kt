@@ -73,7 +73,7 @@ open class Base : AppCompatActivity() {
     fun hideAds() = AdManager.hideBanner(findViewById<LinearLayout>(R.id.adL))
 
     fun showRotateBackground() {
-        LoadingIndicator.instance.hide(rotateBackground)
+        LoadingIndicator.hide(rotateBackground)
     }
 
     open fun initViews() {
@@ -159,7 +159,7 @@ open class Base : AppCompatActivity() {
      * on load or reward.
      */
     fun hideRotateBackground() {
-        LoadingIndicator.instance.show(rotateBackground)
+        LoadingIndicator.show(rotateBackground)
     }
 
     /**
@@ -174,20 +174,20 @@ open class Base : AppCompatActivity() {
                 showRotateBackground()
                 // The reward equals it.comision, deposited to the same account, and then it is
                 // updated.
-                val additionObj: UserTransaction = TransactionFactory.instance.createDepositTransaction(
+                val additionObj: UserTransaction = TransactionFactory.createDepositTransaction(
                     it.comision,
                     it.isBolsaPrincipal, Notificacion.TYPE_VIDEO
                 )
                 TransactionRepository2.saveTransaction(
                     additionObj,
-                    forceMaturation = true
+                    pendiente = true
                 )
 
                 TransactionRepository2.updateTransaction(it)
                 val frgActual = supportFragmentManager.findFragmentById(R.id.your_placeholder)
                 // Only a visible DetalleComponenteFragment is refreshed to show the change.
                 if (frgActual is DetalleComponenteFragment) {
-                    frgActual.refresh()
+                    frgActual.reloadComponent()
                 }
             }
         })
@@ -207,13 +207,13 @@ open class Base : AppCompatActivity() {
                 Logger.helper.debug(TAG, "onRewarded")
                 showRotateBackground()
                 // This reward is a fixed 2.0 deposit.
-                val additionObj: UserTransaction = TransactionFactory.instance.createDepositTransaction(
+                val additionObj: UserTransaction = TransactionFactory.createDepositTransaction(
                     2.0,
                     isBolsaPrincipal, Notificacion.TYPE_VIDEO
                 )
                 TransactionRepository2.saveTransaction(
                     additionObj,
-                    forceMaturation = true
+                    pendiente = true
                 )
             }
         })

@@ -105,7 +105,7 @@ class MainActivity : BaseMenu() {
                         fragmentoActual?.dataSource,
                         object : OrderDialogFragment.OnOrderSelectedListener {
                             override fun onOptionSelected(selectedOption: Int) {
-                                fragmentoActual?.pageIndex = selectedOption
+                                fragmentoActual?.setPageIndex(selectedOption)
                             }
                         })
                     dialog.show(supportFragmentManager, "dialogo_ordenar")
@@ -172,7 +172,7 @@ class MainActivity : BaseMenu() {
             }
         })
         // Se observa sin reaccionar a los cambios
-        viewModel.loading.observe(this, Observer<Boolean> { })
+        viewModel.loading.observe(this, Observer<Boolean?> { })
         viewModel.ready.observe(this, Observer { _ ->
             busy = false
             showMainNavigation()
@@ -192,7 +192,7 @@ class MainActivity : BaseMenu() {
             }
         })
         viewModel.syncing.observe(this, Observer { syncing ->
-            if (syncing)
+            if (syncing == true)
                 resetBottomNavigation()
             else
                 showMainNavigation()
@@ -291,7 +291,7 @@ class MainActivity : BaseMenu() {
                             // launch.
                             if (Prefs.isPrimeravez) {
                                 UserConfigManager.sync()
-                                TransactionRepository.reload()
+                                TransactionRepository2.reload()
                             }
                         }
 
@@ -317,7 +317,7 @@ class MainActivity : BaseMenu() {
 
                 override fun onAccountCreated() {
                     UserConfigManager.sync(false)
-                    TransactionRepository.reload()
+                    TransactionRepository2.reload()
                     viewModel.syncing.value = false
                     viewModel.message.value =
                         MensajeView.Mensaje(MensajeView.TIPO.INFO, getString(R.string.cuenta_creada))
@@ -373,7 +373,7 @@ class MainActivity : BaseMenu() {
         Logger.log("REFACTOR", "RefrescoBase: Titulo:" + value + " Subtitulo: " +optional3+ultimaActualizacion + "Buscar :"+pideIconoBuscar + "Ordenar :"+pideOrdenar + "Reload :"+pideReload)
         // The search icon needs both the request and more than 3 items: a size of 3 hides it, 4
         // shows it.
-        getToolbarManager().update(drawable,
+        getToolbarManager().configure(drawable,
             value, optional3, ultimaActualizacion, optional2,nombreVista, pideIconoBuscar && dataSetSize >3, suggestionsList,lookup)
 
         ClickTracker.reset(binding.root)

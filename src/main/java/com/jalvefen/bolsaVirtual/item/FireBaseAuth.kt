@@ -93,9 +93,9 @@ class FireBaseAuth(
      * clears fbLink. A false email flag changes nothing.
      */
     init {
-        setProviderLoggedIn(Prefs.isLogueadoFB, false, BaseRequestHelper.typeSecond)
-        setProviderLoggedIn(Prefs.isLogueadoGPlus, false, BaseRequestHelper.typeThird)
-        setProviderLoggedIn(Prefs.isLogueadoMail, false, BaseRequestHelper.typeFirst)
+        setProviderLoggedIn(Prefs.isLogueadoFB, false, PROVIDER_FACEBOOK_ID)
+        setProviderLoggedIn(Prefs.isLogueadoGPlus, false, PROVIDER_GOOGLE_ID)
+        setProviderLoggedIn(Prefs.isLogueadoMail, false, PROVIDER_EMAIL_ID)
     }
 
     /**
@@ -113,22 +113,22 @@ class FireBaseAuth(
         // en caso contrario indica que se debe salir.
         val userLoggedIn = loggedIn
         if (userLoggedIn) {
-            if (BaseRequestHelper.typeSecond === providerType) {
+            if (PROVIDER_FACEBOOK_ID === providerType) {
                 // Indica que el usuario ha entrado y estar utilzando Facebook
                 Prefs.isLogueadoFB = true
-            } else if (BaseRequestHelper.typeFirst === providerType) { // Indica que el usuario ha entrado y estar utilzando Correo de Firebase
+            } else if (PROVIDER_EMAIL_ID === providerType) { // Indica que el usuario ha entrado y estar utilzando Correo de Firebase
                 Prefs.isLogueadoMail = true
-            } else if (BaseRequestHelper.typeThird === providerType) {
+            } else if (PROVIDER_GOOGLE_ID === providerType) {
                 // Indica que el usuario ha entrado y estar utilzando Google
                 Prefs.isLogueadoGPlus = true
             }
         } else {
-            if (BaseRequestHelper.typeSecond === providerType) {
+            if (PROVIDER_FACEBOOK_ID === providerType) {
                 // Indica que el usuario a salido de Facebook
                 Prefs.fbLink = ""
                 Prefs.isLogueadoFB = false
-            } else if (BaseRequestHelper.typeFirst === providerType) {
-            } else if (BaseRequestHelper.typeThird === providerType) {
+            } else if (PROVIDER_EMAIL_ID === providerType) {
+            } else if (PROVIDER_GOOGLE_ID === providerType) {
                 // Indica que el usuario a salido de Google
                 Prefs.isLogueadoGPlus = false
             }
@@ -277,7 +277,7 @@ class FireBaseAuth(
                             syncProviderData()
                             listener.onAuthSuccess(PROVIDER.GOOGLE)
                         } else {
-                            setProviderLoggedIn(false, false, BaseRequestHelper.typeThird)
+                            setProviderLoggedIn(false, false, PROVIDER_GOOGLE_ID)
                             listener.onAuthFailure(
                                 PROVIDER.GOOGLE,
                                 buildAuthErrorMessage(task, "firebaseAuthWithGoogle")
@@ -339,7 +339,7 @@ class FireBaseAuth(
      * activity must forward onActivityResult here.
      */
     fun configureFacebookLogin(btnFB: LoginButton) {
-        btnFB.x()
+        btnFB.clearPermissions()
         btnFB.setReadPermissions("email", "public_profile")
         btnFB.registerCallback(
             callbackManager,
@@ -420,7 +420,7 @@ class FireBaseAuth(
         callbackManager.onActivityResult(requestCode, resultCode, data)
         if (requestCode == REQUEST_SIGN_IN) {
             val result: GoogleSignInResult? =
-                Auth.GoogleSignInApi.getSignInResultFromIntent(data)
+                data?.let { Auth.GoogleSignInApi.getSignInResultFromIntent(it) }
             // Any unsuccessful or null result is reported as onCancelled, including real errors. A
             // successful result with a null account is ignored.
             if (result != null && result.isSuccess) {
@@ -456,7 +456,7 @@ class FireBaseAuth(
      * This has the same fallback as buildAuthErrorMessage, but for tasks without a result. It uses
      * the exception's toString, which includes the class name.
      */
-    private fun buildVoidErrorMessage(task: Task<Void>?, action: String): String {
+    private fun buildVoidErrorMessage(task: Task<Void?>?, action: String): String {
         var message = AuthErrorMapper.getVoidErrorMessage(activity.applicationContext, task)
         if (message == null) {
             if (task != null && task.exception != null) {
@@ -482,7 +482,7 @@ class FireBaseAuth(
                 for (profile in providers) {
                     // A null entry matches none of the branches, because a null string compared
                     // with equals gives false.
-                    if (profile?.getProviderId().equals(FACEBOOK_PROVIDER_ID)) {
+                    if (profile?.providerId.equals(FACEBOOK_PROVIDER_ID)) {
                         Prefs.isLogueadoFB = true
                         Prefs.fbId = profile.uid
                         Prefs.fbLink = profile.photoUrl?.toString()

@@ -109,7 +109,7 @@ class MainActivityViewModel (application: Application) : AndroidViewModel(applic
                                         GlobalScope.async {
                                             // One async job per currency, so the rate updates run
                                             // concurrently rather than one after another.
-                                            CogeDivisasConversion.updateRate(currency);
+                                            CogeDivisasConversion.actualizarDivisa(currency);
                                         }
                                     }
                                 // Suspends until every rate update has finished. If any update
@@ -180,7 +180,7 @@ class MainActivityViewModel (application: Application) : AndroidViewModel(applic
                                             ArrayList(CurrencyUtils.availableCurrencies)
                                                 .map { currency ->
                                                     GlobalScope.async {
-                                                        CogeDivisasConversion.updateRate(currency);
+                                                        CogeDivisasConversion.actualizarDivisa(currency);
                                                     }
                                                 }
                                         deferredList.awaitAll()

@@ -25,7 +25,7 @@ import unnamed.BolsaDetalleVol
 import unnamed.BolsaRegistry
 import unnamed.DateUtils
 import unnamed.FragmentDetalleBolsaBinding
-import unnamed.MarketDetail
+import unnamed.BolsaDetalle
 import unnamed.MarketRepository
 import unnamed.NumberFormatter2
 import unnamed.TextStyler
@@ -84,7 +84,7 @@ class DetalleBolsaFragment : BaseMainFragment()
 
 
         applyTextColors()
-        startDownload()
+        refreshData2()
     }
 
     private fun applyTextColors()
@@ -154,7 +154,7 @@ class DetalleBolsaFragment : BaseMainFragment()
         return mainActivityViewModel.getSelectedBolsa().getValue() as Bolsa?
     }
 
-    fun showPriceRange(detalle: MarketDetail?)
+    fun showPriceRange(detalle: BolsaDetalle?)
     {
         // Loading is hidden even when detalle is null, and in that case nothing else changes.
         hideLoading()
@@ -165,8 +165,8 @@ class DetalleBolsaFragment : BaseMainFragment()
                 visibility = View.VISIBLE
             }
 
-            val max = data.maximum
-            val min = data.minimum
+            val max = data.maximo
+            val min = data.minimo
 
             // Places total inside [minimum, maximum] as a percentage. With min 10, max 20 and
             // total 15, progress is 50. A total outside the range gives a value below 0 or above
@@ -191,7 +191,7 @@ class DetalleBolsaFragment : BaseMainFragment()
                 setDinero(
                     getString(
                         R.string.Minimo,
-                        NumberFormatter2.format(data.minimum, 3, showCurrency = true)
+                        NumberFormatter2.format(data.minimo, 3, showCurrency = true)
                     ), "C"
                 )
             }
@@ -199,16 +199,16 @@ class DetalleBolsaFragment : BaseMainFragment()
                 setDinero(
                     getString(
                         R.string.Maximo,
-                        NumberFormatter2.format(data.maximum, 3, showCurrency = true)
+                        NumberFormatter2.format(data.maximo, 3, showCurrency = true)
                     ), "C"
                 )
             }
 
             // All three lists resolve component names against the currently selected bolsa.
             getSelectedBolsa()?.let { bolsa ->
-                showTopBajadas(data.downList, bolsa.idBolsa)
-                showTopVolumen(data.volumeList, bolsa.idBolsa)
-                showTopSuidas(data.topList, bolsa.idBolsa)
+                showTopBajadas(data.listaDown, bolsa.idBolsa)
+                showTopVolumen(data.listaVol, bolsa.idBolsa)
+                showTopSuidas(data.listaTop, bolsa.idBolsa)
             }
         }
     }
@@ -226,10 +226,10 @@ class DetalleBolsaFragment : BaseMainFragment()
         while (i < datos.size)
         {
             val item = datos[i]
-            var nombre = item.componentId
+            var nombre = item.idComponente
             val componente =
                 TransactionRepository2.localRepository.getCompleteComponent(idBolsa, nombre)
-            componente?.componentName?.let { nombre = it }
+            componente?.component?.componentName?.let { nombre = it }
             item.customName = nombre
             i++
         }
@@ -273,10 +273,10 @@ class DetalleBolsaFragment : BaseMainFragment()
         while (i < datos.size)
         {
             val item = datos[i]
-            var nombre = item.componentId
+            var nombre = item.idComponente
             val componente =
                 TransactionRepository2.localRepository.getCompleteComponent(idBolsa, nombre)
-            componente?.componentName?.let { nombre = it }
+            componente?.component?.componentName?.let { nombre = it }
             item.customName = nombre
             i++
         }
@@ -325,7 +325,7 @@ class DetalleBolsaFragment : BaseMainFragment()
             var nombre = item.idComponente
             val componente =
                 TransactionRepository2.localRepository.getCompleteComponent(idBolsa, nombre)
-            componente?.componentName?.let { nombre = it }
+            componente?.component?.componentName?.let { nombre = it }
             item.alias = nombre
             i++
         }
@@ -356,7 +356,9 @@ class DetalleBolsaFragment : BaseMainFragment()
     }
 
 
-    private fun startDownload()
+    override fun refreshData() {}
+
+    fun refreshData2()
     {
 
         getSelectedBolsa()?.let { bolsa ->
@@ -364,7 +366,7 @@ class DetalleBolsaFragment : BaseMainFragment()
             mainActivityViewModel.busy.value = true
             // Written on the IO coroutine and read only after job1.join(), so the UI block always
             // sees the finished result.
-            var bx: MarketDetail? = null
+            var bx: BolsaDetalle? = null
 
             // The network call runs on ioScope; binding updates stay on mainScope.
             mainScope.launch {
@@ -388,13 +390,13 @@ class DetalleBolsaFragment : BaseMainFragment()
 
                     visibility = View.VISIBLE
 
-                    // When the download yields null, bx?.date concatenates as the text "null".
+                    // When the download yields null, bx?.fecha concatenates as the text "null".
                     text = getString(
                         R.string.ultimaConsulta,
                         DateUtils.formatRelativeDate(Date()) +
                                 "     " + getString(
                             R.string.datosDel
-                        ) + ": " + bx?.date
+                        ) + ": " + bx?.fecha
                     )
                 }
 
@@ -409,7 +411,7 @@ class DetalleBolsaFragment : BaseMainFragment()
 
     companion object
     {
-        fun create(): DetalleBolsaFragment
+        fun newInstance(): DetalleBolsaFragment
         {
             val detalleBoltOfFragment = DetalleBolsaFragment()
             return detalleBoltOfFragment
