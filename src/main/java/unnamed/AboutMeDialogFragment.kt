@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.fragment.app.DialogFragment
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -15,44 +16,44 @@ import com.jalvefen.bolsaVirtual.R
 
 class AboutMeDialogFragment : DialogFragment() {
     fun setupButtons(view: View) {
-        // The email button gets a listener only when x() is non-null.
-        x()?.let {
+        // The email button gets a listener only when context is non-null.
+        context?.let {
             view.findViewById<Button>(R.id.buttonEmail).setOnClickListener(EmailClickListener(it))
         }
 
         view.findViewById<Button>(R.id.buttonMas).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                // q() is cast to Activity, so the cast throws for any other value.
-                IntentHelper.openPlayStore(q() as Activity)
+                // activity is cast to Activity, so the cast throws for any other value.
+                IntentHelper.openPlayStore(activity as Activity)
             }
         })
 
         view.findViewById<Button>(R.id.buttonTerminos).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                EulaDialog.showEula(q(), false)
+                EulaDialog.showEula(activity, false)
             }
         })
     }
 
-    override fun x0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view: View
         view = inflater.inflate(R.layout.dialogo_about_me, container)
 
-        // Each call is skipped when N1() or its window is null.
-        N1()?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        N1()?.setCancelable(true)
-        N1()?.setCanceledOnTouchOutside(true)
-        N1()?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        // Each call is skipped when dialog or its window is null.
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        dialog?.setCancelable(true)
+        dialog?.setCanceledOnTouchOutside(true)
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
 
         setupButtons(view)
 
-        N1()?.window?.attributes?.windowAnimations = R.style.PauseDialogAnimation
+        dialog?.window?.attributes?.windowAnimations = R.style.PauseDialogAnimation
 
         return view
     }
 
-    override fun A0() {
-        super.A0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 
     /**

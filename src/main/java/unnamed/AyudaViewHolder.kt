@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import androidx.fragment.app.FragmentManager
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -44,7 +45,7 @@ class AyudaViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
             val dialog =
                 HelpDialogFragment(ayuda.title, ayuda.description, false, mainActivityViewModel)
-            dialog.S1(supportFragmentManager, "dialog_ayuda")
+            dialog.show(supportFragmentManager, "dialog_ayuda")
         } catch (e: java.lang.Exception) {
             LoggerHelper.logError(TAG, "No he podido abrir el dialogo de ayuda", e)
         }

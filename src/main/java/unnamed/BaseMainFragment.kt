@@ -64,6 +64,6 @@ abstract class BaseMainFragment : Fragment() {
         refreshData()
     }
 
-    abstract fun refreshData()
-    abstract val isDataLoaded: Boolean
+    open fun refreshData() {}
+    open val isDataLoaded: Boolean = false
 }

@@ -89,7 +89,7 @@ class BolsaListAdapter(var listener: ComponentClickListener?, var messageView: M
                         for (row in filteredBolsas) {
                             // Names are lowercased before the substring match; the query is used
                             // as given.
-                            if (row.nombrePrincipal.toLowerCase().contains(charSequence) || row.sitioBolsa != null && row.sitioBolsa!!.toLowerCase().contains(charSequence)) {
+                            if (row.nombrePrincipal.lowercase().contains(charSequence) || row.sitioBolsa != null && row.sitioBolsa!!.lowercase().contains(charSequence)) {
                                 filteredList.add(row)
                             }
                         }

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.jsoup.Jsoup
 import android.os.SystemClock
 import com.jalvefen.bolsaVirtual.model.Bolsa
 import com.jalvefen.bolsaVirtual.model.entities.ComponenteBolsa
@@ -39,7 +40,7 @@ abstract class BolsaParser(val bolsaId: Int) {
         try {
 
             try {
-                doc = JsoupClient.connect(url).apply {
+                doc = Jsoup.connect(url).apply {
                     userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                     referrer("http://www.google.com")
                     timeout(120000) // 2 minutos

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.jsoup.Jsoup
 import org.jsoup.nodes.Document
 import org.jsoup.nodes.Element
 import org.jsoup.select.Elements
@@ -24,7 +25,7 @@ object BondScraper {
         if (url.length > 0) {
             try {
                 Logger.debug(TAG, " DOWNLOAD (1/3) - Connecting to [$url]")
-                val doc = JsoupClient.connect(url)
+                val doc = Jsoup.connect(url)
                 doc.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                 doc.referrer("http://www.google.com")
                 // The timeout is in milliseconds, so 120000 is two minutes.

@@ -31,7 +31,7 @@ class ChangeLogDialog : BaseDialogFragment() {
         hideButton = view.findViewById(R.id.btn1)
         okButton = view.findViewById(R.id.btn2)
         recyclerView = view.findViewById(R.id.recyclerViewListado)
-        animationView = view.findViewById(com.daimajia.easing.R.id.icon)
+        animationView = view.findViewById(R.id.icon)
         TextStyler.helper.style(
             titulo, "C",
             0, R.color.text_secondary
@@ -42,8 +42,8 @@ class ChangeLogDialog : BaseDialogFragment() {
         okButton?.text = context?.getString(R.string.ok)
         titulo.text = "Novedades"
         val layoutManager = LinearLayoutManager(view.context)
-        layoutManager.C2(RecyclerView.VERTICAL)
-        layoutManager.x1(0)
+        layoutManager.setOrientation(RecyclerView.VERTICAL)
+        layoutManager.scrollToPosition(0)
         recyclerView?.layoutManager = layoutManager
         recyclerView?.adapter = ChangeLogAdapter(ChangeLogReader.read(context?.assets) ?: mutableListOf())
         // Only the OK button is shown.

@@ -35,17 +35,17 @@ class ChangelogViewHolder (v: View) : RecyclerView.ViewHolder(v) {
     fun bind(changeLog: ChangeLog?) {
         // With a null changeLog or context, the views keep whatever an earlier bind put there.
         if(changeLog!=null && context!=null){
-            dateView.text = changeLog.getDate()
-            versionView.text = changeLog.getVersion()
+            dateView.text = changeLog.fecha
+            versionView.text = changeLog.version
             // The code is wrapped in parentheses, e.g. 42 becomes "(42)".
-            versionCodeView.text = "("+changeLog.getCode()+")"
+            versionCodeView.text = "("+changeLog.codigo+")"
             // Rows are rebuilt on every bind, because addChangeRows clears the layout first. This
             // stops a recycled holder from piling up rows.
-            addChangeRows(changeLog.getDetails(), changesLayout)
-            if(changeLog.getPending().isNotEmpty()){
+            addChangeRows(changeLog.detalleVersionList, changesLayout)
+            if(changeLog.pendientesList.isNotEmpty()){
                 pendingHeaderLayout.visibility = View.VISIBLE
                 pendingLayout.visibility = View.VISIBLE
-                addChangeRows(changeLog.getPending(), pendingLayout)
+                addChangeRows(changeLog.pendientesList, pendingLayout)
             }else{
                 // The pending rows from an earlier bind are not removed, only hidden with their
                 // layout.
@@ -56,17 +56,17 @@ class ChangelogViewHolder (v: View) : RecyclerView.ViewHolder(v) {
     } //bind
 
 
-    fun addChangeRows(changeList:List<ChangeLog.VersionDetail>?, changeLayout:LinearLayout){
+    fun addChangeRows(changeList:List<ChangeLog.DetalleVersion>?, changeLayout:LinearLayout){
         // With a null list the layout is left empty and its visibility is not changed.
         changeLayout.removeAllViewsInLayout()
         if(changeList!=null) {
             for (i in changeList.indices) {
-                val item: ChangeLog.VersionDetail = changeList[i]
+                val item: ChangeLog.DetalleVersion = changeList[i]
                 // Inflated without a parent, so the row's XML layout params are dropped. The
                 // params set below replace them.
                 val rowView: View = LayoutInflater.from(context).inflate(R.layout.row_change_log_cambio, null)
                 val tv : TextView = rowView.findViewById(R.id.tvCambio);
-                tv.setText(item.getChange())
+                tv.setText(item.cambio)
                 //setMargins(int left, int top, int right, int bottom)
                 val lp = LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,

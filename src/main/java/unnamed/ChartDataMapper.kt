@@ -1,5 +1,6 @@
 package unnamed
 
+import com.github.mikephil.charting.components.LegendEntry
 import com.github.mikephil.charting.data.CandleEntry
 import com.github.mikephil.charting.data.Entry
 import com.jalvefen.bolsaVirtual.model.HistoricoDatosGrafica
@@ -30,7 +31,7 @@ object ChartDataMapper {
             // are read.
             val start = if (data.size > maxSize) maxSize + 1 else data.size
             for (i in start - 1 downTo 1) {
-                entries.add(Entry(index.toFloat(), data[i].maximo.toFloat()))
+                entries.add(Entry(index.toFloat(), data[i].valorMaximo.toFloat()))
                 index++
             }
         } else {
@@ -39,7 +40,7 @@ object ChartDataMapper {
             val start = data.size - maxSize
             if (start > 0) {
                 for (i in start until data.size) {
-                    entries.add(Entry(index.toFloat(), data[i].maximo.toFloat()))
+                    entries.add(Entry(index.toFloat(), data[i].valorMaximo.toFloat()))
                     index++
                 }
             }
@@ -69,10 +70,10 @@ object ChartDataMapper {
                 entries.add(
                     CandleEntry(
                         measurement.toFloat(),
-                        h.cierre.toFloat(),
-                        h.minimo.toFloat(),
-                        h.apertura.toFloat(),
-                        h.maximo.toFloat()
+                        h.valorCierre.toFloat(),
+                        h.valorMinimo.toFloat(),
+                        h.valorApertura.toFloat(),
+                        h.valorMaximo.toFloat()
                     )
                 )
                 measurement++
@@ -85,10 +86,10 @@ object ChartDataMapper {
                     entries.add(
                         CandleEntry(
                             measurement.toFloat(),
-                            h.cierre.toFloat(),
-                            h.minimo.toFloat(),
-                            h.apertura.toFloat(),
-                            h.maximo.toFloat()
+                            h.valorCierre.toFloat(),
+                            h.valorMinimo.toFloat(),
+                            h.valorApertura.toFloat(),
+                            h.valorMaximo.toFloat()
                         )
                     )
                     measurement++
@@ -107,8 +108,8 @@ object ChartDataMapper {
         data: ArrayList<*>?,
         maxSize: Int,
         reverse: Boolean
-    ): ArrayList<LabelEntry> {
-        val entries = ArrayList<LabelEntry>()
+    ): ArrayList<LegendEntry> {
+        val entries = ArrayList<LegendEntry>()
         data ?: return entries
 
         if (reverse) {
@@ -116,7 +117,7 @@ object ChartDataMapper {
             for (i in start - 1 downTo 1) {
                 val h = data[i] as HistoricoDatosGrafica
                 entries.add(
-                    LabelEntry(
+                    LegendEntry(
                         h.fecha.toString(),
                         null,
                         0.0f,
@@ -132,7 +133,7 @@ object ChartDataMapper {
                 for (i in start until data.size) {
                     val h = data[i] as HistoricoDatosGrafica
                     entries.add(
-                        LabelEntry(
+                        LegendEntry(
                             h.fecha.toString(),
                             null,
                             0.0f,

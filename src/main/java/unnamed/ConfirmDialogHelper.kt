@@ -15,7 +15,7 @@ import com.jalvefen.generico.util.MensajeView
  * Being an object, it keeps one set of view references, and each setup call rebinds them, so
  * animations and listeners act on the most recently bound view.
  */
-object ConfirmDialogHelper : BaseDialog() {
+object ConfirmDialogHelper {
 
     private var confirmButton: Button? = null
     private var cancelButton: Button? = null
@@ -33,7 +33,7 @@ object ConfirmDialogHelper : BaseDialog() {
 
     fun setupConfirmation(
         view: View,
-        listenerTransaccion: TransactionDialog.TransactionListener?,
+        listenerTransaccion: OperarItemRow.TransactionListener?,
         maxTransacciones: Int,
         componente: ComponenteBolsa,
         isOrden: Boolean,

@@ -14,10 +14,10 @@ import java.util.Locale
 object CryptoMarketDownloader {
 	val TAG = "qw7"
 
-	fun downloadMarkets(
+	fun fetchCryptoMarkets(
 		bolsa: ComponenteBolsa?
-	): List<MarketQuote> {
-		val result = mutableListOf<MarketQuote>()
+	): List<AnalysisData> {
+		val result = mutableListOf<AnalysisData>()
 
 		// A null bolsa or a null name returns an empty list without any network call.
 		val nombre = bolsa?.componentName ?: return result
@@ -42,33 +42,21 @@ object CryptoMarketDownloader {
 				// Each table body row becomes one quote.
 				val elements = document.select("table[class^= genTbl ] tbody tr")// Coge TODO
 				elements?.forEach { metaElem ->
-					if (!metaElem.isValidElement(TAG, "coger() metaElem")) {
+					if (!ChartNullChecker.isValid(metaElem, TAG, "coger() metaElem")) {
 						return@forEach
 					}// Cojer de la pagina el <td>
 
-					val exchangeName = ElementParser.extractText(metaElem, "td[class=left]") ?: ""
-					val lastPriceString = ElementParser.extractText(metaElem, "td[class\$=last]")
-					val highPriceString = ElementParser.extractText(metaElem, "td[class\$=high]")
-					val lowPriceString = ElementParser.extractText(metaElem, "td[class\$=low]")
-					val changePercent = ElementParser.extractText(metaElem, "td[class\$=pcp]") ?: ""
-					val dateText = ElementParser.extractText(metaElem, "td[class\$=time]") ?: ""
-					val elapsed = ElementParser.extractText(metaElem, "td[class\$=elp]") ?: ""
+					val exchangeName = JsonParserUtil.extractText2(metaElem, "td[class=left]") ?: ""
+					val lastPriceString = JsonParserUtil.extractText2(metaElem, "td[class\$=last]")
+					val highPriceString = JsonParserUtil.extractText2(metaElem, "td[class\$=high]")
+					val lowPriceString = JsonParserUtil.extractText2(metaElem, "td[class\$=low]")
+					val changePercent = JsonParserUtil.extractText2(metaElem, "td[class\$=pcp]") ?: ""
+					val dateText = JsonParserUtil.extractText2(metaElem, "td[class\$=time]") ?: ""
+					val elapsed = JsonParserUtil.extractText2(metaElem, "td[class\$=elp]") ?: ""
 
-					// All three prices are tagged USD.
-					val lastPrice = Price("USD", NumberFormatter.parse(lastPriceString))
-					val highPrice = Price("USD", NumberFormatter.parse(highPriceString))
-					val lowPrice = Price("USD", NumberFormatter.parse(lowPriceString))
-
-					val componenteBolsa =
-						MarketQuote(
-							exchangeName,
-							lastPrice,
-							lowPrice,
-							highPrice,
-							changePercent,
-							dateText,
-							elapsed
-						)
+					// The prices are shown as the page gives them, in USD.
+					val componenteBolsa = AnalysisData(exchangeName, lowPriceString ?: "", highPriceString ?: "",
+						lastPriceString ?: "", changePercent, dateText)
 					result.add(componenteBolsa)
 				}
 			}

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.jsoup.Jsoup
 import android.text.TextUtils
 import com.jalvefen.bolsaVirtual.model.entities.ComponenteBolsa
 import com.jalvefen.generico.util.divisas.UtilConversorDivisa
@@ -32,7 +33,7 @@ object CurrencyRateDownloader {
         try {
             AppLogger.info("CogeDivisas", "Connecting to [$urlDivisas]")
 
-            val document = JsoupClient.connect(urlDivisas).run {
+            val document = Jsoup.connect(urlDivisas).run {
                 userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                 referrer("http://www.google.com")
                 // 120000 ms is two minutes; a slower response ends in SocketTimeoutException and

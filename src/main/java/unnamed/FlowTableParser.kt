@@ -57,9 +57,9 @@ class FlowTableParser(retries:Int) : BolsaParser(retries) {
                 // well as the visible text.
                 cad = td.toString()
                 // flop is checked first, so a cell containing both words counts as falling.
-                if (cad.toLowerCase().contains("flop")) {
+                if (cad.lowercase().contains("flop")) {
                     cant = -1
-                } else if (cad.toLowerCase().contains("top")) {
+                } else if (cad.lowercase().contains("top")) {
                     cant = 1
                 }
             }

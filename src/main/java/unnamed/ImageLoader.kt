@@ -24,7 +24,7 @@ class ImageLoader {
             tag: String
         ) {
             val requestOptions = RequestOptions()
-            Glide.with(view.context).load(url).apply(requestOptions.g().format(DecodeFormat.PREFER_ARGB_8888))
+            Glide.with(view.context).load(url).apply(requestOptions.centerCrop().format(DecodeFormat.PREFER_ARGB_8888))
                 .into(view)
         }
 
@@ -58,7 +58,7 @@ class ImageLoader {
                     val bitmap = mview.getDrawable() as BitmapDrawable
                     val imageBitmap = bitmap.getBitmap()
                     val roundedDrawable: RoundedBitmapDrawable = RoundedBitmapDrawableFactory.create(mview.getContext().getResources(), imageBitmap)
-                    roundedDrawable.e(true)
+                    roundedDrawable.setAntiAlias(true)
                     // The radius is half the shorter side. For example, 200x120 gives 60, and a
                     // square image becomes a circle.
                     roundedDrawable.setCornerRadius(imageBitmap.getWidth().coerceAtMost(imageBitmap.getHeight()) / 2.0f)
@@ -70,8 +70,8 @@ class ImageLoader {
         fun loadCircularImage(
              roundBitmap : Boolean, url: String, view: ImageView, tag: String) {
             val did = Picasso.get().load(url)
-            did.d()
-            did.a()
+            did.fit()
+            did.centerCrop()
             did.into(view, RoundedImageListener(roundBitmap, view, tag))
         }
 
@@ -101,7 +101,7 @@ class ImageLoader {
                         loadRoundedImage(roundBitmap, url, imageView, tag)
                     else {
                         val did = Picasso.get().load(url)
-                        did.d();
+                        did.fit();
                         did.into(imageView, ImageLoadListener(roundBitmap, imageView, tag, url))
                     }
                 }
@@ -138,7 +138,7 @@ class ImageLoader {
                     val bitmap = mview.getDrawable() as BitmapDrawable
                     val imageBitmap = bitmap.getBitmap()
                     val roundedDrawable: RoundedBitmapDrawable = RoundedBitmapDrawableFactory.create(mview.getContext().getResources(), imageBitmap)
-                    roundedDrawable.e(true)
+                    roundedDrawable.setAntiAlias(true)
                     roundedDrawable.setCornerRadius(imageBitmap.getWidth().coerceAtMost(imageBitmap.getHeight()) / 2.0f)
                     mview.setImageDrawable(roundedDrawable)
                 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.jsoup.Jsoup
 import java.io.IOException
 import java.net.ProtocolException
 import java.net.SocketTimeoutException
@@ -23,7 +24,7 @@ object InvestingAnalysisScraper {
                 if (url.isNotEmpty()) {
                     try {
                         AppLogger.log(TAG, " DOWNLOAD (1/3) - Connecting to [$url]")
-                        val conn = JsoupClient.connect(url)
+                        val conn = Jsoup.connect(url)
                         conn.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         conn.referrer("http://www.google.com")
                         conn.b(false)

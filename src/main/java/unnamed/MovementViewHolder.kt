@@ -114,7 +114,7 @@ class MovementViewHolder(var viewPadre: View, val mainActivityViewModel: MainAct
             bagNameView.setText(nombreBolsa)
 
             // Without a descripcion the profile image is hidden instead of loaded.
-            if (mov.descripcion != null) ImageLoader.cargarImagen(TAG, mov.descripcion.toString(), profileImageView, true) else profileImageView.visibility = View.GONE
+            if (mov.descripcion != null) ImageLoader.loadImage(TAG, mov.descripcion.toString(), profileImageView, true) else profileImageView.visibility = View.GONE
 
             setFlagImage(mov.imagen)
             bindClickListener(mov, componente)

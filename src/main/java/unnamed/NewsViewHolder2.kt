@@ -35,7 +35,7 @@ class NewsViewHolder2(viewPadre: View) : RecyclerView.ViewHolder(viewPadre) {
             categoryView.visibility = View.GONE
             // Section label and date are joined with no separator.
             dateView.text = noticia.etiquetaSeccion + noticia.fechaFormateada
-            ImageLoader.loadImage(TAG, noticia.imagen, imageView, centerCrop = true)
+            ImageLoader.loadImage(TAG, noticia.imagen, imageView)
             cardView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     val noticia1 = v.tag as Noticia

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.fragment.app.DialogFragment
 import android.app.Dialog
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
@@ -38,13 +39,13 @@ class NicknameDialog(val listener: NicknameListener) :
                 if (TextUtils.isEmpty(error)) {
                     et.error = null
                     ClickTracker.track(v)
-                    UserConfigManager.instance.saveNick(nick, object :
+                    UserConfigManager.updateNickname(nick, object :
                         FirebaseUserConfigRepository.BooleanCallback {
                         override fun onResult(success: Boolean) {
                             // Called once the save callback returns, whatever the success flag
                             // says.
                             listener.onSaved()
-                            K1()
+                            dismiss()
                         }
                     })
                 } else {
@@ -54,10 +55,10 @@ class NicknameDialog(val listener: NicknameListener) :
                 }
             } else {
                 listener.onUnchanged()
-                K1()
+                dismiss()
             }
         }
-        boton1?.setOnClickListener { K1() }
+        boton1?.setOnClickListener { dismiss() }
     }
 
     interface NicknameListener {
@@ -65,17 +66,17 @@ class NicknameDialog(val listener: NicknameListener) :
         fun onSaved()
     }
 
-    override fun x0(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
         val v = inflater.inflate(R.layout.dialogo_nick, container)
-        N1()?.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
-        N1()?.setCancelable(true)
-        N1()?.setCanceledOnTouchOutside(true)
-        N1()?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        N1()?.window?.attributes?.windowAnimations = R.style.PauseDialogAnimation
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
+        dialog?.setCancelable(true)
+        dialog?.setCanceledOnTouchOutside(true)
+        dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog?.window?.attributes?.windowAnimations = R.style.PauseDialogAnimation
         titulo = v.findViewById<View>(R.id.tvTitulo) as TextView
         boton1 = v.findViewById<View>(R.id.btn1) as Button
         boton2 = v.findViewById<View>(R.id.btn2) as Button
@@ -85,10 +86,10 @@ class NicknameDialog(val listener: NicknameListener) :
             "C",
             Typeface.NORMAL
         )
-        boton1?.text = x()?.getString(R.string.noS)
-        boton2?.text = x()?.getString(R.string.guardarS)
-        titulo?.setText(x()?.getString(R.string.eligeNombreUsuario))
-        val oldNick = UserConfigManager.instance.getNick()
+        boton1?.text = context?.getString(R.string.noS)
+        boton2?.text = context?.getString(R.string.guardarS)
+        titulo?.setText(context?.getString(R.string.eligeNombreUsuario))
+        val oldNick = UserConfigManager.userTimestamp
         // The current nick goes in the hint, not the text, so the field starts empty and the save
         // handler falls back to it.
         et.setHint(oldNick)
@@ -100,7 +101,7 @@ class NicknameDialog(val listener: NicknameListener) :
         return v
     }
 
-    override fun A0() {
-        super.A0()
+    override fun onDestroyView() {
+        super.onDestroyView()
     }
 }

@@ -97,7 +97,7 @@ class OperarItemRow(
             .inflate(R.layout.item_collapsible_operar, null)
 
         // Animator y header
-        ViewAnimator.setInitialState(false, view.findViewById(R.id.btnOcultarMostrar), view.findViewById(R.id.llBody))
+        ViewAnimator.setState(false, view.findViewById(R.id.btnOcultarMostrar), view.findViewById(R.id.llBody))
         view.findViewById<ViewGroup>(R.id.header).setOnClickListener(HeaderToggleListener(view))
         // Captures bag as it is now; a later change to component does not update the tag.
         view.tag = bag
@@ -388,7 +388,7 @@ class OperarItemRow(
     /** Listener que anima y despliega o colapsa el contenido */
     private class HeaderToggleListener(private val root: View) : View.OnClickListener {
         override fun onClick(v: View) {
-            ViewAnimator.toggle(
+            ViewAnimator.toggleView(
                 root.findViewById(R.id.btnOcultarMostrar),
                 root.findViewById(R.id.llBody)
             )

@@ -1,5 +1,6 @@
 package unnamed
 
+import org.jsoup.Jsoup
 import android.text.TextUtils
 
 import com.jalvefen.bolsaVirtual.model.Componente
@@ -44,7 +45,7 @@ object PortfolioComponentScraper {
             // still load.
             try {
                 AppLogger.debug(TAG, " DOWNLOAD (1/3) - Connecting to [$url]")
-                val conn = JsoupClient.connect(url)
+                val conn = Jsoup.connect(url)
                 conn.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                 conn.referrer("http://www.google.com")
                 // Two minutes (120000 ms) per page request.

@@ -55,7 +55,7 @@ class PrimaRiesgoAdapter(private val listener: ComponentClickListener) :
             sequence?.let {
                 if (!allItems.isEmpty()) {
                     allItems.forEach {
-                        if (it.name.toLowerCase().contains(sequence.toString().toLowerCase())) {
+                        if (it.name.lowercase().contains(sequence.toString().lowercase())) {
                             searchFor.add(it)
                         }
                     }

@@ -79,11 +79,11 @@ class SettingsFragment() : BaseMainFragment() {
         val includedBackup = binding.includedbackup
         // rootView is the topmost ancestor of the included layout, not the included layout itself.
         ConfirmDialogHelper.setupRestart(includedBackup.rootView,
-            backupHost())
+            mensajeView)
 
         //Términos y Condiciones
         view.findViewById<Button>(R.id.buttonTerminos).setOnClickListener {
-            EulaDialog.showEula(this.mainActivity, modoConsulta = false)
+            EulaDialog.showEula(this.mainActivity, requerirAprobacion = false)
         }
 
         applyTextStyles()

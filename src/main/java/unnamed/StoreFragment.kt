@@ -41,7 +41,7 @@ class StoreFragment : BaseMainFragment() {
     private val bindingBase: FragmentTiendaBinding
         get() = binding!!
 
-    override val isRefreshContract: Boolean
+    val isRefreshContract: Boolean
         get() = isPremium
 
 
@@ -56,10 +56,10 @@ class StoreFragment : BaseMainFragment() {
         (mainActivity as MainActivity).updateBaseWithDefaults(title = getString(R.string.mejoras))
         setupBillingClient()
         val layoutManager = LinearLayoutManager(context)
-        layoutManager.C2(1)
-        layoutManager.x1(0)
+        layoutManager.setOrientation(1)
+        layoutManager.scrollToPosition(0)
         bindingBase.rvList.setLayoutManager(layoutManager)
-        bindingBase.rvList.m0()
+        bindingBase.rvList.setHasFixedSize(true)
         productIds = mutableListOf("20201", "20202", "20203", "20204", "20205")
         if (Prefs.loginState == 0) {
             productIds.add("2020pro")
@@ -72,7 +72,7 @@ class StoreFragment : BaseMainFragment() {
 
 
 
-        when (purchase.sku) {
+        when (purchase.skus.firstOrNull()) {
             "2020pro", "bolsapro" -> {
                 onPurchaseSuccess()
                 acknowledgePurchase(purchase)

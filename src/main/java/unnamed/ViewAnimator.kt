@@ -4,6 +4,7 @@ import android.animation.Animator
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.airbnb.lottie.LottieAnimationView
 import com.daimajia.androidanimations.library.Techniques
 import com.daimajia.androidanimations.library.YoYo
@@ -25,8 +26,8 @@ object ViewAnimator {
         override fun onAnimationStart(animation: Animator) {
             view.visibility = View.VISIBLE
             button.speed = 1F
-            button.minProgress = 0.144F
-            button.maxProgress = 0.188F
+            button.setMinProgress(0.144F)
+            button.setMaxProgress(0.188F)
             button.playAnimation()
         }
 
@@ -49,8 +50,8 @@ object ViewAnimator {
     ) : Animator.AnimatorListener {
         override fun onAnimationStart(animation: Animator) {
             button.speed = -1F
-            button.minProgress = 0.144F
-            button.maxProgress = 0.188F
+            button.setMinProgress(0.144F)
+            button.setMaxProgress(0.188F)
             button.playAnimation()
 
         }

@@ -5,6 +5,7 @@ public class Legend extends ComponentBase {
     public enum LegendVerticalAlignment { TOP, CENTER, BOTTOM }
     public enum LegendHorizontalAlignment { LEFT, CENTER, RIGHT }
     public enum LegendOrientation { HORIZONTAL, VERTICAL }
+    public enum LegendForm { NONE, EMPTY, DEFAULT, SQUARE, CIRCLE, LINE }
     public enum LegendPosition { RIGHT_OF_CHART, BELOW_CHART_LEFT, BELOW_CHART_RIGHT, BELOW_CHART_CENTER }
     private LegendVerticalAlignment verticalAlignment = LegendVerticalAlignment.BOTTOM;
     private LegendHorizontalAlignment horizontalAlignment = LegendHorizontalAlignment.LEFT;

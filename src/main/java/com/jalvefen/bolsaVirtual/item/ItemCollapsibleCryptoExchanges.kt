@@ -46,7 +46,7 @@ class ItemCollapsibleCryptoExchanges(private val viewGroup: ViewGroup, private v
         lottieDownloading = rootView.findViewById(R.id.lottieDownloading)
 
         toggleButton = rootView.findViewById(R.id.btnOcultarMostrar)
-        ViewAnimator.animateVisibility(false, toggleButton, bodyLayout)
+        ViewAnimator.setState(false, toggleButton, bodyLayout)
 
         // Stays hidden until a non-empty result arrives, since there is nothing to expand before
         // then.
@@ -76,13 +76,13 @@ class ItemCollapsibleCryptoExchanges(private val viewGroup: ViewGroup, private v
                         if (resultado.isNotEmpty()) {
                             showDetails(resultado)
                             toggleButton.visibility = View.VISIBLE
-                            ViewAnimator.animateVisibility(true, toggleButton, bodyLayout)
+                            ViewAnimator.setState(true, toggleButton, bodyLayout)
                         }
                         isLoading = false
                     }
                 }
             } else {
-                ViewAnimator.toggle(toggleButton, bodyLayout)
+                ViewAnimator.toggleView(toggleButton, bodyLayout)
             }
         }
 

@@ -54,7 +54,6 @@ import unnamed.TipoSpinnerAdapter
 import unnamed.ViewAnimator
 import unnamed.YahooHistoryScraper
 import androidx.fragment.app.FragmentManager
-import unnamed.l08
 
 /**
  * Collapsible history section for one component: inflates its own layout, wires the selectors,
@@ -153,7 +152,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
 
         // The toggle is forced on when the header is hidden, since there is no header to tap.
         val showToggleButton = toggleable || hideHeader
-        ViewAnimator.setInitialState(showToggleButton, toggleButton, bodyLayout)
+        ViewAnimator.setState(showToggleButton, toggleButton, bodyLayout)
         toggleButton.setVisibility(if (showToggleButton) View.VISIBLE else View.GONE)
 
         val imgExpand = rootView.findViewById<ImageView>(R.id.imgExpand)
@@ -177,7 +176,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
         // Shown only for non-selected components whose bolsa is non-null and not an Investing URL.
         // marketId 98 also hides it inside the method.
         setupDiasSpinner(
-            !componente.isSelected && bolsa != null && !bolsa.isInvestingUrl
+            !componente.isSelected && bolsa != null && !bolsa.isInvestingUrl()
         )
         setupDias2Spinner(!componente.isSelected)
         setupDias3Spinner()
@@ -450,7 +449,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
                         val start = SimpleDateFormat("yyyy-MM-dd")
                             .format(DateUtils.addDays(DateUtils.getToday(), -config.grosor))
                         val listaDivisa = UtilConversorDivisa()
-                            .retrieveHistory(symbolDivisa, start, end).await()
+                            .retrieveHistoryAsync(symbolDivisa, start, end).await()
                         // setHistoricoData touches views, so the result is posted back to Main.
                         CoroutineScope(Dispatchers.Main).launch {
                             setHistoricoData(
@@ -468,7 +467,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
                         val lista: ArrayList<HistoricoDatosGrafica>
                         // The Investing source ignores diasSelection. Its period spinner is hidden
                         // whenever bolsa.isInvestingUrl is true.
-                        if (bolsa != null && bolsa.isInvestingUrl) {
+                        if (bolsa != null && bolsa.isInvestingUrl()) {
                             lista = InvestingHistoryScraper.fetchHistory(
                                 "https://es.investing.com/equities/$symbol-historical-data",
                                 bolsa.idBolsa
@@ -516,7 +515,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
             rootView.findViewById<ViewGroup>(R.id.header).setOnClickListener(
                 object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        ViewAnimator.toggle(toggleButton, bodyLayout)
+                        ViewAnimator.toggleView(toggleButton, bodyLayout)
                     }
                 }
             )
@@ -588,7 +587,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
                 lineChart, if (isCrypto) 1 else 0,
                 ChartDataMapper.toLabels      (historicoDatos, totalPuntos, invertir),
                 ChartDataMapper.toLineEntries (historicoDatos, totalPuntos, invertir),
-                description = componente.componentId
+                description = componente.componentId, tipo = CurrencyUtils.getKeyFromConstants(divisaSelection) ?: ""
             )
         } else if (tipoSelection == candleType) {
             // ── Gráfico de velas ─────────────────────────────────────────
@@ -623,7 +622,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
         // Selected components get the result of l08.u copied into a new ArrayList. Others pass the
         // list as is.
         if (componente.isSelected) {
-            (adapter as ComponenteHistoricoAdapter).setItems(ArrayList(l08.u(list)))
+            (adapter as ComponenteHistoricoAdapter).setItems(ArrayList(list.reversed()))
         } else {
             (adapter as ComponenteHistoricoAdapter).setItems(list)
         }

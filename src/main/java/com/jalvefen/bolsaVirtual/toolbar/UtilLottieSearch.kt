@@ -46,7 +46,7 @@ class UtilLottieSearch(searchLottie: LottieAnimationView, etBuscar: AutoComplete
      */
     private val searchRunnable = Runnable {
         if (searchText != null && listener != null) {
-            val searchQuery = searchText!!.toString().toLowerCase(Locale("ES"))
+            val searchQuery = searchText!!.toString().lowercase(Locale("ES"))
             listener?.onQueryChanged(searchQuery)
         }
     }
@@ -73,14 +73,14 @@ class UtilLottieSearch(searchLottie: LottieAnimationView, etBuscar: AutoComplete
         when {
             // When progress already equals the target, neither branch runs and no animation plays.
             currentProgress < hiddenProgress -> {
-                lottieView.minProgress = currentProgress
-                lottieView.maxProgress = hiddenProgress
+                lottieView.setMinProgress(currentProgress)
+                lottieView.setMaxProgress(hiddenProgress)
                 lottieView.speed = animationSpeed
                 lottieView.playAnimation()
             }
             currentProgress > hiddenProgress -> {
-                lottieView.maxProgress = currentProgress
-                lottieView.minProgress = hiddenProgress
+                lottieView.setMaxProgress(currentProgress)
+                lottieView.setMinProgress(hiddenProgress)
                 lottieView.speed = -animationSpeed
                 lottieView.playAnimation()
             }
@@ -99,12 +99,12 @@ class UtilLottieSearch(searchLottie: LottieAnimationView, etBuscar: AutoComplete
         val currentProgress = lottieView.progress
         when {
             currentProgress < closedProgress -> {
-                lottieView.maxProgress = closedProgress
+                lottieView.setMaxProgress(closedProgress)
                 lottieView.speed = animationSpeed
                 lottieView.playAnimation()
             }
             currentProgress > closedProgress -> {
-                lottieView.minProgress = closedProgress
+                lottieView.setMinProgress(closedProgress)
                 lottieView.speed = -animationSpeed
                 lottieView.playAnimation()
             }
@@ -119,14 +119,14 @@ class UtilLottieSearch(searchLottie: LottieAnimationView, etBuscar: AutoComplete
         val currentProgress = lottieView.progress
         when {
             currentProgress < openProgress -> {
-                lottieView.minProgress = currentProgress
-                lottieView.maxProgress = openProgress
+                lottieView.setMinProgress(currentProgress)
+                lottieView.setMaxProgress(openProgress)
                 lottieView.speed = animationSpeed
                 lottieView.playAnimation()
             }
             currentProgress > openProgress -> {
-                lottieView.maxProgress = currentProgress
-                lottieView.minProgress = openProgress
+                lottieView.setMaxProgress(currentProgress)
+                lottieView.setMinProgress(openProgress)
                 lottieView.speed = -animationSpeed
                 lottieView.playAnimation()
             }

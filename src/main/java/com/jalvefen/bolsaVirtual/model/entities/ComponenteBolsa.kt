@@ -85,7 +85,7 @@ class ComponenteBolsa(
                 try {
                     val context = Aplicacion.context
                     iconId = context.resources.getIdentifier(
-                            idComponente.toLowerCase(),
+                            idComponente.lowercase(),
                             "drawable",
                             context.packageName
                     )

@@ -48,7 +48,7 @@ class ComponenteCompleto(val componenteBolsa: ComponenteBolsa, var selected: Boo
     fun matchesSearch(searchText: String): Boolean {
         // Case-insensitive substring match on name or id; an empty searchText matches every
         // component.
-        return componenteBolsa.nombreComponente.toLowerCase(Locale("ES")).contains(searchText.toLowerCase(Locale("ES"))) || componenteBolsa.idComponente.toLowerCase(Locale("ES")).contains(searchText.toLowerCase(Locale("ES")))
+        return componenteBolsa.nombreComponente.lowercase(Locale("ES")).contains(searchText.lowercase(Locale("ES"))) || componenteBolsa.idComponente.lowercase(Locale("ES")).contains(searchText.lowercase(Locale("ES")))
     }
 
     fun averageAfterBuy(affectedQuantity: Int, price: Double): Double {

@@ -9,7 +9,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import unnamed.Response
+import okhttp3.Response
 import unnamed.AppLogger
 import unnamed.ExchangeCurrency
 import unnamed.ExchangeRateParser

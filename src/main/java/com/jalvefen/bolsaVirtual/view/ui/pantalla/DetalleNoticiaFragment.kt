@@ -17,7 +17,7 @@ import unnamed.BindingInflater
 import unnamed.ChartNullChecker
 import unnamed.FragmentDetalleNoticiaBinding
 import unnamed.ImageLoader
-import unnamed.JsoupClient
+import org.jsoup.Jsoup
 import unnamed.TextStyler
 
 class DetalleNoticiaFragment : BaseMainFragment() {
@@ -56,10 +56,9 @@ class DetalleNoticiaFragment : BaseMainFragment() {
         val noticia = noticia
         if (noticia != null) {
             // show image
-            ImageLoader.showImageDefaults(
+            ImageLoader.loadImage(
                 TAG, noticia.imagen,
-                this@DetalleNoticiaFragment.getBinding().imagen,
-                showLoading = true
+                this@DetalleNoticiaFragment.getBinding().imagen
             )
 
             // setup toolbar
@@ -67,7 +66,7 @@ class DetalleNoticiaFragment : BaseMainFragment() {
                 status = getString(R.string.noticiaS)
             )
             descargarDelServidor()
-            getBinding().setNoticia(noticia)
+            getBinding().noticia = noticia
         }
 
         // The styling runs even when no noticia is selected.
@@ -84,7 +83,7 @@ class DetalleNoticiaFragment : BaseMainFragment() {
         val noticia = this@DetalleNoticiaFragment.noticia
         if (noticia != null) {
             // Only these two sections load content; any other value leaves the fields untouched.
-            when (noticia.seccion) {
+            when (noticia.de) {
                 "5dias" -> {
                     // This section already carries its full content in the model, so nothing is
                     // downloaded.
@@ -110,14 +109,14 @@ class DetalleNoticiaFragment : BaseMainFragment() {
                                 // here.
                                 try {
                                     // Load news info
-                                    val document = JsoupClient.connect(url).get()
+                                    val document = Jsoup.connect(url).get()
                                     document?.run {
                                         bindNoticia(
-                                            this.y0("h1[itemprop=headline").n(),
-                                            this.y0("div[itemprop=articleBody").toString(),
-                                            this.y0("img[id=fotoPrincipal]").d("src"),
-                                            this.y0("span[itemprop=name]").n(),
-                                            this.y0("span[itemprop=dateModified").n())
+                                            this.select("h1[itemprop=headline").text(),
+                                            this.select("div[itemprop=articleBody").toString(),
+                                            this.select("img[id=fotoPrincipal]").attr("src"),
+                                            this.select("span[itemprop=name]").text(),
+                                            this.select("span[itemprop=dateModified").text())
                                     }
                                 }
                                 catch(e: IOException){
@@ -142,7 +141,7 @@ class DetalleNoticiaFragment : BaseMainFragment() {
         if (ChartNullChecker.isNotNull(titulo, "$TAG show noticia", "entradilla es null")) {
             getBinding().etEntradilla.text = Html.fromHtml(titulo)
             getBinding().etNoticia.text = Html.fromHtml(cuerpo)
-            ImageLoader.showImageDefaults(TAG, imagen, getBinding().imagen)
+            ImageLoader.loadImage(TAG, imagen, getBinding().imagen)
             getBinding().etAutor.text = autor
             getBinding().tvFecha.text = fecha
         }

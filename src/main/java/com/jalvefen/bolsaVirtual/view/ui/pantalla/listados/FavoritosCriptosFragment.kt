@@ -50,7 +50,7 @@ open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"Fa
         get() = binding?.list
 
     override val primaryText: String
-        get() = getString(R.string.favoritosS) + " " + getString(R.string.criptodivisas).toLowerCase()
+        get() = getString(R.string.favoritosS) + " " + getString(R.string.criptodivisas).lowercase()
 
     override fun loadLocalData(reload: Boolean) {
         // Reads the stored components on the IO scope, then refreshes the screen

@@ -50,7 +50,7 @@ open class HistoricoCriptosFragment() : BaseListFragment(true,true,true,true,"Hi
         get() = binding?.lista
 
     override val primaryText: String
-        get() = getString(R.string.historicoS) + " " + getString(R.string.criptodivisas).toLowerCase()
+        get() = getString(R.string.historicoS) + " " + getString(R.string.criptodivisas).lowercase()
 
     override fun loadLocalData(reload:Boolean) {
         // Reads the stored components on the IO scope, then refreshes the screen
