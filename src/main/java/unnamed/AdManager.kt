@@ -64,16 +64,16 @@ object AdManager {
 
     private class BannerAdListener : AdListener() {
         override fun onAdClosed() {
-            Logger.info(Base.getTag(), "onAdClosed")
+            Logger.info(Base.TAG, "onAdClosed")
         }
 
         override fun onAdFailedToLoad(errorCode: Int) {
             val message = errorMessage(errorCode)
-            Logger.info(Base.getTag(), "onAdFailedToLoad: $message")
+            Logger.info(Base.TAG, "onAdFailedToLoad: $message")
         }
 
         override fun onAdLeftApplication() {
-            Logger.info(Base.getTag(), "onAdLeftApplication")
+            Logger.info(Base.TAG, "onAdLeftApplication")
         }
 
         override fun onAdOpened() {

@@ -8,7 +8,7 @@ abstract class BaseRecyclerAdapter<T, H : BaseRecyclerAdapter.BaseHolder> : Recy
 
     open class BaseHolder(view: View) : RecyclerView.ViewHolder(view)
 
-    protected var items: List<T> = ArrayList()
+    @JvmField protected var items: List<T> = ArrayList()
 
     fun setItems(list: List<T>) {
         items = list

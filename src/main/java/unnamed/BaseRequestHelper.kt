@@ -1,5 +1,6 @@
 package unnamed
 
+import com.android.volley.toolbox.StringRequest
 import android.text.TextUtils
 import com.android.volley.DefaultRetryPolicy
 import com.android.volley.TimeoutError
@@ -19,10 +20,10 @@ open class BaseRequestHelper() {
     private val timeoutMs = 30000
     private var messageView: MensajeView? = null
 
-    fun sendRequest(jsonObjReq: ApiStringRequest, c: MensajeView?) {
+    fun sendRequest(jsonObjReq: StringRequest, c: MensajeView?) {
         // Replaced on each send, so errors are reported to the view of the most recent request.
         messageView = c
-        jsonObjReq.f0(false)
+        jsonObjReq.setShouldCache(false)
 
         jsonObjReq.retryPolicy = DefaultRetryPolicy(
             timeoutMs,

@@ -95,7 +95,7 @@ abstract class BaseUltimosMovFragment : BaseMainFragment() {
         TransactionRepository2.fetchNotifications(
             isDataLoaded,
             20,
-            object : TransactionsCallback {
+            object : TransactionRepository.TransactionsCallback {
                 override fun onTransactionsLoaded(list: List<UserTransaction>) {
                     showMovements(list)
                 }

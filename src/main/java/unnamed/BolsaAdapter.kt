@@ -1,20 +1,34 @@
 package unnamed
 
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.jalvefen.bolsaVirtual.R
 
 class BolsaAdapter : RecyclerView.Adapter<BolsaAdapter.BaseViewHolder>() {
 
-    private var items: MutableList<BagDownloadItem> = mutableListOf()
+    private var items: MutableList<BolsaDescargando> = mutableListOf()
 
     abstract class BaseViewHolder(view: View) : RecyclerView.ViewHolder(view)
+
+    /** One exchange being downloaded: flag, name and state (0 pending, 1 error, 2 done). */
+    class ItemViewHolder(parent: ViewGroup) : BaseViewHolder(
+        LayoutInflater.from(parent.context).inflate(R.layout.row_bolsas_descargando, parent, false)) {
+        fun bind(item: BolsaDescargando) {
+            itemView.findViewById<ImageView>(R.id.imgBandera).setImageDrawable(item.bandera)
+            itemView.findViewById<TextView>(R.id.tvNombre).text = item.nombre
+            itemView.findViewById<TextView>(R.id.tvEstado).text = when (item.estado) { 2 -> "OK"; 1 -> "error"; else -> "..." }
+        }
+    }
 
     /**
      * The given list is kept by reference, not copied, so later changes by the caller alter what
      * is shown; every row is redrawn.
      */
-    fun updateItems(newItems: MutableList<BagDownloadItem>) {
+    fun updateItems(newItems: MutableList<BolsaDescargando>) {
         Logger.log("BolsaDescargandoAdapter","update"+newItems.size)
         items = newItems
         notifyDataSetChanged()
@@ -37,11 +51,11 @@ class BolsaAdapter : RecyclerView.Adapter<BolsaAdapter.BaseViewHolder>() {
     fun markDoneById(id: Int) {
         var idx = -1
         for (i in items.indices) {
-            if (items[i].bagId == id) { idx = i; break }
+            if (items[i].idBolsa == id) { idx = i; break }
         }
         if (idx != -1) {
             val it = items[idx]
-            it.state = 2
+            it.estado = 2
             items[idx] = it
             notifyItemChanged(idx)
         }
@@ -50,11 +64,11 @@ class BolsaAdapter : RecyclerView.Adapter<BolsaAdapter.BaseViewHolder>() {
     fun markErrorById(id: Int) {
         var idx = -1
         for (i in items.indices) {
-            if (items[i].bagId == id) { idx = i; break }
+            if (items[i].idBolsa == id) { idx = i; break }
         }
         if (idx != -1) {
             val it = items[idx]
-            it.state = 1
+            it.estado = 1
             items[idx] = it
             notifyItemChanged(idx)
         }

@@ -94,5 +94,7 @@ interface BolsaDao {
 
     fun getAllNotifications(): List<Notificacion>
 
+    fun markNotificationRead(idKey: String)
+
     fun getFavorite(idBolsa: Int, idComponente: String): Favorito?
 }

@@ -11,22 +11,22 @@ import com.jalvefen.bolsaVirtual.R
  */
 class BolsaListHolder(private var itemView: View, indices: List<Int>) {
     private val recyclerView: RecyclerView = itemView.findViewById(R.id.gvBolsasDown)
-    private val items = ArrayList<BagDownloadItem>()
+    private val items = ArrayList<BolsaDescargando>()
 
     init {
 
         for (i in indices) {
             when (i) {
                 99 -> {
-                    items.add(BagDownloadItem(i, itemView.context.getString(R.string.primaS), null, 0))
+                    items.add(BolsaDescargando(i, itemView.context.getString(R.string.primaS), null, 0))
                 }
                 98 -> {
-                    items.add(BagDownloadItem(i,itemView.context.getString(R.string.divisa), null, 0))
+                    items.add(BolsaDescargando(i,itemView.context.getString(R.string.divisa), null, 0))
                 }
                 else -> {
                     val bolsa = BolsaRegistry.findById(i)
                     if(bolsa!=null) {
-                        items.add(BagDownloadItem(i, bolsa.nombrePrincipal, bolsa.imagenBandera, 0))
+                        items.add(BolsaDescargando(i, bolsa.nombrePrincipal, bolsa.imagenBandera, 0))
                     }
                 }
             }

@@ -1,11 +1,13 @@
 package unnamed
 
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentPagerAdapter
 
 class BolsaPagerAdapter(
         fm: FragmentManager, var options: List<SpinnerItem>,
         z: Boolean,
-    filterListener: ListController.FilterListener
+    filterListener: ListingItemHolder.FilterListener
 ) : FragmentPagerAdapter(fm) {
 
     var fragments: List<Fragment> = listOf(MoneyChartFragment.newInstance(z),
@@ -13,13 +15,13 @@ class BolsaPagerAdapter(
             StatisticsChartFragment.newInstance(z),
             GraficoFragment.newInstance(z, filterListener))
 
-    override fun e() = fragments.size
+    override fun getCount() = fragments.size
 
     /**
      * Titles share indices with fragments, so options needs an entry per fragment; positions past
      * the count get "".
      */
-    override fun g(position: Int) = if (position < e()) options[position].title else ""
+    override fun getPageTitle(position: Int) = if (position < getCount()) options[position].title else ""
 
-    override fun v(position: Int) = fragments[position]
+    override fun getItem(position: Int) = fragments[position]
 }

@@ -82,7 +82,7 @@ abstract class BolsaParser(val bolsaId: Int) {
                   // obtener los componentes
                   val document = downloadDocument(url)
                   if (document != null) {
-                      val rows = document.select(cssQuery)
+                      val rows = document.select(cssQuery ?: "")
                       if (rows != null) {
                           rows.forEach {
                               val componenteBolsa = parseComponent(it)
@@ -123,32 +123,37 @@ abstract class BolsaParser(val bolsaId: Int) {
             // text.
             return ComponenteBolsa(
                     id = (bolsaId.toString() + codigo).trim(),
-                    bolsa = bolsaId,
-                    codigo = codigo,
-                    descripcion = if( getDescription(element).isEmpty()) codigo else getDescription(element),
-                    precioEuros = getPrice(element) * fee,
-                    precio = getPrice(element),
+                    marketId = bolsaId,
+                    type = 0,
+                    idComponente = codigo,
+                    nombreComponente = if (getDescription(element).isNullOrEmpty()) codigo else getDescription(element)!!,
+                    price = getPrice(element) * fee,
+                    closePrice = getPrice(element),
                     divisa = bolsa?.divisa ?: "",
-                    cotizacionMin = getLowPrice(element),
-                    cotizacionMax = getHighPrice(element),
-                    cotizacion = 0.0,
-                    precioAnterior = 0.0,
-                    variacionDiaria = 0.0,
-                    isin= getIsin(element),
-                    orden = 0,
-                    fecha = Date(),
-                    actualizadoString = getDateText(element),
-                    volumen = getVolume(element),
-                    varPorCien = getChangePercent(element),
-                    cantidad = getQuantity(element)
+                    dayOpen = 0.0,
+                    dayHigh = getChangePercent(element),
+                    dayLow = 0.0,
+                    dayVolume = getVolume(element),
+                    dayChange = 0.0,
+                    isin = getIsin(element),
+                    description = null,
+                    startDate = Date(),
+                    endDate = null,
+                    note = getDateText(element),
+                    averagePrice = getLowPrice(element),
+                    commission = getHighPrice(element),
+                    rank = getQuantity(element),
+                    auxiliaryOne = null,
+                    auxiliaryTwo = null,
+                    auxiliaryThree = null
             )
         }
         return  null
     }
 
 
-    abstract val cssQuery: String
-    abstract fun getDateText(it: Element): String
+    abstract val cssQuery: String?
+    abstract fun getDateText(it: Element): String?
     abstract fun getQuantity(it: Element): Int
     abstract fun getChangePercent(it: Element): Double
     abstract fun getVolume(it: Element): Double
@@ -156,8 +161,8 @@ abstract class BolsaParser(val bolsaId: Int) {
     abstract fun getHighPrice(it: Element): Double
     abstract fun getLowPrice(it: Element): Double
     abstract fun getCode(it: Element): String?
-    abstract fun getDescription(it: Element): String
-    abstract fun getIsin(it: Element): String
+    abstract fun getDescription(it: Element): String?
+    abstract fun getIsin(it: Element): String?
     abstract val logTag: String
 
 

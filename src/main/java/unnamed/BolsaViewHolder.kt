@@ -60,11 +60,11 @@ class BolsaViewHolder(itemView: View, private val listener: ComponentClickListen
         })
         flagImage.setImageDrawable(bolsa.imagenBandera)
         nameText.text = bolsa.nombrePrincipal
-        subNameText.text = "${bolsa.sitioBolsa} [${bolsa.simboloDivisa}]"
+        subNameText.text = "${bolsa.sitioBolsa} [${bolsa.getSimboloDivisa()}]"
     }
 
     private fun bindSchedule(bolsa: Bolsa) {
-        val schedule = bolsa.horario
+        val schedule = bolsa.getHorario()
         // A null schedule or one of 3 characters or fewer hides the view; GONE also frees its
         // space.
         if (schedule != null && schedule.length > 3) {

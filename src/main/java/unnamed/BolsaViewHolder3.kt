@@ -42,7 +42,7 @@ class BolsaViewHolder3(viewPadre: View
             // underline
             nameText.paintFlags = 8
 
-            valueText.setDinero(formatNumber(sq.volumen, compact = false) , "B")
+            valueText.setDinero(NumberFormatter.formatDecimal(sq.volumen, 0, null) , "B")
             // Converts the 0-based position to a rank, e.g. 0 becomes "1º".
             positionText.text = (pos + 1).toString() + "º"
             // The id is hidden when it repeats the name, ignoring case. INVISIBLE keeps its space

@@ -6,6 +6,7 @@ import com.github.mikephil.charting.components.Legend
 import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.jalvefen.bolsaVirtual.Aplicacion
 import com.jalvefen.bolsaVirtual.R
@@ -67,7 +68,7 @@ internal class ChartConfigurator(
 
     fun applyDescription(text: String) {
         val sd = Description()
-        sd.g(false)
+        sd.setEnabled(false)
         chart.setDescription(sd)
     }
 

@@ -34,7 +34,7 @@ class CoinCapLoader(private val listener: Listener) : BaseRequestHelper() {
         return value.toDouble()
     }
 
-    fun loadAssets(v: MensajeView) {
+    fun loadAssets(v: MensajeView?) {
         // The listener receives a list holding only Constantes.noValue before the request is sent.
         listener.onSuccess(mutableListOf(Constantes.noValue))
         val stringRequest = object : StringRequest(
@@ -142,7 +142,7 @@ class CoinCapLoader(private val listener: Listener) : BaseRequestHelper() {
             }
             // All assets are saved in a single call after the loop; a JSONException before this
             // point skips the save and logs the raw array.
-            TransactionRepository2.localRepository.saveComponents(cryptosIds)
+            TransactionRepository2.localRepository.saveComponents(ArrayList(cryptosIds))
         } catch (e: JSONException) {
             Logger.error(tag, "procesoRespuestaSuccess", e)
             val cadena = assets.toString()

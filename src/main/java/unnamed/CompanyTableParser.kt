@@ -14,15 +14,15 @@ class CompanyTableParser(bolsaId:Int) : BolsaParser(bolsaId) {
 
 
     override fun getCode(element: Element): String? {
-        return element.extractText3("td:eq(0)")
+        return extractText3(element, "td:eq(0)")
     }
 
     override fun getDescription(element: Element): String? {
-        return normalizeCompanyName(element.extractText3("td:eq(1)"), element)
+        return normalizeCompanyName(extractText3(element, "td:eq(1)"), element)
     }
 
     override fun getDateText(element: Element): String? {
-        return DateUtils.normalizeSpanishDate(element.extractText3("td:eq(2) nobr"))
+        return DateUtils.normalizeSpanishDate(extractText3(element, "td:eq(2) nobr"))
     }
 
     /**
@@ -51,7 +51,7 @@ class CompanyTableParser(bolsaId:Int) : BolsaParser(bolsaId) {
     override fun getLowPrice(element: Element): Double {
         val colElements = JsonParserUtil.selectElements(element, "td:eq(3) b")
         if (colElements != null && colElements.size>0) {
-            return toDoubleYahoo(JsonParserUtil.extractIndexText(colElements, 0))
+            return (JsonParserUtil.extractIndexText(colElements, 0)).toDoubleYahoo()
         }
         return 0.0
     }
@@ -67,7 +67,7 @@ class CompanyTableParser(bolsaId:Int) : BolsaParser(bolsaId) {
             var valueAux = JsonParserUtil.extractIndexText(colElements, 1)
             if (valueAux != null) {
                 valueAux = valueAux!!.replace("(", "").replace(")", "").replace("%", "")
-                val price = toDoubleYahooPorcentaje(valueAux)
+                val price = (valueAux).toDoubleYahooPorcentaje()
                 return if (this.getQuantity(element) === -1) price * -1 else price
             }
         }
@@ -76,7 +76,7 @@ class CompanyTableParser(bolsaId:Int) : BolsaParser(bolsaId) {
 
 
     override fun getPrice(element: Element): Double {
-        return toDoubleYahoo(element.extractText3("td:eq(2) b"))
+        return (extractText3(element, "td:eq(2) b")).toDoubleYahoo()
     }
 
     /**
@@ -91,10 +91,10 @@ class CompanyTableParser(bolsaId:Int) : BolsaParser(bolsaId) {
     }
 
     override fun getIsin(element: Element): String? {
-        return element.extractText3("td:eq(4)")
+        return extractText3(element, "td:eq(4)")
     }
 
-    override fun getCssQuery(): String {
+    override val cssQuery: String get() {
         return url
     }
 

@@ -8,4 +8,7 @@ interface ComponentClickListener {
 }
 
 /** A list screen: it opens what is tapped in its list. */
-interface BolsaListView : ComponentClickListener
+typealias BolsaListView = ComponentClickListener
+
+/** The news list: it opens the tapped news item. */
+typealias NoticiasListener = ComponentClickListener

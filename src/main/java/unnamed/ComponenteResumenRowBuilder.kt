@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.graphics.Typeface
 import android.view.LayoutInflater
@@ -139,10 +140,10 @@ class ComponenteResumenRowBuilder(
             // Zero counts as a gain and is shown with "+" in green.
             if (beneficio < 0) {
                 tvGananciaSigno.text = "-"
-                tvGananciaSigno.setTextColor(ContextCompat.d(context, R.color.flecha_rojo))
+                tvGananciaSigno.setTextColor(ContextCompat.getColor(context, R.color.flecha_rojo))
             } else {
                 tvGananciaSigno.text = "+"
-                tvGananciaSigno.setTextColor(ContextCompat.d(context, R.color.flecha_verde))
+                tvGananciaSigno.setTextColor(ContextCompat.getColor(context, R.color.flecha_verde))
             }
             val tvGananciaPorcentage = view.findViewById<DecimalTextView>(R.id.tvGananciaPorcentage)
             tvGananciaPorcentage.text = "($pct)"
@@ -198,7 +199,7 @@ class ComponenteResumenRowBuilder(
             // component's current price.
             tvComisionesSiVendes.setDinero(
                 context.getString(R.string.comisionVender) + ": " + NumberFormatter2.format(
-                    IndicatorUtil.instance.computeAmount(
+                    IndicatorUtil.computeAmount(
                         componenteCompleto.totalQuantity,
                         componente.price
                     ), 2, null, false

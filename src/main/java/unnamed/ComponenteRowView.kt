@@ -66,7 +66,7 @@ class ComponenteRowView(viewGroup: LinearLayout, position: Int, componenteComple
             } else {
                 numero = componenteCompleto.profit
             }
-            tvCantidad.text = "$titulos $beneficio: ${UA.formatAmount(componenteCompleto.profit, 2,null,false,rate)}"
+            tvCantidad.text = "$titulos $beneficio: ${NumberFormatter.format(componenteCompleto.profit, 2,null,false,rate)}"
         } else {
             tvCantidad.visibility = View.GONE
         }
@@ -81,14 +81,14 @@ class ComponenteRowView(viewGroup: LinearLayout, position: Int, componenteComple
         if (true) {
             val dineroTV = fila.findViewById<DecimalTextView>(R.id.tvPrecio) as DecimalTextView
 
-            dineroTV.setDinero(UA.formatAmount(componente.price, 4,null,false,rate), "b")
+            dineroTV.setDinero(NumberFormatter.format(componente.price, 4,null,false,rate), "b")
         }
 
         val precioOficial = fila.findViewById<DecimalTextView>(R.id.tvPrecioOficial) as DecimalTextView
         // Shown only when nonzero and not isUnchanged. It uses the component's own currency
         // through formatOfficial, not rate.
         if (componente.closePrice != 0.0 && !componente.isUnchanged) {
-            precioOficial.text = UA.formatOfficial(componente.closePrice, 4,componente.currency)
+            precioOficial.text = NumberFormatter.formatPrice(componente.closePrice, 4,componente.currency)
             precioOficial.visibility = View.VISIBLE
         } else {
             precioOficial.visibility = View.GONE
@@ -226,7 +226,7 @@ class ComponenteRowView(viewGroup: LinearLayout, position: Int, componenteComple
                     try {
                         val value = isin.toDouble();
                         if (value != 0.0) {
-                            tvVolValue.text = UA.formatAmount(value, 2,null,false,rate);
+                            tvVolValue.text = NumberFormatter.format(value, 2,null,false,rate);
                             hayValor = true;
                         } else {
                             tvVolValue.text = "--";
@@ -240,7 +240,7 @@ class ComponenteRowView(viewGroup: LinearLayout, position: Int, componenteComple
 
                 val tvMinValue = fila.findViewById<TextView>(R.id.tvMinValue);
                 if (componente.averagePrice != 0.0) {
-                    tvMinValue.text = UA.formatAmount(componente.averagePrice, 4,null,false,rate);
+                    tvMinValue.text = NumberFormatter.format(componente.averagePrice, 4,null,false,rate);
                     hayValor = true;
                 } else {
                     tvMinValue.text = "--";
@@ -248,7 +248,7 @@ class ComponenteRowView(viewGroup: LinearLayout, position: Int, componenteComple
 
                 val tvMaxValue = fila.findViewById<TextView>(R.id.tvMaxValue);
                 if (componente.commission != 0.0) {
-                    tvMaxValue.text = UA.formatAmount(componente.commission, 4,null,false,rate);
+                    tvMaxValue.text = NumberFormatter.format(componente.commission, 4,null,false,rate);
                 } else {
                     tvMaxValue.text = "--";
                     mostrar = hayValor;

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.android.volley.toolbox.StringRequest
 import com.android.volley.VolleyError
 import com.jalvefen.bolsaVirtual.model.ConfGraficaCrypto
 import com.jalvefen.bolsaVirtual.model.HistoricoDatosGrafica
@@ -66,7 +67,7 @@ class CryptoHistoryFetcher : BaseRequestHelper() {
         listener = historyListener
         historyListener.onStart()
         // 0 is Volley's GET method.
-        val request = object : ApiStringRequest(0, fetchURL, { s ->
+        val request = object : StringRequest(0, fetchURL, { s ->
             handleResponse(this@CryptoHistoryFetcher, s)
         },
                 { e ->

@@ -11,7 +11,7 @@ class ExchangeRateParser {
       * the result is one point ("k1", 0.9). With no "rates", it returns an empty list.
       */
      fun parseHistoricalRates(divisaBase: String, body: String): ArrayList<HistoricoDatosGrafica> {
-        DefaultLogger.log(TAG, "Recived body: $body")
+        Logger.log(TAG, "Recived body: $body")
         val fullResponse = JSONObject(body)
         return if (fullResponse.has("rates")) {
             val fullRates = fullResponse.getJSONObject("rates")

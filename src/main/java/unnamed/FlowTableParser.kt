@@ -36,7 +36,7 @@ class FlowTableParser(retries:Int) : BolsaParser(retries) {
 
     }
 
-    override fun getCssQuery(): String? {
+    override val cssQuery: String? get() {
 
         return rowSelector
 
@@ -51,7 +51,7 @@ class FlowTableParser(retries:Int) : BolsaParser(retries) {
         try {
 
             val td = tableLine
-                .y0("td[class=trend]")
+                .select("td[class=trend]")
             if (td != null) {
                 // toString gives the cell's outer HTML, so attribute and class text is searched as
                 // well as the visible text.
@@ -74,25 +74,25 @@ class FlowTableParser(retries:Int) : BolsaParser(retries) {
 
     override fun getChangePercent(tableLine: Element): Double {
 
-        return toDoubleInfobolsa(extractText3(tableLine, "td[class=max]")) * fee
+        return (extractText3(tableLine, "td[class=max]")).toDoubleInfobolsa() * fee
 
     }
 
     override fun getVolume(tableLine: Element): Double {
 
-        return toDoubleInfobolsa(extractText3(tableLine, "td[class=min]")) * fee
+        return (extractText3(tableLine, "td[class=min]")).toDoubleInfobolsa() * fee
 
     }
 
     override fun getPrice(tableLine: Element): Double {
 
-        return toDoubleInfobolsa(extractText3(tableLine, "td[class^=price]"))
+        return (extractText3(tableLine, "td[class^=price]")).toDoubleInfobolsa()
 
     }
 
     override fun getHighPrice(tableLine: Element): Double {
 
-        return toDoubleInfobolsa(extractText3(tableLine, "td[class^=change]"))
+        return (extractText3(tableLine, "td[class^=change]")).toDoubleInfobolsa()
     }
 
     override fun getIsin(tableLine: Element): String? {

@@ -27,6 +27,7 @@ class GraficoFragment(private var listener: ListingItemHolder.FilterListener) : 
     private val showDescription: Boolean = false
     private var chart: PieChart? = null
     private var isCrypto = false
+    private var entries = ArrayList<PieEntry>()
 
     /**
      * The transparent hole lets the background set in setChartData show through. Touch rotation
@@ -88,7 +89,7 @@ class GraficoFragment(private var listener: ListingItemHolder.FilterListener) : 
                 entries.add(
                     PieEntry(
                         (total).toFloat(),
-                        b.component.nombre,
+                        b.component.componentName,
                         null
                     )
                 )

@@ -8,11 +8,11 @@ internal fun extractText3(doc: Element?, key: String): String? {
     var result: String? = null
     if (doc != null) {
         try {
-            val elementos = doc.y0(key)
+            val elementos = doc.select(key)
             if (ChartNullChecker.isValid(elementos, TAG, "extractText() elements")) {
 
 
-                result = elementos.n()
+                result = elementos.text()
             }
         } catch (e: RuntimeException) {
             Logger.error(TAG, "extractText $key", e)

@@ -52,7 +52,7 @@ class IndexQuote(
                     id = context.resources.getIdentifier(nombre, "drawable", context.packageName)
                 } catch (e: Exception) {
                     // A failed lookup is logged and 0 is returned.
-                    ErrorReporter.instance.log(e)
+                    CrashReporter.getInstance().recordException(e)
                 }
 
             }

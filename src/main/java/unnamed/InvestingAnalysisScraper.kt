@@ -27,8 +27,8 @@ object InvestingAnalysisScraper {
                         val conn = Jsoup.connect(url)
                         conn.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         conn.referrer("http://www.google.com")
-                        conn.b(false)
-                        conn.a(120000)
+                        conn.ignoreHttpErrors(false)
+                        conn.timeout(120000)
                         conn.let {
                             it.get()?.let { doc ->
                                 AppLogger.log(TAG, " DOWNLOAD (2/3) - Connected")

@@ -13,10 +13,10 @@ object ItemFlashHelper {
     fun flashItemByName(view: RecyclerView?, idNombre: String) {
         view?.adapter?.let {
             (it as? MiComponenteAdapter)?.let {
-                val items = it.getItems()
+                val items = it.items
                 val itemCount = items.size
                 for (i in 0 until itemCount) {
-                    if (items[i].itemValue.idNombre == idNombre) {
+                    if (items[i].component.componentId == idNombre) {
                         // The item index is used as a child index. If no view is attached at that
                         // index, the search moves on to the next item.
                         view.getChildAt(i)?.let { child ->

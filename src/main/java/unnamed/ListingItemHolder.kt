@@ -1,5 +1,6 @@
 package unnamed
 
+import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
@@ -266,9 +267,9 @@ class ListingItemHolder(
                        || listType== Constantes.instance.codeFourteen) {
                    val mss : String
                    if(NetworkChecker.instance.isConnected( true, false)) {
-                       // The maintenance text is followed by a blank line and DateUtils.today. It
+                       // The maintenance text is followed by a blank line and DateUtils.getToday(). It
                        // uses adviseLottie, not emptyLottie.
-                       mss = emptyMessage.context.getString(R.string.lista_vacia_en_mantenimiento)+"\n\n"+ DateUtils.today
+                       mss = emptyMessage.context.getString(R.string.lista_vacia_en_mantenimiento)+"\n\n"+ DateUtils.getToday()
                        adviseLottie.visibility = View.VISIBLE
                    }else{
                        mss = rootView.getString(R.string.necesitasInternet)
@@ -319,7 +320,7 @@ class ListingItemHolder(
         val adapter =  recyclerView.adapter
         if(adapter != null){
             if (adapter is MiComponenteAdapter) {
-                (adapter as? MiComponenteAdapter)?.updateItems(ArrayList(viewList),type)
+                (adapter as? MiComponenteAdapter)?.updateItems(viewList.filterIsInstance<ComponenteCompleto>(),type)
             }else  if(adapter is NewsAdapter){
                 (adapter as? NewsAdapter)?.setItems(viewList.filterIsInstance<Noticia>())
             }else  if(adapter is PrimaRiesgoAdapter){

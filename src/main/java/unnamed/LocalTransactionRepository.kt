@@ -223,6 +223,8 @@ class LocalTransactionRepository (private val context: Context) {
             insertTransactionAndNotify(transac, false)
         }
     }
+    fun markNotificationRead(idKey: String) = dao.markNotificationRead(idKey)
+
     fun clearNotificationTable() {
         Logger.log(TAG, "Copiar a remvoeNotificationTable");
         dao.clearNotifications()

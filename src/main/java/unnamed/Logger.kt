@@ -10,7 +10,7 @@ object Logger {
     val helper get() = this
     val instance get() = this
     val loggerHelper get() = this
-    val LoggerHelper get() = this
+    @get:JvmName("getLoggerHelperAlias") val LoggerHelper get() = this
 
     fun log(tag: String?, message: String?) { Log.i(tag ?: "", message ?: "") }
     fun d(tag: String?, message: String?) = debug(tag, message)

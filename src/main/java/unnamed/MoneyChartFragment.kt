@@ -18,9 +18,9 @@ class MoneyChartFragment : Fragment() {
     private var showCrypto = false
 
     private var labels = ArrayList<String>()
-    private var primaryEntries = ArrayList<Entry>()
-    private var secondaryEntries = ArrayList<Entry>()
-    private var totalEntries = ArrayList<Entry>()
+    private var primaryEntries = ArrayList<Entry?>()
+    private var secondaryEntries = ArrayList<Entry?>()
+    private var totalEntries = ArrayList<Entry?>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_estadisticas_graficos_page_lineal, container, false) as ViewGroup
@@ -55,8 +55,8 @@ class MoneyChartFragment : Fragment() {
         var valor = Constantes.rates.get(Prefs.moneda)
         var n = moneyMovements.size
         for (i in 0 until moneyMovements.size) {
-            Logger.log(tag, moneyMovements.get(i).getFormattedDate())
-            labels.add(moneyMovements.get(i).getFormattedDate())
+            Logger.log(tag, moneyMovements.get(i).formattedDate)
+            labels.add(moneyMovements.get(i).formattedDate)
 
             // The last point uses the current balances instead of its stored movement. With 3
             // movements, points 0 and 1 come from movements and point 2 from UserConfigManager.
@@ -69,9 +69,9 @@ class MoneyChartFragment : Fragment() {
                 // and rate 2 give 200, 100 and 300.
                 totalEntries.add(Entry(i.toFloat(), (b + p).toFloat()))
             } else {
-                primaryEntries.add(Entry(i.toFloat(), (moneyMovements.get(i).getInvested() * valor).toFloat()))
-                secondaryEntries.add(Entry(i.toFloat(), (moneyMovements.get(i).getUnInvested() * valor).toFloat()))
-                totalEntries.add(Entry(i.toFloat(), ((moneyMovements.get(i).getUnInvested() + moneyMovements.get(i).getInvested()) * valor).toFloat()))
+                primaryEntries.add(Entry(i.toFloat(), (moneyMovements.get(i).invested * valor).toFloat()))
+                secondaryEntries.add(Entry(i.toFloat(), (moneyMovements.get(i).unInvested * valor).toFloat()))
+                totalEntries.add(Entry(i.toFloat(), ((moneyMovements.get(i).unInvested + moneyMovements.get(i).invested) * valor).toFloat()))
             }
 
         }

@@ -30,15 +30,15 @@ class MovementViewHolder(var viewPadre: View, val mainActivityViewModel: MainAct
 
     init {
         // Fonts are applied once per holder, and the holder is reused across rows.
-        FuenteBB.applyFont(titlesKeyView, "d", 1, R.color.text_secondary_relajada)
-        FuenteBB.applyFont(totalValueKeyView, "d", 1, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(titlesKeyView, "d", 1, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(totalValueKeyView, "d", 1, R.color.text_secondary_relajada)
 
-        FuenteBB.applyFont(messageView, "B", 9, R.color.text_secondary_relajada)
-        FuenteBB.applyFont(totalValueView, "B", 9, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(messageView, "B", 9, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(totalValueView, "B", 9, R.color.text_secondary_relajada)
 
-        FuenteBB.applyFont(bagNameView, "d", 0, R.color.text_secondary_relajada)
-        FuenteBB.applyFont(dateView, "d", 9, R.color.text_secondary_relajada)
-        FuenteBB.applyFont(nickView, "B", 0, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(bagNameView, "d", 0, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(dateView, "d", 9, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(nickView, "B", 0, R.color.text_secondary_relajada)
 
     }
 
@@ -62,7 +62,7 @@ class MovementViewHolder(var viewPadre: View, val mainActivityViewModel: MainAct
             override fun onClick(view: View?) {
                 // A click passes this row's idBolsa, identificador and nombre to
                 // bolsaSeleccionada.l.
-                mainActivityViewModel.bolsaSeleccionada.setValue(BolsaSeleccionada(mov.idBolsa, mov.identificador, mov.nombre))
+                mainActivityViewModel.bolsaSeleccionada.setValue(BolsaSeleccionada(mov.idBolsa, mov.idComponente, mov.nombre ?: mov.idComponente))
             }
         })
     }
@@ -99,7 +99,7 @@ class MovementViewHolder(var viewPadre: View, val mainActivityViewModel: MainAct
             totalValueKeyView.setText(context.getString(R.string.precio))
 
             totalValueView.setDinero(
-                NumberFormatter.formatNumber(
+                NumberFormatter.format(
                     mov.precio,
                     2,
                     null,

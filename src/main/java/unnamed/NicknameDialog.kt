@@ -92,10 +92,10 @@ class NicknameDialog(val listener: NicknameListener) :
         val oldNick = UserConfigManager.userTimestamp
         // The current nick goes in the hint, not the text, so the field starts empty and the save
         // handler falls back to it.
-        et.setHint(oldNick)
+        et.hint = oldNick
         // Must run after the views are looked up above, since boton1 and boton2 are null until
         // then and the safe calls would skip attaching the listeners.
-        setupButtons(oldNick)
+        setupButtons(oldNick ?: "")
         if (dialogo != null) dialogo!!.window?.attributes?.windowAnimations =
             R.style.PauseDialogAnimation
         return v

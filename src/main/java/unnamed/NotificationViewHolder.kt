@@ -54,7 +54,7 @@ class NotificationViewHolder(
             detailText
             // The click listener reads this tag back and casts it to String, so the key has to be
             // a non-null String.
-            rootView.tag = key
+            rootView.tag = idKey
             // Only a quantity other than 1 leaves the card clickable; a quantity of 1 routes to
             // disableClicks.
             applyClickState(

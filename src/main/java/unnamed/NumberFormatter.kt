@@ -23,6 +23,8 @@ object NumberFormatter {
     fun formatPrice(value: Double, decimals: Int, currency: String?): String =
         CurrencyFormatter.formatLocalized(value, decimals) + " " + CurrencyUtils.getSymbol(currency)
 
+    fun formatPercent(value: Double): String = formatDecimal(value, 2, "%")
+
     /** "1.234,5" and "1,234.5" both read as 1234.5; text that is no number reads as 0. */
     fun parseDouble(text: String?): Double {
         val clean = text?.replace(Regex("[^0-9,.\\-]"), "") ?: return 0.0
@@ -43,3 +45,4 @@ object NumberFormatter {
 typealias NumberFormatter2 = NumberFormatter
 
 fun Double.format(decimals: Int, suffix: String? = null): String = NumberFormatter.formatDecimal(this, decimals, suffix)
+fun Double.formatDecimals(precision: Int): String = CurrencyFormatter.formatDecimals(this, precision)

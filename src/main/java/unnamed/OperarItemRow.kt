@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import android.content.Context
 import android.os.Handler
 import android.text.Editable
@@ -62,8 +63,8 @@ class OperarItemRow(
      */
     val handler = Handler()
 
-    val mainScope = getContextHolder(CoroutineDispatchers.secondaryDispatcher)
-    val ioScope = getContextHolder(CoroutineDispatchers.mainDispatcher)
+    val mainScope = CoroutineScope(CoroutineDispatchers.secondaryDispatcher)
+    val ioScope = CoroutineScope(CoroutineDispatchers.mainDispatcher)
     private val context = container.context
 
     private val buyButton: Button

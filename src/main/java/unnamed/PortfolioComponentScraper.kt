@@ -66,11 +66,11 @@ object PortfolioComponentScraper {
 
                             if (elements != null) {
 
-                                val simboloFinal = ElementExtractor.extractText2(elements, "td:eq(0)")
-                                val nombre = ElementExtractor.extractText2(elements, "td:eq(1)")
-                                val precio = ElementExtractor.extractText2(elements, "td:eq(2) b")
-                                val incremento = ElementExtractor.extractText2(elements, "td:eq(2) nobr") ?: ""
-                                val tendencia = ElementExtractor.extractText2(elements, "td:eq(3)") ?: ""
+                                val simboloFinal = JsonParserUtil.extractText2(elements, "td:eq(0)")
+                                val nombre = JsonParserUtil.extractText2(elements, "td:eq(1)")
+                                val precio = JsonParserUtil.extractText2(elements, "td:eq(2) b")
+                                val incremento = JsonParserUtil.extractText2(elements, "td:eq(2) nobr") ?: ""
+                                val tendencia = JsonParserUtil.extractText2(elements, "td:eq(3)") ?: ""
 
                                 var increment = 0
                                 // Trend comes from the words "sube" (1) and "baja" (-1); anything
@@ -79,16 +79,16 @@ object PortfolioComponentScraper {
                                 else if (tendencia.lowercase(Locale.getDefault()).contains("baja")) increment = -1
 
                                 // Bold cells of the trend column: change amount, then percentage
-                                val boldCells = ElementExtractor.selectElements(elements, "td:eq(3) b")
+                                val boldCells = JsonParserUtil.selectElements(elements, "td:eq(3) b")
                                 var incrementoTexto: String? = null
                                 var incrementoPorc: String? = null
                                 if (boldCells != null && !boldCells.isEmpty()) {
-                                    incrementoTexto = ElementExtractor.extractIndexText(boldCells, 0)
+                                    incrementoTexto = JsonParserUtil.extractIndexText(boldCells, 0)
                                     // The percentage is read only when a second bold cell exists.
-                                    incrementoPorc = if (boldCells.size > 1) ElementExtractor.extractIndexText(boldCells, 1) else null
+                                    incrementoPorc = if (boldCells.size > 1) JsonParserUtil.extractIndexText(boldCells, 1) else null
                                 }
 
-                                val volumenNum = ElementExtractor.extractText2(elements, "td:eq(4)") ?: ""
+                                val volumenNum = JsonParserUtil.extractText2(elements, "td:eq(4)") ?: ""
 
                                 // Rows missing a symbol, name or price are dropped.
                                 if (simboloFinal != null && !TextUtils.isEmpty(nombre) &&
@@ -132,10 +132,10 @@ object PortfolioComponentScraper {
                                     // The key joins the bolsa id and the symbol, so 3 and "ABC"
                                     // give "3ABC".
                                     components.add(ComponenteBolsa(bolsaId.toString() + simboloFinal, bolsaId, 0, simboloFinal,
-                                            fotoBVTitle = TitleCaseFormatter.formatTitle(nombre), precioEUR = precioNum * valor,
-                                    precioDOL=precioNum, divisaSimbolo = currency, incremento=incrementoNum, porcentajeIncremento = precioFinal,
-                                            0.0, 0.0, 0.0, volumen = volumenNum, null
-                                            ,lastCaptureDate = getFechaActual, null, captureDateTime = f, 0.0, 0.0, tendencia = increment,
+                                            TitleCaseFormatter.formatTitle(nombre), precioNum * valor,
+                                    precioNum, currency, incrementoNum, precioFinal,
+                                            0.0, 0.0, 0.0, volumenNum, null
+                                            ,getFechaActual, null, f, 0.0, 0.0, increment,
                                             null, null, null))
                                 }
                             }
@@ -143,7 +143,7 @@ object PortfolioComponentScraper {
                         }
                     // Runs once per page with the whole accumulated list, so rows from earlier
                     // pages are passed again.
-                    AppDatabase.componenteBolsaDao().insertAll(components)
+                    TransactionRepository2.localRepository.saveComponents(ArrayList(components))
                     }
                 }
             } catch (e: SocketTimeoutException) {

@@ -13,7 +13,7 @@ class PositionValue(val price: Double, val quantity: Int) {
      * Quantity 1 and above 1 pick singular and plural strings; zero or negative gives an empty
      * string.
      */
-    fun getValuationText(): String {
+    val valuationText: String get() {
         return if(quantity == 1)
             Aplicacion.applicationContext.getString(R.string.valoradaEn, total.format(2))
         else if(quantity > 1)
@@ -22,7 +22,7 @@ class PositionValue(val price: Double, val quantity: Int) {
             ""
     }
 
-    fun getFormula(): String {
+    val formula: String get() {
         return if(quantity == 1)
             total.format(2) + " = " +
                     price.format(2, "/u")

@@ -7,7 +7,7 @@ import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvefen.bolsaVirtual.R
 
-class PrimaRiesgoAdapter(private val listener: ComponentClickListener) :
+class PrimaRiesgoAdapter(private val listener: ComponentClickListener?) :
     RecyclerView.Adapter<PrimaRiesgoViewHolder>(), Filterable {
     /**
      * The displayed list; getItemCount and onBindViewHolder read only this.

@@ -35,11 +35,11 @@ class TableComponentParser() : BolsaParser(99) {
         return parseCurrency(extractText3(element,"td:eq(1)")?: "0.0")
     }
 
-    override fun getCssQuery(): String {
+    override val cssQuery: String get() {
         return tableSelector
     }
 
-    override fun getLogTag(): String {
+    override val logTag: String get() {
         return tag
     }
 
@@ -59,7 +59,7 @@ class TableComponentParser() : BolsaParser(99) {
 
                     var doc = downloadDocument(this)
                     if (doc != null) {
-                        val table = doc.select(getCssQuery())
+                        val table = doc.select(cssQuery)
                         table?.apply {
                             for (section in this) {
                                 val tableRows = JsonParserUtil.selectElements(section,"tbody tr")
@@ -83,9 +83,9 @@ class TableComponentParser() : BolsaParser(99) {
 
                 val endTime = SystemClock.uptimeMillis()
                 // Timing and the count are logged only when retries is below 2.
-                Logger.log(getLogTag()," Excution time: " + (endTime - startTime) + " ms")
+                Logger.log(logTag," Excution time: " + (endTime - startTime) + " ms")
 
-                Logger.log(getLogTag()," DOWNLOAD (3/3) - Terminado  ------------------------DESCARGADOS " + sb.size + " --------------------------")
+                Logger.log(logTag," DOWNLOAD (3/3) - Terminado  ------------------------DESCARGADOS " + sb.size + " --------------------------")
             }
         }
 

@@ -27,6 +27,9 @@ object TextStyler {
 
     fun styleText(view: TextView?, sizeLetter: String, typefaceStyle: Int, colorRes: Int? = null) =
         applyStyle(view, sizeLetter, typefaceStyle, colorRes)
+
+    fun styleButton(view: TextView?, sizeLetter: String, typefaceStyle: Int, colorRes: Int? = null) =
+        applyStyle(view, sizeLetter, typefaceStyle, colorRes)
 }
 
 typealias TextStyleHelper = TextStyler

@@ -84,7 +84,7 @@ class TopUsersViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
                 updateMedal(position)
                 // The nickname is compared with the current nick ignoring case. A match turns it
                 // accent-coloured and reports its position to the listener on every bind.
-                if (name.equals(UserConfigManager.guestTag.currentNick(), ignoreCase = true)) {
+                if (name.equals(UserConfigManager.userTimestamp, ignoreCase = true)) {
                     nicknameView.setTextColor(ColorResolver.getColor(context, R.color.accent))
                     listener.onPositionClick(position)
                 } else {

@@ -206,6 +206,8 @@ class TradingDaoImpl(private val database: RoomDatabase) : BolsaDao {
     override fun getAllNotifications() = query("SELECT * FROM Notificacion ORDER BY fecha DESC", arrayOf(), ::notification)
     override fun getPendingNotifications() = query("SELECT * FROM Notificacion WHERE leido = 0 ORDER BY fecha DESC", arrayOf(), ::notification)
 
+    override fun markNotificationRead(idKey: String) = db.execSQL("UPDATE Notificacion SET leido = 1 WHERE idKey = ?", arrayOf(idKey))
+
     override fun insertNotification(notificacion: Notificacion) {
         insert("Notificacion", ContentValues().apply {
             put("icono", notificacion.iconResId); put("text", notificacion.text); put("idKey", notificacion.idKey)

@@ -279,6 +279,8 @@ object TransactionRepository2 {
     /**
      * Deletes only the local row.
      */
+    fun markAsRead(idKey: String) = repositoryLocalUserTransaction.markNotificationRead(idKey)
+
     fun removeByKey(idKey: String) {
         repositoryLocalUserTransaction.deleteTransactionById(idKey)
     }

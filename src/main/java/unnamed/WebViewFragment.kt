@@ -52,7 +52,7 @@ class WebViewFragment : BaseMainFragment() {
         // finishes, so onPageLoaded runs.
         binding.webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
-                onPageLoaded()
+                hideLoading()
             }
         }
 

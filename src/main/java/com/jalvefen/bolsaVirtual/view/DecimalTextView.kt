@@ -128,7 +128,7 @@ class DecimalTextView : CustomTextView
         if (moneda == 1) {
             setStyledText(text, 0)
         } else {
-            val mon: String = CurrencyUtils.getSymbolByIndex(moneda)
+            val mon: String = CurrencyUtils.getSymbolByIndex(moneda) ?: ""
             setStyledText(text, mon.length)
         }
     }

@@ -40,7 +40,7 @@ object GestorDeDescargar {
                     PortfolioComponentScraper.fetchComponents(numBolsa)
                 }
                 30 -> {
-                    BolsaParser(numBolsa).downloadData()
+                    descargaPorUrl(numBolsa)
                 }
                 98 -> {
                     // Divisas
@@ -49,7 +49,7 @@ object GestorDeDescargar {
                     // No rate is fetched for EUR or for a currency with no key.
                     if (divisaThere != null && divisaThere != "EUR") {
                             withContext(CoroutineDispatchers.primaryDispatcher){
-                                CogeDivisasConversion.updateRate(divisaThere)
+                                CogeDivisasConversion.actualizarDivisa(divisaThere)
 
                             }
 
@@ -67,7 +67,7 @@ object GestorDeDescargar {
     suspend fun descargaPorUrl(numBolsa: Int) {
         val bolsaAbstracta = BolsaRegistry.findById(numBolsa)
 
-        var url = bolsaAbstracta?.url
+        var url = bolsaAbstracta?.urlBolsa
         // Both cases of the encoded caret become "^" before the host matching below.
         url = url?.replace("%5e", "^")
         url = url?.replace("%5E", "^")
@@ -90,7 +90,7 @@ object GestorDeDescargar {
         // With no connection an error message is posted and no stamp or rate changes.
         if (!hayConexion()) {
             val mensaje = MensajeView.Mensaje(MensajeView.TIPO.ERROR, Aplicacion.applicationContext.getString(R.string.mensaje_sin_internet))
-            model.mensajes.postValue(mensaje)
+            model.message.postValue(mensaje)
             return null
         }
 
@@ -100,7 +100,7 @@ object GestorDeDescargar {
             // The rate update runs before the throttle check, so it happens even when the download
             // is skipped.
             withContext(CoroutineDispatchers.primaryDispatcher) {
-                CogeDivisasConversion.updateRate(bolsa.divisa)
+                CogeDivisasConversion.actualizarDivisa(bolsa.divisa)
 
             }
         }

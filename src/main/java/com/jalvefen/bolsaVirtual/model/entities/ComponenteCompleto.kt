@@ -14,7 +14,7 @@ class ComponenteCompleto(val componenteBolsa: ComponenteBolsa, var selected: Boo
     val component: ComponenteBolsa get() = componenteBolsa
     val componente: ComponenteBolsa get() = componenteBolsa
     val transactions: List<UserTransaction> get() = transacciones
-    var isSelected: Boolean
+    @set:JvmName("updateSelected") var isSelected: Boolean
         get() = selected
         set(value) { selected = value }
     var totalQuantity: Int = 0

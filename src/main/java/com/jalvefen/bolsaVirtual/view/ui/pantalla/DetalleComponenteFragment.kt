@@ -19,7 +19,7 @@ import unnamed.CoinCapLoader
 import unnamed.FallbackComponente
 import unnamed.FragmentComponenteBinding
 import unnamed.ItemCollapsibleTransactions
-import unnamed.ListController
+import unnamed.ListingItemHolder
 import unnamed.OperarItemRow
 import unnamed.Tracker
 import unnamed.TransactionRepository2
@@ -34,7 +34,7 @@ class DetalleComponenteFragment : BaseFragment() {
     var componentPresenter: OperarItemRow? = null
     var componenteCompleto: ComponenteCompleto? = null
     private var fallbackComponente: FallbackComponente? = null
-    private var listadoAdapter: ListController? = null
+    private var listadoAdapter: ListingItemHolder? = null
     /**
      * Data counts as loaded only when a component is present and selected.
      */
@@ -48,7 +48,7 @@ class DetalleComponenteFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         Tracker.logScreen(tag)
-        listadoAdapter = ListController(Constantes.COMPONENTE, getBinding().itemListado, null, mensajeView, mainActivityViewModel, null, parentFragmentManager)
+        listadoAdapter = ListingItemHolder(Constantes.COMPONENTE, getBinding().itemListado, null, mensajeView, mainActivityViewModel, null, parentFragmentManager)
         componenteCompleto = mainActivityViewModel.componenteCompleto.value
         // A complete component already held by the view model is painted at once; otherwise the
         // fallback supplies the ids and the data is fetched first.
@@ -150,7 +150,7 @@ class DetalleComponenteFragment : BaseFragment() {
         componenteCompleto?.component?.let { componente ->
             if (mainActivity != null) {
                 componente.market?.let {
-                    if (it.hasGraficos() )
+                    if (it.hasGraficos )
                         ItemCollapsibleGraficasHistoricoComponente(getBinding().viewGroup, componente,false,false,it, parentFragmentManager, mainActivityViewModel, mainActivity!!)
                 }
                 // This second chart section has no market, so a component can show both chart

@@ -40,7 +40,8 @@ open class AnalisisBolsaFragment : BaseListFragment(false,
     /////////////////////////////////////////////////////////////////////////////////////////////
     ////// VARIABLES
     private var binding: FragmentAnalisisBolsaBinding? = null
-    var title: String? = null
+    @set:JvmName("updateTitle") var title: String? = null
+    override fun setTitle(text: String?) { title = text }
     override var dataSource: DataSource? = null
     override val primaryText: String get()  = "${getString(R.string.analisis)} ${bolsa?.nombrePrincipal}"
     override val listView : View? get()     = binding?.listContainer

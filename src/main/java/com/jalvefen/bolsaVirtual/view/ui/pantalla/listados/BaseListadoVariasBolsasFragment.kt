@@ -28,7 +28,7 @@ import unnamed.ComponenteCompletoComparator3
 import unnamed.CurrencyUtils
 import unnamed.DataSource
 import unnamed.FragmentMiCarteraBinding
-import unnamed.ListingAdapter
+import unnamed.MiComponenteAdapter
 import unnamed.OrderOption
 import unnamed.Prefs
 import unnamed.UserConfigManager
@@ -37,7 +37,7 @@ import unnamed.UserConfigManager
  * Base for listings that span several indices: every index in indices is downloaded, then
  * componentes is shown as one list.
  */
-abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, permitirSeleccionComponentes : Boolean, mostrarBarraFechas: Boolean,  mostrarTotales : Boolean, TAG1 : String, indiceAleatorio : Int)
+abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, permitirSeleccionComponentes : Boolean, mostrarBarraFechas: Boolean,  mostrarTotales : Boolean, TAG1 : String, val indiceAleatorio : Int)
     : BaseListFragment(mostrarRangoFechas, permitirSeleccionComponentes, mostrarBarraFechas, mostrarTotales, TAG1, indiceAleatorio), ComponentClickListener {
     var binding: FragmentMiCarteraBinding? = null
         private set
@@ -45,7 +45,7 @@ abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, per
     abstract val indices : List<Int>
 
     private var placeholder: Drawable? = null
-    var adapter: ListingAdapter? = null
+    var adapter: MiComponenteAdapter? = null
     override val rootView: View? get() {
         return binding?.rootLayout
     }
@@ -72,9 +72,9 @@ abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, per
                 sectionLabels.add(it.component.name)
                 sectionLabels.add(it.component.currency)
             }
-            // The balance is adjusted with the value summed over all components, together with the
+            // The invested balance is set to the value summed over all components, together with the
             // current isDataLoaded flag.
-            UserConfigManager.adjustBalance(isDataLoaded, totalPortfolioValue)
+            UserConfigManager.setBalance(isDataLoaded, totalPortfolioValue)
             controller.updateList(sortedComponents, indiceAleatorio)
         }
         notifyAdapterChanged()
@@ -84,7 +84,7 @@ abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, per
         AppLogger.log(TAG, "Pido datos")
 
         mainScope.launch {
-            showMainProgress()
+            showLoading()
             val bolsasADescargar = indices
             AppLogger.log(TAG, "Tengo ${bolsasADescargar.size} indices que descargar")
             initSectionHelper(bolsasADescargar)
@@ -100,7 +100,7 @@ abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, per
                     mainScope.launch {
                         selectSection(portfolioId)
                         // Shows the time that descargaUnaBolsa returned for this index.
-                        updateDate(cuando)
+                        setDate(cuando)
                     }
                 }
             }.awaitAll()

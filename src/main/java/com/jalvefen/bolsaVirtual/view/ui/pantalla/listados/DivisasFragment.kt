@@ -19,7 +19,6 @@ import com.jalvefen.bolsaVirtual.web.fuentes.CogeDivisasConversion
 import java.util.Date
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import unnamed.ArrayUtils
 import unnamed.BaseListFragment
 import unnamed.BindingInflater
 import unnamed.ComponentComparator2
@@ -49,7 +48,7 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
 
     private var footerText: String? = null
     private var headerView: View? = null
-    private var icon: Drawable? = null
+    override var icon: Drawable? = null
 
     override fun setTitle(title: String?) {
         subtitle = title
@@ -151,14 +150,11 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
             unnamed.OrderOption(context?.getString(R.string.cantidad) + " " + context?.getString(R.string.descendenteNum), 0, 3, unnamed.AmountDescendingComparator()),
             unnamed.OrderOption(context?.getString(R.string.variacion) + "% " + context?.getString(R.string.ascendenteNum), 0, 4, unnamed.ComponentComparator2()),
             unnamed.OrderOption(context?.getString(R.string.variacion) + "% " + context?.getString(R.string.descendenteNum), 0, 5, unnamed.VariationDescendingComparator()),
-            unnamed.OrderOption(unnamed.CurrencyUtils.getSymbolByCode(unnamed.Prefs.moneda) + " " + context?.getString(R.string.ascendenteNum), 0, 6, unnamed.ComponenteCompletoComparator2()),
-            unnamed.OrderOption(unnamed.CurrencyUtils.getSymbolByCode(unnamed.Prefs.moneda) + " " + context?.getString(R.string.descendenteNum), 0, 7, unnamed.ComponenteCompletoComparator3())
+            unnamed.OrderOption(unnamed.CurrencyUtils.getSymbolByIndex(unnamed.Prefs.moneda) + " " + context?.getString(R.string.ascendenteNum), 0, 6, unnamed.ComponenteCompletoComparator2()),
+            unnamed.OrderOption(unnamed.CurrencyUtils.getSymbolByIndex(unnamed.Prefs.moneda) + " " + context?.getString(R.string.descendenteNum), 0, 7, unnamed.ComponenteCompletoComparator3())
         ))
     }
 
-    override val icon: Drawable? get() {
-        return icon
-    }
 
     override val rootView: View? get() {
         return headerView
@@ -196,8 +192,8 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
 
     override fun loadLocalData(forceReload: Boolean) {
         mainScope.launch {
-            // `join()` makes `onDataLoaded()` wait for the repository read and list update. If
-            // there is no list controller, nothing is loaded, but `onDataLoaded()` still runs.
+            // `join()` makes `hideLoading()` wait for the repository read and list update. If
+            // there is no list controller, nothing is loaded, but `hideLoading()` still runs.
             ioScope.launch {
                 listController?.let { controller ->
                     val components = TransactionRepository2.localRepository.getCompleteComponentsByCategory(98)
@@ -211,7 +207,7 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
                     }
                 }
             }.join()
-            onDataLoaded()
+            hideLoading()
         }
     }
 

@@ -30,7 +30,8 @@ import unnamed.TransactionRepository2
  * List screen of favourite crypto components. It also acts as the BolsaListView for this listing.
  */
 open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"FavritosCriptosFragment",Constantes.codeThirteen), BolsaListView {
-    var title: String? = null
+    @set:JvmName("updateTitle") var title: String? = null
+    override fun setTitle(text: String?) { title = text }
     var binding: FragmentMiCarteraBinding? = null
 
     val emptyText: String
@@ -109,7 +110,7 @@ open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"Fa
                 setDate(Date())
                loadLocalData(true)
             }
-        }).loadAssets( activityContext)
+        }).loadAssets(mensajeView)
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -118,7 +119,7 @@ open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"Fa
         if (binding ==null) {
             binding = DataBindingUtil.inflate<FragmentMiCarteraBinding>(inflater, R.layout.fragment_mi_cartera, container, false)
             binding?.lifecycleOwner = this
-        } else markViewReused(true)
+        } else isDataLoaded = true
         // binding is non-null here on both branches.
         return binding!!.root
     }

@@ -30,7 +30,8 @@ import unnamed.TransactionRepository2
  * screen.
  */
 open class HistoricoCriptosFragment() : BaseListFragment(true,true,true,true,"HistoricoCriptoFragment",Constantes.codeTwelve) {
-    var title: String? = null
+    @set:JvmName("updateTitle") var title: String? = null
+    override fun setTitle(text: String?) { title = text }
     var binding: FragmentHistoricoBinding? = null
 
     val emptyText: String
@@ -108,7 +109,7 @@ open class HistoricoCriptosFragment() : BaseListFragment(true,true,true,true,"Hi
                 setDate(Date())
                 loadLocalData(true)
             }
-        }).loadAssets( activityContext)
+        }).loadAssets(mensajeView)
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
@@ -117,7 +118,7 @@ open class HistoricoCriptosFragment() : BaseListFragment(true,true,true,true,"Hi
         if (binding ==null) {
             binding = DataBindingUtil.inflate<FragmentHistoricoBinding>(inflater, R.layout.fragment_historico, container, false)
             binding?.lifecycleOwner = this
-        } else markViewReused(true)
+        } else isDataLoaded = true
         // binding is non-null on both branches above.
         return binding!!.root}
 

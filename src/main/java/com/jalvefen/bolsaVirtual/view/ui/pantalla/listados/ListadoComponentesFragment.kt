@@ -41,7 +41,7 @@ class ListadoComponentesFragment : BaseListFragment(
     true,
     false,
     "BolsaFragment",
-    Constantes.instance.ZERO_LONG
+    Constantes.instance.ZERO_LONG.toInt()
 ) {
 
     private var bolsa: Bolsa? = null
@@ -102,12 +102,12 @@ class ListadoComponentesFragment : BaseListFragment(
         // Price options are labelled with the symbol of the currency selected in Prefs rather than
         // a fixed string.
         options.add(OrderOption(
-            "${CurrencyUtils.getSymbol(Prefs.moneda)} ${context?.getString(R.string.ascendenteNum)}",
+            "${CurrencyUtils.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.ascendenteNum)}",
             0, i++, PrecioAscendenteComparator()
         ))
 
         options.add(OrderOption(
-            "${CurrencyUtils.getSymbol(Prefs.moneda)} ${context?.getString(R.string.descendenteNum)}",
+            "${CurrencyUtils.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.descendenteNum)}",
             0, i++, PrecioDescendenteComparator()
         ))
 
@@ -130,7 +130,7 @@ class ListadoComponentesFragment : BaseListFragment(
             title = value
         }
     override val errorMessage: String? get() = subtitle
-    override val loadingMessage: String? get() = if (bolsa != null) bolsa!!.simboloDivisa else null
+    override val loadingMessage: String? get() = if (bolsa != null) bolsa!!.getSimboloDivisa() else null
     override val sectionLabels: java.util.ArrayList<String> get() = labels
     override val rootView: android.view.View? get() = null
     /**
@@ -151,10 +151,10 @@ class ListadoComponentesFragment : BaseListFragment(
                         for (cc in list2) {
                             // Each component adds two section labels, its name and then its
                             // symbol, so 3 components give 6 labels.
-                            sectionLabels.add(cc.Component!!.nombre)
-                            sectionLabels.add(cc.Component!!.simbolo)
+                            sectionLabels.add(cc.component.componentName)
+                            sectionLabels.add(cc.component.symbol)
                         }
-                        controller.updateList(list2, pageNumber)
+                        controller.updateList(list2, pageIndex)
                     }
                 }.join()
                 // The join makes the list update on the IO scope finish before the adapter is
@@ -183,7 +183,7 @@ class ListadoComponentesFragment : BaseListFragment(
                 setDate(flagBack)
                 // After the download, the list is reloaded from the local database with pClean set
                 // to true.
-                obtainDataFromBD(true)
+                loadLocalData(true)
             }
         }
 
@@ -241,7 +241,7 @@ class ListadoComponentesFragment : BaseListFragment(
             binding?.btnAnalisis?.visibility = View.VISIBLE
             binding?.btnAnalisis?.isEnabled = true
             binding?.btnAnalisis?.setOnClickListener(View.OnClickListener { v: View? ->
-                mainActivity?.navigateTo(
+                mainActivity?.openFragment(
                     AnalisisBolsaFragment.newInstance()
                 )
             })
@@ -252,7 +252,7 @@ class ListadoComponentesFragment : BaseListFragment(
             binding?.btnDetalle?.visibility = View.VISIBLE
             binding?.btnDetalle?.isEnabled = true
             binding?.btnDetalle?.setOnClickListener(View.OnClickListener { v: View? ->
-                mainActivity?.navigateTo(
+                mainActivity?.openFragment(
                     DetalleBolsaFragment.newInstance()
                 )
             })

@@ -37,7 +37,8 @@ class ListadoCriptomonedasFragment : BaseListFragment(
     Constantes.codeFourteen
 ) {
 
-    var title: String?=null
+    @set:JvmName("updateTitle") var title: String? = null
+    override fun setTitle(text: String?) { title = text }
     var subtitle: String? = null
     var secondaryTitle: String? = null
     private var binding: FragmentBolsaBinding? = null

@@ -56,7 +56,8 @@ class MiCarteraCriptoFragment : BaseListFragment(
     override val rootView: View?
         get() = null
 
-    var title: String?=null
+    @set:JvmName("updateTitle") var title: String? = null
+    override fun setTitle(text: String?) { title = text }
     var subtitle: String? = null
     var secondaryTitle: String? = null
 
@@ -93,9 +94,9 @@ class MiCarteraCriptoFragment : BaseListFragment(
                        sectionLabels.add(it.component.name)
                        sectionLabels.add(it.component.symbol)
                    }
-                   // The balance is adjusted before the list update, using isDataLoaded as read on
+                   // The invested balance is set before the list update, using isDataLoaded as read on
                    // the IO thread.
-                   UserConfigManager.adjustBalance(isDataLoaded,totalDinero)
+                   UserConfigManager.setBalance(isDataLoaded,totalDinero)
                   it.updateList(cmps, pageIndex)
                }
             }.join()

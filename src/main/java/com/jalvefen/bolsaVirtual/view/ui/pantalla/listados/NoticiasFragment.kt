@@ -109,10 +109,10 @@ class NoticiasFragment : BaseListFragment(
                     )
 
                     for (noticia in listaResultados) {
-                        sectionLabels.add(noticia.title)
+                        sectionLabels.add(noticia.titulo)
                     }
                     
-                    controller.updateList(listaResultados, currentPage)
+                    controller.updateList(listaResultados, pageIndex)
                 }
             }.join()
             loadLocalData(true)

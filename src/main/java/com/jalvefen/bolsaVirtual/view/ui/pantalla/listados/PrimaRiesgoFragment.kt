@@ -161,7 +161,7 @@ class PrimaRiesgoFragment : BaseListFragment(
             setDate(Date())
 
             // A null response leaves riskPremium null, which makes refreshAdapter do nothing.
-            riskPremium = riskResponse?.getMainPrima()
+            riskPremium = riskResponse?.mainPrima
             loadLocalData(true)
 
         }

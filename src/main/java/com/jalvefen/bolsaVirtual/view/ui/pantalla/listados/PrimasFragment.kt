@@ -28,14 +28,15 @@ import unnamed.Prefs
 import unnamed.QuantityDescendingComparator
 import unnamed.TransactionRepository2
 import unnamed.VariationDescendingComparator
-import unnamed.ViewIds
+import com.jalvefen.bolsaVirtual.R.id as ViewIds
 
 class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment", Constantes.instance.codeTwo) {
 
     private var binding: FragmentBolsaBinding? = null
     private val listItems:ArrayList<String> = arrayListOf()
 
-    var title : String?=null
+    @set:JvmName("updateTitle") var title: String? = null
+    override fun setTitle(text: String?) { title = text }
     override var loadingMessage: String? = null
     override var emptyMessage: String? = null
     override var errorMessage: String? = null
@@ -59,8 +60,8 @@ class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment"
                     val list = TransactionRepository2.localRepository.getCompleteComponentsByCategory(99)
                     // Both labels of every component are kept for searching
                     list.forEach {
-                        sectionLabels.add(it.componente.primaryLabel())
-                        sectionLabels.add(it.componente.secondaryLabel())
+                        sectionLabels.add(it.componente.componentName)
+                        sectionLabels.add(it.componente.componentId)
                     }
                     controller.updateList(list, pageIndex)
                 }
@@ -97,7 +98,7 @@ class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment"
             binding = BindingInflater.inflate(inflater, com.jalvefen.bolsaVirtual.R.layout.fragment_bolsa, container, false)
             binding?.lifecycleOwner = this
         } else {
-            isInitialized=true
+            isDataLoaded = true
         }
         // binding is never null here, because the branch above assigns it.
         return binding!!.root
