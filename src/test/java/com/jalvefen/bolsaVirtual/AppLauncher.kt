@@ -1,0 +1,67 @@
+package com.jalvefen.bolsaVirtual
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.jalvefen.bolsaVirtual.actividades.ActivitySplash
+import com.jalvefen.bolsaVirtual.actividades.MainActivity
+import org.junit.Assert.assertEquals
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Starts the app as Android does: the launcher splash, then the main screen it opens. */
+object AppLauncher {
+    fun idle() {
+        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    fun launch(): MainActivity {
+        val splash = Robolectric.buildActivity(ActivitySplash::class.java).setup().get()
+        val deadline = System.currentTimeMillis() + 20000
+        var next = shadowOf(splash).nextStartedActivity
+        while (next == null && System.currentTimeMillis() < deadline) {
+            idle()
+            next = shadowOf(splash).nextStartedActivity
+        }
+        assertEquals(MainActivity::class.java.name, next?.component?.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        idle()
+        return main
+    }
+
+    /** Taps the first view showing text (a side-menu entry, a button), opening its section first if needed. */
+    fun tap(root: View, text: String) {
+        val target = find(root, text) ?: error("Nothing shows \"$text\"")
+        var clickable: View = target
+        while (!clickable.hasOnClickListeners() && clickable.parent is View) clickable = clickable.parent as View
+        clickable.performClick()
+        idle()
+    }
+
+    /** Taps a side-menu entry, unfolding the folded sections first. */
+    fun tapMenu(main: MainActivity, text: String) {
+        val menu = main.findViewById<ViewGroup>(R.id.sideMenu)
+        for (i in 0 until menu.childCount) {
+            val row = menu.getChildAt(i)
+            if (row.findViewById<View>(R.id.bodyLL).visibility != View.VISIBLE) row.findViewById<View>(R.id.btnHeader).performClick()
+        }
+        idle()
+        menu.measure(View.MeasureSpec.makeMeasureSpec(menu.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(menu.height, View.MeasureSpec.EXACTLY))
+        menu.layout(menu.left, menu.top, menu.right, menu.bottom)
+        tap(menu, text)
+    }
+
+    fun find(view: View, text: String): View? {
+        if (view is TextView && view.text.toString() == text) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (view.visibility != View.VISIBLE) return out
+        if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
+        return out
+    }
+}

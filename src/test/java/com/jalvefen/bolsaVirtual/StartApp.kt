@@ -1,0 +1,30 @@
+package com.jalvefen.bolsaVirtual
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The README's start command: opens the app from its launcher, taps the side-menu entry given as
+ * -Dmenu=..., saves target/screen.png and prints the texts on the screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp {
+    @Test
+    fun start() {
+        val main = AppLauncher.launch()
+        val root = main.window.decorView
+        System.getProperty("menu")?.takeIf { it.isNotEmpty() }?.let { AppLauncher.tapMenu(main, it) }
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Screen: " + main.supportFragmentManager.findFragmentById(R.id.your_placeholder)?.javaClass?.simpleName)
+        AppLauncher.texts(main.findViewById(R.id.your_placeholder)).forEach { println("  $it") }
+        println("Saved target/screen.png")
+    }
+}
