@@ -5,6 +5,7 @@ import android.widget.EditText
 import com.jalvefen.bolsaVirtual.AppLauncher
 import com.jalvefen.bolsaVirtual.R
 import com.jalvefen.bolsaVirtual.model.entities.ComponenteBolsa
+import com.jalvefen.bolsaVirtual.model.entities.UserTransaction
 import com.jalvefen.bolsaVirtual.view.ui.pantalla.DetalleComponenteFragment
 import androidx.lifecycle.ViewModelProvider
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
@@ -45,5 +46,13 @@ class TradingTest {
         assertEquals(cashBefore - 30.0 - trade.comision, UserConfigManager.getBalance(false), 0.01)
         assertEquals(30.0, UserConfigManager.getPreviousBalance(false), 0.001)
         assertTrue(trade.comision > 0)
+
+        // The trade also went to the shared feed in the cloud database, which reads it back.
+        var feed: List<UserTransaction>? = null
+        TransactionRepository2.fetchNotifications(false, 20, object : TransactionRepository.TransactionsCallback {
+            override fun onTransactionsLoaded(transactions: List<UserTransaction>) { feed = transactions }
+        })
+        AppLauncher.idle()
+        assertEquals(listOf("SAN" to 3), feed?.map { it.idComponente to it.cantidad })
     }
 }
