@@ -1,16 +1,39 @@
 package com.jalvefen.bolsaVirtual
 
+import com.jalvefen.bolsaVirtual.actividades.MainActivity
+import com.jalvefen.bolsaVirtual.view.ui.pantalla.listados.DivisasFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import unnamed.BolsaMenuBuilder
+import unnamed.FavoritesFragment
 import unnamed.LoginFragment
+import unnamed.Prefs
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    private fun screen(main: MainActivity) = main.supportFragmentManager.findFragmentById(R.id.your_placeholder)
+
     @Test
     fun firstLaunchGoesFromSplashToTheLoginScreen() {
         val main = AppLauncher.launch()
-        assertTrue(main.supportFragmentManager.findFragmentById(R.id.your_placeholder) is LoginFragment)
+        assertTrue(screen(main) is LoginFragment)
+    }
+
+    @Test
+    fun laterLaunchOpensTheSavedStartScreen() {
+        Prefs.isPrimeravez = false
+        Prefs.m2020Local = true
+        Prefs.pantallaAlAbrir = BolsaMenuBuilder.FAVORITOS
+        val main = AppLauncher.launch()
+        assertTrue(screen(main) is FavoritesFragment)
+    }
+
+    @Test
+    fun aSideMenuEntryOpensItsScreen() {
+        val main = AppLauncher.launch()
+        AppLauncher.tapMenu(main, main.getString(R.string.divisa))
+        assertTrue(screen(main) is DivisasFragment)
     }
 }
