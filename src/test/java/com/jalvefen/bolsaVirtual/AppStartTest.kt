@@ -2,7 +2,13 @@ package com.jalvefen.bolsaVirtual
 
 import com.jalvefen.bolsaVirtual.actividades.MainActivity
 import com.jalvefen.bolsaVirtual.view.ui.pantalla.listados.DivisasFragment
+import android.os.Looper
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,5 +41,17 @@ class AppStartTest {
         val main = AppLauncher.launch()
         AppLauncher.tapMenu(main, main.getString(R.string.divisa))
         assertTrue(screen(main) is DivisasFragment)
+    }
+
+    @Test
+    fun searchInTheToolbarFiltersTheList() {
+        val main = AppLauncher.launch()
+        AppLauncher.tapMenu(main, main.getString(R.string.bolsas))
+        val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
+        assertTrue(list.adapter!!.itemCount > 1)
+        main.findViewById<EditText>(R.id.etBuscar).setText("aex")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
+        repeat(5) { Thread.sleep(100); AppLauncher.idle() }
+        assertEquals(1, list.adapter!!.itemCount)
     }
 }
