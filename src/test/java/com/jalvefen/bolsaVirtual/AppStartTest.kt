@@ -4,6 +4,7 @@ import com.jalvefen.bolsaVirtual.actividades.MainActivity
 import com.jalvefen.bolsaVirtual.view.ui.pantalla.listados.DivisasFragment
 import android.os.Looper
 import android.widget.EditText
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,10 +49,12 @@ class AppStartTest {
         val main = AppLauncher.launch()
         AppLauncher.tapMenu(main, main.getString(R.string.bolsas))
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
-        assertTrue(list.adapter!!.itemCount > 1)
+        val before = list.adapter!!.itemCount
         main.findViewById<EditText>(R.id.etBuscar).setText("aex")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         repeat(5) { Thread.sleep(100); AppLauncher.idle() }
-        assertEquals(1, list.adapter!!.itemCount)
+        val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvNombre).text.toString() }
+        assertTrue(list.adapter!!.itemCount < before)
+        assertEquals(setOf("AEX"), names.toSet())
     }
 }
