@@ -1,5 +1,6 @@
 package unnamed
 
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.jalvefen.bolsaVirtual.AppLauncher
@@ -9,43 +10,56 @@ import com.jalvefen.bolsaVirtual.model.entities.UserTransaction
 import com.jalvefen.bolsaVirtual.view.ui.pantalla.DetalleComponenteFragment
 import androidx.lifecycle.ViewModelProvider
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
+import com.jalvefen.bolsaVirtual.actividades.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import java.time.Duration
 import java.util.Date
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class TradingTest {
     private fun stock(price: Double) = ComponenteBolsa("1SAN", 1, 0, "SAN", "Santander", price, price, "EUR",
         0.0, 0.0, 0.0, 0.0, 0.0, null, null, Date(), null, null, 0.0, 0.0, 0, null, null, null)
 
+    private fun openDetail(main: MainActivity) {
+        ViewModelProvider(main).get(MainActivityViewModel::class.java).componenteCompleto.value =
+            TransactionRepository2.localRepository.getCompleteComponent(1, "SAN")
+        AppLauncher.idle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.your_placeholder) is DetalleComponenteFragment)
+    }
+
+    private fun typeQuantity(main: MainActivity, quantity: String) {
+        main.findViewById<EditText>(R.id.cantidadTIE).setText(quantity)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    private fun confirm(main: MainActivity, button: Int) {
+        main.findViewById<View>(button).performClick()
+        AppLauncher.idle()
+        main.findViewById<View>(R.id.btnConfirmo).performClick()
+        AppLauncher.idle()
+    }
+
     @Test
-    fun buyingAStockFromItsDetailStoresTheTradeAndTakesTheCash() {
+    fun buyThenPartialSaleOfAStockMovesCashInvestedAndAverage() {
         val main = AppLauncher.launch()
         UserConfigManager.saveUserConfiguration()
         val cashBefore = UserConfigManager.getBalance(false)
         TransactionRepository2.localRepository.saveComponents(arrayListOf(stock(10.0)))
-        val viewModel = ViewModelProvider(main).get(MainActivityViewModel::class.java)
-        viewModel.componenteCompleto.value = TransactionRepository2.localRepository.getCompleteComponent(1, "SAN")
-        AppLauncher.idle()
-        assertTrue(main.supportFragmentManager.findFragmentById(R.id.your_placeholder) is DetalleComponenteFragment)
+        openDetail(main)
+        typeQuantity(main, "3")
+        confirm(main, R.id.btnComprarX)
 
-        main.findViewById<EditText>(R.id.cantidadTIE).setText("3")
-        Thread.sleep(600); AppLauncher.idle()
-        main.findViewById<View>(R.id.btnComprarX).performClick()
-        AppLauncher.idle()
-        main.findViewById<View>(R.id.btnConfirmo).performClick()
-        AppLauncher.idle()
-
-        val trades = TransactionRepository2.localRepository.getAllUserTransactions()
-        assertEquals(1, trades.size)
-        assertEquals(3, trades[0].cantidad)
-        val trade = trades[0]
-        assertEquals(cashBefore - 30.0 - trade.comision, UserConfigManager.getBalance(false), 0.01)
+        val buy = TransactionRepository2.localRepository.getAllUserTransactions().single()
+        assertEquals(3, buy.cantidad)
+        assertTrue(buy.comision > 0)
+        assertEquals(cashBefore - 30.0 - buy.comision, UserConfigManager.getBalance(false), 0.01)
         assertEquals(30.0, UserConfigManager.getPreviousBalance(false), 0.001)
-        assertTrue(trade.comision > 0)
 
         // The trade also went to the shared feed in the cloud database, which reads it back.
         var feed: List<UserTransaction>? = null
@@ -54,5 +68,20 @@ class TradingTest {
         })
         AppLauncher.idle()
         assertEquals(listOf("SAN" to 3), feed?.map { it.idComponente to it.cantidad })
+
+        openDetail(main)
+        typeQuantity(main, "5")
+        assertFalse(main.findViewById<View>(R.id.btnVenderX).isEnabled)
+        typeQuantity(main, "1")
+        assertTrue(main.findViewById<View>(R.id.btnVenderX).isEnabled)
+        confirm(main, R.id.btnVenderX)
+
+        val sale = TransactionRepository2.localRepository.getAllUserTransactions().single { it.cantidad < 0 }
+        assertEquals(-1, sale.cantidad)
+        assertEquals(cashBefore - 30.0 - buy.comision + 10.0 - sale.comision, UserConfigManager.getBalance(false), 0.02)
+        assertEquals(20.0, UserConfigManager.getPreviousBalance(false), 0.001)
+        val position = TransactionRepository2.localRepository.getCompleteComponent(1, "SAN")!!
+        assertEquals(2, position.totalQuantity)
+        assertEquals(10.0, position.averagePrice, 0.001)
     }
 }
