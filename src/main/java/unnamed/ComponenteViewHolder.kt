@@ -26,7 +26,7 @@ class ComponenteViewHolder(
         val row = itemView as LinearLayout
         row.removeAllViews()
         if (viewMode in cryptoModes) ComponenteRowBuilder(row, viewMode, item, false, rate)
-        else ComponenteRowView(row, bindingAdapterPosition, item, true, messageView, rate)
+        else ComponenteRowView(row, viewMode, item, true, messageView, rate)
         ComponenteResumenRowBuilder(row, item, viewModel)
         row.setOnClickListener { listener?.onComponentClick(it, item) }
     }

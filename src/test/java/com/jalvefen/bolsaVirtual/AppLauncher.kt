@@ -58,6 +58,12 @@ object AppLauncher {
         return null
     }
 
+    fun findById(view: View, id: Int): View? {
+        if (view.id == id && view.visibility == View.VISIBLE) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findById(view.getChildAt(i), id)?.let { return it }
+        return null
+    }
+
     fun texts(view: View, out: MutableList<String> = ArrayList()): List<String> {
         if (view.visibility != View.VISIBLE) return out
         if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())

@@ -1,0 +1,73 @@
+package unnamed
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.jalvefen.bolsaVirtual.AppLauncher
+import com.jalvefen.bolsaVirtual.Constantes
+import com.jalvefen.bolsaVirtual.R
+import com.jalvefen.bolsaVirtual.actividades.MainActivity
+import com.jalvefen.bolsaVirtual.model.entities.ComponenteBolsa
+import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class GameDataTest {
+    private val stock = ComponenteBolsa("1SAN", 1, 0, "SAN", "Santander", 10.0, 10.0, "EUR",
+        0.0, 0.0, 0.0, 0.0, 0.0, null, null, Date(), null, null, 0.0, 0.0, 0, null, null, null)
+
+    /** A purchase of 2 units saved as the buy block saves it. */
+    private fun buy(main: MainActivity) {
+        UserConfigManager.saveUserConfiguration()
+        TransactionRepository2.localRepository.saveComponents(arrayListOf(stock))
+        TransactionRepository2.saveTransaction(TransactionFactory.createTransaction(stock, 2, 2, false),
+            false, OperarItemRow.EmptyBooleanCallback(), false, true)
+        AppLauncher.idle()
+    }
+
+    @Test
+    fun aTradesNotificationIsListedAndATapMarksItRead() {
+        val main = AppLauncher.launch()
+        buy(main)
+        assertEquals(1, TransactionRepository2.localRepository.getPendingNotifications().size)
+        main.findViewById<View>(R.id.llNotificaciones).performClick()
+        AppLauncher.idle()
+        val list = main.findViewById<RecyclerView>(R.id.gv)
+        assertEquals(1, list.adapter!!.itemCount)
+        list.getChildAt(0).performClick()
+        AppLauncher.idle()
+        assertTrue(TransactionRepository2.localRepository.getPendingNotifications().isEmpty())
+    }
+
+    @Test
+    fun restartingTheGameFromSettingsClearsTradesAndResetsTheCash() {
+        val main = AppLauncher.launch()
+        buy(main)
+        main.startFragment(SettingsFragment.newInstance())
+        AppLauncher.idle()
+        main.findViewById<View>(R.id.btnInicial).performClick()
+        main.findViewById<View>(R.id.btnConfirmo).performClick()
+        AppLauncher.idle()
+        assertTrue(TransactionRepository2.localRepository.getAllUserTransactions().isEmpty())
+        assertEquals(Constantes.startingCash, UserConfigManager.getBalance(false), 0.001)
+    }
+
+    @Test
+    fun theHeartInAnExchangesListTurnsAFavouriteOnAndOff() {
+        val main = AppLauncher.launch()
+        TransactionRepository2.localRepository.saveComponents(arrayListOf(stock))
+        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(1)
+        AppLauncher.idle()
+        val heart = AppLauncher.findById(main.findViewById<ViewGroup>(R.id.your_placeholder), R.id.lottieFavourite)!!
+        heart.performClick()
+        assertEquals(listOf("SAN"), TransactionRepository2.localRepository.getFavorites(true).map { it.componentId })
+        heart.performClick()
+        assertTrue(TransactionRepository2.localRepository.getFavorites(true).isEmpty())
+    }
+}
