@@ -64,7 +64,7 @@ class GameDataTest {
         TransactionRepository2.localRepository.saveComponents(arrayListOf(stock))
         ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(1)
         AppLauncher.idle()
-        val heart = AppLauncher.findById(main.findViewById<ViewGroup>(R.id.your_placeholder), R.id.lottieFavourite)!!
+        val heart = AppLauncher.waitFor { AppLauncher.findById(main.findViewById<ViewGroup>(R.id.your_placeholder), R.id.lottieFavourite) }!!
         heart.performClick()
         assertEquals(listOf("SAN"), TransactionRepository2.localRepository.getFavorites(true).map { it.componentId })
         heart.performClick()

@@ -16,6 +16,17 @@ object AppLauncher {
         repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
     }
 
+    /** Runs the main looper until found gives a value (background loads post back to it), at most 10 s. */
+    fun <T> waitFor(found: () -> T?): T? {
+        val deadline = System.currentTimeMillis() + 10000
+        var value = found()
+        while (value == null && System.currentTimeMillis() < deadline) {
+            idle()
+            value = found()
+        }
+        return value
+    }
+
     fun launch(): MainActivity {
         val splash = Robolectric.buildActivity(ActivitySplash::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 20000
