@@ -70,4 +70,15 @@ class GameDataTest {
         heart.performClick()
         assertTrue(TransactionRepository2.localRepository.getFavorites(true).isEmpty())
     }
+
+    @Test
+    fun aLaterLaunchMigratesTheCashOfThe2019Database() {
+        val app = org.robolectric.RuntimeEnvironment.getApplication()
+        AppDatabaseHelper(app).writableDatabase.execSQL(
+            "INSERT INTO DINERO (dineroNuevo, sinInvertir, invertido, fecha) VALUES (0, 4321.5, 0, '2019-05-01')")
+        Prefs.isPrimeravez = false
+        AppLauncher.launch()
+        assertTrue(Prefs.m2020Local)
+        assertEquals(4321.5, UserConfigManager.getBalance(false), 0.001)
+    }
 }
