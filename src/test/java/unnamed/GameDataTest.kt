@@ -81,4 +81,13 @@ class GameDataTest {
         assertTrue(Prefs.m2020Local)
         assertEquals(4321.5, UserConfigManager.getBalance(false), 0.001)
     }
+
+    @Test
+    fun theLatestMovementsScreenListsTradesFromTheCloudFeed() {
+        val main = AppLauncher.launch()
+        buy(main)
+        AppLauncher.tapMenu(main, main.getString(R.string.ultimosMov))
+        val list = main.findViewById<RecyclerView>(R.id.gvTop)
+        assertEquals(1, AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it > 0 } })
+    }
 }
