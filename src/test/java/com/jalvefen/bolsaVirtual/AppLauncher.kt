@@ -7,7 +7,12 @@ import android.widget.TextView
 import com.jalvefen.bolsaVirtual.actividades.ActivitySplash
 import com.jalvefen.bolsaVirtual.actividades.MainActivity
 import org.junit.Assert.assertEquals
+import com.jalvefen.bolsaVirtual.model.repositories.configuration.DBLocalConfiguration
+import com.jalvefen.bolsaVirtual.model.repositories.transaction.DBLocalTransactions
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import unnamed.TransactionRepository2
+import unnamed.UserConfigManager
 import org.robolectric.Shadows.shadowOf
 
 /** Starts the app as Android does: the launcher splash, then the main screen it opens. */
@@ -28,6 +33,13 @@ object AppLauncher {
     }
 
     fun launch(): MainActivity {
+        // Robolectric gives every test a new application and data folder but keeps the JVM, so the
+        // databases cached by the previous test's process are opened afresh, as in a new process.
+        val app = RuntimeEnvironment.getApplication()
+        DBLocalTransactions.getDatabase(app, false)
+        DBLocalConfiguration.getDatabase(app, false)
+        UserConfigManager.init(app)
+        TransactionRepository2.init(app)
         val splash = Robolectric.buildActivity(ActivitySplash::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 20000
         var next = shadowOf(splash).nextStartedActivity
