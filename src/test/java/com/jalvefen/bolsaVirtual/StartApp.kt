@@ -7,6 +7,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import standin.MarketServer
 
 /**
  * The README's start command: opens the app from its launcher, taps the side-menu entry given as
@@ -17,6 +18,7 @@ import java.io.File
 class StartApp {
     @Test
     fun start() {
+        MarketServer.start()
         val main = AppLauncher.launch()
         val root = main.window.decorView
         System.getProperty("menu")?.takeIf { it.isNotEmpty() }?.let { AppLauncher.tapMenu(main, it) }
