@@ -19,6 +19,12 @@ object MarketServer {
         "eurostoxx50" to listOf(Quote("ASML", "ASML Holding", 690.0, 2.1), Quote("SAP", "SAP", 180.5, -1.1))
     )
 
+    /** Euro exchange rates (units per euro) listed on finanzas.com. */
+    val rates = mapOf("USD" to 1.08, "GBP" to 0.86, "JPY" to 161.2)
+
+    /** Raw materials listed on eleconomista.es: name, price in dollars, day change in percent. */
+    val materials = listOf(Quote("Oro", "Oro", 2350.0, 0.6), Quote("Brent", "Brent", 82.4, -1.3))
+
     private var server: HttpServer? = null
 
     /** Starts the server once and sends the JVM's plain-http requests through it. */
@@ -39,6 +45,8 @@ object MarketServer {
         val page = when {
             host == "www.infobolsa.es" && uri.path.startsWith("/acciones/") ->
                 indices[uri.path.substringAfterLast('/')]?.let { infobolsaTable(it) }
+            host == "www.finanzas.com" && uri.path.startsWith("/divisas") -> currencyTable()
+            host == "www.eleconomista.es" && uri.path.endsWith("/materias-primas") -> materialsTable()
             else -> null
         }
         val body = (page ?: "<html><body>Not found</body></html>").toByteArray()
@@ -58,6 +66,26 @@ object MarketServer {
             append("<td class=\"max\">${number(q.price * 1.01)}</td><td class=\"min\">${number(q.price * 0.99)}</td>")
             append("<td class=\"volume\">1.000</td><td class=\"date\">15/12/2026</td><td class=\"hour\">17:35</td>")
             append("<td class=\"trend\">${if (q.change < 0) "flop" else "top"}</td></tr>")
+        }
+        append("</tbody></table></body></html>")
+    }
+
+    /** The rates table of finanzas.com: pair, bid, ask, high, change, previous close, time. */
+    private fun currencyTable() = buildString {
+        append("<html><body><table name=\"option1\"><tbody>")
+        for ((code, rate) in rates) {
+            append("<tr><td>EUR/$code</td><td>${number(rate)}</td><td>${number(rate * 1.001)}</td>")
+            append("<td>${number(rate * 1.01)}</td><td>0,10</td><td>${number(rate * 0.999)}</td><td>17:35</td></tr>")
+        }
+        append("</tbody></table></body></html>")
+    }
+
+    /** The raw-materials table of eleconomista.es: a header row, then name, price, change and date. */
+    private fun materialsTable() = buildString {
+        append("<html><body><table><tbody><tr><td>Nombre</td><td>Precio</td><td></td><td>Var.</td></tr>")
+        for (m in materials) {
+            append("<tr><td>${m.name}</td><td>${number(m.price)}$</td><td></td><td>${number(m.change)}%</td>")
+            append("<td></td><td></td><td>15/12/2026</td></tr>")
         }
         append("</tbody></table></body></html>")
     }

@@ -2,6 +2,8 @@ package unnamed
 
 import androidx.lifecycle.ViewModelProvider
 import com.jalvefen.bolsaVirtual.AppLauncher
+import com.jalvefen.bolsaVirtual.R
+import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -21,5 +23,27 @@ class MarketDataTest {
         }
         assertEquals(mapOf("SAN" to 4.25, "BBVA.MC" to 9.1, "ITX" to 41.3),
             stored?.associate { it.component.componentId to it.component.closePrice })
+    }
+
+    private fun openFromMenu(entry: Int, category: Int, count: Int): List<ComponenteCompleto>? {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        AppLauncher.tapMenu(main, main.getString(entry))
+        return AppLauncher.waitFor {
+            TransactionRepository2.localRepository.getCompleteComponentsByCategory(category).takeIf { it.size == count }
+        }
+    }
+
+    @Test
+    fun theCurrenciesScreenDownloadsTheRatesFromItsSite() {
+        val stored = openFromMenu(R.string.divisa, 98, 3)
+        assertEquals(mapOf("EUR/USD" to 1.08, "EUR/GBP" to 0.86, "EUR/JPY" to 161.2),
+            stored?.associate { it.component.componentId to it.component.price })
+    }
+
+    @Test
+    fun theRawMaterialsScreenDownloadsItsTable() {
+        val stored = openFromMenu(R.string.primaS, 99, 2)
+        assertEquals(setOf("Oro", "Brent"), stored?.map { it.component.componentName }?.toSet())
     }
 }
