@@ -25,6 +25,10 @@ object MarketServer {
     /** Raw materials listed on eleconomista.es: name, price in dollars, day change in percent. */
     val materials = listOf(Quote("Oro", "Oro", 2350.0, 0.6), Quote("Brent", "Brent", 82.4, -1.3))
 
+    /** Ten-year bonds on infobolsa.es: the German one, then the others, yield and spread. */
+    val bonds = listOf(Quote("Alemania", "Alemania", 2.31, 0.0), Quote("España", "España", 3.12, 81.0),
+        Quote("Italia", "Italia", 3.65, 134.0))
+
     private var server: HttpServer? = null
 
     /** Starts the server once and sends the JVM's plain-http requests through it. */
@@ -45,6 +49,7 @@ object MarketServer {
         val page = when {
             host == "www.infobolsa.es" && uri.path.startsWith("/acciones/") ->
                 indices[uri.path.substringAfterLast('/')]?.let { infobolsaTable(it) }
+            host == "www.infobolsa.es" && uri.path == "/primas-riesgo" -> bondTables()
             host == "www.finanzas.com" && uri.path.startsWith("/divisas") -> currencyTable()
             host == "www.eleconomista.es" && uri.path.endsWith("/materias-primas") -> materialsTable()
             else -> null
@@ -89,4 +94,13 @@ object MarketServer {
         }
         append("</tbody></table></body></html>")
     }
+
+    private fun bondRow(b: Quote) = "<tr><td class=\"nameIndex\">${b.name}</td><td class=\"price top\">${number(b.price)}</td>" +
+        "<td class=\"change\">${number(b.change)}</td><td class=\"changeP top\">${number(b.change / 10)}%</td>" +
+        "<td class=\"max\">${number(b.price * 1.01)}</td><td class=\"min\">${number(b.price * 0.99)}</td><td class=\"date\">17:35</td></tr>"
+
+    /** The risk-premium page of infobolsa.es: the German bond's table, then the other bonds'. */
+    private fun bondTables() = "<html><body><div id=\"germanBondTable\"><table><tbody>" + bondRow(bonds[0]) +
+        "</tbody></table></div><div id=\"instrumentListTable\"><table><tbody>" +
+        bonds.drop(1).joinToString("") { bondRow(it) } + "</tbody></table></div></body></html>"
 }

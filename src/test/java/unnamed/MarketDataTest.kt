@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.jalvefen.bolsaVirtual.AppLauncher
 import com.jalvefen.bolsaVirtual.R
 import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
@@ -45,5 +46,14 @@ class MarketDataTest {
     fun theRawMaterialsScreenDownloadsItsTable() {
         val stored = openFromMenu(R.string.primaS, 99, 2)
         assertEquals(setOf("Oro", "Brent"), stored?.map { it.component.componentName }?.toSet())
+    }
+
+    @Test
+    fun theRiskPremiumScreenListsTheBondsOfItsSite() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        AppLauncher.tapMenu(main, main.getString(R.string.primaRiesgo))
+        val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
+        assertEquals(2, AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it > 0 } })
     }
 }
