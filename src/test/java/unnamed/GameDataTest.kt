@@ -90,4 +90,15 @@ class GameDataTest {
         val list = main.findViewById<RecyclerView>(R.id.gvTop)
         assertEquals(1, AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it > 0 } })
     }
+
+    @Test
+    fun aBuyAppearsInMyPortfolioAndHistory() {
+        val main = AppLauncher.launch()
+        buy(main)
+        for (entry in listOf(R.string.miCarteraS, R.string.historicoS)) {
+            AppLauncher.tapMenu(main, main.getString(entry))
+            val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
+            assertEquals(1, AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it > 0 } })
+        }
+    }
 }
