@@ -1,12 +1,21 @@
-// Stand-in for the market web sites the app reads (not reachable here): a small HTTP server on this
-// machine that renders its own small market data in each host's page format. The app's URLs stay
-// as written; the JVM's http proxy settings point them at this server.
+// Stand-in for the market web sites the app reads (not reachable here): a small proxy server on
+// this machine that renders its own small market data in each host's page format. The app's URLs
+// stay as written; the JVM's http and https proxy settings point them at this server, which ends
+// the https tunnels itself with a certificate signed by a test authority that the JVM is told to
+// trust.
 package standin
 
-import com.sun.net.httpserver.HttpExchange
-import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
+import okhttp3.tls.HandshakeCertificates
+import okhttp3.tls.HeldCertificate
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.net.URI
 import java.util.Locale
+import javax.net.ssl.HttpsURLConnection
+import javax.net.ssl.SSLSocket
 
 object MarketServer {
     /** One listed share: ticker, name, last price and day change in percent. */
@@ -22,6 +31,9 @@ object MarketServer {
     /** Euro exchange rates (units per euro) listed on finanzas.com. */
     val rates = mapOf("USD" to 1.08, "GBP" to 0.86, "JPY" to 161.2)
 
+    /** Crypto coins on coincap.io: symbol, name, price in dollars, day change in percent. */
+    val coins = listOf(Quote("BTC", "Bitcoin", 64000.0, 2.5), Quote("ETH", "Ethereum", 3100.0, -1.2))
+
     /** Raw materials listed on eleconomista.es: name, price in dollars, day change in percent. */
     val materials = listOf(Quote("Oro", "Oro", 2350.0, 0.6), Quote("Brent", "Brent", 82.4, -1.3))
 
@@ -29,35 +41,76 @@ object MarketServer {
     val bonds = listOf(Quote("Alemania", "Alemania", 2.31, 0.0), Quote("España", "España", 3.12, 81.0),
         Quote("Italia", "Italia", 3.65, 134.0))
 
-    private var server: HttpServer? = null
+    /** The https hosts the app reads; the server's certificate names them all. */
+    private val httpsHosts = listOf("api.coincap.io", "min-api.cryptocompare.com", "cincodias.elpais.com",
+        "e00-expansion.uecdn.es", "es.investing.com", "www.google.com.ar", "api.exchangeratesapi.io", "es.finance.yahoo.com")
 
-    /** Starts the server once and sends the JVM's plain-http requests through it. */
+    private var server: ServerSocket? = null
+    private lateinit var serverCertificates: HandshakeCertificates
+
+    /** Starts the server once and sends the JVM's http and https requests through it. */
     fun start() {
         if (server == null) {
-            server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-                createContext("/") { exchange -> answer(exchange) }
+            val authority = HeldCertificate.Builder().certificateAuthority(0).build()
+            val certificate = HeldCertificate.Builder().signedBy(authority)
+                .apply { httpsHosts.forEach { addSubjectAlternativeName(it) } }.build()
+            serverCertificates = HandshakeCertificates.Builder().heldCertificate(certificate).build()
+            val clientCertificates = HandshakeCertificates.Builder().addTrustedCertificate(authority.certificate).build()
+            HttpsURLConnection.setDefaultSSLSocketFactory(clientCertificates.sslSocketFactory())
+            server = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+            Thread({ while (true) server!!.accept().let { socket -> Thread { serve(socket) }.start() } }, "MarketServer").apply {
+                isDaemon = true
                 start()
             }
         }
-        System.setProperty("http.proxyHost", "127.0.0.1")
-        System.setProperty("http.proxyPort", server!!.address.port.toString())
+        for (scheme in listOf("http", "https")) {
+            System.setProperty("$scheme.proxyHost", "127.0.0.1")
+            System.setProperty("$scheme.proxyPort", server!!.localPort.toString())
+        }
     }
 
-    private fun answer(exchange: HttpExchange) {
-        val uri = exchange.requestURI
-        val host = uri.host ?: exchange.requestHeaders.getFirst("Host")?.substringBefore(':')
-        val page = when {
-            host == "www.infobolsa.es" && uri.path.startsWith("/acciones/") ->
-                indices[uri.path.substringAfterLast('/')]?.let { infobolsaTable(it) }
-            host == "www.infobolsa.es" && uri.path == "/primas-riesgo" -> bondTables()
-            host == "www.finanzas.com" && uri.path.startsWith("/divisas") -> currencyTable()
-            host == "www.eleconomista.es" && uri.path.endsWith("/materias-primas") -> materialsTable()
-            else -> null
+    private fun readHead(socket: Socket): List<String> {
+        val reader = BufferedReader(InputStreamReader(socket.getInputStream(), Charsets.ISO_8859_1))
+        return generateSequence { reader.readLine() }.takeWhile { it.isNotEmpty() }.toList()
+    }
+
+    private fun serve(plain: Socket) = plain.use {
+        val head = readHead(plain)
+        val target = head.firstOrNull()?.split(" ")?.getOrNull(1) ?: return
+        if (head[0].startsWith("CONNECT")) {
+            plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
+            val host = target.substringBefore(':')
+            val tls = serverCertificates.sslSocketFactory().createSocket(plain, host, 443, true) as SSLSocket
+            tls.useClientMode = false
+            tls.use {
+                val path = readHead(tls).firstOrNull()?.split(" ")?.getOrNull(1) ?: return
+                respond(tls, URI("https://$host$path"))
+            }
+        } else {
+            respond(plain, URI(target))
         }
-        val body = (page ?: "<html><body>Not found</body></html>").toByteArray()
-        exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
-        exchange.sendResponseHeaders(if (page == null) 404 else 200, body.size.toLong())
-        exchange.responseBody.use { it.write(body) }
+    }
+
+    private fun respond(socket: Socket, uri: URI) {
+        val page = page(uri.host, uri.path ?: "")
+        val body = (page ?: "Not found").toByteArray()
+        val type = if (page?.startsWith("{") == true) "application/json" else "text/html"
+        val status = if (page == null) "404 Not Found" else "200 OK"
+        socket.getOutputStream().apply {
+            write(("HTTP/1.1 $status\r\nContent-Type: $type; charset=utf-8\r\nContent-Length: ${body.size}\r\n" +
+                "Connection: close\r\n\r\n").toByteArray())
+            write(body)
+            flush()
+        }
+    }
+
+    private fun page(host: String?, path: String): String? = when {
+        host == "www.infobolsa.es" && path.startsWith("/acciones/") -> indices[path.substringAfterLast('/')]?.let { infobolsaTable(it) }
+        host == "www.infobolsa.es" && path == "/primas-riesgo" -> bondTables()
+        host == "www.finanzas.com" && path.startsWith("/divisas") -> currencyTable()
+        host == "www.eleconomista.es" && path.endsWith("/materias-primas") -> materialsTable()
+        host == "api.coincap.io" && path == "/v2/assets" -> coinCapAssets()
+        else -> null
     }
 
     private fun number(value: Double) = String.format(Locale("es", "ES"), "%.2f", value)
@@ -103,4 +156,10 @@ object MarketServer {
     private fun bondTables() = "<html><body><div id=\"germanBondTable\"><table><tbody>" + bondRow(bonds[0]) +
         "</tbody></table></div><div id=\"instrumentListTable\"><table><tbody>" +
         bonds.drop(1).joinToString("") { bondRow(it) } + "</tbody></table></div></body></html>"
+    /** The assets list of the coincap.io API, ranked in the order above. */
+    private fun coinCapAssets() = coins.mapIndexed { i, c ->
+        """{"id":"${c.name.lowercase()}","rank":"${i + 1}","symbol":"${c.ticker}","name":"${c.name}","supply":"19000000",""" +
+            """"maxSupply":"21000000","marketCapUsd":"${c.price * 19000000}","volumeUsd24Hr":"1000000",""" +
+            """"priceUsd":"${c.price}","changePercent24Hr":"${c.change}","vwap24Hr":"${c.price}"}"""
+    }.joinToString(",", "{\"data\":[", "]}")
 }

@@ -3,6 +3,7 @@ package unnamed
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvefen.bolsaVirtual.AppLauncher
+import com.jalvefen.bolsaVirtual.Constantes
 import com.jalvefen.bolsaVirtual.R
 import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
@@ -55,5 +56,11 @@ class MarketDataTest {
         AppLauncher.tapMenu(main, main.getString(R.string.primaRiesgo))
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
         assertEquals(2, AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it > 0 } })
+    }
+
+    @Test
+    fun theCryptoListDownloadsTheCoinsFromItsHttpsApi() {
+        val stored = openFromMenu(R.string.criptodivisas, Constantes.noValue, 2)
+        assertEquals(mapOf("BTC" to 64000.0, "ETH" to 3100.0), stored?.associate { it.component.componentId to it.component.closePrice })
     }
 }

@@ -72,7 +72,9 @@ object AppLauncher {
         idle()
         menu.measure(View.MeasureSpec.makeMeasureSpec(menu.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(menu.height, View.MeasureSpec.EXACTLY))
         menu.layout(menu.left, menu.top, menu.right, menu.bottom)
-        tap(menu, text)
+        val entry = (0 until menu.childCount).firstNotNullOfOrNull { find(menu.getChildAt(it).findViewById(R.id.bodyLL), text) }
+            ?: error("No side-menu entry shows \"$text\"")
+        tap(entry, text)
     }
 
     fun find(view: View, text: String): View? {
