@@ -9,6 +9,7 @@ import com.jalvefen.bolsaVirtual.Constantes
 import com.jalvefen.bolsaVirtual.R
 import com.jalvefen.bolsaVirtual.actividades.MainActivity
 import com.jalvefen.bolsaVirtual.model.entities.ComponenteBolsa
+import com.jalvefen.bolsaVirtual.model.entities.UserTransaction
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -85,10 +86,15 @@ class GameDataTest {
     @Test
     fun theLatestMovementsScreenListsTradesFromTheCloudFeed() {
         val main = AppLauncher.launch()
+        // The cloud database stand-in lives for the JVM, so earlier tests' trades may be in the feed.
+        var earlier = 0
+        TransactionRepository2.fetchNotifications(false, 20, object : TransactionRepository.TransactionsCallback {
+            override fun onTransactionsLoaded(transactions: List<UserTransaction>) { earlier = transactions.size }
+        })
         buy(main)
         AppLauncher.tapMenu(main, main.getString(R.string.ultimosMov))
         val list = main.findViewById<RecyclerView>(R.id.gvTop)
-        assertEquals(1, AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it > 0 } })
+        assertEquals(earlier + 1, AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it > earlier } })
     }
 
     @Test
