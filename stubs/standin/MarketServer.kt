@@ -31,6 +31,12 @@ object MarketServer {
     /** Euro exchange rates (units per euro) listed on finanzas.com. */
     val rates = mapOf("USD" to 1.08, "GBP" to 0.86, "JPY" to 161.2)
 
+    /** Market news of each paper's RSS feed: title and text. */
+    val news = mapOf(
+        "cincodias.elpais.com" to listOf("El Ibex sube un 1%" to "La bolsa cierra en verde.", "El euro baja" to "El dólar se aprecia."),
+        "e00-expansion.uecdn.es" to listOf("Wall Street abre plana" to "Los inversores esperan a la Fed.")
+    )
+
     /** Crypto coins on coincap.io: symbol, name, price in dollars, day change in percent. */
     val coins = listOf(Quote("BTC", "Bitcoin", 64000.0, 2.5), Quote("ETH", "Ethereum", 3100.0, -1.2))
 
@@ -94,7 +100,7 @@ object MarketServer {
     private fun respond(socket: Socket, uri: URI) {
         val page = page(uri.host, uri.path ?: "")
         val body = (page ?: "Not found").toByteArray()
-        val type = if (page?.startsWith("{") == true) "application/json" else "text/html"
+        val type = if (page?.startsWith("{") == true) "application/json" else if (page?.startsWith("<?xml") == true) "text/xml" else "text/html"
         val status = if (page == null) "404 Not Found" else "200 OK"
         socket.getOutputStream().apply {
             write(("HTTP/1.1 $status\r\nContent-Type: $type; charset=utf-8\r\nContent-Length: ${body.size}\r\n" +
@@ -110,6 +116,7 @@ object MarketServer {
         host == "www.finanzas.com" && path.startsWith("/divisas") -> currencyTable()
         host == "www.eleconomista.es" && path.endsWith("/materias-primas") -> materialsTable()
         host == "api.coincap.io" && path == "/v2/assets" -> coinCapAssets()
+        host in news.keys && (path.contains("/rss/")) -> rssFeed(host!!)
         else -> null
     }
 
@@ -162,4 +169,17 @@ object MarketServer {
             """"maxSupply":"21000000","marketCapUsd":"${c.price * 19000000}","volumeUsd24Hr":"1000000",""" +
             """"priceUsd":"${c.price}","changePercent24Hr":"${c.change}","vwap24Hr":"${c.price}"}"""
     }.joinToString(",", "{\"data\":[", "]}")
+
+    /** An RSS feed: one item per news, with its link, date, author and (for Cinco Días) whole text. */
+    private fun rssFeed(host: String) = buildString {
+        append("<?xml version=\"1.0\" encoding=\"UTF-8\"?><rss xmlns:dc=\"http://purl.org/dc/elements/1.1/\"")
+        append(" xmlns:content=\"http://purl.org/rss/1.0/modules/content/\"><channel>")
+        news[host]!!.forEachIndexed { i, (title, text) ->
+            append("<item><title>$title</title><link>https://$host/noticia/$i.html</link>")
+            append("<pubDate>Tue, 15 Dec 2026 1$i:00:00 +0100</pubDate><dc:creator>Redacción</dc:creator>")
+            append("<category>Mercados</category><description>$text</description>")
+            append("<content:encoded><![CDATA[<p>$text</p>]]></content:encoded></item>")
+        }
+        append("</channel></rss>")
+    }
 }

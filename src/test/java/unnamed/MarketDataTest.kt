@@ -63,4 +63,13 @@ class MarketDataTest {
         val stored = openFromMenu(R.string.criptodivisas, Constantes.noValue, 2)
         assertEquals(mapOf("BTC" to 64000.0, "ETH" to 3100.0), stored?.associate { it.component.componentId to it.component.closePrice })
     }
+
+    @Test
+    fun theNewsScreenListsTheItemsOfBothFeeds() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        AppLauncher.tapMenu(main, main.getString(R.string.noticiaS))
+        val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
+        assertEquals(3, AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it > 0 } })
+    }
 }
