@@ -98,7 +98,7 @@ object MarketServer {
     }
 
     private fun respond(socket: Socket, uri: URI) {
-        val page = page(uri.host, uri.path ?: "")
+        val page = page(uri.host, uri.path ?: "", uri.query ?: "")
         val body = (page ?: "Not found").toByteArray()
         val type = if (page?.startsWith("{") == true) "application/json" else if (page?.startsWith("<?xml") == true) "text/xml" else "text/html"
         val status = if (page == null) "404 Not Found" else "200 OK"
@@ -110,12 +110,13 @@ object MarketServer {
         }
     }
 
-    private fun page(host: String?, path: String): String? = when {
+    private fun page(host: String?, path: String, query: String): String? = when {
         host == "www.infobolsa.es" && path.startsWith("/acciones/") -> indices[path.substringAfterLast('/')]?.let { infobolsaTable(it) }
         host == "www.infobolsa.es" && path == "/primas-riesgo" -> bondTables()
         host == "www.finanzas.com" && path.startsWith("/divisas") -> currencyTable()
         host == "www.eleconomista.es" && path.endsWith("/materias-primas") -> materialsTable()
         host == "api.coincap.io" && path == "/v2/assets" -> coinCapAssets()
+        host == "www.google.com.ar" && path == "/search" -> conversion(query)
         host in news.keys && (path.contains("/rss/")) -> rssFeed(host!!)
         else -> null
     }
@@ -181,5 +182,14 @@ object MarketServer {
             append("<content:encoded><![CDATA[<p>$text</p>]]></content:encoded></item>")
         }
         append("</channel></rss>")
+    }
+
+    /** A search for "1 XXX to YYY": the answer box with the rate, from the euro rates above. */
+    private fun conversion(query: String): String? {
+        val (from, to) = Regex("q=1[+ ]([A-Z]{3})[+ ]to[+ ]([A-Z]{3})").find(query)?.destructured ?: return null
+        val perEuro = rates + ("EUR" to 1.0)
+        val rate = (perEuro[to] ?: return null) / (perEuro[from] ?: return null)
+        return "<html><body><div class=\"b1hJbf\"><div><span>1 $from</span><span>=</span>" +
+            "<span>${String.format(Locale("es", "ES"), "%.4f", rate)}</span><span>$to</span></div></div></body></html>"
     }
 }

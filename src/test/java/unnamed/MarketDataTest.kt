@@ -1,5 +1,9 @@
 package unnamed
 
+import android.view.View
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvefen.bolsaVirtual.AppLauncher
@@ -71,5 +75,22 @@ class MarketDataTest {
         AppLauncher.tapMenu(main, main.getString(R.string.noticiaS))
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
         assertEquals(3, AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it > 0 } })
+    }
+
+    @Test
+    fun theConverterGivesTheSitesRateTimesTheAmountAndNothingForNoAmount() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        AppLauncher.tapMenu(main, main.getString(R.string.divisa))
+        main.findViewById<Spinner>(R.id.spDivisaDestino).setSelection(Constantes.currencyCodes.indexOf("USD"))
+        main.findViewById<EditText>(R.id.editText).setText("100")
+        main.findViewById<View>(R.id.btnCalculaCambio).performClick()
+        val shown = main.findViewById<TextView>(R.id.tvDestinoResultado)
+        assertEquals("108", AppLauncher.waitFor { shown.text.toString().trim().ifEmpty { null } })
+
+        main.findViewById<EditText>(R.id.editText).setText("")
+        main.findViewById<View>(R.id.btnCalculaCambio).performClick()
+        val result = main.findViewById<View>(R.id.llResultadoConversion)
+        assertEquals(View.GONE, AppLauncher.waitFor { result.visibility.takeIf { it == View.GONE } })
     }
 }

@@ -9,6 +9,7 @@ import com.jalvefen.bolsaVirtual.actividades.MainActivity
 import org.junit.Assert.assertEquals
 import com.jalvefen.bolsaVirtual.model.repositories.configuration.DBLocalConfiguration
 import com.jalvefen.bolsaVirtual.model.repositories.transaction.DBLocalTransactions
+import com.jalvefen.bolsaVirtual.web.GestorDeDescargar
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import unnamed.TransactionRepository2
@@ -40,6 +41,7 @@ object AppLauncher {
         DBLocalConfiguration.getDatabase(app, false)
         UserConfigManager.init(app)
         TransactionRepository2.init(app)
+        GestorDeDescargar.fechasDescarga.clear()
         val splash = Robolectric.buildActivity(ActivitySplash::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 20000
         var next = shadowOf(splash).nextStartedActivity

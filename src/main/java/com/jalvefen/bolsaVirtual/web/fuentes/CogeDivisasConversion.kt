@@ -44,9 +44,9 @@ object CogeDivisasConversion {
         val eT: Divisa? =if((dstCurrencySymbol!=null)&&(srcCurrencySymbol!=null)) downloadRate(dstCurrencySymbol,srcCurrencySymbol)
         else null
 
-        // For example, rate 0.92 and unit "100" give 92.0. A null unit counts as "0.0". A
+        // For example, rate 0.92 and unit "100" give 92.0. A null or empty unit counts as "0.0". A
         // non-numeric unit throws NumberFormatException.
-        return if (eT != null) eT.valor*(unit ?:"0.0").toDouble() else 0.0
+        return if (eT != null) eT.valor*(unit?.ifEmpty { null } ?:"0.0").toDouble() else 0.0
     } 
 
     /**

@@ -81,10 +81,11 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
 
         mainScope.launch {
             showLoading()
-            withContext(ioDispatcher) {
-                val result = CogeDivisasConversion.convert(origin, destination, amount)
-                showConversionResult(result)
+            // The download runs on the IO dispatcher and the result is shown back on the main thread.
+            val result = withContext(ioDispatcher) {
+                CogeDivisasConversion.convert(origin, destination, amount)
             }
+            showConversionResult(result)
         }
     }
 
