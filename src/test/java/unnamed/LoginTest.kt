@@ -12,12 +12,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
+import com.jalvefen.bolsaVirtual.actividades.MainActivity
+import com.jalvefen.bolsaVirtual.model.entities.ComponenteBolsa
+import standin.MarketServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
+    // The auth stand-in keeps its accounts and signed-in user for the JVM: each test starts signed out.
+    @Before
+    fun signedOut() = FirebaseAuth.getInstance().signOut()
+
     @Test
     fun logInWithAWrongPasswordIsRefusedWithAMessage() {
         val main = AppLauncher.launch()
@@ -36,18 +44,46 @@ class LoginTest {
         assertEquals(main.getString(R.string.contrasenaIncorrectaS), message?.mensaje)
     }
 
-    @Test
-    fun aNewUserSignsUpAndLandsInTheApp() {
-        val main = AppLauncher.launch()
+    private fun signUp(main: MainActivity, email: String) {
         main.findViewById<View>(R.id.btnRegistrarse).performClick()
-        main.findViewById<EditText>(R.id.etMail).setText("luis@example.com")
+        main.findViewById<EditText>(R.id.etMail).setText(email)
         main.findViewById<EditText>(R.id.etPassword).setText("secreto1")
         main.findViewById<EditText>(R.id.etPassword2).setText("secreto1")
         main.findViewById<View>(R.id.btnRegistrarse2).performClick()
         AppLauncher.waitFor { (main.supportFragmentManager.findFragmentById(R.id.your_placeholder) as? PortfolioFragment) }
+    }
+
+    @Test
+    fun aNewUserSignsUpAndLandsInTheApp() {
+        val main = AppLauncher.launch()
+        signUp(main, "luis@example.com")
 
         assertEquals("luis@example.com", FirebaseAuth.getInstance().currentUser?.email)
         assertFalse(Prefs.isPrimeravez)
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.your_placeholder) is PortfolioFragment)
+    }
+
+    @Test
+    fun loggingInOnANewInstallDownloadsWhatTheAccountWrote() {
+        MarketServer.start()
+        signUp(AppLauncher.launch(), "eva@example.com")
+        val stock = ComponenteBolsa("1SAN", 1, 0, "SAN", "Santander", 10.0, 10.0, "EUR",
+            0.0, 0.0, 0.0, 0.0, 0.0, null, null, java.util.Date(), null, null, 0.0, 0.0, 0, null, null, null)
+        TransactionRepository2.saveTransaction(TransactionFactory.createTransaction(stock, 2, 2, false))
+        AppLauncher.idle()
+
+        // A new install: nothing local, first launch, signed out.
+        FirebaseAuth.getInstance().signOut()
+        TransactionRepository2.clearData()
+        Prefs.isPrimeravez = true
+        val main = AppLauncher.launch()
+        main.findViewById<View>(R.id.btnIniciarSesion).performClick()
+        main.findViewById<EditText>(R.id.etMail).setText("eva@example.com")
+        main.findViewById<EditText>(R.id.etPassword).setText("secreto1")
+        main.findViewById<View>(R.id.btnRegistrarse2).performClick()
+        val downloaded = AppLauncher.waitFor {
+            TransactionRepository2.localRepository.getAllUserTransactions().takeIf { it.isNotEmpty() }
+        }
+        assertEquals(listOf("SAN" to 2), downloaded?.map { it.idComponente to it.cantidad })
     }
 }
