@@ -4,7 +4,9 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import com.jalvefen.bolsaVirtual.AppLauncher
+import com.jalvefen.bolsaVirtual.Constantes
 import com.jalvefen.bolsaVirtual.R
+import standin.MarketServer
 import com.jalvefen.bolsaVirtual.model.entities.ComponenteBolsa
 import com.jalvefen.bolsaVirtual.model.entities.UserTransaction
 import com.jalvefen.bolsaVirtual.view.ui.pantalla.DetalleComponenteFragment
@@ -26,9 +28,9 @@ class TradingTest {
     private fun stock(price: Double) = ComponenteBolsa("1SAN", 1, 0, "SAN", "Santander", price, price, "EUR",
         0.0, 0.0, 0.0, 0.0, 0.0, null, null, Date(), null, null, 0.0, 0.0, 0, null, null, null)
 
-    private fun openDetail(main: MainActivity) {
+    private fun openDetail(main: MainActivity, market: Int = 1, id: String = "SAN") {
         ViewModelProvider(main).get(MainActivityViewModel::class.java).componenteCompleto.value =
-            TransactionRepository2.localRepository.getCompleteComponent(1, "SAN")
+            TransactionRepository2.localRepository.getCompleteComponent(market, id)
         AppLauncher.idle()
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.your_placeholder) is DetalleComponenteFragment)
     }
@@ -83,5 +85,24 @@ class TradingTest {
         val position = TransactionRepository2.localRepository.getCompleteComponent(1, "SAN")!!
         assertEquals(2, position.totalQuantity)
         assertEquals(10.0, position.averagePrice, 0.001)
+    }
+
+    @Test
+    fun buyingACryptoCoinTakesTheCryptoCash() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        UserConfigManager.saveUserConfiguration()
+        AppLauncher.tapMenu(main, main.getString(R.string.criptodivisas))
+        AppLauncher.waitFor { TransactionRepository2.localRepository.getCompleteComponent(Constantes.noValue, "ETH") }
+        val cryptoCash = UserConfigManager.getBalance(true)
+        val stockCash = UserConfigManager.getBalance(false)
+        openDetail(main, Constantes.noValue, "ETH")
+        typeQuantity(main, "2")
+        confirm(main, R.id.btnComprarX)
+
+        val buy = TransactionRepository2.localRepository.getAllUserTransactions().single()
+        assertTrue(buy.isBolsaPrincipal)
+        assertEquals(cryptoCash - 2 * buy.precioUnidad - buy.comision, UserConfigManager.getBalance(true), 0.02)
+        assertEquals(stockCash, UserConfigManager.getBalance(false), 0.001)
     }
 }
