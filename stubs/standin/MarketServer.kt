@@ -118,6 +118,7 @@ object MarketServer {
         host == "api.coincap.io" && path == "/v2/assets" -> coinCapAssets()
         host == "www.google.com.ar" && path == "/search" -> conversion(query)
         host in news.keys && (path.contains("/rss/")) -> rssFeed(host!!)
+        host in news.keys && path.startsWith("/noticia/") -> article(host!!, path.substringAfterLast('/').substringBefore('.').toIntOrNull())
         else -> null
     }
 
@@ -191,5 +192,13 @@ object MarketServer {
         val rate = (perEuro[to] ?: return null) / (perEuro[from] ?: return null)
         return "<html><body><div class=\"b1hJbf\"><div><span>1 $from</span><span>=</span>" +
             "<span>${String.format(Locale("es", "ES"), "%.4f", rate)}</span><span>$to</span></div></div></body></html>"
+    }
+
+    /** A news article page: headline, photo, author, date and body, as the papers mark them up. */
+    private fun article(host: String, index: Int?): String? {
+        val (title, text) = news[host]?.getOrNull(index ?: return null) ?: return null
+        return "<html><body><h1 itemprop=\"headline\">$title, la crónica</h1><img id=\"fotoPrincipal\" src=\"https://$host/foto.jpg\">" +
+            "<span itemprop=\"name\">Redacción</span><span itemprop=\"dateModified\">15/12/2026</span>" +
+            "<div itemprop=\"articleBody\"><p>$text</p></div></body></html>"
     }
 }

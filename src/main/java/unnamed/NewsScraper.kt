@@ -7,7 +7,7 @@ import org.jsoup.parser.Parser
 
 /**
  * Market news from the RSS feeds of Cinco Días ("5dias", whose items carry the whole text) and
- * Expansión ("expansion", whose items link to the article, read when opened).
+ * Expansión ("expansion", whose items carry a summary and link to the article, read when opened).
  */
 class NewsScraper {
     private val tag = "NewsScraper"
@@ -33,7 +33,8 @@ class NewsScraper {
     private fun toNoticia(item: Element, source: String): Noticia {
         fun text(query: String) = item.selectFirst(query)?.text() ?: ""
         val image = item.selectFirst("enclosure, media|content")?.attr("url") ?: ""
-        val body = if (source == "5dias") item.selectFirst("content|encoded")?.text() ?: text("description") else ""
+        // Cinco Días items carry the whole text; Expansión ones a summary, the article being read when opened.
+        val body = if (source == "5dias") item.selectFirst("content|encoded")?.text() ?: text("description") else text("description")
         // pubDate "Mon, 14 Dec 2026 10:00:00 +0100": the zone is left out, as Noticia reads it.
         val date = text("pubDate").substringBeforeLast(" ")
         return Noticia(text("title"), body, date, text("category"), image,

@@ -93,4 +93,16 @@ class MarketDataTest {
         val result = main.findViewById<View>(R.id.llResultadoConversion)
         assertEquals(View.GONE, AppLauncher.waitFor { result.visibility.takeIf { it == View.GONE } })
     }
+
+    @Test
+    fun anExpansionNewsItemOpensWithItsArticleDownloaded() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        AppLauncher.tapMenu(main, main.getString(R.string.noticiaS))
+        val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
+        AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it == 3 } }
+        AppLauncher.tap(list, AppLauncher.texts(list).first { it.contains("Wall Street") })
+        val headline = main.findViewById<TextView>(R.id.etEntradilla)
+        assertEquals("Wall Street abre plana, la crónica", AppLauncher.waitFor { headline?.text?.toString()?.takeIf { it.endsWith("crónica") } })
+    }
 }

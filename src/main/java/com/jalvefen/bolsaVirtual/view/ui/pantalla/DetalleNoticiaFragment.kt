@@ -110,14 +110,15 @@ class DetalleNoticiaFragment : BaseMainFragment() {
                                 try {
                                     // Load news info
                                     val document = Jsoup.connect(url).get()
-                                    document?.run {
+                                    // The page is read here; its fields are shown on the main thread.
+                                    document?.let { page -> mainScope.launch { page.run {
                                         bindNoticia(
-                                            this.select("h1[itemprop=headline").text(),
-                                            this.select("div[itemprop=articleBody").toString(),
+                                            this.select("h1[itemprop=headline]").text(),
+                                            this.select("div[itemprop=articleBody]").toString(),
                                             this.select("img[id=fotoPrincipal]").attr("src"),
                                             this.select("span[itemprop=name]").text(),
-                                            this.select("span[itemprop=dateModified").text())
-                                    }
+                                            this.select("span[itemprop=dateModified]").text())
+                                    } } }
                                 }
                                 catch(e: IOException){
                                     // On failure the fields keep whatever they already showed.
