@@ -117,6 +117,7 @@ object MarketServer {
         host == "www.eleconomista.es" && path.endsWith("/materias-primas") -> materialsTable()
         host == "api.coincap.io" && path == "/v2/assets" -> coinCapAssets()
         host == "www.google.com.ar" && path == "/search" -> conversion(query)
+        host == "min-api.cryptocompare.com" && path.startsWith("/data/histo") -> cryptoHistory(query)
         host in news.keys && (path.contains("/rss/")) -> rssFeed(host!!)
         host in news.keys && path.startsWith("/noticia/") -> article(host!!, path.substringAfterLast('/').substringBefore('.').toIntOrNull())
         else -> null
@@ -200,5 +201,18 @@ object MarketServer {
         return "<html><body><h1 itemprop=\"headline\">$title, la crónica</h1><img id=\"fotoPrincipal\" src=\"https://$host/foto.jpg\">" +
             "<span itemprop=\"name\">Redacción</span><span itemprop=\"dateModified\">15/12/2026</span>" +
             "<div itemprop=\"articleBody\"><p>$text</p></div></body></html>"
+    }
+
+    /** A coin's price history on cryptocompare: `limit` points ending now, drifting to today's price. */
+    private fun cryptoHistory(query: String): String? {
+        val params = query.split("&").associate { it.substringBefore("=") to it.substringAfter("=") }
+        val coin = coins.firstOrNull { it.ticker == params["fsym"] } ?: return null
+        val points = (params["limit"]?.toIntOrNull() ?: 30).coerceIn(1, 500)
+        val now = System.currentTimeMillis() / 1000
+        return (0 until points).joinToString(",", "{\"Response\":\"Success\",\"Data\":[", "]}") { i ->
+            val close = coin.price * (1 - 0.001 * (points - 1 - i))
+            """{"time":${now - 86400L * (points - 1 - i)},"open":${close * 0.99},"high":${close * 1.01},""" +
+                """"low":${close * 0.98},"close":$close,"volumeto":1000000}"""
+        }
     }
 }

@@ -12,6 +12,7 @@ import com.jalvefen.bolsaVirtual.R
 import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -104,5 +105,16 @@ class MarketDataTest {
         AppLauncher.tap(list, AppLauncher.texts(list).first { it.contains("Wall Street") })
         val headline = main.findViewById<TextView>(R.id.etEntradilla)
         assertEquals("Wall Street abre plana, la crónica", AppLauncher.waitFor { headline?.text?.toString()?.takeIf { it.endsWith("crónica") } })
+    }
+
+    @Test
+    fun aCoinsDetailShowsItsPriceHistory() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        AppLauncher.tapMenu(main, main.getString(R.string.criptodivisas))
+        val coin = AppLauncher.waitFor { TransactionRepository2.localRepository.getCompleteComponent(Constantes.noValue, "ETH") }
+        ViewModelProvider(main).get(MainActivityViewModel::class.java).componenteCompleto.value = coin
+        val history = AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.rvDatosHistoriosComponente) }
+        assertTrue((AppLauncher.waitFor { history?.adapter?.itemCount?.takeIf { it > 0 } } ?: 0) > 0)
     }
 }
