@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalvefen.bolsaVirtual.AppLauncher
 import com.jalvefen.bolsaVirtual.Constantes
 import com.jalvefen.bolsaVirtual.R
+import com.jalvefen.bolsaVirtual.web.GestorDeDescargar
 import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
 import org.junit.Assert.assertEquals
@@ -116,5 +117,17 @@ class MarketDataTest {
         ViewModelProvider(main).get(MainActivityViewModel::class.java).componenteCompleto.value = coin
         val history = AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.rvDatosHistoriosComponente) }
         assertTrue((AppLauncher.waitFor { history?.adapter?.itemCount?.takeIf { it > 0 } } ?: 0) > 0)
+    }
+
+    @Test
+    fun anExchangeWhosePageIsMissingShowsTheEmptyList() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        val dax = BolsaRegistry.bolsas.first { it.urlBolsa.endsWith("/dax30") }
+        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = dax
+        AppLauncher.waitFor { GestorDeDescargar.fechasDescarga[dax.idBolsa] }
+        val empty = AppLauncher.waitFor { main.findViewById<View>(R.id.llVacio)?.takeIf { it.visibility == View.VISIBLE } }
+        assertTrue(empty != null)
+        assertEquals(0, main.findViewById<RecyclerView>(R.id.recyclerViewListado).adapter?.itemCount ?: 0)
     }
 }
