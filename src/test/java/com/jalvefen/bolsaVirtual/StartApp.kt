@@ -22,6 +22,8 @@ class StartApp {
         val main = AppLauncher.launch()
         val root = main.window.decorView
         System.getProperty("menu")?.takeIf { it.isNotEmpty() }?.let { AppLauncher.tapMenu(main, it) }
+        // Downloads run in the background; their results are posted back to the main thread.
+        repeat(30) { Thread.sleep(100); AppLauncher.idle() }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
