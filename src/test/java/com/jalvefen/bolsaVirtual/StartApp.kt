@@ -2,6 +2,9 @@ package com.jalvefen.bolsaVirtual
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,7 +26,7 @@ class StartApp {
         val root = main.window.decorView
         System.getProperty("menu")?.takeIf { it.isNotEmpty() }?.let { AppLauncher.tapMenu(main, it) }
         // Downloads run in the background; their results are posted back to the main thread.
-        repeat(30) { Thread.sleep(100); AppLauncher.idle() }
+        repeat(30) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
