@@ -52,7 +52,6 @@ object CryptoMarketDownloader {
 					val lowPriceString = JsonParserUtil.extractText2(metaElem, "td[class\$=low]")
 					val changePercent = JsonParserUtil.extractText2(metaElem, "td[class\$=pcp]") ?: ""
 					val dateText = JsonParserUtil.extractText2(metaElem, "td[class\$=time]") ?: ""
-					val elapsed = JsonParserUtil.extractText2(metaElem, "td[class\$=elp]") ?: ""
 
 					// The prices are shown as the page gives them, in USD.
 					val componenteBolsa = AnalysisData(exchangeName, lowPriceString ?: "", highPriceString ?: "",

@@ -42,6 +42,15 @@ class MarketDataTest {
         }
     }
 
+    /** Opens a list screen from the side menu and gives the number of rows it gets. */
+    private fun listRowsFromMenu(entry: Int): Int? {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        AppLauncher.tapMenu(main, main.getString(entry))
+        val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
+        return AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it > 0 } }
+    }
+
     @Test
     fun theCurrenciesScreenDownloadsTheRatesFromItsSite() {
         val stored = openFromMenu(R.string.divisa, 98, 3)
@@ -57,11 +66,7 @@ class MarketDataTest {
 
     @Test
     fun theRiskPremiumScreenListsTheBondsOfItsSite() {
-        MarketServer.start()
-        val main = AppLauncher.launch()
-        AppLauncher.tapMenu(main, main.getString(R.string.primaRiesgo))
-        val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
-        assertEquals(2, AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it > 0 } })
+        assertEquals(2, listRowsFromMenu(R.string.primaRiesgo))
     }
 
     @Test
@@ -72,11 +77,7 @@ class MarketDataTest {
 
     @Test
     fun theNewsScreenListsTheItemsOfBothFeeds() {
-        MarketServer.start()
-        val main = AppLauncher.launch()
-        AppLauncher.tapMenu(main, main.getString(R.string.noticiaS))
-        val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
-        assertEquals(3, AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it > 0 } })
+        assertEquals(3, listRowsFromMenu(R.string.noticiaS))
     }
 
     @Test
