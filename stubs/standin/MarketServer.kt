@@ -47,6 +47,12 @@ object MarketServer {
     val bonds = listOf(Quote("Alemania", "Alemania", 2.31, 0.0), Quote("España", "España", 3.12, 81.0),
         Quote("Italia", "Italia", 3.65, 134.0))
 
+    /** Analyses on each index's opinion page of investing.com: title and summary. */
+    val analyses = listOf("El Ibex busca los 12.000 puntos" to "Soporte en 11.500.", "Resistencia a la vista" to "El índice frena.")
+
+    /** Exchanges listed on a coin's markets page of investing.com, with their price against the coin's. */
+    val cryptoExchanges = listOf("Binance" to 1.0, "Coinbase" to 1.002)
+
     /** The https hosts the app reads; the server's certificate names them all. */
     private val httpsHosts = listOf("api.coincap.io", "min-api.cryptocompare.com", "cincodias.elpais.com",
         "e00-expansion.uecdn.es", "es.investing.com", "www.google.com.ar", "api.exchangeratesapi.io", "es.finance.yahoo.com")
@@ -118,6 +124,9 @@ object MarketServer {
         host == "api.coincap.io" && path == "/v2/assets" -> coinCapAssets()
         host == "www.google.com.ar" && path == "/search" -> conversion(query)
         host == "min-api.cryptocompare.com" && path.startsWith("/data/histo") -> cryptoHistory(query)
+        host == "es.investing.com" && path.startsWith("/indices/") && (path.endsWith("-opinion") || path.endsWith("-news")) -> analysisPage()
+        host == "es.investing.com" && path.startsWith("/crypto/") && path.endsWith("/markets") ->
+            coins.firstOrNull { path == "/crypto/${it.name.lowercase()}/markets" }?.let { cryptoMarkets(it) }
         host in news.keys && (path.contains("/rss/")) -> rssFeed(host!!)
         host in news.keys && path.startsWith("/noticia/") -> article(host!!, path.substringAfterLast('/').substringBefore('.').toIntOrNull())
         else -> null
@@ -214,5 +223,28 @@ object MarketServer {
             """{"time":${now - 86400L * (points - 1 - i)},"open":${close * 0.99},"high":${close * 1.01},""" +
                 """"low":${close * 0.98},"close":$close,"volumeto":1000000}"""
         }
+    }
+
+    /** An index's opinion page: one article per analysis, with its link, picture, author and date. */
+    private fun analysisPage() = buildString {
+        append("<html><body><div class=\"mediumTitle1 analysisImg\">")
+        analyses.forEachIndexed { i, (title, text) ->
+            append("<article><a class=\"img\" href=\"/analysis/$i\"><img src=\"https://es.investing.com/$i.jpg\" alt=\"Analista $i\"></a>")
+            append("<a class=\"title\" href=\"/analysis/$i\">$title</a><div><span><a href=\"members/$i\">Analista $i</a></span>")
+            append("<span class=\"date\">- 15.12.2026</span></div><p>$text</p></article>")
+        }
+        append("</div></body></html>")
+    }
+
+    /** A coin's markets page: one row per exchange with its last, high, low, change and time. */
+    private fun cryptoMarkets(coin: Quote) = buildString {
+        append("<html><body><table class=\"genTbl closedTbl\"><tbody>")
+        for ((exchange, factor) in cryptoExchanges) {
+            val last = coin.price * factor
+            append("<tr><td class=\"left\">$exchange</td><td class=\"pid-1-last\">${number(last)}</td>")
+            append("<td class=\"pid-1-high\">${number(last * 1.01)}</td><td class=\"pid-1-low\">${number(last * 0.99)}</td>")
+            append("<td class=\"bold pid-1-pcp\">${number(coin.change)}%</td><td class=\"pid-1-time\">17:35:00</td></tr>")
+        }
+        append("</tbody></table></body></html>")
     }
 }

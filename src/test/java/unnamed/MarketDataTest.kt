@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalvefen.bolsaVirtual.AppLauncher
 import com.jalvefen.bolsaVirtual.Constantes
 import com.jalvefen.bolsaVirtual.R
+import com.jalvefen.bolsaVirtual.actividades.MainActivity
 import com.jalvefen.bolsaVirtual.web.GestorDeDescargar
 import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
@@ -42,20 +43,34 @@ class MarketDataTest {
         }
     }
 
-    /** Opens a list screen from the side menu and gives the number of rows it gets. */
+    /** The number of rows in the screen's list, once it shows any. */
+    private fun shownRows(main: MainActivity): Int? = AppLauncher.waitFor {
+        main.findViewById<RecyclerView>(R.id.recyclerViewListado)?.takeIf { it.childCount > 0 }?.adapter?.itemCount
+    }
+
+    /** Opens a list screen from the side menu and gives the number of rows it shows. */
     private fun listRowsFromMenu(entry: Int): Int? {
         MarketServer.start()
         val main = AppLauncher.launch()
         AppLauncher.tapMenu(main, main.getString(entry))
-        val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
-        return AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it > 0 } }
+        return shownRows(main)
     }
 
     @Test
     fun theCurrenciesScreenDownloadsTheRatesFromItsSite() {
-        val stored = openFromMenu(R.string.divisa, 98, 3)
+        assertEquals(3, listRowsFromMenu(R.string.divisa))
         assertEquals(mapOf("EUR/USD" to 1.08, "EUR/GBP" to 0.86, "EUR/JPY" to 161.2),
-            stored?.associate { it.component.componentId to it.component.price })
+            TransactionRepository2.localRepository.getCompleteComponentsByCategory(98).associate { it.component.componentId to it.component.price })
+    }
+
+    @Test
+    fun anExchangesAnalysisListsTheArticlesOfItsOpinionPage() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(0)
+        AppLauncher.waitFor { main.findViewById<View>(R.id.btnAnalisis)?.takeIf { it.isEnabled } }!!.performClick()
+        assertEquals(2, shownRows(main))
+        assertTrue(AppLauncher.texts(main.findViewById(R.id.recyclerViewListado)).contains("Resistencia a la vista"))
     }
 
     @Test
@@ -110,7 +125,7 @@ class MarketDataTest {
     }
 
     @Test
-    fun aCoinsDetailShowsItsPriceHistory() {
+    fun aCoinsDetailShowsItsPriceHistoryAndItsMarkets() {
         MarketServer.start()
         val main = AppLauncher.launch()
         AppLauncher.tapMenu(main, main.getString(R.string.criptodivisas))
@@ -118,6 +133,11 @@ class MarketDataTest {
         ViewModelProvider(main).get(MainActivityViewModel::class.java).componenteCompleto.value = coin
         val history = AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.rvDatosHistoriosComponente) }
         assertTrue((AppLauncher.waitFor { history?.adapter?.itemCount?.takeIf { it > 0 } } ?: 0) > 0)
+
+        val markets = (AppLauncher.find(main.window.decorView, "Mercados")!!.parent.parent as View).findViewById<RecyclerView>(R.id.recyclerViewListado)
+        AppLauncher.tap(main.window.decorView, "Mercados")
+        assertEquals(2, AppLauncher.waitFor { markets.adapter?.itemCount })
+        assertTrue(AppLauncher.texts(markets).contains("Coinbase"))
     }
 
     @Test

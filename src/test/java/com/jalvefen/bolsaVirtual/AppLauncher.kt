@@ -15,11 +15,13 @@ import org.robolectric.RuntimeEnvironment
 import unnamed.TransactionRepository2
 import unnamed.UserConfigManager
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** Starts the app as Android does: the launcher splash, then the main screen it opens. */
 object AppLauncher {
+    /** Runs the main looper with its clock going on as the wall clock does, so frames (layouts) come too. */
     fun idle() {
-        repeat(5) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); Thread.sleep(20) }
     }
 
     /** Runs the main looper until found gives a value (background loads post back to it), at most 10 s. */

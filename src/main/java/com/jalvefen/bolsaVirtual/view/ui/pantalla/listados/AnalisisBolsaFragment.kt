@@ -59,7 +59,7 @@ open class AnalisisBolsaFragment : BaseListFragment(false,
     override fun loadLocalData(fromCache: Boolean) {
         // fromCache is ignored; the data already lives in the list controller, so only the adapter
         // is refreshed.
-        refreshAdapter()
+        notifyAdapterChanged()
     }
 
     /**

@@ -193,8 +193,8 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
 
     override fun loadLocalData(forceReload: Boolean) {
         mainScope.launch {
-            // `join()` makes `hideLoading()` wait for the repository read and list update. If
-            // there is no list controller, nothing is loaded, but `hideLoading()` still runs.
+            // `join()` makes `notifyAdapterChanged()` wait for the repository read and list update. If
+            // there is no list controller, nothing is loaded, but `notifyAdapterChanged()` still runs.
             ioScope.launch {
                 listController?.let { controller ->
                     val components = TransactionRepository2.localRepository.getCompleteComponentsByCategory(98)
@@ -208,7 +208,7 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
                     }
                 }
             }.join()
-            hideLoading()
+            notifyAdapterChanged()
         }
     }
 
