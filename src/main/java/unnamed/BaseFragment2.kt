@@ -15,13 +15,13 @@ import com.jalvefen.bolsaVirtual.R
 import com.jalvefen.bolsaVirtual.model.entities.UserConfiguration
 
 /**
- * The ranking of all users by their stock (or crypto) money, from the cloud database: by cash
- * first, or by invested money; a tap on a rank switches between the two.
+ * The ranking of all users by their stock (or crypto) cash, from the cloud database; UserConfigMapper
+ * keeps the users with money in the ranked balance.
  */
 abstract class BaseFragment2 : BaseMainFragment(), TopUsersViewHolder.PositionListener {
 
     private var binding: FragmentTopUsuariosBinding? = null
-    private var showAvailableFirst = true
+    private val showAvailableFirst = true
     private var users: List<UserConfiguration> = emptyList()
 
     open fun isCripto() = false
@@ -55,7 +55,7 @@ abstract class BaseFragment2 : BaseMainFragment(), TopUsersViewHolder.PositionLi
         showLoading()
         FirebaseDatabase.getInstance().getReference("/users").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
-                users = UserConfigMapper.fromSnapshotAll(snapshot, !isCripto(), isCripto())?.filterNotNull() ?: emptyList()
+                users = UserConfigMapper.fromSnapshotAll(snapshot, isCripto(), showAvailableFirst)?.filterNotNull() ?: emptyList()
                 show()
                 hideLoading()
             }
@@ -66,17 +66,13 @@ abstract class BaseFragment2 : BaseMainFragment(), TopUsersViewHolder.PositionLi
 
     private fun show() {
         val order = when {
-            isCripto() && showAvailableFirst -> UserConfiguration.AvailableCryptoBalanceComparator()
-            isCripto() -> UserConfiguration.InvestedCryptoBalanceComparator()
-            showAvailableFirst -> UserConfiguration.SaldoDisponibleComparator()
-            else -> UserConfiguration.InvestedBalanceComparator()
+            isCripto() -> UserConfiguration.AvailableCryptoBalanceComparator()
+            else -> UserConfiguration.SaldoDisponibleComparator()
         }
         binding?.gvTop?.adapter = TopUsersAdapter(users.sortedWith(order).toMutableList(), isCripto(), showAvailableFirst,
             FirebaseAuth.getInstance().uid, this)
     }
 
-    override fun onPositionClick(index: Int) {
-        showAvailableFirst = !showAvailableFirst
-        show()
-    }
+    /** The rows report the signed-in user's own rank as they show it. */
+    override fun onPositionClick(index: Int) = AppLogger.log(logTag(), "Own position $index")
 }

@@ -225,6 +225,7 @@ class FragmentLoginBindingImpl(component: DataBindingComponent?, root: View) : F
 
 open class FragmentMiCarteraBinding(component: DataBindingComponent?, root: View) : ViewDataBinding(component, root, 0) {
     @JvmField val labelsView: android.widget.LinearLayout = root.findViewById(R.id.labelsView)
+    @JvmField val rootLayout: android.widget.LinearLayout = root.findViewById(R.id.rootLayout)
     @JvmField val gvBolsasDown: androidx.recyclerview.widget.RecyclerView = root.findViewById(R.id.gvBolsasDown)
     @JvmField val listView: android.widget.LinearLayout = root.findViewById(R.id.listView)
     @JvmField val llVacio: android.widget.LinearLayout = root.findViewById(R.id.llVacio)
@@ -235,7 +236,6 @@ open class FragmentMiCarteraBinding(component: DataBindingComponent?, root: View
     @JvmField val ultimaConsultaTV: android.widget.TextView = root.findViewById(R.id.ultimaConsultaTV)
     @JvmField val recyclerViewListado: androidx.recyclerview.widget.RecyclerView = root.findViewById(R.id.recyclerViewListado)
     val rootView: View get() = root
-    val rootLayout: View get() = root
     val list: View get() = listView
 }
 class FragmentMiCarteraBindingImpl(component: DataBindingComponent?, root: View) : FragmentMiCarteraBinding(component, root)

@@ -2,7 +2,9 @@ package unnamed
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import com.google.firebase.database.FirebaseDatabase
 import androidx.recyclerview.widget.RecyclerView
 import com.jalvefen.bolsaVirtual.AppLauncher
 import com.jalvefen.bolsaVirtual.Constantes
@@ -98,13 +100,33 @@ class GameDataTest {
     }
 
     @Test
-    fun aBuyAppearsInMyPortfolioAndHistory() {
+    fun topUsersRankTheCloudUsersWithStockCashByIt() {
         val main = AppLauncher.launch()
+        val users = FirebaseDatabase.getInstance().getReference("users")
+        users.child("rich").setValue(mapOf("id" to "rich", "name" to "Rica", "saldoDispobible" to 150000.0))
+        users.child("poor").setValue(mapOf("id" to "poor", "name" to "Pobre", "saldoDispobible" to 20000.0))
+        users.child("coins").setValue(mapOf("id" to "coins", "name" to "Cripto", "saldoDispobibleCripto" to 5000.0))
+        AppLauncher.tapMenu(main, main.getString(R.string.topUsuarios))
+        val list = main.findViewById<RecyclerView>(R.id.gvTop)
+        val names = AppLauncher.waitFor { list.takeIf { it.childCount > 0 } }?.let { AppLauncher.texts(it) }
+        assertEquals(listOf("Rica", "Pobre"), names?.filter { it in setOf("Rica", "Pobre", "Cripto") })
+    }
+
+    @Test
+    fun anEmptyPortfolioPointsToTheExchangesAndABuyAppearsInItAndInHistory() {
+        val main = AppLauncher.launch()
+        AppLauncher.tapMenu(main, main.getString(R.string.miCarteraS))
+        val empty = AppLauncher.waitFor { main.findViewById<TextView>(R.id.tvEmptyMessage)?.takeIf { it.isShown } }
+        assertEquals(main.getString(R.string.mi_cartera_vacia), empty?.text.toString())
+        main.findViewById<View>(R.id.btnEmpty).performClick()
+        AppLauncher.idle()
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.your_placeholder) is PortfolioFragment)
         buy(main)
         for (entry in listOf(R.string.miCarteraS, R.string.historicoS)) {
             AppLauncher.tapMenu(main, main.getString(entry))
-            val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
-            assertEquals(1, AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it > 0 } })
+            assertEquals(1, AppLauncher.waitFor {
+                main.findViewById<RecyclerView>(R.id.recyclerViewListado).takeIf { it.childCount > 0 }?.adapter?.itemCount
+            })
         }
     }
 }
