@@ -134,9 +134,24 @@ object MarketServer {
 
     private fun number(value: Double) = String.format(Locale("es", "ES"), "%.2f", value)
 
-    /** The quotes table of an infobolsa.es index page: one row per share. */
+    /**
+     * An infobolsa.es index page: the index summary (its level, here a hundred times the mean price),
+     * the top rises, falls and volumes, then the quotes table with one row per share.
+     */
     private fun infobolsaTable(quotes: List<Quote>) = buildString {
-        append("<html><body><table class=\"fullTable\"><tbody>")
+        val level = quotes.sumOf { it.price } * 100 / quotes.size
+        append("<html><body><table><tr><td>Último</td><td>${number(level)}</td></tr><tr><td>Variación</td><td>0,45%</td></tr>")
+        append("<tr><td>Mínimo</td><td>${number(level * 0.99)}</td></tr><tr><td>Máximo</td><td>${number(level * 1.01)}</td></tr>")
+        append("<tr><td>Fecha</td><td>15/12/2026</td></tr></table>")
+        for ((title, rows) in listOf("Subidas" to quotes.filter { it.change > 0 }.sortedByDescending { it.change },
+                "Bajadas" to quotes.filter { it.change < 0 }.sortedBy { it.change })) {
+            append("<table><tr><th>$title</th></tr>")
+            rows.forEach { append("<tr><td>${it.ticker}</td><td>${number(it.price)}</td><td>${number(it.change)}%</td></tr>") }
+            append("</table>")
+        }
+        append("<table><tr><th>Volumen</th></tr>")
+        quotes.forEach { append("<tr><td>${it.ticker}</td><td>1.000</td></tr>") }
+        append("</table><table class=\"fullTable\"><tbody>")
         for (q in quotes) {
             append("<tr><td class=\"ticker\">${q.ticker}</td><td class=\"name\">${q.name}</td>")
             append("<td class=\"price\">${number(q.price)}</td><td class=\"change\">${number(q.change)}%</td>")

@@ -2,6 +2,7 @@ package unnamed
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -61,6 +62,18 @@ class MarketDataTest {
         assertEquals(3, listRowsFromMenu(R.string.divisa))
         assertEquals(mapOf("EUR/USD" to 1.08, "EUR/GBP" to 0.86, "EUR/JPY" to 161.2),
             TransactionRepository2.localRepository.getCompleteComponentsByCategory(98).associate { it.component.componentId to it.component.price })
+    }
+
+    @Test
+    fun anExchangesDetailShowsWhereTheIndexStandsInItsRangeAndItsTops() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(0)
+        AppLauncher.waitFor { main.findViewById<View>(R.id.btnDetalle)?.takeIf { it.isEnabled } }!!.performClick()
+        assertEquals(2, AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.rvTopSuidas)?.adapter?.itemCount })
+        assertEquals(50, main.findViewById<ProgressBar>(R.id.progressBar).progress)
+        assertEquals(1, main.findViewById<RecyclerView>(R.id.rvTopBajadas).adapter?.itemCount)
+        assertEquals(3, main.findViewById<RecyclerView>(R.id.rvTopVolumen).adapter?.itemCount)
     }
 
     @Test
