@@ -8,6 +8,8 @@ package standin
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 import java.io.BufferedReader
+import java.io.File
+import java.security.KeyStore
 import java.io.InputStreamReader
 import java.net.InetAddress
 import java.net.ServerSocket
@@ -27,6 +29,9 @@ object MarketServer {
             Quote("ITX", "Inditex", 41.3, 0.4)),
         "eurostoxx50" to listOf(Quote("ASML", "ASML Holding", 690.0, 2.1), Quote("SAP", "SAP", 180.5, -1.1))
     )
+
+    /** The shares of each components page of investing.com, by the index's name in its path. */
+    val investingIndices = mapOf("japan-ni225" to listOf(Quote("7203", "Toyota", 2900.0, 1.1), Quote("6758", "Sony", 13000.0, -0.5)))
 
     /** Euro exchange rates (units per euro) listed on finanzas.com. */
     val rates = mapOf("USD" to 1.08, "GBP" to 0.86, "JPY" to 161.2)
@@ -69,6 +74,13 @@ object MarketServer {
             serverCertificates = HandshakeCertificates.Builder().heldCertificate(certificate).build()
             val clientCertificates = HandshakeCertificates.Builder().addTrustedCertificate(authority.certificate).build()
             HttpsURLConnection.setDefaultSSLSocketFactory(clientCertificates.sslSocketFactory())
+            // OkHttp takes its trust from the JVM's trust store, so that names the test authority too.
+            val trustStore = KeyStore.getInstance("PKCS12").apply { load(null); setCertificateEntry("standin", authority.certificate) }
+            val trustFile = File.createTempFile("standin", ".p12").apply { deleteOnExit() }
+            trustFile.outputStream().use { trustStore.store(it, "standin".toCharArray()) }
+            System.setProperty("javax.net.ssl.trustStore", trustFile.path)
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin")
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12")
             server = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
             Thread({ while (true) server!!.accept().let { socket -> Thread { serve(socket) }.start() } }, "MarketServer").apply {
                 isDaemon = true
@@ -124,6 +136,14 @@ object MarketServer {
         host == "api.coincap.io" && path == "/v2/assets" -> coinCapAssets()
         host == "www.google.com.ar" && path == "/search" -> conversion(query)
         host == "min-api.cryptocompare.com" && path.startsWith("/data/histo") -> cryptoHistory(query)
+        host == "es.investing.com" && path.endsWith("-components") ->
+            investingIndices[path.removePrefix("/indices/").removeSuffix("-components")]?.let { investingComponents(it) }
+        host == "es.finance.yahoo.com" && path.startsWith("/quote/") && path.endsWith("/history") ->
+            (indices.values + investingIndices.values).flatten().firstOrNull { it.ticker == path.split("/")[2].substringBefore('.') }
+                ?.let { stockHistory(it, query) }
+        host == "es.investing.com" && path.startsWith("/equities/") && path.endsWith("-historical-data") ->
+            investingIndices.values.flatten().firstOrNull { path == "/equities/${it.name}-historical-data" }?.let { stockHistory(it, "", true) }
+        host == "api.exchangeratesapi.io" && path == "/history" -> rateHistory(query)
         host == "es.investing.com" && path.startsWith("/indices/") && (path.endsWith("-opinion") || path.endsWith("-news")) -> analysisPage()
         host == "es.investing.com" && path.startsWith("/crypto/") && path.endsWith("/markets") ->
             coins.firstOrNull { path == "/crypto/${it.name.lowercase()}/markets" }?.let { cryptoMarkets(it) }
@@ -261,5 +281,41 @@ object MarketServer {
             append("<td class=\"bold pid-1-pcp\">${number(coin.change)}%</td><td class=\"pid-1-time\">17:35:00</td></tr>")
         }
         append("</tbody></table></body></html>")
+    }
+
+    /** The components table of an investing.com index: flag, name, last, high, low, change, change %, volume, time. */
+    private fun investingComponents(quotes: List<Quote>) = buildString {
+        append("<html><body><table id=\"cr1\"><tbody>")
+        for (q in quotes) {
+            append("<tr><td></td><td>${q.name}</td><td>${number(q.price)}</td><td>${number(q.price * 1.01)}</td>")
+            append("<td>${number(q.price * 0.99)}</td><td>${number(q.price * q.change / 100)}</td><td>${number(q.change)}%</td>")
+            append("<td>1,00M</td><td>07:00:00</td></tr>")
+        }
+        append("</tbody></table></body></html>")
+    }
+
+    /**
+     * A share's history page: 30 rows (newest first) a day, week or month apart as `interval` asks, with
+     * date, open, high, low and close (Yahoo) or date, close, open, high and low (investing.com).
+     */
+    private fun stockHistory(quote: Quote, query: String, closeFirst: Boolean = false): String {
+        val days = when (Regex("interval=(\\w+)").find(query)?.groupValues?.get(1)) { "1d" -> 1L; "1mo" -> 30L; else -> 7L }
+        val format = java.text.SimpleDateFormat("d MMM yyyy", Locale("es", "ES"))
+        return (0 until 30).joinToString("", "<html><body><table><tbody>", "</tbody></table></body></html>") { i ->
+            val close = quote.price * (1 - 0.002 * i)
+            val prices = listOf(close * 0.99, close * 1.01, close * 0.98, close).let { if (closeFirst) listOf(close) + it.dropLast(1) else it }
+            "<tr><td>${format.format(java.util.Date(System.currentTimeMillis() - 86400000L * days * i))}</td>" +
+                prices.joinToString("") { "<td>${number(it)}</td>" } + "<td>${number(close)}</td><td>1.000</td></tr>"
+        }
+    }
+
+    /** The exchangeratesapi.io history: the euro rate of `symbols` on each day from start_at to end_at. */
+    private fun rateHistory(query: String): String? {
+        val params = query.split("&").associate { it.substringBefore("=") to it.substringAfter("=") }
+        val rate = rates[params["symbols"]] ?: return null
+        val start = java.time.LocalDate.parse(params["start_at"] ?: return null)
+        val end = java.time.LocalDate.parse(params["end_at"] ?: return null)
+        return generateSequence(start) { it.plusDays(1) }.takeWhile { !it.isAfter(end) }.withIndex()
+            .joinToString(",", "{\"base\":\"EUR\",\"rates\":{", "}}") { (i, day) -> "\"$day\":{\"${params["symbols"]}\":${rate * (1 + 0.001 * i)}}" }
     }
 }

@@ -17,7 +17,7 @@ class InvestingParser(bolsaId: Int) : BolsaParser(bolsaId) {
     override fun getPrice(it: Element): Double = cell(it, 2).toDoubleInvest()
     override fun getHighPrice(it: Element): Double = cell(it, 3).toDoubleInvest()
     override fun getLowPrice(it: Element): Double = cell(it, 4).toDoubleInvest()
-    override fun getChangePercent(it: Element): Double = cell(it, 6).toDoubleInvest()
+    override fun getChangePercent(it: Element): Double = cell(it, 6)?.removeSuffix("%").toDoubleInvest()
     override fun getIsin(it: Element): String? = cell(it, 7)
     override fun getDateText(it: Element): String? = cell(it, 8)
     override fun getVolume(it: Element): Double = 0.0

@@ -35,6 +35,20 @@ class MarketDataTest {
             stored?.associate { it.component.componentId to it.component.closePrice })
     }
 
+    @Test
+    fun anInvestingExchangeDownloadsItsComponentsAndAShareItsHistory() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(31)
+        val stored = AppLauncher.waitFor {
+            TransactionRepository2.localRepository.getCompleteComponentsByCategory(31).takeIf { it.size == 2 }
+        }
+        // Prices are kept in euros, at the stand-in's yen rate.
+        val toyota = stored!!.first { it.component.componentName == "Toyota" }
+        assertEquals(2900.0 / 161.2, toyota.component.price, 0.001)
+        assertEquals(30, historyRows(main, toyota))
+    }
+
     private fun openFromMenu(entry: Int, category: Int, count: Int): List<ComponenteCompleto>? {
         MarketServer.start()
         val main = AppLauncher.launch()
@@ -137,15 +151,38 @@ class MarketDataTest {
         assertEquals("Wall Street abre plana, la crónica", AppLauncher.waitFor { headline?.text?.toString()?.takeIf { it.endsWith("crónica") } })
     }
 
+    /** Opens the detail of a component listed from the side-menu entry and gives the rows of its price history. */
+    private fun historyRows(main: MainActivity, entry: Int, category: Int, id: String): Int? {
+        AppLauncher.tapMenu(main, main.getString(entry))
+        return historyRows(main, AppLauncher.waitFor { TransactionRepository2.localRepository.getCompleteComponent(category, id) })
+    }
+
+    private fun historyRows(main: MainActivity, component: ComponenteCompleto?): Int? {
+        ViewModelProvider(main).get(MainActivityViewModel::class.java).componenteCompleto.value = component
+        val history = AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.rvDatosHistoriosComponente) }
+        return AppLauncher.waitFor { history?.adapter?.itemCount?.takeIf { it > 0 } }
+    }
+
+    @Test
+    fun aStocksDetailShowsItsWeeklyHistory() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(0)
+        AppLauncher.waitFor { TransactionRepository2.localRepository.getCompleteComponent(0, "SAN") }
+        assertEquals(30, historyRows(main, R.string.bolsas, 0, "SAN"))
+    }
+
+    @Test
+    fun aCurrencysDetailShowsItsRateHistory() {
+        MarketServer.start()
+        assertTrue((historyRows(AppLauncher.launch(), R.string.divisa, 98, "EUR/USD") ?: 0) > 0)
+    }
+
     @Test
     fun aCoinsDetailShowsItsPriceHistoryAndItsMarkets() {
         MarketServer.start()
         val main = AppLauncher.launch()
-        AppLauncher.tapMenu(main, main.getString(R.string.criptodivisas))
-        val coin = AppLauncher.waitFor { TransactionRepository2.localRepository.getCompleteComponent(Constantes.noValue, "ETH") }
-        ViewModelProvider(main).get(MainActivityViewModel::class.java).componenteCompleto.value = coin
-        val history = AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.rvDatosHistoriosComponente) }
-        assertTrue((AppLauncher.waitFor { history?.adapter?.itemCount?.takeIf { it > 0 } } ?: 0) > 0)
+        assertTrue((historyRows(main, R.string.criptodivisas, Constantes.noValue, "ETH") ?: 0) > 0)
 
         val markets = (AppLauncher.find(main.window.decorView, "Mercados")!!.parent.parent as View).findViewById<RecyclerView>(R.id.recyclerViewListado)
         AppLauncher.tap(main.window.decorView, "Mercados")
