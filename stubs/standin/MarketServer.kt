@@ -174,9 +174,11 @@ object MarketServer {
         append("</table><table class=\"fullTable\"><tbody>")
         for (q in quotes) {
             append("<tr><td class=\"ticker\">${q.ticker}</td><td class=\"name\">${q.name}</td>")
-            append("<td class=\"price\">${number(q.price)}</td><td class=\"change\">${number(q.change)}%</td>")
-            append("<td class=\"max\">${number(q.price * 1.01)}</td><td class=\"min\">${number(q.price * 0.99)}</td>")
-            append("<td class=\"volume\">1.000</td><td class=\"date\">15/12/2026</td><td class=\"hour\">17:35</td>")
+            // The page's cells carry these classes: "change" the day's high, "max" the change in
+            // percent, "min" the volume and "volume" the ISIN.
+            append("<td class=\"price\">${number(q.price)}</td><td class=\"change\">${number(q.price * 1.01)}</td>")
+            append("<td class=\"max\">${number(q.change)}</td><td class=\"min\">1.000</td>")
+            append("<td class=\"volume\">ES0000${q.ticker}</td><td class=\"date\">15/12/2026</td><td class=\"hour\">17:35</td>")
             append("<td class=\"trend\">${if (q.change < 0) "flop" else "top"}</td></tr>")
         }
         append("</tbody></table></body></html>")

@@ -3,6 +3,7 @@ package unnamed
 import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
+import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -33,6 +34,29 @@ class MarketDataTest {
         }
         assertEquals(mapOf("SAN" to 4.25, "BBVA.MC" to 9.1, "ITX" to 41.3),
             stored?.associate { it.component.componentId to it.component.closePrice })
+    }
+
+    @Test
+    fun theSortDialogOrdersAnExchangesComponentsByEachOption() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(0)
+        val list = AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.recyclerViewListado)?.takeIf { it.adapter?.itemCount == 3 } }!!
+        val byName = listOf("SAN", "BBVA", "ITX")
+        val byChange = listOf("BBVA", "ITX", "SAN")
+        val byPrice = listOf("SAN", "BBVA", "ITX")
+        // Options in the dialog's order: name, quantity (all zero here), change and price, each up then
+        // down; picked from the last, as the first is already the checked one.
+        val expected = listOf(byName, byName.reversed(), null, null, byChange, byChange.reversed(), byPrice, byPrice.reversed())
+        for ((option, order) in expected.withIndex().reversed()) {
+            main.findViewById<View>(R.id.btnOrdenar).performClick()
+            AppLauncher.idle()
+            val dialog = main.supportFragmentManager.findFragmentByTag("dialogo_ordenar") as OrderDialogFragment
+            dialog.requireView().findViewById<RadioButton>(option).performClick()
+            AppLauncher.idle()
+            val shown = (list.adapter as MiComponenteAdapter).items.map { it.component.ticker.substringBefore('.') }
+            if (order != null) assertEquals("option $option", order, shown)
+        }
     }
 
     @Test
