@@ -19,7 +19,8 @@ object TextStyler {
         TextSizeHelper.applyToTextView(view, sizeLetter)
         val regular = Aplicacion.regularTypeface
         view.typeface = if (typefaceStyle in Typeface.NORMAL..Typeface.BOLD_ITALIC) Typeface.create(regular, typefaceStyle) else regular
-        if (colorRes != null) view.setTextColor(ContextCompat.getColor(view.context, colorRes))
+        // A colour resource id, or an opaque colour value itself (negative as an Int), such as Color.WHITE.
+        if (colorRes != null) view.setTextColor(if (colorRes < 0) colorRes else ContextCompat.getColor(view.context, colorRes))
     }
 
     fun style(view: TextView?, sizeLetter: String, typefaceStyle: Int, colorRes: Int? = null) =

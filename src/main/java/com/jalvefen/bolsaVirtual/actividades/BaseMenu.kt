@@ -1,6 +1,8 @@
 package com.jalvefen.bolsaVirtual.actividades
 
 import android.graphics.drawable.Drawable
+import android.view.View
+import com.jalvefen.bolsaVirtual.R
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,7 +20,10 @@ import com.jalvefen.bolsaVirtual.view.ui.pantalla.listados.PrimasFragment
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
 import com.jalvefen.generico.menu.model.MenuLateralPOJO
 import com.jalvefen.generico.util.MensajeView
+import unnamed.AboutMeDialogFragment
 import unnamed.ActivityMainBinding
+import unnamed.ChangeLogDialog
+import unnamed.EmailShareHelper
 import unnamed.BaseListFragment
 import unnamed.CriptoFragment
 import unnamed.FavoritesFragment
@@ -83,6 +88,12 @@ open class BaseMenu : Base() {
                 startFragment(screenFor(item.id))
             }
         })
+        // The drawer's footer: the screens and dialogs that have no entry in the sections above.
+        mapOf(R.id.btnMenuAjustes to PANTALLA.AJUSTES, R.id.btnMenuAyuda to PANTALLA.AYUDA, R.id.btnMenuMejoras to PANTALLA.MEJORAS)
+            .forEach { (id, screen) -> findViewById<View>(id).setOnClickListener { binding.drawerLayout.closeDrawers(); startFragment(screenFor(screen)) } }
+        findViewById<View>(R.id.btnMenuCompartir).setOnClickListener { EmailShareHelper.share(this) }
+        findViewById<View>(R.id.btnMenuAcercaDe).setOnClickListener { AboutMeDialogFragment().show(supportFragmentManager, "about") }
+        findViewById<View>(R.id.btnMenuCambios).setOnClickListener { ChangeLogDialog().show(supportFragmentManager, "changelog") }
     }
 
     fun screenFor(screen: PANTALLA): Fragment = when (screen) {
@@ -109,7 +120,7 @@ open class BaseMenu : Base() {
         PANTALLA.NOTIFICACIONES -> NotificationsFragment.create()
     }
 
-    private fun currentFragment() = supportFragmentManager.findFragmentById(com.jalvefen.bolsaVirtual.R.id.your_placeholder)
+    private fun currentFragment() = supportFragmentManager.findFragmentById(R.id.your_placeholder)
 
     fun startFragment(fragment: Fragment) = goToRoot(fragment)
 
