@@ -204,10 +204,10 @@ object Prefs {
         get() = prefs.getInt("esColor", 4)
         set(value) = savePref("esColor", value)
 
-    // Guarda el valor en un hilo aparte según su tipo (Boolean, Int o String)
+    // Guarda el valor según su tipo (Boolean, Int o String)
     private fun savePref(key: String, value: Any?) {
-        // Each call starts its own thread, so a getter read right after a setter may still return
-        // the old value, and writes from separate calls have no guaranteed order.
+        // The write runs on the calling thread (apply() then stores it to disk in the background),
+        // so a getter read right after a setter returns the new value, as the callers expect.
         val th = Thread {
             val editor = prefs.edit()
             if (editor != null) {
@@ -229,6 +229,6 @@ object Prefs {
                 }
             }
         }
-        th.start()
+        th.run()
     }
 }

@@ -19,6 +19,8 @@ import com.jalvefen.bolsaVirtual.model.entities.ComponenteBolsa
 import standin.MarketServer
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.google.android.material.textfield.TextInputLayout
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
@@ -85,5 +87,26 @@ class LoginTest {
             TransactionRepository2.localRepository.getAllUserTransactions().takeIf { it.isNotEmpty() }
         }
         assertEquals(listOf("SAN" to 2), downloaded?.map { it.idComponente to it.cantidad })
+    }
+
+    @Test
+    fun aMalformedMailIsRefusedOnTheFormAndSkippingEndsTheFirstLaunch() {
+        val main = AppLauncher.launch()
+        main.findViewById<EditText>(R.id.etMail).setText("no-es-un-correo")
+        main.findViewById<View>(R.id.btnRecordarPass).performClick()
+        assertEquals(main.getString(R.string.emailIncorrectoS), main.findViewById<TextInputLayout>(R.id.etMailLL).error)
+
+        main.findViewById<View>(R.id.btnNoRegistrar).performClick()
+        AppLauncher.idle()
+        assertFalse(Prefs.isPrimeravez)
+        assertFalse(main.supportFragmentManager.findFragmentById(R.id.your_placeholder) is LoginFragment)
+    }
+
+    @Test
+    fun theGoogleButtonOpensGoogleSignIn() {
+        val main = AppLauncher.launch()
+        main.findViewById<View>(R.id.llGoogle).performClick()
+        val started = shadowOf(main).nextStartedActivityForResult?.intent
+        assertTrue(started?.component?.className.orEmpty().endsWith("SignInHubActivity"))
     }
 }

@@ -32,12 +32,6 @@ class ShellTest {
     private fun sentIntent(main: MainActivity): Intent? =
         shadowOf(main.application).nextStartedActivity?.let { it.getParcelableExtra(Intent.EXTRA_INTENT) ?: it }
 
-    /** Waits for a condition without running the main looper (Prefs are written on their own thread). */
-    private fun until(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < deadline) Thread.sleep(20)
-    }
-
     @Test
     fun helpListsItsTopicsAndATopicOpensItsText() {
         val main = AppLauncher.launch()
@@ -91,7 +85,6 @@ class ShellTest {
         MarketServer.start()
         val main = AppLauncher.launch()
         pickSetting(main, 1, Constantes.currencyCodes.indexOf("USD"))
-        until { Prefs.moneda == Constantes.currencyCodes.indexOf("USD") }
         AppLauncher.tapMenu(main, main.getString(R.string.criptodivisas))
         val list = AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.recyclerViewListado)?.takeIf { it.childCount > 0 } }!!
         val amounts = AppLauncher.texts(list)
@@ -104,7 +97,6 @@ class ShellTest {
         val before = Locale.getDefault()
         try {
             pickSetting(main, 0, Constantes.languageCodes.indexOf("en"))
-            until { Prefs.idioma == Constantes.languageCodes.indexOf("en") }
             assertEquals(Constantes.languageCodes.indexOf("en"), Prefs.idioma)
             // The restart itself ends the process; the new one applies the saved language as it starts.
             Aplicacion.container!!.onConfigChanged(main.application)
@@ -143,7 +135,6 @@ class ShellTest {
     @Test
     fun aRefreshedPushTokenIsStored() {
         Robolectric.setupService(MyFirebaseMessagingService::class.java).onNewToken("token-1")
-        until { Prefs.firebaseToken == "token-1" }
         assertEquals("token-1", Prefs.firebaseToken)
     }
 }
