@@ -297,13 +297,14 @@ object MarketServer {
     }
 
     /**
-     * A share's history page: 30 rows (newest first) a day, week or month apart as `interval` asks, with
+     * A share's history page: a month of days, half a year of weeks or a year of months (newest first), as
+     * `interval` asks (weeks without it), with
      * date, open, high, low and close (Yahoo) or date, close, open, high and low (investing.com).
      */
     private fun stockHistory(quote: Quote, query: String, closeFirst: Boolean = false): String {
-        val days = when (Regex("interval=(\\w+)").find(query)?.groupValues?.get(1)) { "1d" -> 1L; "1mo" -> 30L; else -> 7L }
+        val (days, rows) = when (Regex("interval=(\\w+)").find(query)?.groupValues?.get(1)) { "1d" -> 1L to 30; "1mo" -> 30L to 12; else -> 7L to 26 }
         val format = java.text.SimpleDateFormat("d MMM yyyy", Locale("es", "ES"))
-        return (0 until 30).joinToString("", "<html><body><table><tbody>", "</tbody></table></body></html>") { i ->
+        return (0 until rows).joinToString("", "<html><body><table><tbody>", "</tbody></table></body></html>") { i ->
             val close = quote.price * (1 - 0.002 * i)
             val prices = listOf(close * 0.99, close * 1.01, close * 0.98, close).let { if (closeFirst) listOf(close) + it.dropLast(1) else it }
             "<tr><td>${format.format(java.util.Date(System.currentTimeMillis() - 86400000L * days * i))}</td>" +

@@ -1,7 +1,10 @@
 package unnamed
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.EditText
+import com.github.mikephil.charting.charts.CandleStickChart
+import com.github.mikephil.charting.charts.LineChart
 import android.widget.ProgressBar
 import android.widget.RadioButton
 import android.widget.Spinner
@@ -20,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.MarketServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,7 +74,7 @@ class MarketDataTest {
         // Prices are kept in euros, at the stand-in's yen rate.
         val toyota = stored!!.first { it.component.componentName == "Toyota" }
         assertEquals(2900.0 / 161.2, toyota.component.price, 0.001)
-        assertEquals(30, historyRows(main, toyota))
+        assertEquals(26, historyRows(main, toyota))
     }
 
     private fun openFromMenu(entry: Int, category: Int, count: Int): List<ComponenteCompleto>? {
@@ -115,13 +119,18 @@ class MarketDataTest {
     }
 
     @Test
-    fun anExchangesAnalysisListsTheArticlesOfItsOpinionPage() {
+    fun anExchangesAnalysisListsTheArticlesOfItsOpinionPageAndOpensOne() {
         MarketServer.start()
         val main = AppLauncher.launch()
         ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(0)
         AppLauncher.waitFor { main.findViewById<View>(R.id.btnAnalisis)?.takeIf { it.isEnabled } }!!.performClick()
         assertEquals(2, shownRows(main))
         assertTrue(AppLauncher.texts(main.findViewById(R.id.recyclerViewListado)).contains("Resistencia a la vista"))
+
+        // An analysis opens in the web view.
+        AppLauncher.tap(main.findViewById(R.id.recyclerViewListado), "Resistencia a la vista")
+        val page = AppLauncher.waitFor { main.findViewById<WebView>(R.id.webView) }
+        assertEquals("http://es.investing.com/analysis/1", shadowOf(page).lastLoadedUrl)
     }
 
     @Test
@@ -188,12 +197,31 @@ class MarketDataTest {
     }
 
     @Test
-    fun aStocksDetailShowsItsWeeklyHistory() {
+    fun aStocksDetailDrawsItsHistoryAsCandlesOrLineForEachPeriod() {
         MarketServer.start()
         val main = AppLauncher.launch()
         ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(0)
         AppLauncher.waitFor { TransactionRepository2.localRepository.getCompleteComponent(0, "SAN") }
-        assertEquals(30, historyRows(main, R.string.bolsas, 0, "SAN"))
+        assertEquals(26, historyRows(main, R.string.bolsas, 0, "SAN"))
+        val candles = main.findViewById<CandleStickChart>(R.id.candleView)
+        assertEquals(View.VISIBLE, candles.visibility)
+        // The charts draw the latest points, as many as the points selector gives (10 at first).
+        assertEquals(10, candles.data?.getDataSetByIndex(0)?.entryCount)
+
+        fun pick(selector: Int, position: Int) {
+            main.findViewById<View>(selector).findViewById<Spinner>(R.id.spinner).setSelection(position)
+            AppLauncher.idle()
+        }
+        pick(R.id.selectorTipo, 1)
+        val line = main.findViewById<LineChart>(R.id.lineChartView)
+        assertEquals(View.VISIBLE, line.visibility)
+        assertEquals(View.GONE, candles.visibility)
+        assertEquals(10, line.data?.getDataSetByIndex(0)?.entryCount)
+        val rows = main.findViewById<RecyclerView>(R.id.rvDatosHistoriosComponente)
+        pick(R.id.selectorDias, 2)
+        assertEquals(12, AppLauncher.waitFor { rows.adapter?.itemCount?.takeIf { it == 12 } })
+        pick(R.id.selectorDias, 0)
+        assertEquals(30, AppLauncher.waitFor { rows.adapter?.itemCount?.takeIf { it == 30 } })
     }
 
     @Test
