@@ -33,6 +33,7 @@ class TradingTest {
             TransactionRepository2.localRepository.getCompleteComponent(market, id)
         AppLauncher.idle()
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.your_placeholder) is DetalleComponenteFragment)
+        AppLauncher.tap(main.window.decorView, main.getString(R.string.operar))
     }
 
     private fun typeQuantity(main: MainActivity, quantity: String) {
@@ -62,6 +63,8 @@ class TradingTest {
         assertTrue(buy.comision > 0)
         assertEquals(cashBefore - 30.0 - buy.comision, UserConfigManager.getBalance(false), 0.01)
         assertEquals(30.0, UserConfigManager.getPreviousBalance(false), 0.001)
+        // The trade offers the commission-refund video; no ad fills here, and the wait ends without a reward.
+        assertFalse(main.findViewById<View>(R.id.rotatebackground).isShown)
 
         // The trade also went to the shared feed in the cloud database, which reads it back.
         var feed: List<UserTransaction>? = null
