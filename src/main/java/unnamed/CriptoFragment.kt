@@ -17,7 +17,18 @@ class CriptoFragment : BaseListadoVariasBolsasFragment(true, true, true, false, 
     override val headerTitle: String get() = getString(R.string.miCarteraS)
     override val headerSubtitle: String get() = getString(R.string.ayuda_mi_cartera)
 
-    override fun initViews() {}
+    private var labelSelector: LabelSelector? = null
+
+    /** The summary pages (money, shares, statistics, pie chart) above the list, as my crypto portfolio has them. */
+    override fun initViews() {
+        val labels = binding?.labelsView ?: return
+        if (labelSelector == null) labelSelector = mainActivity?.let { LabelSelector(labels, it.supportFragmentManager) }
+        labelSelector?.attach(false, object : ListingItemHolder.FilterListener {
+            override fun onFilter(label: String) {
+                listController?.scrollToName(label)
+            }
+        })
+    }
     override fun refreshAdapter() {}
     override fun setTitle(text: String?) {}
 

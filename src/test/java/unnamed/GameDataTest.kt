@@ -3,6 +3,8 @@ package unnamed
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.github.mikephil.charting.charts.PieChart
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.database.FirebaseDatabase
 import androidx.recyclerview.widget.RecyclerView
@@ -128,5 +130,14 @@ class GameDataTest {
                 main.findViewById<RecyclerView>(R.id.recyclerViewListado).takeIf { it.childCount > 0 }?.adapter?.itemCount
             })
         }
+
+        // My portfolio's summary pages end with the pie of what is held.
+        AppLauncher.tapMenu(main, main.getString(R.string.miCarteraS))
+        val pages = AppLauncher.waitFor { (main.findViewById<ViewGroup>(R.id.labelsView)?.getChildAt(0) as? ViewPager) }!!
+        assertEquals(4, pages.adapter?.count)
+        pages.currentItem = 3
+        AppLauncher.idle()
+        val pie = AppLauncher.waitFor { AppLauncher.findById(pages, R.id.chartDinero) as? PieChart }
+        assertEquals(listOf("Santander"), pie?.data?.getDataSetByIndex(0)?.entries?.map { it.label })
     }
 }
