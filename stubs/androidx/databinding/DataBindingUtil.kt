@@ -22,8 +22,13 @@ abstract class DataBinderMapper {
 abstract class ViewDataBinding protected constructor(val component: DataBindingComponent?, val root: View, localFieldCount: Int) {
     var lifecycleOwner: LifecycleOwner? = null
 
+    companion object {
+        /** The view-tag key the binding is kept under; a tag key must look like an app resource id (0x7f...). */
+        const val TAG_KEY = 0x7f7fdb01
+    }
+
     init {
-        root.setTag(ViewDataBinding::class.java.hashCode(), this)
+        root.setTag(ViewDataBinding.TAG_KEY, this)
     }
 
     open fun executePendingBindings() {}
@@ -40,12 +45,12 @@ object DataBindingUtil {
 
     @Suppress("UNCHECKED_CAST")
     @JvmStatic fun <T : ViewDataBinding> bind(root: View): T? =
-        root.getTag(ViewDataBinding::class.java.hashCode()) as T?
+        root.getTag(ViewDataBinding.TAG_KEY) as T?
             ?: mapper(root.context).getDataBinder(null, root, layoutOf(root)) as T?
 
     @Suppress("UNCHECKED_CAST")
     private fun <T : ViewDataBinding> bind(root: View, layoutId: Int): T =
-        (root.getTag(ViewDataBinding::class.java.hashCode()) as T?)
+        (root.getTag(ViewDataBinding.TAG_KEY) as T?)
             ?: mapper(root.context).getDataBinder(null, root, layoutId) as T?
             ?: throw IllegalArgumentException("No binding for layout ${root.resources.getResourceEntryName(layoutId)}")
 

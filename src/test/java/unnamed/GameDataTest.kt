@@ -64,7 +64,7 @@ class GameDataTest {
     }
 
     @Test
-    fun theHeartInAnExchangesListTurnsAFavouriteOnAndOff() {
+    fun aHeartInAnExchangesListAddsAFavouriteThatItsHeartInFavouritesRemoves() {
         val main = AppLauncher.launch()
         TransactionRepository2.localRepository.saveComponents(arrayListOf(stock))
         ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(1)
@@ -72,7 +72,13 @@ class GameDataTest {
         val heart = AppLauncher.waitFor { AppLauncher.findById(main.findViewById<ViewGroup>(R.id.your_placeholder), R.id.lottieFavourite) }!!
         heart.performClick()
         assertEquals(listOf("SAN"), TransactionRepository2.localRepository.getFavorites(true).map { it.componentId })
-        heart.performClick()
+
+        // The favourites screen downloads the favourite's exchange, listed in its progress strip, and lists it.
+        AppLauncher.tapMenu(main, main.getString(R.string.favoritosS))
+        val list = AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.recyclerViewListado)?.takeIf { it.childCount > 0 } }!!
+        assertEquals(1, list.adapter?.itemCount)
+        assertEquals(1, main.findViewById<RecyclerView>(R.id.gvBolsasDown).adapter?.itemCount)
+        AppLauncher.findById(list, R.id.lottieFavourite)!!.performClick()
         assertTrue(TransactionRepository2.localRepository.getFavorites(true).isEmpty())
     }
 

@@ -15,6 +15,7 @@ import com.jalvefen.bolsaVirtual.AppLauncher
 import com.jalvefen.bolsaVirtual.Constantes
 import com.jalvefen.bolsaVirtual.R
 import com.jalvefen.bolsaVirtual.actividades.MainActivity
+import com.jalvefen.bolsaVirtual.view.ui.pantalla.listados.AnalisisBolsaFragment
 import com.jalvefen.bolsaVirtual.web.GestorDeDescargar
 import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
@@ -86,9 +87,10 @@ class MarketDataTest {
         }
     }
 
-    /** The number of rows in the screen's list, once it shows any. */
+    /** The number of rows in the list of the screen shown, once it shows any. */
     private fun shownRows(main: MainActivity): Int? = AppLauncher.waitFor {
-        main.findViewById<RecyclerView>(R.id.recyclerViewListado)?.takeIf { it.childCount > 0 }?.adapter?.itemCount
+        main.supportFragmentManager.findFragmentById(R.id.your_placeholder)?.view?.findViewById<RecyclerView>(R.id.recyclerViewListado)
+            ?.takeIf { it.childCount > 0 }?.adapter?.itemCount
     }
 
     /** Opens a list screen from the side menu and gives the number of rows it shows. */
@@ -124,11 +126,13 @@ class MarketDataTest {
         val main = AppLauncher.launch()
         ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(0)
         AppLauncher.waitFor { main.findViewById<View>(R.id.btnAnalisis)?.takeIf { it.isEnabled } }!!.performClick()
+        AppLauncher.waitFor { main.supportFragmentManager.findFragmentById(R.id.your_placeholder) as? AnalisisBolsaFragment }
         assertEquals(2, shownRows(main))
-        assertTrue(AppLauncher.texts(main.findViewById(R.id.recyclerViewListado)).contains("Resistencia a la vista"))
+        val list = main.supportFragmentManager.findFragmentById(R.id.your_placeholder)!!.requireView()
+        assertTrue(AppLauncher.texts(list).contains("Resistencia a la vista"))
 
         // An analysis opens in the web view.
-        AppLauncher.tap(main.findViewById(R.id.recyclerViewListado), "Resistencia a la vista")
+        AppLauncher.tap(list, "Resistencia a la vista")
         val page = AppLauncher.waitFor { main.findViewById<WebView>(R.id.webView) }
         assertEquals("http://es.investing.com/analysis/1", shadowOf(page).lastLoadedUrl)
     }
