@@ -52,7 +52,15 @@ class LoginFragment : BaseMainFragment() {
         form?.showLoginMode()
     }
 
-    fun showAccountCreated() = finishFirstLaunch()
+    /** A new account lands in the app, which offers to choose the nickname the other players see. */
+    fun showAccountCreated() {
+        val activity = mainActivity
+        finishFirstLaunch()
+        NicknameDialog(object : NicknameDialog.NicknameListener {
+            override fun onUnchanged() {}
+            override fun onSaved() {}
+        }).show(activity?.supportFragmentManager ?: return, "dialogo_nick")
+    }
 
     private fun finishFirstLaunch() {
         Prefs.isPrimeravez = false

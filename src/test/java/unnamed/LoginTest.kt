@@ -4,6 +4,10 @@ import android.view.View
 import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.jalvefen.bolsaVirtual.AppLauncher
 import com.jalvefen.bolsaVirtual.R
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
@@ -56,13 +60,27 @@ class LoginTest {
     }
 
     @Test
-    fun aNewUserSignsUpAndLandsInTheApp() {
+    fun aNewUserSignsUpLandsInTheAppAndChoosesANickname() {
         val main = AppLauncher.launch()
         signUp(main, "luis@example.com")
 
         assertEquals("luis@example.com", FirebaseAuth.getInstance().currentUser?.email)
         assertFalse(Prefs.isPrimeravez)
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.your_placeholder) is PortfolioFragment)
+
+        // The new player is offered a nickname, kept here and in the cloud.
+        val nick = main.supportFragmentManager.findFragmentByTag("dialogo_nick") as NicknameDialog
+        nick.et.setText("Luisito")
+        nick.requireView().findViewById<View>(R.id.btn2).performClick()
+        AppLauncher.idle()
+        assertEquals("Luisito", UserConfigManager.userTimestamp)
+        var remote: Any? = null
+        FirebaseDatabase.getInstance().getReference("users").child(FirebaseAuth.getInstance().uid!!).child("name")
+            .addListenerForSingleValueEvent(object : ValueEventListener {
+                override fun onDataChange(snapshot: DataSnapshot) { remote = snapshot.value }
+                override fun onCancelled(error: DatabaseError) {}
+            })
+        assertEquals("Luisito", AppLauncher.waitFor { remote })
     }
 
     @Test
