@@ -155,8 +155,13 @@ class MarketDataTest {
     }
 
     @Test
-    fun theNewsScreenListsTheItemsOfBothFeeds() {
-        assertEquals(3, listRowsFromMenu(R.string.noticiaS))
+    fun theNewsScreenListsTheItemsOfBothFeedsNewestFirst() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        AppLauncher.tapMenu(main, main.getString(R.string.noticiaS))
+        assertEquals(3, shownRows(main))
+        val first = main.findViewById<RecyclerView>(R.id.recyclerViewListado).getChildAt(0)
+        assertTrue(AppLauncher.texts(first).contains("El euro baja"))
     }
 
     @Test

@@ -2,6 +2,8 @@ package unnamed
 
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import android.view.ViewGroup
 import android.widget.EditText
 import com.jalvefen.bolsaVirtual.AppLauncher
 import com.jalvefen.bolsaVirtual.Constantes
@@ -91,7 +93,7 @@ class TradingTest {
     }
 
     @Test
-    fun buyingACryptoCoinTakesTheCryptoCash() {
+    fun buyingACryptoCoinTakesTheCryptoCashAndListsItInMyCryptoPortfolioAndHistory() {
         MarketServer.start()
         val main = AppLauncher.launch()
         UserConfigManager.saveUserConfiguration()
@@ -107,5 +109,17 @@ class TradingTest {
         assertTrue(buy.isBolsaPrincipal)
         assertEquals(cryptoCash - 2 * buy.precioUnidad - buy.comision, UserConfigManager.getBalance(true), 0.02)
         assertEquals(stockCash, UserConfigManager.getBalance(false), 0.001)
+
+        // The coin is in my crypto portfolio and in the crypto history (the side menu's second section).
+        for (entry in listOf(R.string.miCarteraCryptoS, R.string.historicoS)) {
+            val menu = main.findViewById<ViewGroup>(R.id.sideMenu).getChildAt(1)
+            if (!menu.findViewById<View>(R.id.bodyLL).isShown) menu.findViewById<View>(R.id.btnHeader).performClick()
+            AppLauncher.tap(menu.findViewById(R.id.bodyLL), main.getString(entry))
+            val list = AppLauncher.waitFor {
+                main.supportFragmentManager.findFragmentById(R.id.your_placeholder)?.view?.findViewById<RecyclerView>(R.id.recyclerViewListado)
+                    ?.takeIf { it.childCount > 0 }
+            }
+            assertTrue(AppLauncher.texts(list!!).contains("Ethereum"))
+        }
     }
 }
