@@ -182,13 +182,21 @@ class MarketDataTest {
     }
 
     @Test
-    fun anExpansionNewsItemOpensWithItsArticleDownloaded() {
+    fun aNewsItemOpensWithItsTextFromTheFeedOrItsDownloadedArticle() {
         MarketServer.start()
         val main = AppLauncher.launch()
         AppLauncher.tapMenu(main, main.getString(R.string.noticiaS))
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
         AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it == 3 } }
-        AppLauncher.tap(list, AppLauncher.texts(list).first { it.contains("Wall Street") })
+        // Cinco Días gives the whole text in its feed.
+        AppLauncher.tap(list, AppLauncher.texts(list).first { it.contains("El Ibex sube") })
+        val body = AppLauncher.waitFor { main.findViewById<TextView>(R.id.etNoticia) }
+        assertEquals("La bolsa cierra en verde.", body?.text.toString().trim())
+        main.onBackPressed()
+        AppLauncher.idle()
+        // Expansión's article is downloaded from its page.
+        val news = AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.recyclerViewListado) }!!
+        AppLauncher.tap(news, AppLauncher.texts(news).first { it.contains("Wall Street") })
         val headline = main.findViewById<TextView>(R.id.etEntradilla)
         assertEquals("Wall Street abre plana, la crónica", AppLauncher.waitFor { headline?.text?.toString()?.takeIf { it.endsWith("crónica") } })
     }
