@@ -155,6 +155,18 @@ class MarketDataTest {
     }
 
     @Test
+    fun theToolbarSearchFiltersTheCryptoList() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        AppLauncher.tapMenu(main, main.getString(R.string.criptodivisas))
+        assertEquals(2, shownRows(main))
+        main.findViewById<EditText>(R.id.etBuscar).setText("eth")
+        val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
+        assertEquals(1, AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it == 1 } })
+        assertTrue(AppLauncher.texts(list).contains("Ethereum"))
+    }
+
+    @Test
     fun theNewsScreenListsTheItemsOfBothFeedsNewestFirst() {
         MarketServer.start()
         val main = AppLauncher.launch()

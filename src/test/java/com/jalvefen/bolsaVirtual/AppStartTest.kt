@@ -57,4 +57,19 @@ class AppStartTest {
         assertTrue(list.adapter!!.itemCount < before)
         assertEquals(setOf("AEX"), names.toSet())
     }
+
+    @Test
+    fun theSortDialogOrdersTheExchangesByName() {
+        val main = AppLauncher.launch()
+        AppLauncher.tapMenu(main, main.getString(R.string.bolsas))
+        val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
+        fun firstShown() = list.getChildAt(0).findViewById<TextView>(R.id.tvNombre).text.toString()
+        val names = unnamed.BolsaRegistry.bolsas.map { it.nombrePrincipal }
+        main.findViewById<android.view.View>(R.id.btnOrdenar).performClick()
+        AppLauncher.idle()
+        val dialog = main.supportFragmentManager.findFragmentByTag("dialogo_ordenar") as unnamed.OrderDialogFragment
+        dialog.requireView().findViewById<android.widget.RadioButton>(1).performClick()
+        AppLauncher.idle()
+        assertEquals(names.maxWithOrNull(String.CASE_INSENSITIVE_ORDER), firstShown())
+    }
 }
