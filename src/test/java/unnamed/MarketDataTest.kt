@@ -116,6 +116,7 @@ class MarketDataTest {
         AppLauncher.waitFor { main.findViewById<View>(R.id.btnDetalle)?.takeIf { it.isEnabled } }!!.performClick()
         assertEquals(2, AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.rvTopSuidas)?.adapter?.itemCount })
         assertEquals(50, main.findViewById<ProgressBar>(R.id.progressBar).progress)
+        assertTrue(main.findViewById<TextView>(R.id.tvActual).text.toString().startsWith("Actual 1.821,67"))
         assertEquals(1, main.findViewById<RecyclerView>(R.id.rvTopBajadas).adapter?.itemCount)
         assertEquals(3, main.findViewById<RecyclerView>(R.id.rvTopVolumen).adapter?.itemCount)
     }
