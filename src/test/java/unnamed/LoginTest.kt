@@ -121,10 +121,14 @@ class LoginTest {
     }
 
     @Test
-    fun theGoogleButtonOpensGoogleSignIn() {
+    fun theGoogleAndFacebookButtonsOpenTheirSignIn() {
         val main = AppLauncher.launch()
         main.findViewById<View>(R.id.llGoogle).performClick()
         val started = shadowOf(main).nextStartedActivityForResult?.intent
         assertTrue(started?.component?.className.orEmpty().endsWith("SignInHubActivity"))
+
+        main.findViewById<View>(R.id.llFB).performClick()
+        val facebook = shadowOf(main).nextStartedActivityForResult?.intent
+        assertEquals("com.facebook.FacebookActivity", facebook?.component?.className)
     }
 }

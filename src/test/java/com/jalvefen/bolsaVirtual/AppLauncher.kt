@@ -1,5 +1,7 @@
 package com.jalvefen.bolsaVirtual
 
+import android.content.ContentProvider
+import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -44,6 +46,11 @@ object AppLauncher {
         UserConfigManager.init(app)
         TransactionRepository2.init(app)
         GestorDeDescargar.fechasDescarga.clear()
+        // Android creates the manifest's content providers as the process starts; Robolectric leaves that to the test.
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
+        }
         val splash = Robolectric.buildActivity(ActivitySplash::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 20000
         var next = shadowOf(splash).nextStartedActivity
