@@ -44,6 +44,13 @@ class ShellTest {
     }
 
     @Test
+    fun theBannerAreaIsThereOnlyForAPlayerWithoutTheProVersion() {
+        assertTrue(AppLauncher.launch().findViewById<View>(R.id.adL).isShown)
+        Prefs.setLoginState(2)
+        assertEquals(View.GONE, AppLauncher.launch().findViewById<View>(R.id.adL).visibility)
+    }
+
+    @Test
     fun theStoreFindsNoBillingServiceAndGrantsNothing() {
         val main = AppLauncher.launch()
         val cash = UserConfigManager.getBalance(false)
