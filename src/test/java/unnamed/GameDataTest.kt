@@ -20,6 +20,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import standin.MarketServer
+import com.jalvefen.bolsaVirtual.view.ui.pantalla.listados.FavoritosCriptosFragment
 import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +82,21 @@ class GameDataTest {
         assertEquals(1, main.findViewById<RecyclerView>(R.id.gvBolsasDown).adapter?.itemCount)
         AppLauncher.findById(list, R.id.lottieFavourite)!!.performClick()
         assertTrue(TransactionRepository2.localRepository.getFavorites(true).isEmpty())
+    }
+
+    @Test
+    fun aCoinsHeartAddsItToTheCryptoFavourites() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        AppLauncher.tapMenu(main, main.getString(R.string.criptodivisas))
+        val coins = AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.recyclerViewListado)?.takeIf { it.childCount == 2 } }!!
+        AppLauncher.findById(coins.getChildAt(1), R.id.lottieFavourite)!!.performClick()
+        val section = main.findViewById<ViewGroup>(R.id.sideMenu).getChildAt(1).findViewById<View>(R.id.bodyLL)
+        AppLauncher.tap(section, main.getString(R.string.favoritosS))
+        val favourites = AppLauncher.waitFor {
+            main.supportFragmentManager.findFragmentById(R.id.your_placeholder) as? FavoritosCriptosFragment
+        }?.view?.let { view -> AppLauncher.waitFor { view.findViewById<RecyclerView>(R.id.recyclerViewListado)?.takeIf { it.childCount > 0 } } }
+        assertEquals(listOf("Ethereum"), AppLauncher.texts(favourites!!).filter { it == "Ethereum" || it == "Bitcoin" })
     }
 
     @Test
