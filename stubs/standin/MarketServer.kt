@@ -36,10 +36,10 @@ object MarketServer {
     /** Euro exchange rates (units per euro) listed on finanzas.com. */
     val rates = mapOf("USD" to 1.08, "GBP" to 0.86, "JPY" to 161.2)
 
-    /** Market news of each paper's RSS feed: title and text. */
+    /** Market news of each paper's RSS feed: title and text (none for a video). */
     val news = mapOf(
         "cincodias.elpais.com" to listOf("El Ibex sube un 1%" to "La bolsa cierra en verde.", "El euro baja" to "El dólar se aprecia."),
-        "e00-expansion.uecdn.es" to listOf("Wall Street abre plana" to "Los inversores esperan a la Fed.")
+        "e00-expansion.uecdn.es" to listOf("Wall Street abre plana" to "Los inversores esperan a la Fed.", "Vídeo: el cierre" to "")
     )
 
     /** Crypto coins on coincap.io: symbol, name, price in dollars, day change in percent. */

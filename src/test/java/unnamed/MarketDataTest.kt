@@ -168,13 +168,19 @@ class MarketDataTest {
     }
 
     @Test
-    fun theNewsScreenListsTheItemsOfBothFeedsNewestFirst() {
+    fun theNewsScreenListsBothFeedsNewestFirstAndOpensAnItemWithoutTextAsAPage() {
         MarketServer.start()
         val main = AppLauncher.launch()
         AppLauncher.tapMenu(main, main.getString(R.string.noticiaS))
-        assertEquals(3, shownRows(main))
+        assertEquals(4, shownRows(main))
         val first = main.findViewById<RecyclerView>(R.id.recyclerViewListado).getChildAt(0)
         assertTrue(AppLauncher.texts(first).contains("El euro baja"))
+
+        // A news item without text opens its page in the web view.
+        val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
+        AppLauncher.tap(list, AppLauncher.texts(list).first { it.contains("Vídeo") })
+        val page = AppLauncher.waitFor { main.findViewById<WebView>(R.id.webView) }
+        assertEquals("https://e00-expansion.uecdn.es/noticia/1.html", shadowOf(page).lastLoadedUrl)
     }
 
     @Test
@@ -200,7 +206,7 @@ class MarketDataTest {
         val main = AppLauncher.launch()
         AppLauncher.tapMenu(main, main.getString(R.string.noticiaS))
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
-        AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it == 3 } }
+        AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it == 4 } }
         // Cinco Días gives the whole text in its feed.
         AppLauncher.tap(list, AppLauncher.texts(list).first { it.contains("El Ibex sube") })
         val body = AppLauncher.waitFor { main.findViewById<TextView>(R.id.etNoticia) }
