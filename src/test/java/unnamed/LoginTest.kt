@@ -84,6 +84,15 @@ class LoginTest {
     }
 
     @Test
+    fun loggingOutFromTheDrawerReturnsToTheLoginScreen() {
+        val main = AppLauncher.launch()
+        signUp(main, "sara@example.com")
+        AppLauncher.tap(main.window.decorView, "Cerrar sesión")
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.your_placeholder) is LoginFragment)
+    }
+
+    @Test
     fun loggingInOnANewInstallDownloadsWhatTheAccountWrote() {
         MarketServer.start()
         signUp(AppLauncher.launch(), "eva@example.com")

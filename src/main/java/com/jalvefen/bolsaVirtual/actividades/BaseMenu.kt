@@ -94,6 +94,11 @@ open class BaseMenu : Base() {
         findViewById<View>(R.id.btnMenuCompartir).setOnClickListener { EmailShareHelper.share(this) }
         findViewById<View>(R.id.btnMenuAcercaDe).setOnClickListener { AboutMeDialogFragment().show(supportFragmentManager, "about") }
         findViewById<View>(R.id.btnMenuCambios).setOnClickListener { ChangeLogDialog().show(supportFragmentManager, "changelog") }
+        findViewById<View>(R.id.btnMenuSalir).setOnClickListener {
+            (this as MainActivity).run { initFirebaseAuth(); firebaseHelper.signOut() }
+            binding.drawerLayout.closeDrawers()
+            startFragment(screenFor(PANTALLA.LOGIN))
+        }
     }
 
     fun screenFor(screen: PANTALLA): Fragment = when (screen) {
