@@ -65,6 +65,18 @@ class MarketDataTest {
     }
 
     @Test
+    fun theReloadButtonDownloadsTheExchangeAgain() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(0)
+        val first = AppLauncher.waitFor { GestorDeDescargar.fechasDescarga[0] }!!
+        AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.recyclerViewListado)?.takeIf { it.childCount == 3 } }
+        Thread.sleep(5)
+        main.findViewById<View>(R.id.btnReload).performClick()
+        assertTrue(AppLauncher.waitFor { GestorDeDescargar.fechasDescarga[0]?.takeIf { it.after(first) } } != null)
+    }
+
+    @Test
     fun anInvestingExchangeDownloadsItsComponentsAndAShareItsHistory() {
         MarketServer.start()
         val main = AppLauncher.launch()
