@@ -1,5 +1,5 @@
 // Stand-in for the market web sites the app reads (not reachable here): a small proxy server on
-// this machine that renders its own small market data in each host's page format. The app's URLs
+// this machine that renders its own small market data (market-data.json) in each host's page format. The app's URLs
 // stay as written; the JVM's http and https proxy settings point them at this server, which ends
 // the https tunnels itself with a certificate signed by a test authority that the JVM is told to
 // trust.
@@ -7,6 +7,8 @@ package standin
 
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
+import org.json.JSONArray
+import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.File
 import java.security.KeyStore
@@ -23,40 +25,41 @@ object MarketServer {
     /** One listed share: ticker, name, last price and day change in percent. */
     class Quote(val ticker: String, val name: String, val price: Double, val change: Double)
 
+    /** The stand-in's market data, read from market-data.json beside this file (the commands run from the project). */
+    private val data = JSONObject(File("stubs/standin/market-data.json").readText())
+
+    private fun rows(array: JSONArray) = (0 until array.length()).map { array.getJSONArray(it) }
+    private fun quotes(array: JSONArray) = rows(array).map { Quote(it.getString(0), it.getString(1), it.getDouble(2), it.getDouble(3)) }
+    private fun texts(array: JSONArray) = rows(array).map { it.getString(0) to it.getString(1) }
+    private fun <T> byName(key: String, value: (JSONObject, String) -> T) =
+        data.getJSONObject(key).let { o -> o.keys().asSequence().toList().associateWith { value(o, it) } }
+
     /** The shares of each index page of infobolsa.es, by the page's last path segment. */
-    val indices = mapOf(
-        "ibex35" to listOf(Quote("SAN", "Banco Santander", 4.25, 1.2), Quote("BBVA", "BBVA", 9.1, -0.8),
-            Quote("ITX", "Inditex", 41.3, 0.4)),
-        "eurostoxx50" to listOf(Quote("ASML", "ASML Holding", 690.0, 2.1), Quote("SAP", "SAP", 180.5, -1.1))
-    )
+    val indices = byName("indices") { o, k -> quotes(o.getJSONArray(k)) }
 
     /** The shares of each components page of investing.com, by the index's name in its path. */
-    val investingIndices = mapOf("japan-ni225" to listOf(Quote("7203", "Toyota", 2900.0, 1.1), Quote("6758", "Sony", 13000.0, -0.5)))
+    val investingIndices = byName("investingIndices") { o, k -> quotes(o.getJSONArray(k)) }
 
     /** Euro exchange rates (units per euro) listed on finanzas.com. */
-    val rates = mapOf("USD" to 1.08, "GBP" to 0.86, "JPY" to 161.2)
+    val rates = byName("rates") { o, k -> o.getDouble(k) }
 
     /** Market news of each paper's RSS feed: title and text (none for a video). */
-    val news = mapOf(
-        "cincodias.elpais.com" to listOf("El Ibex sube un 1%" to "La bolsa cierra en verde.", "El euro baja" to "El dólar se aprecia."),
-        "e00-expansion.uecdn.es" to listOf("Wall Street abre plana" to "Los inversores esperan a la Fed.", "Vídeo: el cierre" to "")
-    )
+    val news = byName("news") { o, k -> texts(o.getJSONArray(k)) }
 
     /** Crypto coins on coincap.io: symbol, name, price in dollars, day change in percent. */
-    val coins = listOf(Quote("BTC", "Bitcoin", 64000.0, 2.5), Quote("ETH", "Ethereum", 3100.0, -1.2))
+    val coins = quotes(data.getJSONArray("coins"))
 
     /** Raw materials listed on eleconomista.es: name, price in dollars, day change in percent. */
-    val materials = listOf(Quote("Oro", "Oro", 2350.0, 0.6), Quote("Brent", "Brent", 82.4, -1.3))
+    val materials = quotes(data.getJSONArray("materials"))
 
     /** Ten-year bonds on infobolsa.es: the German one, then the others, yield and spread. */
-    val bonds = listOf(Quote("Alemania", "Alemania", 2.31, 0.0), Quote("España", "España", 3.12, 81.0),
-        Quote("Italia", "Italia", 3.65, 134.0))
+    val bonds = quotes(data.getJSONArray("bonds"))
 
     /** Analyses on each index's opinion page of investing.com: title and summary. */
-    val analyses = listOf("El Ibex busca los 12.000 puntos" to "Soporte en 11.500.", "Resistencia a la vista" to "El índice frena.")
+    val analyses = texts(data.getJSONArray("analyses"))
 
     /** Exchanges listed on a coin's markets page of investing.com, with their price against the coin's. */
-    val cryptoExchanges = listOf("Binance" to 1.0, "Coinbase" to 1.002)
+    val cryptoExchanges = rows(data.getJSONArray("cryptoExchanges")).map { it.getString(0) to it.getDouble(1) }
 
     /** The https hosts the app reads; the server's certificate names them all. */
     private val httpsHosts = listOf("api.coincap.io", "min-api.cryptocompare.com", "cincodias.elpais.com",
