@@ -65,8 +65,14 @@ class TradingTest {
         assertTrue(buy.comision > 0)
         assertEquals(cashBefore - 30.0 - buy.comision, UserConfigManager.getBalance(false), 0.01)
         assertEquals(30.0, UserConfigManager.getPreviousBalance(false), 0.001)
-        // The trade offers the commission-refund video; no ad fills here, and the wait ends without a reward.
+        // The trade offers the commission-refund video, as does the position's refund button; no ad fills
+        // here, and the wait ends without a reward.
         assertFalse(main.findViewById<View>(R.id.rotatebackground).isShown)
+        openDetail(main)
+        AppLauncher.waitFor { AppLauncher.findById(main.window.decorView, R.id.recuperarComision) }!!.performClick()
+        AppLauncher.idle()
+        assertFalse(main.findViewById<View>(R.id.rotatebackground).isShown)
+        assertEquals(cashBefore - 30.0 - buy.comision, UserConfigManager.getBalance(false), 0.01)
 
         // The trade also went to the shared feed in the cloud database, which reads it back.
         var feed: List<UserTransaction>? = null

@@ -59,7 +59,7 @@ class AppStartTest {
     }
 
     @Test
-    fun theSortDialogOrdersTheExchangesByName() {
+    fun theSortDialogOrdersTheExchangesByNameAndATapOpensOne() {
         val main = AppLauncher.launch()
         AppLauncher.tapMenu(main, main.getString(R.string.bolsas))
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
@@ -71,5 +71,10 @@ class AppStartTest {
         dialog.requireView().findViewById<android.widget.RadioButton>(1).performClick()
         AppLauncher.idle()
         assertEquals(names.maxWithOrNull(String.CASE_INSENSITIVE_ORDER), firstShown())
+
+        // A tap on an exchange opens its components.
+        list.getChildAt(0).performClick()
+        AppLauncher.idle()
+        assertTrue(screen(main) is com.jalvefen.bolsaVirtual.view.ui.pantalla.listados.ListadoComponentesFragment)
     }
 }
