@@ -126,6 +126,16 @@ class ShellTest {
     }
 
     @Test
+    fun theMoneyButtonShowsTheCashNotInvested() {
+        val main = AppLauncher.launch()
+        main.findViewById<View>(R.id.btnDinero).performClick()
+        AppLauncher.idle()
+        val shown = main.findViewById<TextView>(R.id.tvNotificacion).text.toString()
+        assertTrue(shown, shown.contains(main.getString(R.string.sinInvertirS) + " " +
+            NumberFormatter2.format(UserConfigManager.getBalance(false), 2, null, false)))
+    }
+
+    @Test
     fun aNoteIsKeptForTheNextTimeTheNotesOpen() {
         val main = AppLauncher.launch()
         main.findViewById<View>(R.id.btnNotas).performClick()
