@@ -168,11 +168,24 @@ class MarketDataTest {
     }
 
     @Test
-    fun theToolbarSearchFiltersTheCryptoList() {
+    fun theCryptoListIsSortedByEachOptionAndFilteredByTheToolbarSearch() {
         MarketServer.start()
         val main = AppLauncher.launch()
         AppLauncher.tapMenu(main, main.getString(R.string.criptodivisas))
         assertEquals(2, shownRows(main))
+        // Options: popularity down and up, name, price and quantity, each up then down; picked from the last.
+        val byName = listOf("Bitcoin", "Ethereum")
+        val byPrice = listOf("Ethereum", "Bitcoin")
+        val expected = listOf(null, null, byName, byName.reversed(), byPrice, byPrice.reversed(), null, null)
+        for ((option, order) in expected.withIndex().reversed()) {
+            main.findViewById<View>(R.id.btnOrdenar).performClick()
+            AppLauncher.idle()
+            val dialog = main.supportFragmentManager.findFragmentByTag("dialogo_ordenar") as OrderDialogFragment
+            dialog.requireView().findViewById<RadioButton>(option).performClick()
+            AppLauncher.idle()
+            val shown = (main.findViewById<RecyclerView>(R.id.recyclerViewListado).adapter as MiComponenteAdapter).items.map { it.component.name }
+            if (order != null) assertEquals("option $option", order, shown)
+        }
         main.findViewById<EditText>(R.id.etBuscar).setText("eth")
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
         assertEquals(1, AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it == 1 } })

@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 import unnamed.BaseListFragment
 import unnamed.BindingInflater
 import unnamed.ComponentComparator
-import unnamed.ComponentComparator2
+import unnamed.NombreAscendenteComparator
 import unnamed.ComponentComparator3
 import unnamed.ComponentComparator4
 import unnamed.ComponenteCompletoComparator
@@ -128,7 +128,7 @@ class ListadoCriptomonedasFragment : BaseListFragment(
                     "${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}",
                     order = 0,
                     id = 2,
-                    criteria = ComponentComparator2()
+                    criteria = NombreAscendenteComparator()
                 ),
                 OrderOption(
                     "${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}",
