@@ -15,6 +15,7 @@ import unnamed.BindingInflater
 import unnamed.ComponentComparator
 import unnamed.ComponentComparator2
 import unnamed.ComponentComparator3
+import unnamed.NombreAscendenteComparator
 import unnamed.ComponentComparator4
 import unnamed.ComponenteCompletoComparator
 import unnamed.ComponenteCompletoComparator2
@@ -145,7 +146,7 @@ class MiCarteraCriptoFragment : BaseListFragment(
                     "${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}",
                     order = 0,
                     id = 2,
-                    criteria = ComponentComparator2()
+                    criteria = NombreAscendenteComparator()
                 ),
                 OrderOption(
                     "${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}",
