@@ -13,7 +13,6 @@ import kotlinx.coroutines.launch
 import unnamed.BaseListFragment
 import unnamed.BindingInflater
 import unnamed.ComponentComparator
-import unnamed.ComponentComparator2
 import unnamed.ComponentComparator3
 import unnamed.NombreAscendenteComparator
 import unnamed.ComponentComparator4
