@@ -91,8 +91,7 @@ class GameDataTest {
         AppLauncher.tapMenu(main, main.getString(R.string.criptodivisas))
         val coins = AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.recyclerViewListado)?.takeIf { it.childCount == 2 } }!!
         AppLauncher.findById(coins.getChildAt(1), R.id.lottieFavourite)!!.performClick()
-        val section = main.findViewById<ViewGroup>(R.id.sideMenu).getChildAt(1).findViewById<View>(R.id.bodyLL)
-        AppLauncher.tap(section, main.getString(R.string.favoritosS))
+        AppLauncher.tapMenu(main, main.getString(R.string.favoritosS), section = 1)
         val favourites = AppLauncher.waitFor {
             main.supportFragmentManager.findFragmentById(R.id.your_placeholder) as? FavoritosCriptosFragment
         }?.view?.let { view -> AppLauncher.waitFor { view.findViewById<RecyclerView>(R.id.recyclerViewListado)?.takeIf { it.childCount > 0 } } }

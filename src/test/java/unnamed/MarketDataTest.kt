@@ -6,7 +6,6 @@ import android.widget.EditText
 import com.github.mikephil.charting.charts.CandleStickChart
 import com.github.mikephil.charting.charts.LineChart
 import android.widget.ProgressBar
-import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -29,11 +28,17 @@ import standin.MarketServer
 
 @RunWith(RobolectricTestRunner::class)
 class MarketDataTest {
-    @Test
-    fun openingAnExchangeDownloadsItsComponentsFromItsSite() {
+    /** Starts the app with the market stand-in and opens an exchange, as a tap in the exchanges list does. */
+    private fun openExchange(id: Int): MainActivity {
         MarketServer.start()
         val main = AppLauncher.launch()
-        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(0)
+        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(id)
+        return main
+    }
+
+    @Test
+    fun openingAnExchangeDownloadsItsComponentsFromItsSite() {
+        val main = openExchange(0)
         val stored = AppLauncher.waitFor {
             TransactionRepository2.localRepository.getCompleteComponentsByCategory(0).takeIf { it.size == 3 }
         }
@@ -43,9 +48,7 @@ class MarketDataTest {
 
     @Test
     fun theSortDialogOrdersAnExchangesComponentsByEachOption() {
-        MarketServer.start()
-        val main = AppLauncher.launch()
-        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(0)
+        val main = openExchange(0)
         val list = AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.recyclerViewListado)?.takeIf { it.adapter?.itemCount == 3 } }!!
         val byName = listOf("SAN", "BBVA", "ITX")
         val byChange = listOf("BBVA", "ITX", "SAN")
@@ -54,11 +57,7 @@ class MarketDataTest {
         // down; picked from the last, as the first is already the checked one.
         val expected = listOf(byName, byName.reversed(), null, null, byChange, byChange.reversed(), byPrice, byPrice.reversed())
         for ((option, order) in expected.withIndex().reversed()) {
-            main.findViewById<View>(R.id.btnOrdenar).performClick()
-            AppLauncher.idle()
-            val dialog = main.supportFragmentManager.findFragmentByTag("dialogo_ordenar") as OrderDialogFragment
-            dialog.requireView().findViewById<RadioButton>(option).performClick()
-            AppLauncher.idle()
+            AppLauncher.sortBy(main, option)
             val shown = (list.adapter as MiComponenteAdapter).items.map { it.component.ticker.substringBefore('.') }
             if (order != null) assertEquals("option $option", order, shown)
         }
@@ -66,9 +65,7 @@ class MarketDataTest {
 
     @Test
     fun theReloadButtonDownloadsTheExchangeAgain() {
-        MarketServer.start()
-        val main = AppLauncher.launch()
-        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(0)
+        val main = openExchange(0)
         val first = AppLauncher.waitFor { GestorDeDescargar.fechasDescarga[0] }!!
         AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.recyclerViewListado)?.takeIf { it.childCount == 3 } }
         Thread.sleep(5)
@@ -78,9 +75,7 @@ class MarketDataTest {
 
     @Test
     fun anInvestingExchangeDownloadsItsComponentsAndAShareItsHistory() {
-        MarketServer.start()
-        val main = AppLauncher.launch()
-        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(31)
+        val main = openExchange(31)
         val stored = AppLauncher.waitFor {
             TransactionRepository2.localRepository.getCompleteComponentsByCategory(31).takeIf { it.size == 2 }
         }
@@ -122,9 +117,7 @@ class MarketDataTest {
 
     @Test
     fun anExchangesDetailShowsWhereTheIndexStandsInItsRangeAndItsTops() {
-        MarketServer.start()
-        val main = AppLauncher.launch()
-        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(0)
+        val main = openExchange(0)
         AppLauncher.waitFor { main.findViewById<View>(R.id.btnDetalle)?.takeIf { it.isEnabled } }!!.performClick()
         assertEquals(2, AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.rvTopSuidas)?.adapter?.itemCount })
         assertEquals(50, main.findViewById<ProgressBar>(R.id.progressBar).progress)
@@ -135,9 +128,7 @@ class MarketDataTest {
 
     @Test
     fun anExchangesAnalysisListsTheArticlesOfItsOpinionPageAndOpensOne() {
-        MarketServer.start()
-        val main = AppLauncher.launch()
-        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(0)
+        val main = openExchange(0)
         AppLauncher.waitFor { main.findViewById<View>(R.id.btnAnalisis)?.takeIf { it.isEnabled } }!!.performClick()
         AppLauncher.waitFor { main.supportFragmentManager.findFragmentById(R.id.your_placeholder) as? AnalisisBolsaFragment }
         assertEquals(2, shownRows(main))
@@ -178,11 +169,7 @@ class MarketDataTest {
         val byPrice = listOf("Ethereum", "Bitcoin")
         val expected = listOf(null, null, byName, byName.reversed(), byPrice, byPrice.reversed(), null, null)
         for ((option, order) in expected.withIndex().reversed()) {
-            main.findViewById<View>(R.id.btnOrdenar).performClick()
-            AppLauncher.idle()
-            val dialog = main.supportFragmentManager.findFragmentByTag("dialogo_ordenar") as OrderDialogFragment
-            dialog.requireView().findViewById<RadioButton>(option).performClick()
-            AppLauncher.idle()
+            AppLauncher.sortBy(main, option)
             val shown = (main.findViewById<RecyclerView>(R.id.recyclerViewListado).adapter as MiComponenteAdapter).items.map { it.component.name }
             if (order != null) assertEquals("option $option", order, shown)
         }
@@ -259,9 +246,7 @@ class MarketDataTest {
 
     @Test
     fun aStocksDetailDrawsItsHistoryAsCandlesOrLineForEachPeriod() {
-        MarketServer.start()
-        val main = AppLauncher.launch()
-        ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(0)
+        val main = openExchange(0)
         AppLauncher.waitFor { TransactionRepository2.localRepository.getCompleteComponent(0, "SAN") }
         assertEquals(26, historyRows(main, R.string.bolsas, 0, "SAN"))
         val candles = main.findViewById<CandleStickChart>(R.id.candleView)

@@ -3,7 +3,6 @@ package unnamed
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import android.view.ViewGroup
 import android.widget.EditText
 import com.jalvefen.bolsaVirtual.AppLauncher
 import com.jalvefen.bolsaVirtual.Constantes
@@ -118,9 +117,7 @@ class TradingTest {
 
         // The coin is in my crypto portfolio and in the crypto history (the side menu's second section).
         for (entry in listOf(R.string.miCarteraCryptoS, R.string.historicoS)) {
-            val menu = main.findViewById<ViewGroup>(R.id.sideMenu).getChildAt(1)
-            if (!menu.findViewById<View>(R.id.bodyLL).isShown) menu.findViewById<View>(R.id.btnHeader).performClick()
-            AppLauncher.tap(menu.findViewById(R.id.bodyLL), main.getString(entry))
+            AppLauncher.tapMenu(main, main.getString(entry), section = 1)
             val list = AppLauncher.waitFor {
                 main.supportFragmentManager.findFragmentById(R.id.your_placeholder)?.view?.findViewById<RecyclerView>(R.id.recyclerViewListado)
                     ?.takeIf { it.childCount > 0 }

@@ -14,6 +14,7 @@ import com.jalvefen.bolsaVirtual.model.repositories.transaction.DBLocalTransacti
 import com.jalvefen.bolsaVirtual.web.GestorDeDescargar
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import unnamed.OrderDialogFragment
 import unnamed.TransactionRepository2
 import unnamed.UserConfigManager
 import org.robolectric.Shadows.shadowOf
@@ -73,8 +74,8 @@ object AppLauncher {
         idle()
     }
 
-    /** Taps a side-menu entry, unfolding the folded sections first. */
-    fun tapMenu(main: MainActivity, text: String) {
+    /** Taps a side-menu entry (in the given section, for a text two sections share), unfolding the folded sections first. */
+    fun tapMenu(main: MainActivity, text: String, section: Int? = null) {
         val menu = main.findViewById<ViewGroup>(R.id.sideMenu)
         for (i in 0 until menu.childCount) {
             val row = menu.getChildAt(i)
@@ -83,7 +84,7 @@ object AppLauncher {
         idle()
         menu.measure(View.MeasureSpec.makeMeasureSpec(menu.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(menu.height, View.MeasureSpec.EXACTLY))
         menu.layout(menu.left, menu.top, menu.right, menu.bottom)
-        val entry = (0 until menu.childCount).firstNotNullOfOrNull { find(menu.getChildAt(it).findViewById(R.id.bodyLL), text) }
+        val entry = (section?.let { listOf(it) } ?: (0 until menu.childCount)).firstNotNullOfOrNull { find(menu.getChildAt(it).findViewById(R.id.bodyLL), text) }
             ?: error("No side-menu entry shows \"$text\"")
         tap(entry, text)
     }
@@ -105,5 +106,14 @@ object AppLauncher {
         if (view is TextView && view.text.isNotBlank()) out.add(view.text.toString())
         if (view is ViewGroup) for (i in 0 until view.childCount) texts(view.getChildAt(i), out)
         return out
+    }
+
+    /** Picks an option of the bottom bar's sort dialog. */
+    fun sortBy(main: MainActivity, option: Int) {
+        main.findViewById<View>(R.id.btnOrdenar).performClick()
+        idle()
+        val dialog = main.supportFragmentManager.findFragmentByTag("dialogo_ordenar") as OrderDialogFragment
+        dialog.requireView().findViewById<View>(option).performClick()
+        idle()
     }
 }

@@ -65,11 +65,7 @@ class AppStartTest {
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
         fun firstShown() = list.getChildAt(0).findViewById<TextView>(R.id.tvNombre).text.toString()
         val names = unnamed.BolsaRegistry.bolsas.map { it.nombrePrincipal }
-        main.findViewById<android.view.View>(R.id.btnOrdenar).performClick()
-        AppLauncher.idle()
-        val dialog = main.supportFragmentManager.findFragmentByTag("dialogo_ordenar") as unnamed.OrderDialogFragment
-        dialog.requireView().findViewById<android.widget.RadioButton>(1).performClick()
-        AppLauncher.idle()
+        AppLauncher.sortBy(main, 1)
         assertEquals(names.maxWithOrNull(String.CASE_INSENSITIVE_ORDER), firstShown())
 
         // A tap on an exchange opens its components.
