@@ -208,7 +208,7 @@ object Prefs {
     private fun savePref(key: String, value: Any?) {
         // The write runs on the calling thread (apply() then stores it to disk in the background),
         // so a getter read right after a setter returns the new value, as the callers expect.
-        val th = Thread {
+        run {
             val editor = prefs.edit()
             if (editor != null) {
                 // Only Boolean, Int and String are stored; any other type is dropped without
@@ -229,6 +229,5 @@ object Prefs {
                 }
             }
         }
-        th.run()
     }
 }
