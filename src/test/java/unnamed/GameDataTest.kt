@@ -29,9 +29,8 @@ class GameDataTest {
     private val stock = ComponenteBolsa("1SAN", 1, 0, "SAN", "Santander", 10.0, 10.0, "EUR",
         0.0, 0.0, 0.0, 0.0, 0.0, null, null, Date(), null, null, 0.0, 0.0, 0, null, null, null)
 
-    /** A purchase of 2 units saved as the buy block saves it. */
+    /** A purchase of 2 units saved as the buy block saves it, with the cash the app's start gave. */
     private fun buy(main: MainActivity) {
-        UserConfigManager.saveUserConfiguration()
         TransactionRepository2.localRepository.saveComponents(arrayListOf(stock))
         TransactionRepository2.saveTransaction(TransactionFactory.createTransaction(stock, 2, 2, false),
             false, OperarItemRow.EmptyBooleanCallback(), false, true)

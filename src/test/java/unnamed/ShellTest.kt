@@ -126,13 +126,14 @@ class ShellTest {
     }
 
     @Test
-    fun theMoneyButtonShowsTheCashNotInvested() {
+    fun aPlayerWhoSkipsSignInHasTheStartingCashOnTheMoneyButton() {
         val main = AppLauncher.launch()
+        AppLauncher.tap(main.window.decorView, "Entrar sin cuenta")
         main.findViewById<View>(R.id.btnDinero).performClick()
         AppLauncher.idle()
         val shown = main.findViewById<TextView>(R.id.tvNotificacion).text.toString()
         assertTrue(shown, shown.contains(main.getString(R.string.sinInvertirS) + " " +
-            NumberFormatter2.format(UserConfigManager.getBalance(false), 2, null, false)))
+            NumberFormatter2.format(Constantes.startingCash, 2, null, false)))
     }
 
     @Test

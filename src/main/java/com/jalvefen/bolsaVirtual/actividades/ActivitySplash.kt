@@ -103,6 +103,7 @@ class ActivitySplash : AppCompatActivity() {
         } else {
             // 2. sin esperar que firebase devuelva config inicial, ya descargo divisas de momento
             Logger.helper.debug("REFACTOR", "SPLASH - Usuario NO logado")
+            Aplicacion.syncIfEmpty()
             downloadCurrencies()
         }
     }
