@@ -5,7 +5,7 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import com.airbnb.lottie.LottieAnimationView
 
-/** Click feedback: a tap closes the soft keyboard; the view actions reset a Lottie icon and open the keyboard. */
+/** Click feedback: a tap closes the soft keyboard; the view actions close it for a Lottie icon set back, and open it. */
 object ClickTracker {
     val instance get() = this
     val viewActions get() = this
@@ -19,10 +19,8 @@ object ClickTracker {
     fun reset(root: View?) = track(root)
     fun onClickAction(view: View?, extra: Any?) = track(view)
 
-    fun resetView(lottie: LottieAnimationView) {
-        lottie.cancelAnimation()
-        lottie.progress = 0f
-    }
+    /** A search icon set back to closed: the keyboard that its opening showed goes away; its animation plays on. */
+    fun resetView(lottie: LottieAnimationView) = track(lottie)
 
     fun showKeyboard(view: View) {
         view.requestFocus()
