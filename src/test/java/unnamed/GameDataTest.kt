@@ -1,5 +1,7 @@
 package unnamed
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -13,9 +15,13 @@ import com.jalvefen.bolsaVirtual.Constantes
 import com.jalvefen.bolsaVirtual.R
 import com.jalvefen.bolsaVirtual.actividades.MainActivity
 import com.jalvefen.bolsaVirtual.model.entities.ComponenteBolsa
+import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 import com.jalvefen.bolsaVirtual.model.entities.UserTransaction
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import com.airbnb.lottie.LottieAnimationView
+import org.robolectric.annotation.GraphicsMode
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,8 +48,7 @@ class GameDataTest {
         val main = AppLauncher.launch()
         buy(main)
         assertEquals(1, TransactionRepository2.localRepository.getPendingNotifications().size)
-        main.findViewById<View>(R.id.llNotificaciones).performClick()
-        AppLauncher.idle()
+        AppLauncher.tapControl(main, R.id.llNotificaciones)
         val list = main.findViewById<RecyclerView>(R.id.gv)
         assertEquals(1, list.adapter!!.itemCount)
         list.getChildAt(0).performClick()
@@ -64,15 +69,27 @@ class GameDataTest {
         assertEquals(Constantes.startingCash, UserConfigManager.getBalance(false), 0.001)
     }
 
+    /** The colour a view draws at its centre. */
+    private fun centreColour(view: View): Int {
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        return bitmap.getPixel(view.width / 2, view.height / 2)
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aHeartInAnExchangesListAddsAFavouriteThatItsHeartInFavouritesRemoves() {
         val main = AppLauncher.launch()
         TransactionRepository2.localRepository.saveComponents(arrayListOf(stock))
         ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(1)
         AppLauncher.idle()
         val heart = AppLauncher.waitFor { AppLauncher.findById(main.findViewById<ViewGroup>(R.id.your_placeholder), R.id.lottieFavourite) }!!
+        val notFavourite = centreColour(heart)
         heart.performClick()
-        assertEquals(listOf("SAN"), TransactionRepository2.localRepository.getFavorites(true).map { it.componentId })
+        assertEquals(listOf((heart.tag as ComponenteCompleto).component.componentId), TransactionRepository2.localRepository.getFavorites(true).map { it.componentId })
+        // The heart turns to its "on" look.
+        AppLauncher.waitFor { (heart as LottieAnimationView).progress.takeIf { it == 1f } }
+        assertNotEquals(notFavourite, centreColour(heart))
 
         // The favourites screen downloads the favourite's exchange, listed in its progress strip, and lists it.
         AppLauncher.tapMenu(main, main.getString(R.string.favoritosS))

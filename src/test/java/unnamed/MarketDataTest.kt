@@ -69,7 +69,7 @@ class MarketDataTest {
         val first = AppLauncher.waitFor { GestorDeDescargar.fechasDescarga[0] }!!
         AppLauncher.waitFor { main.findViewById<RecyclerView>(R.id.recyclerViewListado)?.takeIf { it.childCount == 3 } }
         Thread.sleep(5)
-        main.findViewById<View>(R.id.btnReload).performClick()
+        AppLauncher.tapControl(main, R.id.btnReload)
         assertTrue(AppLauncher.waitFor { GestorDeDescargar.fechasDescarga[0]?.takeIf { it.after(first) } } != null)
     }
 
@@ -285,6 +285,8 @@ class MarketDataTest {
         val markets = (AppLauncher.find(main.window.decorView, "Mercados")!!.parent.parent as View).findViewById<RecyclerView>(R.id.recyclerViewListado)
         AppLauncher.tap(main.window.decorView, "Mercados")
         assertEquals(2, AppLauncher.waitFor { markets.adapter?.itemCount })
+        markets.scrollToPosition(1)
+        AppLauncher.idle()
         assertTrue(AppLauncher.texts(markets).contains("Coinbase"))
     }
 

@@ -128,9 +128,8 @@ class ShellTest {
     @Test
     fun aPlayerWhoSkipsSignInHasTheStartingCashOnTheMoneyButton() {
         val main = AppLauncher.launch()
-        AppLauncher.tap(main.window.decorView, "Entrar sin cuenta")
-        main.findViewById<View>(R.id.btnDinero).performClick()
-        AppLauncher.idle()
+        AppLauncher.skipSignIn(main)
+        AppLauncher.tapControl(main, R.id.btnDinero)
         val shown = main.findViewById<TextView>(R.id.tvNotificacion).text.toString()
         assertTrue(shown, shown.contains(main.getString(R.string.sinInvertirS) + " " +
             NumberFormatter2.format(Constantes.startingCash, 2, null, false)))
@@ -139,14 +138,13 @@ class ShellTest {
     @Test
     fun aNoteIsKeptForTheNextTimeTheNotesOpen() {
         val main = AppLauncher.launch()
-        main.findViewById<View>(R.id.btnNotas).performClick()
-        AppLauncher.idle()
+        AppLauncher.skipSignIn(main)
+        AppLauncher.tapControl(main, R.id.btnNotas)
         val notes = main.supportFragmentManager.fragments.filterIsInstance<NotesDialogFragment>().single()
         notes.editText!!.setText("Vender en enero")
         notes.requireView().findViewById<View>(R.id.btn2).performClick()
         AppLauncher.idle()
-        main.findViewById<View>(R.id.btnNotas).performClick()
-        AppLauncher.idle()
+        AppLauncher.tapControl(main, R.id.btnNotas)
         assertEquals("Vender en enero", main.supportFragmentManager.fragments.filterIsInstance<NotesDialogFragment>().single().editText?.text.toString())
     }
 

@@ -52,7 +52,7 @@ class TradingTest {
     @Test
     fun buyThenPartialSaleOfAStockMovesCashInvestedAndAverage() {
         val main = AppLauncher.launch()
-        AppLauncher.tap(main.window.decorView, "Entrar sin cuenta")
+        AppLauncher.skipSignIn(main)
         val cashBefore = UserConfigManager.getBalance(false)
         TransactionRepository2.localRepository.saveComponents(arrayListOf(stock(10.0)))
         openDetail(main)
@@ -101,7 +101,7 @@ class TradingTest {
     fun buyingACryptoCoinTakesTheCryptoCashAndListsItInMyCryptoPortfolioAndHistory() {
         MarketServer.start()
         val main = AppLauncher.launch()
-        AppLauncher.tap(main.window.decorView, "Entrar sin cuenta")
+        AppLauncher.skipSignIn(main)
         AppLauncher.tapMenu(main, main.getString(R.string.criptodivisas))
         AppLauncher.waitFor { TransactionRepository2.localRepository.getCompleteComponent(Constantes.noValue, "ETH") }
         val cryptoCash = UserConfigManager.getBalance(true)

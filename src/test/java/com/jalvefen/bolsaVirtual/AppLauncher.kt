@@ -1,6 +1,8 @@
 package com.jalvefen.bolsaVirtual
 
 import android.content.ContentProvider
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
@@ -9,6 +11,9 @@ import android.widget.TextView
 import com.jalvefen.bolsaVirtual.actividades.ActivitySplash
 import com.jalvefen.bolsaVirtual.actividades.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import com.jalvefen.bolsaVirtual.model.repositories.configuration.DBLocalConfiguration
 import com.jalvefen.bolsaVirtual.model.repositories.transaction.DBLocalTransactions
 import com.jalvefen.bolsaVirtual.web.GestorDeDescargar
@@ -65,6 +70,15 @@ object AppLauncher {
         return main
     }
 
+    /** On the first launch's login screen, skips sign-in as a user does: "Iniciar sesion", then "Entrar sin cuenta". */
+    fun skipSignIn(main: MainActivity) {
+        main.findViewById<View>(R.id.btnIniciarSesion).performClick()
+        val skip = main.findViewById<View>(R.id.btnNoRegistrar)
+        assertTrue(skip.isShown)
+        skip.performClick()
+        idle()
+    }
+
     /** Taps the first view showing text (a side-menu entry, a button), opening its section first if needed. */
     fun tap(root: View, text: String) {
         val target = find(root, text) ?: error("Nothing shows \"$text\"")
@@ -74,8 +88,18 @@ object AppLauncher {
         idle()
     }
 
-    /** Taps a side-menu entry (in the given section, for a text two sections share), unfolding the folded sections first. */
+    /**
+     * Opens the side menu with the toolbar's menu control (on a stacked screen it goes back first, as for a user),
+     * then taps an entry (in the given section, for a text two sections share), unfolding the folded sections first.
+     */
     fun tapMenu(main: MainActivity, text: String, section: Int? = null) {
+        val drawer = main.findViewById<DrawerLayout>(R.id.drawerLayout)
+        repeat(5) {
+            if (drawer.isDrawerOpen(GravityCompat.START)) return@repeat
+            tapControl(main, R.id.menuLottie)
+            drawFrames(main)
+        }
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START))
         val menu = main.findViewById<ViewGroup>(R.id.sideMenu)
         for (i in 0 until menu.childCount) {
             val row = menu.getChildAt(i)
@@ -87,6 +111,21 @@ object AppLauncher {
         val entry = (section?.let { listOf(it) } ?: (0 until menu.childCount)).firstNotNullOfOrNull { find(menu.getChildAt(it).findViewById(R.id.bodyLL), text) }
             ?: error("No side-menu entry shows \"$text\"")
         tap(entry, text)
+        drawFrames(main)
+    }
+
+    /** Taps a toolbar or bottom-bar control as a user does: it shows on the screen, with a size. */
+    fun tapControl(main: MainActivity, id: Int) {
+        val control = main.findViewById<View>(id)
+        assertTrue(control.isShown && control.width > 0 && control.height > 0)
+        control.performClick()
+        idle()
+    }
+
+    /** Robolectric lays frames out but does not draw them; the side menu slides as it is drawn. */
+    private fun drawFrames(main: MainActivity) {
+        val canvas = Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))
+        repeat(10) { idle(); main.window.decorView.draw(canvas) }
     }
 
     fun find(view: View, text: String): View? {

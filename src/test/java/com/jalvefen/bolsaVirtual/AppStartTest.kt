@@ -7,6 +7,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import com.airbnb.lottie.LottieAnimationView
+import org.robolectric.annotation.GraphicsMode
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -45,12 +47,19 @@ class AppStartTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun searchInTheToolbarFiltersTheList() {
         val main = AppLauncher.launch()
         AppLauncher.tapMenu(main, main.getString(R.string.bolsas))
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
         val before = list.adapter!!.itemCount
-        main.findViewById<EditText>(R.id.etBuscar).setText("aex")
+        // The search icon rests at its closed look (progress 0.19) until it is tapped.
+        val icon = main.findViewById<LottieAnimationView>(R.id.searchLottie)
+        assertEquals(0.19f, AppLauncher.waitFor { icon.progress.takeIf { !icon.isAnimating } }!!, 0.01f)
+        AppLauncher.tapControl(main, R.id.searchLottie)
+        val field = main.findViewById<EditText>(R.id.etBuscar)
+        assertTrue(field.isShown)
+        field.setText("aex")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700))
         repeat(5) { Thread.sleep(100); AppLauncher.idle() }
         val names = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tvNombre).text.toString() }
