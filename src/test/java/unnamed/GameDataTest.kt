@@ -60,8 +60,7 @@ class GameDataTest {
     fun restartingTheGameFromSettingsClearsTradesAndResetsTheCash() {
         val main = AppLauncher.launch()
         buy(main)
-        main.startFragment(SettingsFragment.newInstance())
-        AppLauncher.idle()
+        AppLauncher.tapDrawerButton(main, R.id.btnMenuAjustes)
         main.findViewById<View>(R.id.btnInicial).performClick()
         main.findViewById<View>(R.id.btnConfirmo).performClick()
         AppLauncher.idle()

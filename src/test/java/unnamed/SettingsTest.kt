@@ -15,8 +15,7 @@ class SettingsTest {
     @Test
     fun theStartScreenChosenInSettingsOpensOnTheNextStart() {
         val main = AppLauncher.launch()
-        main.startFragment(SettingsFragment.newInstance())
-        AppLauncher.idle()
+        AppLauncher.tapDrawerButton(main, R.id.btnMenuAjustes)
         main.findViewById<View>(R.id.btnSelecionarPantalla).performClick()
         AppLauncher.idle()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog

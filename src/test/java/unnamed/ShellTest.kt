@@ -117,8 +117,7 @@ class ShellTest {
     @Test
     fun theTermsButtonShowsTheEulaFromTheAssets() {
         val main = AppLauncher.launch()
-        main.startFragment(SettingsFragment.newInstance())
-        AppLauncher.idle()
+        AppLauncher.tapDrawerButton(main, R.id.btnMenuAjustes)
         main.findViewById<View>(R.id.buttonTerminos).performClick()
         AppLauncher.idle()
         val text = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvTexto).text.toString()

@@ -88,11 +88,8 @@ object AppLauncher {
         idle()
     }
 
-    /**
-     * Opens the side menu with the toolbar's menu control (on a stacked screen it goes back first, as for a user),
-     * then taps an entry (in the given section, for a text two sections share), unfolding the folded sections first.
-     */
-    fun tapMenu(main: MainActivity, text: String, section: Int? = null) {
+    /** Opens the side menu with the toolbar's menu control (on a stacked screen it goes back first, as for a user). */
+    private fun openDrawer(main: MainActivity) {
         val drawer = main.findViewById<DrawerLayout>(R.id.drawerLayout)
         repeat(5) {
             if (drawer.isDrawerOpen(GravityCompat.START)) return@repeat
@@ -100,6 +97,21 @@ object AppLauncher {
             drawFrames(main)
         }
         assertTrue(drawer.isDrawerOpen(GravityCompat.START))
+    }
+
+    /** Taps a button of the side menu's footer (settings, help, store...), opening the side menu first. */
+    fun tapDrawerButton(main: MainActivity, id: Int) {
+        openDrawer(main)
+        tapControl(main, id)
+        drawFrames(main)
+    }
+
+    /**
+     * Opens the side menu, then taps an entry (in the given section, for a text two sections share), unfolding the
+     * folded sections first.
+     */
+    fun tapMenu(main: MainActivity, text: String, section: Int? = null) {
+        openDrawer(main)
         val menu = main.findViewById<ViewGroup>(R.id.sideMenu)
         for (i in 0 until menu.childCount) {
             val row = menu.getChildAt(i)
