@@ -19,6 +19,7 @@ import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 import com.jalvefen.bolsaVirtual.model.entities.UserTransaction
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import com.airbnb.lottie.LottieAnimationView
 import org.robolectric.annotation.GraphicsMode
@@ -61,9 +62,14 @@ class GameDataTest {
         val main = AppLauncher.launch()
         buy(main)
         AppLauncher.tapDrawerButton(main, R.id.btnMenuAjustes)
-        main.findViewById<View>(R.id.btnInicial).performClick()
-        main.findViewById<View>(R.id.btnConfirmo).performClick()
-        AppLauncher.idle()
+        // Only "Reiniciar partida" shows until it is tapped; Cancelo brings it back.
+        for (answer in listOf(R.id.btnCancelo, R.id.btnConfirmo)) {
+            assertFalse(main.findViewById<View>(R.id.btnConfirmo).isShown && main.findViewById<View>(R.id.btnConfirmo).alpha > 0)
+            assertEquals(main.getString(R.string.reiniciarPartidaS), main.findViewById<TextView>(R.id.btnInicial).text)
+            AppLauncher.waitFor { main.findViewById<View>(R.id.btnInicial).takeIf { it.isShown && it.alpha == 1f } }!!.performClick()
+            AppLauncher.waitFor { main.findViewById<View>(R.id.btnCancelo).takeIf { it.isShown && it.alpha == 1f } }
+            AppLauncher.tapControl(main, answer)
+        }
         assertTrue(TransactionRepository2.localRepository.getAllUserTransactions().isEmpty())
         assertEquals(Constantes.startingCash, UserConfigManager.getBalance(false), 0.001)
     }

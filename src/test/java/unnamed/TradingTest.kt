@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import android.widget.EditText
+import android.widget.TextView
 import com.jalvefen.bolsaVirtual.AppLauncher
 import com.jalvefen.bolsaVirtual.Constantes
 import com.jalvefen.bolsaVirtual.R
@@ -34,7 +35,8 @@ class TradingTest {
             TransactionRepository2.localRepository.getCompleteComponent(market, id)
         AppLauncher.idle()
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.your_placeholder) is DetalleComponenteFragment)
-        AppLauncher.tap(main.window.decorView, main.getString(R.string.operar))
+        // The Operar block keeps the fold it was left in; a user unfolds it when it is folded.
+        if (!main.findViewById<View>(R.id.cantidadTIE).isShown) AppLauncher.tap(main.window.decorView, main.getString(R.string.operar))
     }
 
     private fun typeQuantity(main: MainActivity, quantity: String) {
@@ -42,11 +44,18 @@ class TradingTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
-    private fun confirm(main: MainActivity, button: Int) {
+    /** Taps Comprar or Vender, then Confirmo (or Cancelo) of the confirmation that only that tap shows. */
+    private fun confirm(main: MainActivity, button: Int, answer: Int = R.id.btnConfirmo) {
+        val confirmation = main.findViewById<View>(R.id.rlBtnConfirmar)
+        assertFalse(confirmation.isShown)
         main.findViewById<View>(button).performClick()
         AppLauncher.idle()
-        main.findViewById<View>(R.id.btnConfirmo).performClick()
-        AppLauncher.idle()
+        assertTrue(main.findViewById<View>(R.id.btnCancelo).isShown)
+        assertFalse(main.findViewById<View>(R.id.btnInicial).isShown)
+        val question = main.getString(if (button == R.id.btnComprarX) R.string.vasAComprar else R.string.vasAVender, "")
+        assertTrue(main.findViewById<TextView>(R.id.tvConfirmar).text.startsWith(question))
+        AppLauncher.tapControl(main, answer)
+        AppLauncher.waitFor { confirmation.takeIf { it.visibility == View.GONE } }
     }
 
     @Test
@@ -86,6 +95,8 @@ class TradingTest {
         assertFalse(main.findViewById<View>(R.id.btnVenderX).isEnabled)
         typeQuantity(main, "1")
         assertTrue(main.findViewById<View>(R.id.btnVenderX).isEnabled)
+        confirm(main, R.id.btnVenderX, R.id.btnCancelo)
+        assertEquals(1, TransactionRepository2.localRepository.getAllUserTransactions().size)
         confirm(main, R.id.btnVenderX)
 
         val sale = TransactionRepository2.localRepository.getAllUserTransactions().single { it.cantidad < 0 }
