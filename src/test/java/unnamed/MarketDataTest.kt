@@ -85,10 +85,16 @@ class MarketDataTest {
         assertEquals(26, historyRows(main, toyota))
     }
 
-    private fun openFromMenu(entry: Int, category: Int, count: Int): List<ComponenteCompleto>? {
+    /** Starts the app with the market stand-in and taps a side-menu entry. */
+    private fun openFromMenu(entry: Int): MainActivity {
         MarketServer.start()
         val main = AppLauncher.launch()
         AppLauncher.tapMenu(main, main.getString(entry))
+        return main
+    }
+
+    private fun openFromMenu(entry: Int, category: Int, count: Int): List<ComponenteCompleto>? {
+        openFromMenu(entry)
         return AppLauncher.waitFor {
             TransactionRepository2.localRepository.getCompleteComponentsByCategory(category).takeIf { it.size == count }
         }
@@ -101,12 +107,7 @@ class MarketDataTest {
     }
 
     /** Opens a list screen from the side menu and gives the number of rows it shows. */
-    private fun listRowsFromMenu(entry: Int): Int? {
-        MarketServer.start()
-        val main = AppLauncher.launch()
-        AppLauncher.tapMenu(main, main.getString(entry))
-        return shownRows(main)
-    }
+    private fun listRowsFromMenu(entry: Int): Int? = shownRows(openFromMenu(entry))
 
     @Test
     fun theCurrenciesScreenDownloadsTheRatesFromItsSite() {
@@ -160,9 +161,7 @@ class MarketDataTest {
 
     @Test
     fun theCryptoListIsSortedByEachOptionAndFilteredByTheToolbarSearch() {
-        MarketServer.start()
-        val main = AppLauncher.launch()
-        AppLauncher.tapMenu(main, main.getString(R.string.criptodivisas))
+        val main = openFromMenu(R.string.criptodivisas)
         assertEquals(2, shownRows(main))
         // Options: popularity down and up, name, price and quantity, each up then down; picked from the last.
         val byName = listOf("Bitcoin", "Ethereum")
@@ -181,9 +180,7 @@ class MarketDataTest {
 
     @Test
     fun theNewsScreenListsBothFeedsNewestFirstAndOpensAnItemWithoutTextAsAPage() {
-        MarketServer.start()
-        val main = AppLauncher.launch()
-        AppLauncher.tapMenu(main, main.getString(R.string.noticiaS))
+        val main = openFromMenu(R.string.noticiaS)
         assertEquals(4, shownRows(main))
         val first = main.findViewById<RecyclerView>(R.id.recyclerViewListado).getChildAt(0)
         assertTrue(AppLauncher.texts(first).contains("El euro baja"))
@@ -197,9 +194,7 @@ class MarketDataTest {
 
     @Test
     fun theConverterGivesTheSitesRateTimesTheAmountAndNothingForNoAmount() {
-        MarketServer.start()
-        val main = AppLauncher.launch()
-        AppLauncher.tapMenu(main, main.getString(R.string.divisa))
+        val main = openFromMenu(R.string.divisa)
         main.findViewById<Spinner>(R.id.spDivisaDestino).setSelection(Constantes.currencyCodes.indexOf("USD"))
         main.findViewById<EditText>(R.id.editText).setText("100")
         main.findViewById<View>(R.id.btnCalculaCambio).performClick()
@@ -214,9 +209,7 @@ class MarketDataTest {
 
     @Test
     fun aNewsItemOpensWithItsTextFromTheFeedOrItsDownloadedArticle() {
-        MarketServer.start()
-        val main = AppLauncher.launch()
-        AppLauncher.tapMenu(main, main.getString(R.string.noticiaS))
+        val main = openFromMenu(R.string.noticiaS)
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
         AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it == 4 } }
         // Cinco Días gives the whole text in its feed.
