@@ -45,7 +45,7 @@ object AuthErrorMapper {
                 val collisionException = e
                 errorCode = collisionException.errorCode
             } else {
-                errorCode = e!!.message
+                errorCode = e?.message ?: return null
             }
             return translateAuthError(errorCode, context)
         }

@@ -57,6 +57,8 @@ interface BolsaDao {
 
     fun deleteTransactionById(id: String)
 
+    fun deleteTransactionByDate(fecha: Date): Int
+
     fun clearAmountMovements()
 
     fun clearNotifications()

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.jalvefen.bolsaVirtual.Constantes
 import com.jalvefen.bolsaVirtual.model.entities.UserConfiguration
 import com.jalvefen.bolsaVirtual.model.repositories.configuration.DBLocalConfiguration
 
@@ -44,10 +45,10 @@ class ConfigurationManager(context: Context) {
     }
 
     val currencyCode: String
-        get() = configDao.nickname
+        get() = Constantes.currencyCodes[Prefs.moneda]
 
     val mainCurrency: String?
-        get() = configDao.password
+        get() = CurrencyUtils.getKeyFromConstants(Prefs.moneda)
 
     val configurations: List<UserConfiguration>
         get() {

@@ -139,7 +139,8 @@ class FirebaseAmountMovementsRepository(context: Context) {
     fun retrieveAllAmountMovements(listener: AmountMovementsListener) {
         // Detach the child listener before reading all movements
         getAmountMovementsReference()?.apply {
-            removeEventListener(childListener)
+            child("/crypto/").removeEventListener(childListener)
+            child("/normal/").removeEventListener(childListener)
         }
 
         getAmountMovementsReference()?.apply {

@@ -163,7 +163,7 @@ object FirebaseMigration {
                                                 if (error) {
                                                     callback.onMigrationDone(true)
                                                 } else {
-                                                    callback.onMigrationDone(true)
+                                                    callback.onMigrationDone(false)
                                                 }
                                             }
                                         })

@@ -77,6 +77,7 @@ class LocalTransactionRepository (private val context: Context) {
     }
 
     fun getTransactionByDate(fechaTransacion: Date): UserTransaction?  = dao.getTransactionByDate(fechaTransacion)
+    fun deleteTransactionByDate(fechaTransacion: Date): Int = dao.deleteTransactionByDate(fechaTransacion)
     fun getTransactionIds(manual: Boolean) : List<Int> =
             if (manual) dao.getTransactionIdsMain(Constantes.noValue) else dao.getTransactionIdsOther(Constantes.noValue)
 

@@ -173,6 +173,9 @@ class TradingDaoImpl(private val database: RoomDatabase) : BolsaDao {
 
     override fun deleteTransactionById(id: String) { db.delete("UserTransaction", "id = ?", arrayOf(id)) }
 
+    override fun deleteTransactionByDate(fecha: Date) =
+        db.delete("UserTransaction", "fechaTransaction = ?", arrayOf(converter.dateToLong(fecha)))
+
     override fun deleteTransactionsOf(idBolsa: Int, idComponente: String) {
         db.delete("UserTransaction", "idBolsa = ? AND idComponente = ?", arrayOf(idBolsa, idComponente))
     }

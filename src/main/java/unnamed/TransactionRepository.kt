@@ -214,7 +214,7 @@ class TransactionRepository(context: Context) {
         if (item.tipo == 1) {
             newTransaction["/normal/" + item.claveBolsaFecha] = item.toMap()
         } else if (item.tipo == 2) {
-            newTransaction["/crypto/" + item.claveBolsaFecha] = item.toMap()
+            newTransaction["/crypto/" + item.claveComponenteFecha] = item.toMap()
         }
         databaseRef?.updateChildren(newTransaction)
     }

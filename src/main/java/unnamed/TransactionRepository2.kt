@@ -137,9 +137,8 @@ object TransactionRepository2 {
                 repository.listenTransactions(object : TransactionRepository.UserTransactionListener {
                     override fun onTransactionRemoved(userTransaction: UserTransaction?) {
                         if (userTransaction != null) {
-                            // A removal only logs a count of local transactions since that date.
-                            // No local row is deleted here.
-                            val resultado = repositoryLocalUserTransaction.countTransactionsSince(userTransaction.fechaTransaction)
+                            // The local copy is found by its date, as the added and changed handlers do.
+                            val resultado = repositoryLocalUserTransaction.deleteTransactionByDate(userTransaction.fechaTransaction)
                             Logger.log("RepositoryTrabsactions", "onUserTransactionRemoved Resultado =" + resultado +". "+userTransaction.fechaTransaction+" "+userTransaction.nombreComponente)
                         }
                     }

@@ -114,6 +114,25 @@ class LoginTest {
             TransactionRepository2.localRepository.getAllUserTransactions().takeIf { it.isNotEmpty() }
         }
         assertEquals(listOf("SAN" to 2), downloaded?.map { it.idComponente to it.cantidad })
+
+        // A trade that the account's cloud copy loses (another device removed it) goes here too.
+        FirebaseDatabase.getInstance().getReference("/transactions/${FirebaseAuth.getInstance().uid}/normal/1").removeValue()
+        assertEquals(true, AppLauncher.waitFor { TransactionRepository2.localRepository.getAllUserTransactions().isEmpty().takeIf { it } })
+    }
+
+    @Test
+    fun loggingInToAnAccountWithNoCloudDataUploadsThisOneAndSaysSo() {
+        MarketServer.start()
+        val main = AppLauncher.launch()
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("rosa@example.com", "secreto1")
+        FirebaseAuth.getInstance().signOut()
+        main.findViewById<View>(R.id.btnIniciarSesion).performClick()
+        main.findViewById<EditText>(R.id.etMail).setText("rosa@example.com")
+        main.findViewById<EditText>(R.id.etPassword).setText("secreto1")
+        main.findViewById<View>(R.id.btnRegistrarse2).performClick()
+        val message = ViewModelProvider(main).get(MainActivityViewModel::class.java).message
+        val answer = AppLauncher.waitFor { message.value?.takeIf { it.tipo == MensajeView.TIPO.ERROR || it.mensaje.startsWith("Datos") } }
+        assertEquals("Datos sincronizados correctamete", answer?.mensaje)
     }
 
     @Test
