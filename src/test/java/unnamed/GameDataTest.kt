@@ -131,6 +131,26 @@ class GameDataTest {
     }
 
     @Test
+    fun aLaterLaunchMigratesTheTradesOfThe2019DatabaseWithTheirDates() {
+        val old = AppDatabaseHelper(org.robolectric.RuntimeEnvironment.getApplication()).writableDatabase
+        // A share listed in exchange 1, with trades recorded in exchange 1 and, later, in exchange 0.
+        old.execSQL("INSERT INTO COMPONENTES (idComponente, nombreComponente, precio, idBolsa) VALUES ('SAN', 'Santander', 5.0, 1)")
+        for ((date, bolsa) in listOf("2019/05/01 10:00:00" to 1, "2019/05/02 10:00:00" to 0))
+            old.execSQL("INSERT INTO HISTORICO (idComponente, nombreComponente, fhCompraVenta, precio, old, cantidad, idBolsa, comision)" +
+                " VALUES ('SAN', 'Santander', '$date', 5.0, 0, 3, $bolsa, 0.0)")
+        // A coin bought on 3 May 2019.
+        old.execSQL("INSERT INTO CRYPTOMONEDAS (idCrypto, numeroPosicion, nombreCrypto, divisaOficial) VALUES ('ETH', 2, 'Ethereum', 'USD')")
+        old.execSQL("INSERT INTO CRYPTO_HISTORICO (idCrypto, fhCompraVentaDispositivo, precioMercadoDivisaOficial, divisaOficial," +
+            " precioMercadoDivisaUsuario, divisaUsuario, old, cantidad, cantidadDespues, saldoDespues, comision)" +
+            " VALUES ('ETH', '2019/05/03 10:00:00', 150.0, 'USD', 140.0, 'EUR', 0, 2, 2, 0.0, 0.0)")
+        Prefs.isPrimeravez = false
+        AppLauncher.launch()
+        val day = java.text.SimpleDateFormat("yyyy-MM-dd")
+        assertEquals(listOf(Triple("SAN", 1, "2019-05-01"), Triple("ETH", Constantes.noValue, "2019-05-03")),
+            TransactionRepository2.localRepository.getAllUserTransactions().map { Triple(it.idComponente, it.idBolsa, day.format(it.fechaTransaction)) })
+    }
+
+    @Test
     fun theLatestMovementsScreenListsTradesFromTheCloudFeed() {
         val main = AppLauncher.launch()
         // The cloud database stand-in lives for the JVM, so earlier tests' trades may be in the feed.

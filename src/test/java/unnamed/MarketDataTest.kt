@@ -1,6 +1,7 @@
 package unnamed
 
 import android.view.View
+import com.airbnb.lottie.LottieAnimationView
 import android.webkit.WebView
 import android.widget.EditText
 import com.github.mikephil.charting.charts.CandleStickChart
@@ -150,7 +151,10 @@ class MarketDataTest {
 
     @Test
     fun theRiskPremiumScreenListsTheBondsOfItsSite() {
-        assertEquals(2, listRowsFromMenu(R.string.primaRiesgo))
+        val main = openFromMenu(R.string.primaRiesgo)
+        assertEquals(2, shownRows(main))
+        // The German bond's price rose: its trend arrow is turned up.
+        assertEquals(45f, main.findViewById<View>(R.id.ivTendencia).rotation)
     }
 
     @Test
@@ -163,6 +167,12 @@ class MarketDataTest {
     fun theCryptoListIsSortedByEachOptionAndFilteredByTheToolbarSearch() {
         val main = openFromMenu(R.string.criptodivisas)
         assertEquals(2, shownRows(main))
+        // The search's suggestions, a name and a symbol per coin, are made again, not added to, by a reload.
+        AppLauncher.tapControl(main, R.id.btnReload)
+        val reloadIcon = main.findViewById<LottieAnimationView>(R.id.lottieIcoReload)
+        AppLauncher.waitFor { reloadIcon.repeatCount.takeIf { it == 0 } }
+        val screen = main.supportFragmentManager.findFragmentById(R.id.your_placeholder) as BaseListFragment
+        assertEquals(listOf("BTC", "Bitcoin", "ETH", "Ethereum"), screen.sectionLabels.sorted())
         // Options: popularity down and up, name, price and quantity, each up then down; picked from the last.
         val byName = listOf("Bitcoin", "Ethereum")
         val byPrice = listOf("Ethereum", "Bitcoin")
@@ -200,6 +210,14 @@ class MarketDataTest {
         main.findViewById<View>(R.id.btnCalculaCambio).performClick()
         val shown = main.findViewById<TextView>(R.id.tvDestinoResultado)
         assertEquals("108", AppLauncher.waitFor { shown.text.toString().trim().ifEmpty { null } })
+
+        // Back to euros: 108 dollars are 100 euros.
+        main.findViewById<Spinner>(R.id.spDivisaOrigen).setSelection(Constantes.currencyCodes.indexOf("USD"))
+        main.findViewById<Spinner>(R.id.spDivisaDestino).setSelection(0)
+        main.findViewById<EditText>(R.id.editText).setText("108")
+        main.findViewById<View>(R.id.btnCalculaCambio).performClick()
+        val euros = AppLauncher.waitFor { shown.text.toString().trim().takeIf { it != "108" } }
+        assertEquals(100.0, euros!!.replace(",", ".").toDouble(), 0.01)
 
         main.findViewById<EditText>(R.id.editText).setText("")
         main.findViewById<View>(R.id.btnCalculaCambio).performClick()

@@ -18,6 +18,7 @@ import com.jalvefen.bolsaVirtual.model.repositories.configuration.DBLocalConfigu
 import com.jalvefen.bolsaVirtual.model.repositories.transaction.DBLocalTransactions
 import com.jalvefen.bolsaVirtual.web.GestorDeDescargar
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import unnamed.OrderDialogFragment
 import unnamed.TransactionRepository2
@@ -43,7 +44,8 @@ object AppLauncher {
         return value
     }
 
-    fun launch(): MainActivity {
+    /** splashStep runs on the splash as soon as it has started (a pause and resume, say). */
+    fun launch(splashStep: (ActivityController<ActivitySplash>) -> Unit = {}): MainActivity {
         // Robolectric gives every test a new application and data folder but keeps the JVM, so the
         // databases cached by the previous test's process are opened afresh, as in a new process.
         val app = RuntimeEnvironment.getApplication()
@@ -57,7 +59,7 @@ object AppLauncher {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
         }
-        val splash = Robolectric.buildActivity(ActivitySplash::class.java).setup().get()
+        val splash = Robolectric.buildActivity(ActivitySplash::class.java).setup().also(splashStep).get()
         val deadline = System.currentTimeMillis() + 20000
         var next = shadowOf(splash).nextStartedActivity
         while (next == null && System.currentTimeMillis() < deadline) {

@@ -10,6 +10,8 @@ import org.junit.Assert.assertEquals
 import com.airbnb.lottie.LottieAnimationView
 import org.robolectric.annotation.GraphicsMode
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertNull
+import com.jalvefen.bolsaVirtual.actividades.ActivitySplash
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 import org.junit.Test
@@ -28,6 +30,14 @@ class AppStartTest {
     fun firstLaunchGoesFromSplashToTheLoginScreen() {
         val main = AppLauncher.launch()
         assertTrue(screen(main) is LoginFragment)
+    }
+
+    @Test
+    fun aPauseAndResumeOfTheSplashOpensTheMainScreenOnce() {
+        var splash: ActivitySplash? = null
+        AppLauncher.launch { splash = it.pause().resume().get() }
+        repeat(10) { AppLauncher.idle() }
+        assertNull(shadowOf(splash).nextStartedActivity)
     }
 
     @Test

@@ -142,12 +142,8 @@ class ActivitySplash : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_splash)
-    }
 
-    override fun onResume() {
-        super.onResume()
-
-        // Runs on every resume, not only on creation.
+        // Runs once, on creation: a pause and resume must not start the downloads again.
         checkSession()
     }
 }

@@ -19,7 +19,7 @@ class HistoricoCrypto(
     comision /*pagada*/: Double
 ) : Serializable {
 
-    var idHistorico: String? = null
+    var idHistorico: String? = idHistorico
     var fecha: Date? = null
     val cantidad: Int
     var fhCompraVentaOficial: String
@@ -48,7 +48,8 @@ class HistoricoCrypto(
             cantidad *= -1
         }
         this.fhCompraVentaOficial = fhCompraVentaOficial
-        DateUtils.formatRelativeDate(DateUtils.instance.parseServerTimestamp(fhCompraVentaOficial))
+        fecha = DateUtils.instance.parseServerTimestamp(fhCompraVentaOficial)
+        DateUtils.formatRelativeDate(fecha)
         // Commission is formatted with 3 decimals, while price and total use 2.
         this.comisionFormateada = NumberFormatter2.format(comision, 3, null, true)
         // The total uses precioDivisaUsuario, not precio. For example, 4 units at 250.0 give

@@ -23,7 +23,7 @@ class UltimosMov(
 ) :
     Serializable {
     var nombreBolsa: String? = ""
-    var imagen: Drawable? = null
+    @Transient var imagen: Drawable? = null
 
     companion object {
         /**

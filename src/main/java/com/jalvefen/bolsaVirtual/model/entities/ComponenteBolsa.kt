@@ -108,7 +108,7 @@ class ComponenteBolsa(
                 9 -> (idComponente + ".AS").replace(" ", "-")
                 12 -> (idComponente + ".SA").replace(" ", "-")
                 // Built from nombreComponente rather than idComponente.
-                13 -> (nombreComponente) + ".SN".replace(" ", "-")
+                13 -> (nombreComponente + ".SN").replace(" ", "-")
                 15 -> (idComponente + ".BR").replace(" ", "-")
                 16 -> (idComponente + ".MC").replace(" ", "-")
                 else -> idComponente.replace(" ", "-")

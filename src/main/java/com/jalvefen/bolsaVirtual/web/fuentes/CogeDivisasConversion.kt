@@ -55,8 +55,8 @@ object CogeDivisasConversion {
      */
     private fun downloadRate(currencySymbol: String, symbolEuro: String): Divisa?
     {
-        // Any request whose target is EUR returns 1.0 without a lookup, whatever the source.
-        if((currencySymbol=="EUR"))
+        // A request whose target is its own source returns 1.0 without a lookup.
+        if((currencySymbol==symbolEuro))
         {
 
             return Divisa(currencySymbol, CurrencyUtils.instance.getSymbol(currencySymbol),

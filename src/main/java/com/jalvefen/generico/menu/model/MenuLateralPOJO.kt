@@ -15,7 +15,7 @@ data class MenuLateralPOJO(val id: Constantes.SECCIONES, val title:Int, val icon
     fun getTitleText(context: Context): String {
         return context.getString(title)
     }
-    data class SubMenuLateral(val id: Constantes.PANTALLA, val title: Int, val icono: Int, val isSon:Boolean) {
+    data class SubMenuLateral(val id: Constantes.PANTALLA, val title: Int, val icono: Int, val isSon:Boolean) : Serializable {
 
         fun getIcon(context: Context): Drawable? {
             return ContextCompat.getDrawable(context, icono)

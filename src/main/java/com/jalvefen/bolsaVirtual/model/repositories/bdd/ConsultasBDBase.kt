@@ -95,21 +95,20 @@ open class ConsultasBDBase {
         }
 
         /**
-         * Builds one Componente per idComponente in the history table, each carrying its 100
-         * newest rows for one bolsa. Components that readComponente cannot find, or that have no
+         * Builds one Componente per idComponente and idBolsa in the history table, each carrying
+         * its 100 newest rows in that bolsa. Components that readComponente cannot find, or that have no
          * rows, are left out.
          */
         fun loadHistoricComponents(db: SQLiteDatabase): List<Any> {
             val listaComponentes: MutableList<Any> = ArrayList()
             Logger.debug(getTag(), "dameComponentes ")
             // Bucle para rellenar la lista de ids de y hacer una consulta para cada uno.
-            val hashIds: HashMap<String, Int> = loadComponentIndices(db)
+            val hashIds: List<Pair<String, Int>> = loadComponentIndices(db)
             if (hashIds.isNotEmpty()) {
-                for (id in hashIds.keys) {
-                    // The map is keyed by idComponente, so a component held in several bolsas
-                    // keeps only the idBolsa stored last for it.
-                    val idBolsa = hashIds[id]
-                    if (idBolsa != null) {
+                for ((id, idBolsa) in hashIds) {
+                    // One pass per idComponente and idBolsa pair, so a component held in several
+                    // bolsas is read once for each of them.
+                    run {
                         val listaHistoricos: MutableList<Historico> = ArrayList()
 
                         // Each lookup goes through getDatabase again instead of reusing db.
@@ -163,12 +162,12 @@ open class ConsultasBDBase {
         }
 
         /**
-         * Maps each idComponente to one idBolsa; a repeated idComponente overwrites the earlier
-         * entry. A lock during iteration restarts the app and returns the entries read so far. A
+         * Lists each distinct idComponente and idBolsa pair; a component held in several bolsas
+         * gives one pair per bolsa. A lock during iteration restarts the app and returns the entries read so far. A
          * failure of rawQuery itself is not caught here.
          */
-        fun loadComponentIndices(database: SQLiteDatabase): HashMap<String, Int> {
-            val ids = HashMap<String, Int>()
+        fun loadComponentIndices(database: SQLiteDatabase): List<Pair<String, Int>> {
+            val ids = ArrayList<Pair<String, Int>>()
             val query = "SELECT distinct idComponente, idBolsa" +
                     " FROM ${DbSchema.tableHistorico}"
             database.rawQuery(query, null).use { cursor ->
@@ -178,7 +177,7 @@ open class ConsultasBDBase {
                         do {
                             val id = cursor.getString(0)
                             idBolsa = cursor.getInt(1).toInt()
-                            ids[id] = idBolsa
+                            ids += id to idBolsa
                         } while (cursor.moveToNext())
                     }
                 } catch (e: SQLiteDatabaseLockedException) {

@@ -60,13 +60,14 @@ abstract class DBLocalConfiguration : RoomDatabase() {
 
         /**
          * Synchronized so two threads cannot each build an instance. With forceUpdate false, every
-         * call builds a new database without the callback. Only forceUpdate true reuses the cached
+         * call closes the cached database and builds a new one without the callback. Only forceUpdate true reuses the cached
          * instance.
          */
         @Synchronized
         fun getDatabase(context: Context, forceUpdate: Boolean): DBLocalConfiguration {
-            // Without the flag, the cached instance is dropped and rebuilt
+            // Without the flag, the cached instance is closed, dropped and rebuilt
             if (!forceUpdate) {
+                instance?.close()
                 instance = null
             }
             if (instance == null) {

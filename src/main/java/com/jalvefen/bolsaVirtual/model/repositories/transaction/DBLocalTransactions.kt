@@ -79,13 +79,14 @@ abstract class DBLocalTransactions : RoomDatabase() {
         }
 
         /**
-         * Synchronized against concurrent builds. Passing false discards the cached instance and
-         * builds a fresh one on every call. Only true returns the cached one.
+         * Synchronized against concurrent builds. Passing false closes and discards the cached
+         * instance and builds a fresh one on every call. Only true returns the cached one.
          */
         @Synchronized
         fun getDatabase(context: Context, forceUpdate: Boolean): DBLocalTransactions {
-            // Without the flag, the cached instance is dropped and rebuilt
+            // Without the flag, the cached instance is closed, dropped and rebuilt
             if (!forceUpdate) {
+                instance?.close()
                 instance = null
             }
             if (instance == null) {

@@ -65,6 +65,7 @@ abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, per
             // componentes is read once so that the total and the displayed list come from the same
             // list.
             val sortedComponents = componentes
+            sectionLabels.clear()
             sortedComponents.forEach {
                 // Each component adds quantity times price; for example, 10 units at 2.5 add 25.0.
                 totalPortfolioValue += (it.totalQuantity * it.component.price)

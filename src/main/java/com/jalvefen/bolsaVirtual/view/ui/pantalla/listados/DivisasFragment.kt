@@ -200,6 +200,7 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
                     val components = TransactionRepository2.localRepository.getCompleteComponentsByCategory(98)
 
                     with(components) {
+                        sectionLabels.clear()
                         for (component in this) {
                             sectionLabels.add(component.component.name)
                             sectionLabels.add(component.component.ticker)

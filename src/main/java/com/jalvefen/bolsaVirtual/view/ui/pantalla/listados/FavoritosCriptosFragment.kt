@@ -40,7 +40,7 @@ open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"Fa
         get() = ""
 
     /**
-     * Each local load appends to this list. Nothing in this class clears it.
+     * Each local load fills this list again.
      */
     override val sectionLabels: ArrayList<String> = arrayListOf()
 
@@ -62,6 +62,7 @@ open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"Fa
                 listController?.let { controller ->
                     val list = TransactionRepository2.localRepository.getFavoriteComponents(false)
                     // Adds two labels per component, name before symbol, in list order.
+                    sectionLabels.clear()
                     list.forEach { sectionLabels.add(it.component.name); sectionLabels.add(it.component.symbol) }
                     controller.updateList(list, pageIndex)
                 }

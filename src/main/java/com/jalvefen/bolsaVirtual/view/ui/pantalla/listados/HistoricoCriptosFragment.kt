@@ -62,6 +62,7 @@ open class HistoricoCriptosFragment() : BaseListFragment(true,true,true,true,"Hi
                 listController?.let { controller ->
                     val list = TransactionRepository2.localRepository.getCompleteComponentsByGroup(2)
                     // Appends name, then symbol, for each component in the order returned.
+                    sectionLabels.clear()
                     list.forEach { sectionLabels.add(it.component.name); sectionLabels.add(it.component.symbol) }
                     controller.updateList(list, pageIndex)
                 }

@@ -148,6 +148,7 @@ class ListadoComponentesFragment : BaseListFragment(
                     val controller = listController
                     if (controller != null) {
                         val list2 = TransactionRepository2.localRepository.getCompleteComponentsByCategory(idBolsa)
+                        sectionLabels.clear()
                         for (cc in list2) {
                             // Each component adds two section labels, its name and then its
                             // symbol, so 3 components give 6 labels.

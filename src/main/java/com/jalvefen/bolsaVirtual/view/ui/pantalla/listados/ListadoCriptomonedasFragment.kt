@@ -80,6 +80,7 @@ class ListadoCriptomonedasFragment : BaseListFragment(
                         TransactionRepository2.localRepository.getCompleteComponentsByCategory(Constantes.noValue)
                     // Two section labels are added per component, name then symbol, so 3
                     // components add 6 entries.
+                    sectionLabels.clear()
                     trs.forEach {
                         sectionLabels.add(it.component.name)
                         sectionLabels.add(it.component.symbol)

@@ -87,6 +87,7 @@ class MiCarteraCriptoFragment : BaseListFragment(
                    // Only components of type 2 are read, and each adds two section labels, name
                    // then symbol.
                    val cmps = TransactionRepository2.localRepository.getCompleteComponentsByGroup(2)
+                   sectionLabels.clear()
                    cmps.forEach {
                        // Portfolio value is the sum of quantity times price. For example, 2 units
                        // at 10.0 plus 0.5 at 100.0 gives 70.0, and an empty list gives 0.0.

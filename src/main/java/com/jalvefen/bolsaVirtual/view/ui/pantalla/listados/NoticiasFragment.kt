@@ -108,6 +108,7 @@ class NoticiasFragment : BaseListFragment(
                         NoticiaDateComparator()
                     )
 
+                    sectionLabels.clear()
                     for (noticia in listaResultados) {
                         sectionLabels.add(noticia.titulo)
                     }

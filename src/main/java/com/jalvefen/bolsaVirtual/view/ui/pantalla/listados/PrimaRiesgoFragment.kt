@@ -132,6 +132,7 @@ class PrimaRiesgoFragment : BaseListFragment(
                 listController?.let { controller ->
                     val primas = riskResponse?.primas ?: arrayListOf()
 
+                    sectionLabels.clear()
                     primas.forEach {
                         sectionLabels.add(it.name)
                     }
@@ -198,6 +199,7 @@ class PrimaRiesgoFragment : BaseListFragment(
         if (binding == null) {
             binding = BindingInflater.inflate(inflater, R.layout.fragment_prima_riesgo, container, false)
             binding?.lifecycleOwner = this
+            flagView = binding?.ivTendencia
         } else {
             setInitialized(true)
         }

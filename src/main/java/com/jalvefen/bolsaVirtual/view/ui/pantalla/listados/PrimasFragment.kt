@@ -59,6 +59,7 @@ class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment"
                 listController?.let { controller ->
                     val list = TransactionRepository2.localRepository.getCompleteComponentsByCategory(99)
                     // Both labels of every component are kept for searching
+                    sectionLabels.clear()
                     list.forEach {
                         sectionLabels.add(it.componente.componentName)
                         sectionLabels.add(it.componente.componentId)
