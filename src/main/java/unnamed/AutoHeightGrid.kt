@@ -14,12 +14,12 @@ object AutoHeightGrid {
 
             val cntReal = adapter.count
 
-            // With more than one column, an odd count rounds up to even. For example, 5 items in 2
-            // columns measure 3 rows.
+            // With more than one column, the count rounds up to a multiple of the columns. For
+            // example, 5 items in 2 columns measure 3 rows, and 4 items in 3 columns 2 rows.
             val cnt = when {
                 (columns == 1) -> cntReal
-                (cntReal % 2 == 0) -> cntReal
-                else -> cntReal+1
+                (cntReal % columns == 0) -> cntReal
+                else -> cntReal + columns - cntReal % columns
             }
 
             var totalHeight = 0

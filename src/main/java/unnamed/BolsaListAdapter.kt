@@ -82,14 +82,14 @@ class BolsaListAdapter(var listener: ComponentClickListener?, var messageView: M
                 if (filteredBolsas.isEmpty()) {
                     filteredBolsas = bolsas
                 }
-                // A null query leaves the result values unset.
+                // A null query leaves the result values unset, and publishing keeps the full list.
                 if (charSequence != null) {
                     if (filteredBolsas.size > 0) {
 
                         for (row in filteredBolsas) {
-                            // Names are lowercased before the substring match; the query is used
-                            // as given.
-                            if (row.nombrePrincipal.lowercase().contains(charSequence) || row.sitioBolsa != null && row.sitioBolsa!!.lowercase().contains(charSequence)) {
+                            // Names and the query are lowercased before the substring match.
+                            val query = charSequence.toString().lowercase()
+                            if (row.nombrePrincipal.lowercase().contains(query) || row.sitioBolsa != null && row.sitioBolsa!!.lowercase().contains(query)) {
                                 filteredList.add(row)
                             }
                         }
@@ -103,9 +103,9 @@ class BolsaListAdapter(var listener: ComponentClickListener?, var messageView: M
             }
 
 
-            override fun publishResults(charSequence: CharSequence, filterResults: Filter.FilterResults) {
+            override fun publishResults(charSequence: CharSequence?, filterResults: Filter.FilterResults) {
                 // The filtered result becomes the list used by count, bind and delete.
-                bolsas = filterResults.values as List<Bolsa>
+                bolsas = (filterResults.values ?: filteredBolsas) as List<Bolsa>
                 this@BolsaListAdapter.notifyDataSetChanged()
             }
         }

@@ -31,8 +31,8 @@ abstract class BolsaParser(val bolsaId: Int) {
 
 
     /**
-     * This returns null on any failure. IOException and RuntimeException raise retries and run the
-     * whole retrieval again for the same url. That nested run saves its own components.
+     * This returns null on any failure. IOException and RuntimeException raise retries and download
+     * the same url once more, so the caller parses and saves what the retry brings.
      */
     fun downloadDocument(url: String): Document? {
         Logger.info(logTag, " DOWNLOAD (1/3) - Connecting to [$url]")
@@ -54,11 +54,11 @@ abstract class BolsaParser(val bolsaId: Int) {
             } catch (e: IOException) {
                 Logger.error(logTag, "coger to [$url] IOException", e)
                 retries++
-                retrieveComponents(url)
+                if (retries < 2) doc = downloadDocument(url)
             } catch (e: RuntimeException) {
                 Logger.error(logTag, "coger to [$url] RuntimeException", e)
                 retries++
-                retrieveComponents(url)
+                if (retries < 2) doc = downloadDocument(url)
             }
         } finally {
             // cualquier fallo termina devolviendo null

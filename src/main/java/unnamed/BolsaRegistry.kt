@@ -1171,12 +1171,12 @@ object BolsaRegistry {
         // ATX
         d = ColorResolver.getDrawable(context, R.drawable.ban_austria)
         cal = Calendar.getInstance(TimeZone.getTimeZone("CET"))
-        cal.set(Calendar.HOUR_OF_DAY, 2)
+        cal.set(Calendar.HOUR_OF_DAY, 9)
         cal.set(Calendar.MINUTE, 0)
         hApertura = cal.time
         cal = Calendar.getInstance(TimeZone.getTimeZone("CET"))
-        cal.set(Calendar.HOUR_OF_DAY, 8)
-        cal.set(Calendar.MINUTE, 0)
+        cal.set(Calendar.HOUR_OF_DAY, 17)
+        cal.set(Calendar.MINUTE, 30)
         hCierre = cal.time
 
         b = Bolsa(

@@ -36,9 +36,9 @@ object ChartDataMapper {
             }
         } else {
             // This keeps the last maxSize items. With size 10 and maxSize 4, indices 6 to 9 are
-            // used. A list of maxSize items or fewer gives no entries.
-            val start = data.size - maxSize
-            if (start > 0) {
+            // used. A list of maxSize items or fewer gives all of them.
+            val start = maxOf(data.size - maxSize, 0)
+            if (start >= 0) {
                 for (i in start until data.size) {
                     entries.add(Entry(index.toFloat(), data[i].valorMaximo.toFloat()))
                     index++
@@ -70,26 +70,26 @@ object ChartDataMapper {
                 entries.add(
                     CandleEntry(
                         measurement.toFloat(),
-                        h.valorCierre.toFloat(),
+                        h.valorMaximo.toFloat(),
                         h.valorMinimo.toFloat(),
                         h.valorApertura.toFloat(),
-                        h.valorMaximo.toFloat()
+                        h.valorCierre.toFloat()
                     )
                 )
                 measurement++
             }
         } else {
-            val start = data.size - maxSize
-            if (start > 0) {
+            val start = maxOf(data.size - maxSize, 0)
+            if (start >= 0) {
                 for (i in start until data.size) {
                     val h = data[i] as HistoricoDatosGrafica
                     entries.add(
                         CandleEntry(
                             measurement.toFloat(),
-                            h.valorCierre.toFloat(),
+                            h.valorMaximo.toFloat(),
                             h.valorMinimo.toFloat(),
                             h.valorApertura.toFloat(),
-                            h.valorMaximo.toFloat()
+                            h.valorCierre.toFloat()
                         )
                     )
                     measurement++
@@ -128,8 +128,8 @@ object ChartDataMapper {
                 )
             }
         } else {
-            val start = data.size - maxSize
-            if (start > 0) {
+            val start = maxOf(data.size - maxSize, 0)
+            if (start >= 0) {
                 for (i in start until data.size) {
                     val h = data[i] as HistoricoDatosGrafica
                     entries.add(
@@ -168,8 +168,8 @@ object ChartDataMapper {
                 labels.add(h.fecha.toString())
             }
         } else {
-            val start = data.size - maxSize
-            if (start > 0) {
+            val start = maxOf(data.size - maxSize, 0)
+            if (start >= 0) {
                 for (i in start until data.size) {
                     val h = data[i] as HistoricoDatosGrafica
                     labels.add(h.fecha.toString())

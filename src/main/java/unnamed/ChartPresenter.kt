@@ -8,7 +8,7 @@ class ChartPresenter(
     /**
      * Must be set before render(), or it throws UninitializedPropertyAccessException.
      */
-    private lateinit var chartConfiguration: ChartConfiguration
+    lateinit var chartConfiguration: ChartConfiguration
     private var chartBounds : FrameRect = FrameRect(0f, 0f, 0f, 0f)
     private var entries: List<ChartEntry> = emptyList()
 

@@ -4,7 +4,8 @@ import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 import java.util.Comparator
 
 /**
- * Higher sortKey values come first. Equal keys return 0, so a stable sort keeps their input order.
+ * Lower sortKey values (the better rank) come first. Equal keys return 0, so a stable sort keeps
+ * their input order.
  */
 class ComponentComparator : Comparator<ComponenteCompleto> {
 
@@ -14,7 +15,7 @@ class ComponentComparator : Comparator<ComponenteCompleto> {
         val pos1 = o1.component.sortKey()
         val pos2 = o2.component.sortKey()
 
-         // Orden descendente
+         // Orden descendente de popularidad: ascendente de rank
         if (pos1 < pos2)
             return 1
         else if (pos1 > pos2)

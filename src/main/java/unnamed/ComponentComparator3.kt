@@ -10,7 +10,8 @@ class ComponentComparator3 : Comparator<ComponenteCompleto> {
         val c2: Int
         c1 = t1.totalQuantity
         c2 = t.totalQuantity
-        // Example: quantities 3 and 5 give -1; 0 and 5 give 1, placing the zero one after.
-        return if (c1 == 0 || c2 < c1) 1 else if (c2 > c1) -1 else 0
+        // Example: quantities 3 and 5 give -1; 0 and 5 give 1 and 5 and 0 give -1, placing the zero
+        // one after; equal quantities give 0.
+        return if (c1 == c2) 0 else if (c1 == 0 || (c2 != 0 && c2 < c1)) 1 else -1
     }
 }

@@ -141,8 +141,8 @@ class ComponenteRowBuilder(viewGroup: LinearLayout, type: Int, componenteComplet
         var switchHay = false
         if (type == Constantes.codeFifteen || type == Constantes.codeSeventeen) {
             val tvCapMercadoVal = rowView.findViewById<TextView>(R.id.tvCapMercadoValue)
-            // A null value counts as 0.0 and hides the pair.
-            val cap = if (sb.auxiliaryThree != null) sb.auxiliaryThree!!.toDouble() else 0.0
+            // A null, empty or non-numeric value counts as 0.0 and hides the pair.
+            val cap = sb.auxiliaryThree?.toDoubleOrNull() ?: 0.0
             if (cap != 0.0) {
                 switchHay = true
                 rowView.findViewById<TextView>(R.id.tvCapMercado).visibility = 0
@@ -178,8 +178,8 @@ class ComponenteRowBuilder(viewGroup: LinearLayout, type: Int, componenteComplet
             }
 
             val tvVol24hVal = rowView.findViewById<TextView>(R.id.tvVol24hValue)
-            // A null description counts as 0.0 and hides the volume pair.
-            val vol = if (sb.description != null) sb.description!!.toDouble() else 0.0
+            // A null, empty or non-numeric description counts as 0.0 and hides the volume pair.
+            val vol = sb.description?.toDoubleOrNull() ?: 0.0
             if (vol != 0.0) {
                 switchHay = true
                 rowView.findViewById<TextView>(R.id.tvVol24h).visibility = 0

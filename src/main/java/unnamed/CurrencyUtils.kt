@@ -12,10 +12,10 @@ object CurrencyUtils {
      */
     fun conversionMonedaUsuarioAEuros(dineroUsuario: Double): Double {
         var d = dineroUsuario
-        // Index 0 leaves the amount unchanged; any other index multiplies by the rate at that
-        // index, so Prefs.moneda must be a valid index into Constantes.rates.
+        // Index 0 leaves the amount unchanged; any other index divides by the rate at that index
+        // (1 euro = rate units), so Prefs.moneda must be a valid index into Constantes.rates.
         if (Prefs.moneda != 0) {
-            d = dineroUsuario * Constantes.rates[Prefs.moneda]
+            d = dineroUsuario / Constantes.rates[Prefs.moneda]
             Logger.info(tag, "conversionMonedaUsuarioAEuros: $dineroUsuario = $d")
         }
         return d

@@ -85,7 +85,8 @@ object DateUtils {
                 SimpleDateFormat("E dd/MM HH:mm").parse(fecha)
             }catch (ex2: java.lang.Exception) {
                 try {
-                    SimpleDateFormat("dd/MM").parse(fecha)
+                    // Date-only text with a year, as translateSpanishMonths gives, keeps its year.
+                    SimpleDateFormat(if (fecha.count { it == '/' } > 1) "dd/MM/yyyy" else "dd/MM").parse(fecha)
                 }catch (ex4: java.lang.Exception) {
                     Logger.error("UtilFechas", "getFechaDate " + fecha + "ParseException", ex)
                     null
@@ -242,13 +243,13 @@ object DateUtils {
         var mesYAnoEnLetra2String = str
         val año: String
         if (mesYAnoEnLetra2String.contains("2014")) {
-            mesYAnoEnLetra2String.replace("2014", "")
+            mesYAnoEnLetra2String = mesYAnoEnLetra2String.replace("2014", "")
             año = "2014"
         } else if (mesYAnoEnLetra2String.contains("2015")) {
-            mesYAnoEnLetra2String.replace("2015", "")
+            mesYAnoEnLetra2String = mesYAnoEnLetra2String.replace("2015", "")
             año = "2015"
         } else if (mesYAnoEnLetra2String.contains("2016")) {
-            mesYAnoEnLetra2String.replace("2016", "")
+            mesYAnoEnLetra2String = mesYAnoEnLetra2String.replace("2016", "")
             año = "2016"
         } else {
             año = Calendar.getInstance().get(Calendar.YEAR).toString()
@@ -370,7 +371,7 @@ object DateUtils {
         var date: Date? = null
         try {
             // This reads the local-zone format written by getNowString.
-            date = SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(str)
+            date = SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(str ?: return null)
         } catch (e: ParseException) {
             Logger.error("UtilFechas", "getStringServidor2Date", e)
         }

@@ -126,8 +126,8 @@ fun String?.toDoubleMateriasPrimas(): Double {
         if ((text != null) && text!!.isNotEmpty()) {
             // "+-"
             if (text.contains("""+-""")) {
-                val regex = """$""".toRegex()
-                text = regex.replace(text!!, "")
+                val regex = """\+-""".toRegex()
+                text = regex.replace(text!!, "-")
             }
 
             // "." --> "",        "," --> "."

@@ -23,7 +23,7 @@ import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.utils.ColorTemplate
 
 @SuppressLint("ValidFragment")
-class GraficoFragment(private var listener: ListingItemHolder.FilterListener) : Fragment(), OnChartValueSelectedListener {
+class GraficoFragment(private var listener: ListingItemHolder.FilterListener? = null) : Fragment(), OnChartValueSelectedListener {
     private val showDescription: Boolean = false
     private var chart: PieChart? = null
     private var isCrypto = false
@@ -142,7 +142,7 @@ class GraficoFragment(private var listener: ListingItemHolder.FilterListener) : 
      */
     override fun onValueSelected(e: Entry?, h: Highlight?) {
        if (h != null) {
-           listener.onFilter(
+           listener?.onFilter(
                entries[(h.x).toInt()].label
            )
        }

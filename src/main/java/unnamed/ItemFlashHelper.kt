@@ -17,9 +17,9 @@ object ItemFlashHelper {
                 val itemCount = items.size
                 for (i in 0 until itemCount) {
                     if (items[i].component.componentId == idNombre) {
-                        // The item index is used as a child index. If no view is attached at that
-                        // index, the search moves on to the next item.
-                        view.getChildAt(i)?.let { child ->
+                        // The row shown for that item position is flashed. If no row shows it,
+                        // the search moves on to the next item.
+                        view.findViewHolderForAdapterPosition(i)?.itemView?.let { child ->
                             YoYo.with(Techniques.Flash).duration(2000).playOn(child)
                             // The return ends the search after the first flash.
                             return

@@ -95,12 +95,13 @@ class MiComponenteAdapter(
     }
 
     /**
-     * Replaces the list and reapplies the sort but does not notify the adapter, and it clears the
-     * remembered query.
+     * Replaces the list, and the snapshot that later searches filter, and reapplies the sort but
+     * does not notify the adapter, and it clears the remembered query.
      */
     fun updateItems(items: List<ComponenteCompleto>, type: Int) {
         Logger.log(TAG, "update" + items.size)
         this.items = items
+        allItems = items
         sortByType(type)
         filterText = null
 
@@ -111,7 +112,7 @@ class MiComponenteAdapter(
             override fun performFiltering(cs: CharSequence?): FilterResults {
                 val results = FilterResults()
                 Logger.log(adapterName, "FILTRO$cs")
-                // The full list is captured on the first filter and reused for every later query.
+                // The full list, kept by updateItems, is captured on the first filter otherwise.
                 if (allItems.isEmpty()) allItems = items
                 val filterText = cs?.toString()
                 // A null or empty query yields the whole snapshot.
@@ -129,7 +130,7 @@ class MiComponenteAdapter(
                 return results
             }
 
-            override fun publishResults(charSequence: CharSequence, results: FilterResults?) {
+            override fun publishResults(charSequence: CharSequence?, results: FilterResults?) {
                 Logger.log("REFACTOR", "${TAG}search: $charSequence")
                 items = results?.values as ArrayList<ComponenteCompleto>
                 // Filtered rows come back in snapshot order, so the last chosen sort is reapplied
@@ -137,7 +138,7 @@ class MiComponenteAdapter(
                 sortByType(sortType)
                 Logger.log("FALLO","publishResults")
                 notifyDataSetChanged()
-                filterText = charSequence.toString()
+                filterText = charSequence?.toString()
                 // Reports the filtered count, not the size of the full list.
                 resultsListener?.onResultsChanged(items.size, filterText)
             }

@@ -39,6 +39,7 @@ class NewsAdapter(var listener: BolsaListView?) : RecyclerView.Adapter<NewsViewH
 
     fun setItems(listado: List<Noticia>) {
         items = listado
+        originalItems = listado
     }
 
     override fun getItemCount(): Int {
@@ -50,8 +51,8 @@ class NewsAdapter(var listener: BolsaListView?) : RecyclerView.Adapter<NewsViewH
             override fun performFiltering(charSequence: CharSequence?): FilterResults {
                 val filteredResults = FilterResults()
                 val aux = ArrayList<Noticia>()
-                // The first filter run keeps the current items as the source, so later queries
-                // search the full list rather than the previous result.
+                // setItems, or else the first filter run, keeps the full list as the source, so
+                // later queries search it rather than the previous result.
                 if (originalItems.isEmpty()) originalItems = items
                 if (charSequence != null) {
                     if (originalItems.isNotEmpty()) {
@@ -70,8 +71,9 @@ class NewsAdapter(var listener: BolsaListView?) : RecyclerView.Adapter<NewsViewH
                 return filteredResults
             }
 
-            override fun publishResults(constraint: CharSequence, results: FilterResults) {
-                items = results.values as MutableList<Noticia>
+            override fun publishResults(constraint: CharSequence?, results: FilterResults) {
+                // A null query sets no values and shows the whole list.
+                items = (results.values ?: originalItems) as List<Noticia>
                 notifyDataSetChanged()
             }
         }

@@ -92,6 +92,11 @@ class NewsViewHolder(viewPadre: View, val viewModel: MainActivityViewModel) : Re
                         viewModel.getUrlEvent().setValue(NamedUrl(analisis.autor, analisis.autorUrl))
                     }
                 }
+            } else {
+                // A recycled row drops the underline and the link of the item it showed before.
+                authorText.setPaintFlags(authorText.paintFlags and Paint.UNDERLINE_TEXT_FLAG.inv())
+                authorText.setOnClickListener(null)
+                authorText.isClickable = false
             }
 
             cardView.setOnClickListener { view ->

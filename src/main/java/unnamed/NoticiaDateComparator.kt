@@ -13,7 +13,7 @@ class NoticiaDateComparator : Comparator<Any> {
         var result = 0
         if (o1 is Noticia && o2 is Noticia) {
             val date1 = o1.fechaParseada
-            val date2 = o2.fechaParseada
+            val date2 = o2.fechaParseada ?: return 0
             if (date1 != null && date1.before(date2)) {
                 result = -1
             } else if (date1 != null && date1.after(date2)) {

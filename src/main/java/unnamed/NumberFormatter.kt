@@ -1,5 +1,6 @@
 package unnamed
 
+import com.jalvefen.bolsaVirtual.Constantes
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -12,7 +13,7 @@ object NumberFormatter {
 
     fun format(value: Double, decimals: Int, suffix: String? = null, convert: Boolean = false,
                rate: Double = 1.0, showCurrency: Boolean = true): String {
-        val amount = (if (convert) CurrencyUtils.conversionMonedaUsuarioAEuros(value) else value) * rate
+        val amount = (if (convert) value * Constantes.rates[Prefs.moneda] else value) * rate
         val symbol = if (showCurrency) CurrencyUtils.getSymbolByIndex(Prefs.moneda) ?: "" else ""
         return CurrencyFormatter.formatLocalized(amount, decimals) + " " + symbol + (suffix ?: "")
     }

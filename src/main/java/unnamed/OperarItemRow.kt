@@ -126,12 +126,12 @@ class OperarItemRow(
         // Resets timeoutExpired, so the four-minute window starts with the row.
         startTimeout()
 
-        // With a nonzero mode and price, the order runs at once only if the bag's current price
-        // still equals price exactly (Double equality); otherwise both prices are shown to the
-        // user.
+        // With a nonzero mode (the quantity of an order confirmed after the timeout) and price,
+        // the order runs at once only if the bag's current price still equals price exactly
+        // (Double equality); otherwise both prices are shown to the user.
         if (mode != 0 && price != 0.0) {
             if (bag?.price == price) {
-                bag?.let { executeTransaction(TransactionFactory.createTransaction(it, quantity, 1, preferenceFlag)) }
+                bag?.let { executeTransaction(TransactionFactory.createTransaction(it, mode, 1, preferenceFlag)) }
             } else {
                 val componentBag = component?.component
                 componentBag?.let {

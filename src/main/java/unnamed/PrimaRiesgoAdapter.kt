@@ -34,10 +34,12 @@ class PrimaRiesgoAdapter(private val listener: ComponentClickListener?) :
 
     /**
      * Changes contents in place without notifying the adapter; the caller must trigger a refresh.
+     * Later filters search the new contents.
      */
     fun updateList(listado: MutableList<IndexQuote>) {
         filteredItems.clear()
         filteredItems.addAll(listado)
+        allItems = filteredItems
     }
 
     override fun getFilter(): Filter = object : Filter() {
@@ -50,7 +52,7 @@ class PrimaRiesgoAdapter(private val listener: ComponentClickListener?) :
             if (allItems.isEmpty()) {
                 allItems = filteredItems
             }
-            // A null constraint leaves values unset. Otherwise names match case-insensitively by
+            // A null constraint leaves values unset, and publishing shows every item. Otherwise names match case-insensitively by
             // substring: "ab" matches "Cabo", and "" matches every item.
             sequence?.let {
                 if (!allItems.isEmpty()) {
@@ -65,8 +67,8 @@ class PrimaRiesgoAdapter(private val listener: ComponentClickListener?) :
             return filterResults
         }
 
-        override fun publishResults(constraint: CharSequence, results: Filter.FilterResults) {
-            filteredItems = results.values as MutableList<IndexQuote>
+        override fun publishResults(constraint: CharSequence?, results: Filter.FilterResults) {
+            filteredItems = (results.values ?: allItems) as MutableList<IndexQuote>
             notifyDataSetChanged()
         }
     }

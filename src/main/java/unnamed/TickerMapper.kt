@@ -124,10 +124,10 @@ object TickerMapper {
                     "ORA" -> "ORA.PA"
                     "SAF" -> "SAF.PA"
                     "SAN" -> {
-                        // "SAN" is ambiguous here; the company name decides the market
-                        if (name == "SANOFI") "SAN.PA"
-                        else if (name.equals("SANTANDER", ignoreCase = true)) "SAN.MC"
-                        else "SAP.DE"
+                        // "SAN" is ambiguous here: Sanofi, in any case, is in Paris, otherwise it is
+                        // Santander in Madrid
+                        if (name.equals("SANOFI", ignoreCase = true)) "SAN.PA"
+                        else "SAN.MC"
                     }
                     "SAP" -> "SAP.DE"
                     "SGO" -> "SGOB.PA"

@@ -74,6 +74,7 @@ class TopUsersViewHolder(var view: View) : RecyclerView.ViewHolder(view) {
                 // URL.
                 if (configuration.photoUrl != null && !configuration.photoUrl!!.equals("null", ignoreCase = true)) {
                     defaultImage.visibility = View.GONE
+                    profileImage.visibility = View.VISIBLE
                     AppLogger.log(TAG, "$position Imagen de " + configuration.name + " " + configuration.photoUrl)
                     ImageLoader.loadImage(TAG, configuration.photoUrl.toString(), profileImage, true)
                 } else {

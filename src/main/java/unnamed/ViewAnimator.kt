@@ -140,7 +140,9 @@ object ViewAnimator {
         // body's slide ends, in CollapseAnimatorListener.
         if (bodyView.visibility == View.VISIBLE) {
             val technique = Techniques.SlideOutUp
-            YoYo.with(technique).delay(0).duration(500).playOn(headerView)
+            headerView?.let {
+                YoYo.with(technique).delay(0).duration(500).playOn(it)
+            }
             sectionView?.let {
                 YoYo.with(technique).delay(0).duration(300).playOn(it)
             }
@@ -175,7 +177,9 @@ object ViewAnimator {
             footerView?.visibility = View.GONE
 
             val technique = Techniques.SlideInDown
-            YoYo.with(technique).delay(0).duration(500).playOn(headerView)
+            headerView?.let {
+                YoYo.with(technique).delay(0).duration(500).playOn(it)
+            }
             titleView?.let {
                 YoYo.with(technique).delay(0).duration(500).playOn(it)
             }

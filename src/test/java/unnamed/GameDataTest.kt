@@ -202,5 +202,7 @@ class GameDataTest {
         AppLauncher.idle()
         val pie = AppLauncher.waitFor { AppLauncher.findById(pages, R.id.chartDinero) as? PieChart }
         assertEquals(listOf("Santander"), pie?.data?.getDataSetByIndex(0)?.entries?.map { it.label })
+        // The device turns with the pie shown: the screen is made again, at its start screen.
+        assertTrue(AppLauncher.rotate().supportFragmentManager.findFragmentById(R.id.your_placeholder) is LoginFragment)
     }
 }

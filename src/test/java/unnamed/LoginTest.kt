@@ -32,16 +32,21 @@ class LoginTest {
     @Before
     fun signedOut() = FirebaseAuth.getInstance().signOut()
 
+    /** Fills and sends the login screen's form, as a user does. */
+    private fun logIn(main: MainActivity, email: String, password: String) {
+        main.findViewById<View>(R.id.btnIniciarSesion).performClick()
+        main.findViewById<EditText>(R.id.etMail).setText(email)
+        main.findViewById<EditText>(R.id.etPassword).setText(password)
+        main.findViewById<View>(R.id.btnRegistrarse2).performClick()
+    }
+
     @Test
     fun logInWithAWrongPasswordIsRefusedWithAMessage() {
         val main = AppLauncher.launch()
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ana@example.com", "secreto1")
         FirebaseAuth.getInstance().signOut()
 
-        main.findViewById<View>(R.id.btnIniciarSesion).performClick()
-        main.findViewById<EditText>(R.id.etMail).setText("ana@example.com")
-        main.findViewById<EditText>(R.id.etPassword).setText("equivocada1")
-        main.findViewById<View>(R.id.btnRegistrarse2).performClick()
+        logIn(main, "ana@example.com", "equivocada1")
         AppLauncher.idle()
 
         assertNull(FirebaseAuth.getInstance().currentUser)
@@ -106,10 +111,7 @@ class LoginTest {
         TransactionRepository2.clearData()
         Prefs.isPrimeravez = true
         val main = AppLauncher.launch()
-        main.findViewById<View>(R.id.btnIniciarSesion).performClick()
-        main.findViewById<EditText>(R.id.etMail).setText("eva@example.com")
-        main.findViewById<EditText>(R.id.etPassword).setText("secreto1")
-        main.findViewById<View>(R.id.btnRegistrarse2).performClick()
+        logIn(main, "eva@example.com", "secreto1")
         val downloaded = AppLauncher.waitFor {
             TransactionRepository2.localRepository.getAllUserTransactions().takeIf { it.isNotEmpty() }
         }
@@ -126,10 +128,7 @@ class LoginTest {
         val main = AppLauncher.launch()
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("rosa@example.com", "secreto1")
         FirebaseAuth.getInstance().signOut()
-        main.findViewById<View>(R.id.btnIniciarSesion).performClick()
-        main.findViewById<EditText>(R.id.etMail).setText("rosa@example.com")
-        main.findViewById<EditText>(R.id.etPassword).setText("secreto1")
-        main.findViewById<View>(R.id.btnRegistrarse2).performClick()
+        logIn(main, "rosa@example.com", "secreto1")
         val message = ViewModelProvider(main).get(MainActivityViewModel::class.java).message
         val answer = AppLauncher.waitFor { message.value?.takeIf { it.tipo == MensajeView.TIPO.ERROR || it.mensaje.startsWith("Datos") } }
         assertEquals("Datos sincronizados correctamete", answer?.mensaje)

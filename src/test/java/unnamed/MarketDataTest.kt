@@ -6,6 +6,9 @@ import android.webkit.WebView
 import android.widget.EditText
 import com.github.mikephil.charting.charts.CandleStickChart
 import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.charts.Chart
+import com.github.mikephil.charting.data.ChartData
+import com.github.mikephil.charting.data.DataSet
 import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
@@ -167,6 +170,9 @@ class MarketDataTest {
     fun theCryptoListIsSortedByEachOptionAndFilteredByTheToolbarSearch() {
         val main = openFromMenu(R.string.criptodivisas)
         assertEquals(2, shownRows(main))
+        // A coin bought, as the buy block saves it, is listed with its quantity after a reload.
+        val eth = TransactionRepository2.localRepository.getCompleteComponent(Constantes.noValue, "ETH")!!.component
+        TransactionRepository2.saveTransaction(TransactionFactory.createTransaction(eth, 1, 2, false), false, OperarItemRow.EmptyBooleanCallback(), false, true)
         // The search's suggestions, a name and a symbol per coin, are made again, not added to, by a reload.
         AppLauncher.tapControl(main, R.id.btnReload)
         val reloadIcon = main.findViewById<LottieAnimationView>(R.id.lottieIcoReload)
@@ -174,14 +180,18 @@ class MarketDataTest {
         val screen = main.supportFragmentManager.findFragmentById(R.id.your_placeholder) as BaseListFragment
         assertEquals(listOf("BTC", "Bitcoin", "ETH", "Ethereum"), screen.sectionLabels.sorted())
         // Options: popularity down and up, name, price and quantity, each up then down; picked from the last.
+        // Quantity puts the coins not held last both ways.
         val byName = listOf("Bitcoin", "Ethereum")
         val byPrice = listOf("Ethereum", "Bitcoin")
-        val expected = listOf(null, null, byName, byName.reversed(), byPrice, byPrice.reversed(), null, null)
+        val expected = listOf(null, null, byName, byName.reversed(), byPrice, byPrice.reversed(), byPrice, byPrice)
         for ((option, order) in expected.withIndex().reversed()) {
             AppLauncher.sortBy(main, option)
             val shown = (main.findViewById<RecyclerView>(R.id.recyclerViewListado).adapter as MiComponenteAdapter).items.map { it.component.name }
             if (order != null) assertEquals("option $option", order, shown)
         }
+        // Quantity again, from the popularity order: the coin held still comes first.
+        AppLauncher.sortBy(main, 6)
+        assertEquals(byPrice, (main.findViewById<RecyclerView>(R.id.recyclerViewListado).adapter as MiComponenteAdapter).items.map { it.component.name })
         main.findViewById<EditText>(R.id.etBuscar).setText("eth")
         val list = main.findViewById<RecyclerView>(R.id.recyclerViewListado)
         assertEquals(1, AppLauncher.waitFor { list.adapter?.itemCount?.takeIf { it == 1 } })
@@ -257,12 +267,17 @@ class MarketDataTest {
 
     @Test
     fun aStocksDetailDrawsItsHistoryAsCandlesOrLineForEachPeriod() {
+        // A player who chose dollars in settings: the site's prices are kept in euros.
+        Prefs.moneda = Constantes.currencyCodes.indexOf("USD")
         val main = openExchange(0)
         AppLauncher.waitFor { TransactionRepository2.localRepository.getCompleteComponent(0, "SAN") }
         assertEquals(26, historyRows(main, R.string.bolsas, 0, "SAN"))
         val candles = main.findViewById<CandleStickChart>(R.id.candleView)
         assertEquals(View.VISIBLE, candles.visibility)
         // The charts draw the latest points, as many as the points selector gives (10 at first).
+        // The newest points close at the site's 4.25 dollars.
+        val newest = candles.data!!.getDataSetByIndex(0).let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it) } }.maxByOrNull { it.close }!!
+        assertEquals(4.25 / Constantes.rates[Prefs.moneda], newest.close.toDouble(), 0.02)
         assertEquals(10, candles.data?.getDataSetByIndex(0)?.entryCount)
 
         fun pick(selector: Int, position: Int) {
@@ -292,6 +307,9 @@ class MarketDataTest {
         MarketServer.start()
         val main = AppLauncher.launch()
         assertTrue((historyRows(main, R.string.criptodivisas, Constantes.noValue, "ETH") ?: 0) > 0)
+        // Its chart draws its points, fewer than the points asked for.
+        val chart = listOf(R.id.lineChartView, R.id.candleView).map { main.findViewById<Chart<ChartData<DataSet<*>>>>(it) }.first { it.visibility == View.VISIBLE }
+        assertTrue((chart.data?.getDataSetByIndex(0)?.entryCount ?: 0) > 0)
 
         val markets = (AppLauncher.find(main.window.decorView, "Mercados")!!.parent.parent as View).findViewById<RecyclerView>(R.id.recyclerViewListado)
         AppLauncher.tap(main.window.decorView, "Mercados")

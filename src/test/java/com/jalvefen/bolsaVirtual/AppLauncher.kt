@@ -67,9 +67,18 @@ object AppLauncher {
             next = shadowOf(splash).nextStartedActivity
         }
         assertEquals(MainActivity::class.java.name, next?.component?.className)
-        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        mainController = Robolectric.buildActivity(MainActivity::class.java, next).setup()
         idle()
-        return main
+        return mainController.get()
+    }
+
+    private lateinit var mainController: ActivityController<MainActivity>
+
+    /** Turns the device: Android destroys the main screen and makes it again from what it saved. */
+    fun rotate(): MainActivity {
+        mainController.recreate()
+        idle()
+        return mainController.get()
     }
 
     /** On the first launch's login screen, skips sign-in as a user does: "Iniciar sesion", then "Entrar sin cuenta". */

@@ -91,5 +91,10 @@ class AppStartTest {
         list.getChildAt(0).performClick()
         AppLauncher.idle()
         assertTrue(screen(main) is com.jalvefen.bolsaVirtual.view.ui.pantalla.listados.ListadoComponentesFragment)
+
+        // With the sort dialog open the device turns: the screen is made again, at its start screen.
+        main.findViewById<android.view.View>(R.id.btnOrdenar).performClick()
+        AppLauncher.idle()
+        assertTrue(screen(AppLauncher.rotate()) is LoginFragment)
     }
 }
