@@ -38,11 +38,9 @@ object ChartDataMapper {
             // This keeps the last maxSize items. With size 10 and maxSize 4, indices 6 to 9 are
             // used. A list of maxSize items or fewer gives all of them.
             val start = maxOf(data.size - maxSize, 0)
-            if (start >= 0) {
-                for (i in start until data.size) {
-                    entries.add(Entry(index.toFloat(), data[i].valorMaximo.toFloat()))
-                    index++
-                }
+            for (i in start until data.size) {
+                entries.add(Entry(index.toFloat(), data[i].valorMaximo.toFloat()))
+                index++
             }
         }
 
@@ -80,20 +78,18 @@ object ChartDataMapper {
             }
         } else {
             val start = maxOf(data.size - maxSize, 0)
-            if (start >= 0) {
-                for (i in start until data.size) {
-                    val h = data[i] as HistoricoDatosGrafica
-                    entries.add(
-                        CandleEntry(
-                            measurement.toFloat(),
-                            h.valorMaximo.toFloat(),
-                            h.valorMinimo.toFloat(),
-                            h.valorApertura.toFloat(),
-                            h.valorCierre.toFloat()
-                        )
+            for (i in start until data.size) {
+                val h = data[i] as HistoricoDatosGrafica
+                entries.add(
+                    CandleEntry(
+                        measurement.toFloat(),
+                        h.valorMaximo.toFloat(),
+                        h.valorMinimo.toFloat(),
+                        h.valorApertura.toFloat(),
+                        h.valorCierre.toFloat()
                     )
-                    measurement++
-                }
+                )
+                measurement++
             }
         }
 
@@ -129,20 +125,18 @@ object ChartDataMapper {
             }
         } else {
             val start = maxOf(data.size - maxSize, 0)
-            if (start >= 0) {
-                for (i in start until data.size) {
-                    val h = data[i] as HistoricoDatosGrafica
-                    entries.add(
-                        LegendEntry(
-                            h.fecha.toString(),
-                            null,
-                            0.0f,
-                            0.0f,
-                            null,
-                            0
-                        )
+            for (i in start until data.size) {
+                val h = data[i] as HistoricoDatosGrafica
+                entries.add(
+                    LegendEntry(
+                        h.fecha.toString(),
+                        null,
+                        0.0f,
+                        0.0f,
+                        null,
+                        0
                     )
-                }
+                )
             }
         }
 
@@ -169,11 +163,9 @@ object ChartDataMapper {
             }
         } else {
             val start = maxOf(data.size - maxSize, 0)
-            if (start >= 0) {
-                for (i in start until data.size) {
-                    val h = data[i] as HistoricoDatosGrafica
-                    labels.add(h.fecha.toString())
-                }
+            for (i in start until data.size) {
+                val h = data[i] as HistoricoDatosGrafica
+                labels.add(h.fecha.toString())
             }
         }
 

@@ -52,8 +52,9 @@ class PrimaRiesgoAdapter(private val listener: ComponentClickListener?) :
             if (allItems.isEmpty()) {
                 allItems = filteredItems
             }
-            // A null constraint leaves values unset, and publishing shows every item. Otherwise names match case-insensitively by
-            // substring: "ab" matches "Cabo", and "" matches every item.
+            // A null constraint leaves values unset, and publishing shows every item. Otherwise
+            // names match case-insensitively by substring: "ab" matches "Cabo", and "" matches
+            // every item.
             sequence?.let {
                 if (!allItems.isEmpty()) {
                     allItems.forEach {

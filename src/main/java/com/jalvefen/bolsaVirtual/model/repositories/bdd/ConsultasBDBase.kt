@@ -96,8 +96,8 @@ open class ConsultasBDBase {
 
         /**
          * Builds one Componente per idComponente and idBolsa in the history table, each carrying
-         * its 100 newest rows in that bolsa. Components that readComponente cannot find, or that have no
-         * rows, are left out.
+         * its 100 newest rows in that bolsa. Components that readComponente cannot find, or that
+         * have no rows, are left out.
          */
         fun loadHistoricComponents(db: SQLiteDatabase): List<Any> {
             val listaComponentes: MutableList<Any> = ArrayList()
@@ -163,8 +163,8 @@ open class ConsultasBDBase {
 
         /**
          * Lists each distinct idComponente and idBolsa pair; a component held in several bolsas
-         * gives one pair per bolsa. A lock during iteration restarts the app and returns the entries read so far. A
-         * failure of rawQuery itself is not caught here.
+         * gives one pair per bolsa. A lock during iteration restarts the app and returns the entries
+         * read so far. A failure of rawQuery itself is not caught here.
          */
         fun loadComponentIndices(database: SQLiteDatabase): List<Pair<String, Int>> {
             val ids = ArrayList<Pair<String, Int>>()

@@ -60,8 +60,8 @@ abstract class DBLocalConfiguration : RoomDatabase() {
 
         /**
          * Synchronized so two threads cannot each build an instance. With forceUpdate false, every
-         * call closes the cached database and builds a new one without the callback. Only forceUpdate true reuses the cached
-         * instance.
+         * call closes the cached database and builds a new one without the callback. Only
+         * forceUpdate true reuses the cached instance.
          */
         @Synchronized
         fun getDatabase(context: Context, forceUpdate: Boolean): DBLocalConfiguration {
