@@ -85,10 +85,10 @@ class FirebaseFavouritesRepository(context: Context) {
         favouritesReference?.removeValue()
     }
 
-    fun insertFavourite(item: Favorito) {
-        Logger.log(tag, "FIREBASE - insertFavourite -> " + item.componentId)
+    fun removeFavourite(item: Favorito) {
+        Logger.log(tag, "FIREBASE - removeFavourite -> " + item.componentId)
 
-        // Items whose bolsaId equals noValue are stored under /crypto/, all others under /normal/.
+        // Items whose bolsaId equals noValue are removed from /crypto/, all others from /normal/.
         // The same split is used on insert.
         if (item.bolsaId == Constantes.instance.noValue) {
             favouritesReference?.child("/crypto/" + stripDots(item.key))?.removeValue()

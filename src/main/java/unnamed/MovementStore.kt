@@ -32,7 +32,7 @@ class MovementStore(context: Context) {
 
     @JvmOverloads
     fun insertFavouriteWithCallback(item: Favorito, callback: Callback? = null) = favourites.insertFavouriteWithCallback(item, callback)
-    fun removeFavourite(item: Favorito) = favourites.insertFavourite(item)
+    fun removeFavourite(item: Favorito) = favourites.removeFavourite(item)
     fun loadFavorites(listener: FirebaseFavouritesRepository.FavouritesListener) = favourites.fetchAllFavourites(listener)
     fun listenFavourites(listener: FirebaseFavouritesRepository.FavouritesChildListener) = favourites.registerListener(listener)
 
