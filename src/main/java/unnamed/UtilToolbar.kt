@@ -83,8 +83,8 @@ class UtilToolbar(
             // An empty title makes setTitle set the view to GONE, not just clear its text.
             setTitle("")
         } else {
-            // Restaurar el título visible guardado
-            binding.included.findViewById<TextView>(R.id.toolBarTitulo).text = savedTitle
+            // Restaurar el título visible guardado (setTitle shows the view again)
+            setTitle(savedTitle)
         }
         // The loading flag follows the search mode.
         mainActivityViewModel.loading.setValue(enabled)
