@@ -26,10 +26,10 @@ class ChangelogViewHolder (v: View) : RecyclerView.ViewHolder(v) {
         changesLayout = itemView.findViewById(R.id.linearLayoutCambios)
         pendingLayout = itemView.findViewById(R.id.linearLayoutPendientes)
         pendingHeaderLayout = itemView.findViewById(R.id.linearLayoutHeaderPendientes)
-        TextStyler.instance.applyStyle(dateView, "d", 0, R.color.text_secondary_disabled)
-        TextStyler.instance.applyStyle(versionCodeView, "f", 9, R.color.text_secondary_disabled)
-        TextStyler.instance.applyStyle(versionView, "d", 0, R.color.text_secondary_disabled)
-        TextStyler.instance.applyStyle(pendingView, "d", 0, R.color.text_secondary_disabled)
+        TextStyler.applyStyle(dateView, "d", 0, R.color.text_secondary_disabled)
+        TextStyler.applyStyle(versionCodeView, "f", 9, R.color.text_secondary_disabled)
+        TextStyler.applyStyle(versionView, "d", 0, R.color.text_secondary_disabled)
+        TextStyler.applyStyle(pendingView, "d", 0, R.color.text_secondary_disabled)
     }
 
     fun bind(changeLog: ChangeLog?) {
@@ -74,7 +74,7 @@ class ChangelogViewHolder (v: View) : RecyclerView.ViewHolder(v) {
                 )
                 // 5 px left and right margins, none top or bottom.
                 lp.setMargins(5, 0, 5, 0)
-                TextStyler.instance.applyStyle(tv, "d", 9, R.color.text_secondary_relajada)
+                TextStyler.applyStyle(tv, "d", 9, R.color.text_secondary_relajada)
                 rowView.setLayoutParams(lp)
                 changeLayout.addView(rowView)
             }

@@ -7,7 +7,6 @@ import com.airbnb.lottie.LottieAnimationView
 
 /** Click feedback: a tap closes the soft keyboard; the view actions close it for a Lottie icon set back, and open it. */
 object ClickTracker {
-    val instance get() = this
     val viewActions get() = this
 
     fun track(view: View?) {

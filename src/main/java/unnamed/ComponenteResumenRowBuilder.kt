@@ -111,7 +111,7 @@ class ComponenteResumenRowBuilder(
             // Profit as a percent of the current market total. For example, a profit of 50 on a
             // total of 1000 gives 5.0. This is Double division, so a zero total gives Infinity or
             // NaN rather than an exception.
-            val pct = NumberFormatter.instance.formatPercent(100.0 * beneficio / costesBolsa.total)
+            val pct = NumberFormatter.formatPercent(100.0 * beneficio / costesBolsa.total)
             run {
                 val help = view.findViewById<LinearLayout>(R.id.llAyudaPrecioValian)
                 help.isFocusable = false

@@ -43,10 +43,10 @@ class CryptoHistoryFetcher : BaseRequestHelper() {
             confGraficaCrypto: ConfGraficaCrypto,
             messageView: MensajeView?) {
         var fetchURL: String? = null
-        val moneda = CurrencyUtils.getKeyFromConstants(confGraficaCrypto.precision)
-        // Granularity is taken from colorNegativo. Values other than 0, 1 or 2 match no branch and
+        val moneda = CurrencyUtils.getKeyFromConstants(confGraficaCrypto.divisa)
+        // Granularity is taken from precisionGrafica. Values other than 0, 1 or 2 match no branch and
         // leave fetchURL null.
-        granularity = confGraficaCrypto.colorNegativo
+        granularity = confGraficaCrypto.precisionGrafica
         val maxPuntos = confGraficaCrypto.maxPuntos
         when (granularity) {
             0 -> {

@@ -65,21 +65,21 @@ object CurrencyFormatter {
         var fee = 0.0
         val roundedAmount = NumberFormatter.roundValue(amount)
         //Cálculo de comisiones
-        if (roundedAmount.compareTo(Constantes.instance.stepAmount) < 0) {
+        if (roundedAmount.compareTo(Constantes.stepAmount) < 0) {
             fee = 0.25 * roundedAmount / 100
         }
-        if (roundedAmount.compareTo(Constantes.instance.stepAmount) > 0 ||
-            roundedAmount.compareTo(Constantes.instance.stepAmount) == 0) {
-            if (roundedAmount.compareTo(Constantes.instance.maxLimit) < 0) {
+        if (roundedAmount.compareTo(Constantes.stepAmount) > 0 ||
+            roundedAmount.compareTo(Constantes.stepAmount) == 0) {
+            if (roundedAmount.compareTo(Constantes.maxLimit) < 0) {
                 fee = 0.15 * roundedAmount / 100
             }
 
-            if (roundedAmount.compareTo(Constantes.instance.maxLimit) > 0 ||
-                roundedAmount.compareTo(Constantes.instance.maxLimit) == 0) {
+            if (roundedAmount.compareTo(Constantes.maxLimit) > 0 ||
+                roundedAmount.compareTo(Constantes.maxLimit) == 0) {
                 fee = 0.05 * roundedAmount / 100
             }
         }
-        fee += Constantes.instance.defaultFactor
+        fee += Constantes.defaultFactor
         return fee
     }
 
@@ -96,7 +96,7 @@ object CurrencyFormatter {
         return if (linealiqui.compareTo(0) <= 0 || NumberFormatter.isWhole(linealiqui)) {
             0
         } else {
-            var bestValue = Math.floor((invertido - Constantes.instance.defaultFactor) / linealiqui).toInt()
+            var bestValue = Math.floor((invertido - Constantes.defaultFactor) / linealiqui).toInt()
             var found = false
             if (bestValue > 0) {
                 do {

@@ -5,7 +5,6 @@ import com.jalvefen.bolsaVirtual.model.Bolsa
 
 /** Clase que convierte a otras divisas */
 object CurrencyUtils {
-    val instance get() = this
     val tag = "UtilDivisas"
     /**
      * Convierte el dinero del usuario a Euros al estar estos guardados y mostrarse en euros.

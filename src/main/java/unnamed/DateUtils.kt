@@ -18,18 +18,17 @@ import java.util.TimeZone
  * they set fields and then read them back.
  */
 object DateUtils {
-    val instance get() = this
 
     /**
      * Estos formatos se utilizan para mostrar en pantalla
      */
-    private var fullDateFormat: DateFormat = SimpleDateFormat("E dd/MM HH:mm '['Z']'", Locale(Constantes.instance.languageCodes[0]))
+    private var fullDateFormat: DateFormat = SimpleDateFormat("E dd/MM HH:mm '['Z']'", Locale(Constantes.languageCodes[0]))
     /**
      * Day names in these screen formats follow the first configured language code.
      */
-    private var dayTimeFormat: DateFormat = SimpleDateFormat("E dd/MM HH:mm", Locale(Constantes.instance.languageCodes[0]))
-    private var dayMonthFormat: DateFormat = SimpleDateFormat("d/MM", Locale(Constantes.instance.languageCodes[0]))
-    private var dayMonthTimeFormat: DateFormat = SimpleDateFormat("dd/MM HH:mm", Locale(Constantes.instance.languageCodes[0]))
+    private var dayTimeFormat: DateFormat = SimpleDateFormat("E dd/MM HH:mm", Locale(Constantes.languageCodes[0]))
+    private var dayMonthFormat: DateFormat = SimpleDateFormat("d/MM", Locale(Constantes.languageCodes[0]))
+    private var dayMonthTimeFormat: DateFormat = SimpleDateFormat("dd/MM HH:mm", Locale(Constantes.languageCodes[0]))
     private var serverFormat: DateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
 
 
@@ -304,7 +303,7 @@ object DateUtils {
         } else if (isYesterday(original)) {
             s = Aplicacion.application.getString(R.string.ayer)
         } else {
-            s = SimpleDateFormat("yyyy-MM-dd", Locale(Constantes.instance.languageCodes[0])).format(original)
+            s = SimpleDateFormat("yyyy-MM-dd", Locale(Constantes.languageCodes[0])).format(original)
         }
         return s
     }

@@ -36,7 +36,7 @@ object EmailShareHelper {
 
         val intent = Intent(Intent.ACTION_SEND).apply {
             type = "plain/text"
-            putExtra(Intent.EXTRA_EMAIL, arrayOf(Constantes.instance.supportEmail))
+            putExtra(Intent.EXTRA_EMAIL, arrayOf(Constantes.supportEmail))
             putExtra(
                 Intent.EXTRA_SUBJECT,
                 asunto + if (uid.isNullOrEmpty()) {

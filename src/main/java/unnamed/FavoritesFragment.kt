@@ -11,7 +11,7 @@ open class FavoritesFragment : BaseListadoVariasBolsasFragment(
 	true,
 	false,
 	"FavoritosFragment",
-	Constantes.instance.codeOne),
+	Constantes.codeOne),
 	ComponentClickListener
 {
 

@@ -90,7 +90,7 @@ class FirebaseFavouritesRepository(context: Context) {
 
         // Items whose bolsaId equals noValue are removed from /crypto/, all others from /normal/.
         // The same split is used on insert.
-        if (item.bolsaId == Constantes.instance.noValue) {
+        if (item.bolsaId == Constantes.noValue) {
             favouritesReference?.child("/crypto/" + stripDots(item.key))?.removeValue()
         } else {
             favouritesReference?.child("/normal/" + stripDots(item.key))?.removeValue()
@@ -112,7 +112,7 @@ class FirebaseFavouritesRepository(context: Context) {
     fun insertFavouriteWithCallback(item: Favorito, callback: MovementStore.Callback?) {
         Logger.log(tag, "FIREBASE - insertFavourite -> " + item.componentId)
         val updates: MutableMap<String, Any?> = HashMap()
-        if (item.bolsaId == Constantes.instance.noValue) {
+        if (item.bolsaId == Constantes.noValue) {
             updates["/crypto/" + stripDots(item.key)] = item.toMap()
         } else {
             updates["/normal/" + stripDots(item.key)] = item.toMap()

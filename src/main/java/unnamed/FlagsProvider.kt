@@ -12,7 +12,7 @@ object FlagsProvider {
      */
     fun getFlags(context: Context): ArrayList<SpinnerItem> {
         val flags = ArrayList<SpinnerItem>()
-        val constants = Constantes.instance
+        val constants = Constantes
 
         // The third argument equals the item's position in the list, 0 to 5; reordering entries
         // must keep the two in step.

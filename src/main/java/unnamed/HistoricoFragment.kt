@@ -11,7 +11,7 @@ open class HistoricoFragment : BaseListadoVariasBolsasFragment(
     true,
     false,
     "HistoricoFragment",
-    Constantes.instance.codeFive
+    Constantes.codeFive
 ), ComponentClickListener {
 
     companion object {

@@ -141,7 +141,7 @@ class HorizontalBarChartFormatter(chartView: HorizontalBarChart?) {
         Logger.LoggerHelper.log(TAG, "setDatos grafica()")
         // A single rate for the selected currency; every total is summed first and scaled
         // afterwards.
-        val concambio = Constantes.instance.rates[Prefs.moneda]
+        val concambio = Constantes.rates[Prefs.moneda]
         // tomamos todas las compras de la base de datos para sacar todos los datos sobre las tablas
         val transacciones = TransactionRepository2.localRepository.getCompleteComponentsByGroup(if (STATE) 2 else 1)
         for (t in transacciones) {

@@ -128,7 +128,7 @@ class ListingItemHolder(
 
     fun refreshEmptyState(){
         if(adapterEmpty){
-            AppLogger.instance.log(logTag, "Adapter is empty")
+            AppLogger.log(logTag, "Adapter is empty")
             showEmptyMessage()
         }else{
             listadoRecycler?.visibility = View.VISIBLE
@@ -143,40 +143,40 @@ class ListingItemHolder(
         itemListener: ComponentClickListener?
     ) {
         emptyButton.setOnClickListener(this)
-        TextStyler.instance.applyStyle(emptyMessage, "d", 0, R.color.text_secondary)
+        TextStyler.applyStyle(emptyMessage, "d", 0, R.color.text_secondary)
         // lastQueryText itself has this id, and findViewById matches the view it is called on, so
         // this styles lastQueryText.
-        TextStyler.instance.applyStyle(
+        TextStyler.applyStyle(
             lastQueryText.findViewById(R.id.ultimaConsultaTV),
             "d", 9, R.color.text_secondary_relajada)
         // Stays hidden until setLastQueryDate receives a non-null date.
         lastQueryText.setVisibility(View.GONE)
         // codeNine lists show in a two-column grid; all other types use a single column.
-        val llm = if(listType== Constantes.instance.codeNine) GridLayoutManager(view.context, 2) else LinearLayoutManager(view.context)
+        val llm = if(listType== Constantes.codeNine) GridLayoutManager(view.context, 2) else LinearLayoutManager(view.context)
         recyclerView.setLayoutManager(llm)
         // Any listType not matched below gets a null adapter. Filtering, reloading, sorting and
         // updating then do nothing, and getItemCount returns 0.
-        recyclerView.adapter =  if(listType== Constantes.instance.codeFour
-                    || listType== Constantes.instance.codeEleven
-                    || listType== Constantes.instance.codeSeventeen
-                    || listType== Constantes.instance.codeFourteen
-                    || listType== Constantes.instance.codeOne
-                    || listType== Constantes.instance.codeThirteen
-                    || listType== Constantes.instance.codeFive
-                    || listType== Constantes.instance.codeTwo
-                    || listType== Constantes.instance.codeTwelve
-                    || listType== Constantes.instance.codeThree
+        recyclerView.adapter =  if(listType== Constantes.codeFour
+                    || listType== Constantes.codeEleven
+                    || listType== Constantes.codeSeventeen
+                    || listType== Constantes.codeFourteen
+                    || listType== Constantes.codeOne
+                    || listType== Constantes.codeThirteen
+                    || listType== Constantes.codeFive
+                    || listType== Constantes.codeTwo
+                    || listType== Constantes.codeTwelve
+                    || listType== Constantes.codeThree
                     || listType== Constantes.codeZero
         ) MiComponenteAdapter(
             listType,
             itemListener,
             messageView,
             this,viewModel,listingCallback
-        ) else if(listType== Constantes.instance.codeSix) NewsAdapter(
+        ) else if(listType== Constantes.codeSix) NewsAdapter(
             itemListener
-        ) else if(listType== Constantes.instance.codeNine) PrimaRiesgoAdapter(
+        ) else if(listType== Constantes.codeNine) PrimaRiesgoAdapter(
             itemListener
-        ) else if(listType== Constantes.instance.codeEight) AnalysisAdapter(viewModel) else if(listType== Constantes.instance.codeSixteen) BolsaListAdapter(
+        ) else if(listType== Constantes.codeEight) AnalysisAdapter(viewModel) else if(listType== Constantes.codeSixteen) BolsaListAdapter(
             itemListener, messageView
         ) else{
             null
@@ -207,46 +207,46 @@ class ListingItemHolder(
                listadoRecycler?.visibility = View.GONE
                // Each type sets its own message and button text. Views are only ever shown here,
                // never hidden again, apart from the list and the empty button.
-               if(listType== Constantes.instance.codeFour) {
+               if(listType== Constantes.codeFour) {
                    emptyMessage.text = rootView?.getString(R.string.mi_cartera_vacia)
                    emptyLayout.visibility = View.VISIBLE
                    emptyButton.text = rootView?.getString(R.string.ir_a_bolsas)
                    emptyButton.visibility = View.VISIBLE
                    emptyLottie.visibility = View.VISIBLE
-               }else if(listType== Constantes.instance.codeEleven) {
+               }else if(listType== Constantes.codeEleven) {
                    emptyMessage.text = rootView?.getString(R.string.mi_cartera_crypto_vacia)
                    emptyLayout.visibility = View.VISIBLE
                    emptyButton.text = rootView?.getString(R.string.ir_a_criptomonedas)
                    emptyButton.visibility = View.VISIBLE
                    emptyLottie.visibility = View.VISIBLE
-               }else if(listType== Constantes.instance.codeFive) {
+               }else if(listType== Constantes.codeFive) {
                    emptyMessage.text = rootView?.getString(R.string.historico_vacio)
                    emptyLayout.visibility = View.VISIBLE
                    emptyButton.visibility = View.VISIBLE
                    emptyLottie.visibility = View.VISIBLE
                    emptyButton.text = rootView?.getString(R.string.ir_a_bolsas)
-               }else if(listType== Constantes.instance.codeTwelve) {
+               }else if(listType== Constantes.codeTwelve) {
                    emptyMessage.text = rootView?.getString(R.string.historico_vacio)
                    emptyLayout.visibility = View.VISIBLE
                    emptyButton.visibility = View.VISIBLE
                    emptyButton.text = rootView?.getString(R.string.ir_a_criptomonedas)
                    emptyLottie.visibility = View.VISIBLE
-               }else if(listType== Constantes.instance.codeSeven) {
+               }else if(listType== Constantes.codeSeven) {
                    emptyMessage.text = rootView?.getString(R.string.alertas_vacio)
                    emptyLayout.visibility = View.VISIBLE
                    emptyButton.visibility = View.VISIBLE
                    emptyButton.text = rootView?.getString(R.string.ir_a_mi_cartera)
                    emptyLottie.visibility = View.VISIBLE
-               }else if(listType== Constantes.instance.codeOne) {
+               }else if(listType== Constantes.codeOne) {
                    emptyMessage.text = rootView?.getString(R.string.favoritos_vacio)
                    emptyLayout.visibility = View.VISIBLE
                    emptyButton.visibility = View.VISIBLE
                    emptyButton.text = rootView?.getString(R.string.ir_a_bolsas)
                    emptyLottie.visibility = View.VISIBLE
-               }else if(listType==Constantes.instance.codeSix) {
+               }else if(listType==Constantes.codeSix) {
                    // Offline, the need-internet text is shown without the empty animation; the
                    // button is hidden either way.
-                   if(NetworkChecker.instance.isConnected( true, false)) {
+                   if(NetworkChecker.isConnected( true, false)) {
                        emptyMessage.text = emptyMessage.context.getString(R.string.lista_vacia_generico)
                        emptyLottie.visibility = View.VISIBLE
                    }else{
@@ -254,8 +254,8 @@ class ListingItemHolder(
                    }
                    emptyLayout.visibility = View.VISIBLE
                    emptyButton.visibility = View.GONE
-               }else if(listType== Constantes.instance.codeNine) {
-                   if(NetworkChecker.instance.isConnected( true, false)) {
+               }else if(listType== Constantes.codeNine) {
+                   if(NetworkChecker.isConnected( true, false)) {
                        emptyMessage.text = emptyMessage.context.getString(R.string.lista_vacia_generico)
                        emptyLottie.visibility = View.VISIBLE
                    }else{
@@ -264,9 +264,9 @@ class ListingItemHolder(
                    emptyLayout.visibility = View.VISIBLE
                    emptyButton.visibility = View.GONE
                }else if(listType== Constantes.codeZero
-                       || listType== Constantes.instance.codeFourteen) {
+                       || listType== Constantes.codeFourteen) {
                    val mss : String
-                   if(NetworkChecker.instance.isConnected( true, false)) {
+                   if(NetworkChecker.isConnected( true, false)) {
                        // The maintenance text is followed by a blank line and DateUtils.getToday(). It
                        // uses adviseLottie, not emptyLottie.
                        mss = emptyMessage.context.getString(R.string.lista_vacia_en_mantenimiento)+"\n\n"+ DateUtils.getToday()
@@ -277,7 +277,7 @@ class ListingItemHolder(
                    emptyMessage.text = mss
                    emptyLayout.visibility = View.VISIBLE
                    emptyButton.visibility = View.GONE
-               }else if(listType!= Constantes.instance.codeSeventeen) {
+               }else if(listType!= Constantes.codeSeventeen) {
                    emptyMessage.text = emptyMessage.context.getString(R.string.lista_vacia_generico)
                    emptyLayout.visibility = View.VISIBLE
                    emptyButton.visibility = View.GONE
@@ -316,7 +316,7 @@ class ListingItemHolder(
      * MiComponenteAdapter gets a copy, and it alone receives type. BolsaListAdapter is not updated.
      */
     fun updateList(viewList: List<Any?>, type:Int = 0) {
-        AppLogger.instance.log(logTag, "Reemplazo listado anterior por este de size: " + viewList.size)
+        AppLogger.log(logTag, "Reemplazo listado anterior por este de size: " + viewList.size)
         val adapter =  recyclerView.adapter
         if(adapter != null){
             if (adapter is MiComponenteAdapter) {
@@ -334,9 +334,9 @@ class ListingItemHolder(
     override fun onClick(view: View) {
         // Only the empty-state button is handled; other types and views do nothing.
         if(view.id== R.id.btnEmpty){
-            if(listType== Constantes.instance.codeFour || listType== Constantes.instance.codeFive || listType== Constantes.instance.codeOne) {
+            if(listType== Constantes.codeFour || listType== Constantes.codeFive || listType== Constantes.codeOne) {
                 viewModel.navigationEvent.setValue(NavigationEvent( PortfolioFragment.newInstance(),true,true))
-            }else if(listType== Constantes.instance.codeEleven || listType== Constantes.instance.codeTwelve || listType== Constantes.instance.codeThirteen){
+            }else if(listType== Constantes.codeEleven || listType== Constantes.codeTwelve || listType== Constantes.codeThirteen){
                 viewModel.navigationEvent.setValue(NavigationEvent( ListadoCriptomonedasFragment.newInstance(),true,true))
             }
         }

@@ -8,7 +8,6 @@ import android.util.Log
  */
 object Logger {
     val helper get() = this
-    val instance get() = this
     val loggerHelper get() = this
     @get:JvmName("getLoggerHelperAlias") val LoggerHelper get() = this
 

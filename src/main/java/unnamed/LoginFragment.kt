@@ -35,7 +35,7 @@ class LoginFragment : BaseMainFragment() {
             override fun onSkip() = finishFirstLaunch()
 
             override fun showLoading(shouldShow: Boolean) {
-                if (shouldShow) activity.showProgress() else activity.hideProgress()
+                if (shouldShow) activity.showLoading() else activity.hideLoading()
             }
         }, view, true, true, true, activity.firebaseHelper, true).apply { showDefaultMode() }
 
@@ -48,7 +48,7 @@ class LoginFragment : BaseMainFragment() {
     }
 
     fun showLogin() {
-        mainActivity?.hideProgress()
+        mainActivity?.hideLoading()
         form?.showLoginMode()
     }
 
@@ -64,7 +64,7 @@ class LoginFragment : BaseMainFragment() {
 
     private fun finishFirstLaunch() {
         Prefs.isPrimeravez = false
-        mainActivity?.hideProgress()
+        mainActivity?.hideLoading()
         mainActivity?.loadInitialScreen()
     }
 

@@ -25,7 +25,7 @@ class MiComponenteAdapter(
      * Read once when the adapter is built, so a later change of Prefs.moneda does not reach this
      * adapter.
      */
-    private val baseValue: Double = Constantes.instance.rates[Prefs.moneda]
+    private val baseValue: Double = Constantes.rates[Prefs.moneda]
 
     var items: List<ComponenteCompleto> = ArrayList()
     /**

@@ -61,8 +61,8 @@ class MovementViewHolder(var viewPadre: View, val mainActivityViewModel: MainAct
         itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 // A click passes this row's idBolsa, identificador and nombre to
-                // bolsaSeleccionada.l.
-                mainActivityViewModel.bolsaSeleccionada.setValue(BolsaSeleccionada(mov.idBolsa, mov.idComponente, mov.nombre ?: mov.idComponente))
+                // marketData.
+                mainActivityViewModel.marketData.setValue(MarketData(mov.idBolsa, mov.idComponente, mov.nombre ?: mov.idComponente))
             }
         })
     }

@@ -8,7 +8,6 @@ import com.jalvefen.generico.util.MensajeView
 
 /** Whether the device is online; optionally tells the user when it is not. */
 object NetworkChecker {
-    val instance get() = this
 
     @Suppress("DEPRECATION")
     fun isConnected(showMessage: Boolean = false, isError: Boolean = false): Boolean {

@@ -89,7 +89,7 @@ class NewsViewHolder(viewPadre: View, val viewModel: MainActivityViewModel) : Re
                     if (analisis != null && analisis.autor != null && analisis.autorUrl != null) {
                         // Nothing is sent unless the tagged item has both an author and an author
                         // URL.
-                        viewModel.getUrlEvent().setValue(NamedUrl(analisis.autor, analisis.autorUrl))
+                        viewModel.namedUrl.setValue(NamedUrl(analisis.autor, analisis.autorUrl))
                     }
                 }
             } else {
@@ -105,7 +105,7 @@ class NewsViewHolder(viewPadre: View, val viewModel: MainActivityViewModel) : Re
                 if (analisis != null) {
                     // Unlike the author link, the card sends titulo and urlAnalisis without null
                     // checks.
-                    viewModel.getUrlEvent()
+                    viewModel.namedUrl
                         .setValue(NamedUrl(analisis.titulo, analisis.urlAnalisis))
                 }
 

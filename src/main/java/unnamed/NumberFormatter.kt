@@ -9,7 +9,6 @@ import java.math.RoundingMode
  * the user's currency, and the currency symbol (or the given suffix) follows the number.
  */
 object NumberFormatter {
-    val instance get() = this
 
     fun format(value: Double, decimals: Int, suffix: String? = null, convert: Boolean = false,
                rate: Double = 1.0, showCurrency: Boolean = true): String {

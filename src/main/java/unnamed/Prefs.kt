@@ -13,7 +13,7 @@ object Prefs {
     private lateinit var prefs: SharedPreferences
 
     fun init(context: Context) {
-        prefs = context.getSharedPreferences(Constantes.instance.preferencesKey, Context.MODE_PRIVATE)
+        prefs = context.getSharedPreferences(Constantes.preferencesKey, Context.MODE_PRIVATE)
     }
 
 

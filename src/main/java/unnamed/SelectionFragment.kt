@@ -25,7 +25,7 @@ class SelectionFragment : BaseMainFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val component = mainActivityViewModel.selection.value?.component ?: return
+        val component = mainActivityViewModel.componentHolder.value?.component ?: return
         ItemCollapsibleGraficasHistoricoComponente(view as LinearLayout, component, false, true, component.market,
             parentFragmentManager, mainActivityViewModel, mainActivity as MainActivity)
     }

@@ -10,7 +10,6 @@ import com.jalvefen.bolsaVirtual.Aplicacion
  * (Typeface.NORMAL, BOLD, ...; any other number keeps the regular face) and, when given, a colour.
  */
 object TextStyler {
-    val instance get() = this
     val helper get() = this
     val TextStyleHelper get() = this
 

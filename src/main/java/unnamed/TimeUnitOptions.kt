@@ -14,7 +14,7 @@ object TimeUnitOptions {
     fun getItemsFromConstants(): MutableList<SpinnerItem> {
         val resultado = ArrayList<SpinnerItem>()
         for (i in 0 until Constantes.currencyCodes.size) {
-            val key = CurrencyUtils.instance.getKeyFromConstants(i)!!
+            val key = CurrencyUtils.getKeyFromConstants(i)!!
             resultado.add(SpinnerItem(key, null, 0))
         }
 

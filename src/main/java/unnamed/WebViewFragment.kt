@@ -63,7 +63,7 @@ class WebViewFragment : BaseMainFragment() {
     }
 
     val selectedItem: NamedUrl?
-        get() = mainActivityViewModel.selectedUrl.value
+        get() = mainActivityViewModel.namedUrl.value
 
 
     override fun onCreateView(

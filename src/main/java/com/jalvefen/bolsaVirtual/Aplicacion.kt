@@ -63,8 +63,7 @@ class Aplicacion : Application() {
         super.onCreate()
 
         // Prefs.init must run before emailD, gplusEmail and loginState are read further down.
-        val prefs = Prefs
-        prefs.init(this)
+        Prefs.init(this)
 
         StartupSetup.init(this)
 
@@ -80,20 +79,20 @@ class Aplicacion : Application() {
         val mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
 
         val bundle = Bundle()
-        bundle.putString("firebaseEmail", prefs.emailD)
-        bundle.putString("googleEmail", prefs.gplusEmail)
+        bundle.putString("firebaseEmail", Prefs.emailD)
+        bundle.putString("googleEmail", Prefs.gplusEmail)
         bundle.putString("googleEmail", UserConfigManager.repositoryLocalConfiguration.email)
         mFirebaseAnalytics.logEvent("InicioApp", bundle)
 
         CrashReporter.getInstance().apply {
             // Null values are recorded as "Vacio" so each key always gets a string.
-            setCustomKey("firebaseEmail", prefs.emailD ?: "Vacio")
-            setCustomKey("googleEmail", prefs.gplusEmail ?: "Vacio")
+            setCustomKey("firebaseEmail", Prefs.emailD ?: "Vacio")
+            setCustomKey("googleEmail", Prefs.gplusEmail ?: "Vacio")
             setCustomKey("googleEmail", UserConfigManager.repositoryLocalConfiguration.email ?: "Vacio")
         }
 
         // Ads are set up only when loginState is 0; any other state skips MobileAds entirely.
-        if (prefs.loginState == 0) {
+        if (Prefs.loginState == 0) {
             MobileAds.initialize(this, MobileAdsInitListener)
 
             val devicesIds = listOf("7BD27AE9F990B77678302431F6A65C90",
@@ -190,11 +189,10 @@ class Aplicacion : Application() {
         }
 
         fun syncIfEmpty() {
-            val uc = UserConfigManager
             // Only when there are no local config records: the current configuration is saved and
             // transaction data is cleared.
-            if (uc.repositoryLocalConfiguration.configurations.isEmpty()) {
-                uc.saveUserConfiguration()
+            if (UserConfigManager.repositoryLocalConfiguration.configurations.isEmpty()) {
+                UserConfigManager.saveUserConfiguration()
                 TransactionRepository2.clearData()
             }
         }

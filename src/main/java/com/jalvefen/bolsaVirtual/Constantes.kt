@@ -4,7 +4,6 @@ import com.jalvefen.generico.menu.model.MenuLateralPOJO
 import com.jalvefen.generico.menu.model.MenuLateralPOJO.SubMenuLateral
 
 object Constantes {
-    val instance get() = this
 
     val supportEmail = "support@company.example"
     val noValue = -99

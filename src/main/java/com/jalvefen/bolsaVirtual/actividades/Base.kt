@@ -72,7 +72,7 @@ open class Base : AppCompatActivity() {
 
     fun hideAds() = AdManager.hideBanner(findViewById<LinearLayout>(R.id.adL))
 
-    fun showRotateBackground() {
+    fun hideLoading() {
         LoadingIndicator.hide(rotateBackground)
     }
 
@@ -155,10 +155,10 @@ open class Base : AppCompatActivity() {
     }
 
     /**
-     * Shows the loading indicator while a rewarded ad loads. showRotateBackground hides it again
+     * Shows the loading indicator while a rewarded ad loads. hideLoading hides it again
      * on load or reward.
      */
-    fun hideRotateBackground() {
+    fun showLoading() {
         LoadingIndicator.show(rotateBackground)
     }
 
@@ -166,12 +166,12 @@ open class Base : AppCompatActivity() {
      * Intenta cargar una publicidad recompensada.
      */
     fun handleTransactionAd(it: UserTransaction) {
-        hideRotateBackground()
+        showLoading()
         AdManager.loadRewardedAd(this, application, object : AdManager.RewardCallback {
-            override fun onLoaded() = showRotateBackground()
+            override fun onLoaded() = hideLoading()
 
             override fun onRewarded() {
-                showRotateBackground()
+                hideLoading()
                 // The reward equals it.comision, deposited to the same account, and then it is
                 // updated.
                 val additionObj: UserTransaction = TransactionFactory.createDepositTransaction(
@@ -197,15 +197,15 @@ open class Base : AppCompatActivity() {
         isBolsaPrincipal: Boolean,
         mainActivityViewModel: MainActivityViewModel
     ) {
-        hideRotateBackground()
+        showLoading()
         AdManager.loadRewardedAd(this, application, object : AdManager.RewardCallback {
             override fun onLoaded() {
-                showRotateBackground()
+                hideLoading()
             }
 
             override fun onRewarded() {
                 Logger.helper.debug(TAG, "onRewarded")
-                showRotateBackground()
+                hideLoading()
                 // This reward is a fixed 2.0 deposit.
                 val additionObj: UserTransaction = TransactionFactory.createDepositTransaction(
                     2.0,

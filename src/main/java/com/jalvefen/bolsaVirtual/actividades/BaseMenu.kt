@@ -143,12 +143,6 @@ open class BaseMenu : Base() {
         toolbarManager.updateNotificationBadge()
     }
 
-    // hideRotateBackground shows the spinner and showRotateBackground hides it.
-    fun showLoading() = hideRotateBackground()
-    fun hideLoading() = showRotateBackground()
-    fun showProgress() = showLoading()
-    fun hideProgress() = hideLoading()
-
     /** The toolbar of a screen that is not a list: icon, title, subtitle and help. */
     fun updateBaseWithDefaults(
         icon: Drawable? = null, title: String? = null, subtitle: String? = null,

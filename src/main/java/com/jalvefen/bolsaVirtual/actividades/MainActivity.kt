@@ -126,9 +126,9 @@ class MainActivity : BaseMenu() {
                     if (fragment is BaseListFragment) {
                         fragment.reloadFromWeb()
                     } else if (fragment is DetalleBolsaFragment) {
-                        fragment.refreshData2()
+                        fragment.loadMarketDetail()
                     } else if (fragment is DetalleComponenteFragment) {
-                        fragment.refreshData3()
+                        fragment.reloadFromWeb()
                     } else if (fragment is BaseFragment2) {
                         fragment.reload()
                     } else if (fragment is BaseUltimosMovFragment) {
@@ -160,13 +160,13 @@ class MainActivity : BaseMenu() {
 
 
 
-        viewModel.currentScreen.observe(this, Observer { data ->
+        viewModel.navigationEvent.observe(this, Observer { data ->
             if (data != null && data.isActive) {
                 // The event is cleared before navigating so it is handled once; a later
                 // re-observe, such as after recreation, finds null and does not open the screen
                 // again.
-                viewModel.currentScreen.value = null
-                Logger.log(getLogTag(), "Observer currentScreen" + data.isRoot + " " + data.fragment)
+                viewModel.navigationEvent.value = null
+                Logger.log(getLogTag(), "Observer navigationEvent" + data.isRoot + " " + data.fragment)
                 if (data.isRoot) startFragment(data.fragment)
                 else openFragment(data.fragment)
             }
@@ -181,11 +181,11 @@ class MainActivity : BaseMenu() {
             if (data != null) {
                 // Clearing the other value of the pair leaves only the latest one set, so a later
                 // re-observe opens the component detail once, not twice.
-                viewModel.componenteSeleccionado.value = null
+                viewModel.marketData.value = null
                 openFragment(DetalleComponenteFragment.newInstance())
             }
         })
-        viewModel.componenteSeleccionado.observe(this, Observer { data ->
+        viewModel.marketData.observe(this, Observer { data ->
             if (data != null) {
                 viewModel.componenteCompleto.value = null
                 openFragment(DetalleComponenteFragment.newInstance())
@@ -223,7 +223,7 @@ class MainActivity : BaseMenu() {
             if (finished == true) getToolbarManager().goBack()
         })
 
-        viewModel.selection.observe(this, Observer { data ->
+        viewModel.componentHolder.observe(this, Observer { data ->
             if (data != null) openFragment(SelectionFragment.newInstance())
         })
 
@@ -236,7 +236,7 @@ class MainActivity : BaseMenu() {
             if (fin == true) refreshMenu()
         })
 
-        // Runs after every observer is registered, so the first currentScreen value reaches its
+        // Runs after every observer is registered, so the first navigationEvent value reaches its
         // observer.
         loadInitialScreen()
     }
@@ -253,7 +253,7 @@ class MainActivity : BaseMenu() {
     fun loadInitialScreen() {
         // A first launch always opens the login screen and skips refreshMenu.
         if (Prefs.isPrimeravez) {
-            viewModel.currentScreen.value =
+            viewModel.navigationEvent.value =
                 NavigationEvent(LoginFragment.newInstance(), true, true)
 
         } else {
@@ -272,7 +272,7 @@ class MainActivity : BaseMenu() {
                     else -> PortfolioFragment.newInstance()
                 }
 
-            viewModel.currentScreen.value =
+            viewModel.navigationEvent.value =
                 NavigationEvent(fragment, true, true)
 
             refreshMenu()

@@ -76,15 +76,6 @@ class FireBaseAuth(
         enum class PROVIDER {
             EMAIL, GOOGLE, FACEBOOK
         }
-
-        fun getProviderEmailId(): Int {
-            return PROVIDER_EMAIL_ID
-        }
-
-        val facebookProviderId: Int
-            get() = PROVIDER_FACEBOOK_ID
-        val googleProviderId: Int
-            get() = PROVIDER_GOOGLE_ID
     }
 
 
@@ -107,28 +98,27 @@ class FireBaseAuth(
         if (activity is MainActivity) {
             // This runs on every call, including from init and failure paths, so any progress
             // dialog a caller opened closes here.
-            activity.hideProgress()
+            activity.hideLoading()
         }
         // Si el parametro loggedIn es TRUE - indica que se esta usando ese proveedor,
         // en caso contrario indica que se debe salir.
-        val userLoggedIn = loggedIn
-        if (userLoggedIn) {
-            if (PROVIDER_FACEBOOK_ID === providerType) {
+        if (loggedIn) {
+            if (PROVIDER_FACEBOOK_ID == providerType) {
                 // Indica que el usuario ha entrado y estar utilzando Facebook
                 Prefs.isLogueadoFB = true
-            } else if (PROVIDER_EMAIL_ID === providerType) { // Indica que el usuario ha entrado y estar utilzando Correo de Firebase
+            } else if (PROVIDER_EMAIL_ID == providerType) { // Indica que el usuario ha entrado y estar utilzando Correo de Firebase
                 Prefs.isLogueadoMail = true
-            } else if (PROVIDER_GOOGLE_ID === providerType) {
+            } else if (PROVIDER_GOOGLE_ID == providerType) {
                 // Indica que el usuario ha entrado y estar utilzando Google
                 Prefs.isLogueadoGPlus = true
             }
         } else {
-            if (PROVIDER_FACEBOOK_ID === providerType) {
+            if (PROVIDER_FACEBOOK_ID == providerType) {
                 // Indica que el usuario a salido de Facebook
                 Prefs.fbLink = ""
                 Prefs.isLogueadoFB = false
-            } else if (PROVIDER_EMAIL_ID === providerType) {
-            } else if (PROVIDER_GOOGLE_ID === providerType) {
+            } else if (PROVIDER_EMAIL_ID == providerType) {
+            } else if (PROVIDER_GOOGLE_ID == providerType) {
                 // Indica que el usuario a salido de Google
                 Prefs.isLogueadoGPlus = false
             }
@@ -143,7 +133,7 @@ class FireBaseAuth(
      */
     fun createUserWithEmail(email: String, password: String) {
         if (activity is MainActivity) {
-            activity.showProgress()
+            activity.showLoading()
         }
 
         val credential = EmailAuthProvider.getCredential(email, password)
@@ -168,7 +158,7 @@ class FireBaseAuth(
                 }
                 // The progress dialog is hidden on success and on failure alike.
                 if (activity is MainActivity) {
-                    activity.hideProgress()
+                    activity.hideLoading()
                 }
             }
         } ?: run {
@@ -188,7 +178,7 @@ class FireBaseAuth(
                     listener.onAuthFailure(PROVIDER.EMAIL, buildAuthErrorMessage(taskX, "createAccountWithEmail"))
                 }
                 if (activity is MainActivity) {
-                    activity.hideProgress()
+                    activity.hideLoading()
                 }
             }
         }
@@ -212,7 +202,7 @@ class FireBaseAuth(
                             }
                             listener.onAuthSuccess(PROVIDER.FACEBOOK)
                         } else {
-                            setProviderLoggedIn(false, false, facebookProviderId)
+                            setProviderLoggedIn(false, false, PROVIDER_FACEBOOK_ID)
                             listener.onAuthFailure(
                                 PROVIDER.FACEBOOK,
                                 buildAuthErrorMessage(task, "firebaseAuthWithFB")
@@ -230,7 +220,7 @@ class FireBaseAuth(
                         syncProviderData()
                         listener.onAuthSuccess(PROVIDER.FACEBOOK)
                     } else {
-                        setProviderLoggedIn(false, false, facebookProviderId)
+                        setProviderLoggedIn(false, false, PROVIDER_FACEBOOK_ID)
                         listener.onAuthFailure(
                             PROVIDER.FACEBOOK,
                             buildAuthErrorMessage(task, "firebaseAuthWithFB")
@@ -259,7 +249,7 @@ class FireBaseAuth(
                                 }
                                 listener.onAuthSuccess(PROVIDER.GOOGLE)
                             } else {
-                                setProviderLoggedIn(false, false, googleProviderId)
+                                setProviderLoggedIn(false, false, PROVIDER_GOOGLE_ID)
                                 listener.onAuthFailure(
                                     PROVIDER.GOOGLE,
                                     buildAuthErrorMessage(task, "firebaseAuthWithGoogle")
@@ -312,26 +302,23 @@ class FireBaseAuth(
                 syncProviderData()
                 listener.onAuthSuccess(PROVIDER.EMAIL)
             } else {
-                setProviderLoggedIn(false, false, getProviderEmailId())
+                setProviderLoggedIn(false, false, PROVIDER_EMAIL_ID)
                 listener.onAuthFailure(PROVIDER.EMAIL, buildAuthErrorMessage(task, "loginAccountWithEmail"))
             }
         }
     }
 
     fun sendPasswordResetEmail(email: String) {
-        // firebaseAuth is never null, so this block always runs.
-        firebaseAuth?.let { firebaseAuth ->
-            firebaseAuth.sendPasswordResetEmail(email)
-                ?.addOnCompleteListener(activity) { task ->
-                    if (task.isSuccessful) {
-                        // Success is reported through onPasswordResetSent, but failure goes
-                        // through onAuthFailure with the EMAIL provider.
-                        listener.onPasswordResetSent(activity.getString(R.string.resetPassEmail))
-                    } else {
-                        listener.onAuthFailure(PROVIDER.EMAIL, buildVoidErrorMessage(task, "loginResetPass"))
-                    }
+        firebaseAuth.sendPasswordResetEmail(email)
+            .addOnCompleteListener(activity) { task ->
+                if (task.isSuccessful) {
+                    // Success is reported through onPasswordResetSent, but failure goes
+                    // through onAuthFailure with the EMAIL provider.
+                    listener.onPasswordResetSent(activity.getString(R.string.resetPassEmail))
+                } else {
+                    listener.onAuthFailure(PROVIDER.EMAIL, buildVoidErrorMessage(task, "loginResetPass"))
                 }
-        }
+            }
     }
 
     /**
@@ -405,7 +392,7 @@ class FireBaseAuth(
      * configuration.
      */
     fun signOut() {
-        firebaseAuth?.signOut()
+        firebaseAuth.signOut()
         LoginManager.getInstance().logOut()
         GoogleSignIn.getClient(activity, gso).signOut()
         Prefs.isLogueadoGPlus = false

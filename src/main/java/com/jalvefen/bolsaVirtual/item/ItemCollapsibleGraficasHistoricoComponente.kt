@@ -147,8 +147,8 @@ class ItemCollapsibleGraficasHistoricoComponente(
 
         // Selections are seeded from config fields and written back on change, so config keeps
         // matching the spinners.
-        tipoSelection    = config.colorPositivo   // tipo gráfica
-        divisaSelection  = config.precision
+        tipoSelection    = config.tipoGrafica   // tipo gráfica
+        divisaSelection  = config.divisa
 
         // The toggle is forced on when the header is hidden, since there is no header to tap.
         val showToggleButton = toggleable || hideHeader
@@ -220,7 +220,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
                 // stops that callback from redrawing or reloading.
                 if (tipoSelection != pos) {
                     tipoSelection              = pos
-                    config.colorPositivo       = tipoSelection
+                    config.tipoGrafica       = tipoSelection
                     drawCharts()
                 }
             }
@@ -246,7 +246,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
             override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
                 if (divisaSelection != pos) {
                     divisaSelection      = pos
-                    config.precision     = divisaSelection
+                    config.divisa     = divisaSelection
                     loadData()
                 }
             }
@@ -267,12 +267,12 @@ class ItemCollapsibleGraficasHistoricoComponente(
         val spinner = precisionSelector.findViewById<Spinner>(R.id.spinner)
         val adapter = TipoSpinnerAdapter(ctx, R.layout.spinner_row_selected_fondo_claro, TimeUnitOptions.getDefaultTimeUnits())
         spinner.adapter = adapter
-        spinner.setSelection(config.colorNegativo)
+        spinner.setSelection(config.precisionGrafica)
 
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View?, pos: Int, id: Long) {
-                if (config.colorNegativo != pos) {
-                    config.colorNegativo = pos
+                if (config.precisionGrafica != pos) {
+                    config.precisionGrafica = pos
                     loadData()
                 }
             }
@@ -381,14 +381,14 @@ class ItemCollapsibleGraficasHistoricoComponente(
                 if (dias3Selection != pos) {
                     dias3Selection = pos
                     when (pos) {
-                        // Positions map to day spans 7..360. loadData subtracts config.grosor days
+                        // Positions map to day spans 7..360. loadData subtracts config.dias days
                         // from today: 30 gives a start 30 days back and an end of today.
-                        0 -> config.grosor = 7
-                        1 -> config.grosor = 30
-                        2 -> config.grosor = 90
-                        3 -> config.grosor = 180
-                        4 -> config.grosor = 270
-                        5 -> config.grosor = 360
+                        0 -> config.dias = 7
+                        1 -> config.dias = 30
+                        2 -> config.dias = 90
+                        3 -> config.dias = 180
+                        4 -> config.dias = 270
+                        5 -> config.dias = 360
                     }
                     loadData()
                 }
@@ -447,7 +447,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
                             .let { if (it.size == 2) it[1] else "" }
                         val end   = SimpleDateFormat("yyyy-MM-dd").format(DateUtils.getToday())
                         val start = SimpleDateFormat("yyyy-MM-dd")
-                            .format(DateUtils.addDays(DateUtils.getToday(), -config.grosor))
+                            .format(DateUtils.addDays(DateUtils.getToday(), -config.dias))
                         val listaDivisa = UtilConversorDivisa()
                             .retrieveHistoryAsync(symbolDivisa, start, end).await()
                         // setHistoricoData touches views, so the result is posted back to Main.
@@ -561,7 +561,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
         if (isSelected) {
             // For selected components the chart type comes from config, not from the spinner
             // field.
-            tipoSelection = config.colorPositivo   // para crypto el tipo viene del config
+            tipoSelection = config.tipoGrafica   // para crypto el tipo viene del config
             totalPuntos = config.maxPuntos
         }
 
@@ -619,7 +619,7 @@ class ItemCollapsibleGraficasHistoricoComponente(
     fun updateAdapter(list: ArrayList<HistoricoDatosGrafica>) {
         // No list when the header is hidden, so nothing is updated.
         val adapter = recyclerView?.adapter ?: return
-        // Selected components get the result of l08.u copied into a new ArrayList. Others pass the
+        // Selected components get the list reversed into a new ArrayList. Others pass the
         // list as is.
         if (componente.isSelected) {
             (adapter as ComponenteHistoricoAdapter).setItems(ArrayList(list.reversed()))

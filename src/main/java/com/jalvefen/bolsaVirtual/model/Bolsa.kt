@@ -35,7 +35,7 @@ class Bolsa(
     var valor: Double = 0.0
 
     fun getSimboloDivisa(): String =
-        CurrencyUtils.instance.getSymbol(divisa)
+        CurrencyUtils.getSymbol(divisa)
 
     /**
      * Returns open and close times as "HH:mm" in the device's default time zone, one per line; for

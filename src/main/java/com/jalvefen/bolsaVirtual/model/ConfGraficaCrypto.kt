@@ -5,23 +5,23 @@ import unnamed.Prefs
 
 //GRÁFICA DE CRIPTOMONEDA
 class ConfGraficaCrypto : Serializable {
-    var precision: Int = Prefs.moneda
-    var grosor: Int = 7
+    var divisa: Int = Prefs.moneda
+    var dias: Int = 7
     var maxPuntos: Int = 10
 
     /**
      * Assigning this persists the value through Prefs before storing it. The initial value does
      * not go through the setter, so it is not saved.
      */
-    var colorPositivo: Int = Prefs.tipoGraficaHistCompDefecto
-        set(colorPositivo) {
-            Prefs.setTipoGraficaHistCompDefecto(colorPositivo)
-            field = colorPositivo
+    var tipoGrafica: Int = Prefs.tipoGraficaHistCompDefecto
+        set(tipoGrafica) {
+            Prefs.setTipoGraficaHistCompDefecto(tipoGrafica)
+            field = tipoGrafica
         }
-    var colorNegativo: Int = Prefs.precisionGraficaHistCompDefecto
-        set(colorNegativo) {
-            Prefs.precisionGraficaHistCompDefecto = colorNegativo
-            field = colorNegativo
+    var precisionGrafica: Int = Prefs.precisionGraficaHistCompDefecto
+        set(precisionGrafica) {
+            Prefs.precisionGraficaHistCompDefecto = precisionGrafica
+            field = precisionGrafica
         }
 
     //Número de puntos limitado entre 1 y 2000

@@ -48,7 +48,7 @@ class HistoricoCrypto(
             cantidad *= -1
         }
         this.fhCompraVentaOficial = fhCompraVentaOficial
-        fecha = DateUtils.instance.parseServerTimestamp(fhCompraVentaOficial)
+        fecha = DateUtils.parseServerTimestamp(fhCompraVentaOficial)
         DateUtils.formatRelativeDate(fecha)
         // Commission is formatted with 3 decimals, while price and total use 2.
         this.comisionFormateada = NumberFormatter2.format(comision, 3, null, true)

@@ -24,7 +24,7 @@ open class HistoricoDatosGrafica : Parcelable {
      * Resolved once per instance from Prefs.moneda. A later currency change does not alter
      * existing points.
      */
-    private val sufijoUnidad = Constantes.instance.currencySymbols[Prefs.moneda]
+    private val sufijoUnidad = Constantes.currencySymbols[Prefs.moneda]
     val aperturaFormateada: String
         get() = CurrencyFormatter.formatDecimals(valorApertura,4) +sufijoUnidad
     val maximoFormateado: String
@@ -63,10 +63,10 @@ open class HistoricoDatosGrafica : Parcelable {
     ) {
         try {
             this.fecha = fecha
-            valorApertura = CurrencyUtils.instance.conversionMonedaUsuarioAEuros(NumberFormatter.instance.parseDouble(apertura))
-            valorMaximo = CurrencyUtils.instance.conversionMonedaUsuarioAEuros(NumberFormatter.instance.parseDouble(maximo))
-            valorMinimo = CurrencyUtils.instance.conversionMonedaUsuarioAEuros(NumberFormatter.instance.parseDouble(minimo))
-            valorCierre = CurrencyUtils.instance.conversionMonedaUsuarioAEuros(NumberFormatter.instance.parseDouble(cierre))
+            valorApertura = CurrencyUtils.conversionMonedaUsuarioAEuros(NumberFormatter.parseDouble(apertura))
+            valorMaximo = CurrencyUtils.conversionMonedaUsuarioAEuros(NumberFormatter.parseDouble(maximo))
+            valorMinimo = CurrencyUtils.conversionMonedaUsuarioAEuros(NumberFormatter.parseDouble(minimo))
+            valorCierre = CurrencyUtils.conversionMonedaUsuarioAEuros(NumberFormatter.parseDouble(cierre))
             var rtn = valorCierre
             this.etiqueta = etiqueta
             //El factor solo se aplica si es distinto de 0 y de 1

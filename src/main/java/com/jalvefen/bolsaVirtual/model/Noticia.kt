@@ -31,7 +31,7 @@ class Noticia(
             )
             return parsed?.takeIf { it != null }?.let {
                 when (de) {
-                    "5dias", "expansion" -> DateUtils.instance.toLocalTime(it)
+                    "5dias", "expansion" -> DateUtils.toLocalTime(it)
                     else -> null
                 }
             }
@@ -58,7 +58,7 @@ class Noticia(
      * Falls back to the raw fecha text when no date could be produced.
      */
     val fechaFormateada: String
-        get() = fechaParseada?.let { DateUtils.instance.formatDayString(it, true) } ?: fecha
+        get() = fechaParseada?.let { DateUtils.formatDayString(it, true) } ?: fecha
 
     val cuerpoHtml: Spanned
         @Suppress("DEPRECATION")

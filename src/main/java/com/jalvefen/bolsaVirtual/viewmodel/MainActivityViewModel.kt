@@ -51,22 +51,10 @@ class MainActivityViewModel (application: Application) : AndroidViewModel(applic
     val showAds = MutableLiveData<Boolean?>()
     val backStackState = MutableLiveData<Int?>()
 
-    // The same events under the names the screens use for them.
-    val currentScreen get() = navigationEvent
-    val componenteSeleccionado get() = marketData
-    val bolsaSeleccionada get() = marketData
-    val fallbackComponente get() = marketData
-    val selection get() = componentHolder
-    val selectedUrl get() = namedUrl
-    val urlToOpen get() = namedUrl
-    fun getUrlEvent() = namedUrl
-    fun getSelectedBolsa() = bolsa
-
     /**
      * syncing and ready start as false. Every other field starts as null.
      */
     init {
-        Dispatchers.IO
         navigationEvent.setValue(null)
         componenteCompleto.setValue(null)
         marketData.setValue(null)
@@ -129,7 +117,7 @@ class MainActivityViewModel (application: Application) : AndroidViewModel(applic
 
     fun loginComplete(context: Context, firebaseHelper: FireBaseAuth, listener: UserConfigManager.ConfigCallback) {
         val user = FirebaseAuth.getInstance().currentUser
-        // Both the user and k() must be present. Otherwise nothing is posted and the listener is
+        // Both the user and its uid must be present. Otherwise nothing is posted and the listener is
         // never called.
         if (user != null && user.uid != null) {
             syncing.setValue(true)

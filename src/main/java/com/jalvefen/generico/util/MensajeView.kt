@@ -26,8 +26,8 @@ class MensajeView(var rootView: View){
     enum class TIPO {INFO, INFO_RETRASADO, ERROR}
 
     // VARIABLES PRIVADAS DE LA VENTANA
-    private val layout: LinearLayout = rootView.findViewById<LinearLayout>(R.id.llNotificacion) as LinearLayout
-    private val tvNotificacion: TextView = rootView.findViewById<TextView>(R.id.tvNotificacion) as TextView
+    private val layout: LinearLayout = rootView.findViewById<LinearLayout>(R.id.llNotificacion)
+    private val tvNotificacion: TextView = rootView.findViewById<TextView>(R.id.tvNotificacion)
 
     private val context=rootView.context
     private val mensajesPendientes = ArrayList<String>()
@@ -64,7 +64,7 @@ class MensajeView(var rootView: View){
         }
         // A new message replaces the current text at once instead of waiting its turn.
         main_handler!!.postDelayed({
-            ClickTracker.instance.track(layout)
+            ClickTracker.track(layout)
             layout.setBackgroundResource(backgroundColor)
             // Tapping either the box or the text dismisses it immediately. The tap cancels the
             // timer, starts the hide and stops the show animations.
@@ -92,7 +92,7 @@ class MensajeView(var rootView: View){
 
 
             }
-            TextStyler.instance.applyStyle(tvNotificacion, "C", 1)
+            TextStyler.applyStyle(tvNotificacion, "C", 1)
             tvNotificacion.setTextColor(ContextCompat.getColor(context, fontColor))
             tvNotificacion.text = mensaje
             show()
@@ -115,7 +115,7 @@ class MensajeView(var rootView: View){
         // slide.
         hideAnimation = YoYo.with(Techniques.SlideOutUp).duration(600).delay(300).withListener(object: Animator.AnimatorListener {
             override fun onAnimationEnd(animation: Animator) {
-                layout!!.visibility = View.GONE
+                layout.visibility = View.GONE
                 //mostramos el pendiente si lo hay
                 if (mensajesPendientes.size > 0) {
                     showInfo(mensajesPendientes[0])
@@ -125,11 +125,11 @@ class MensajeView(var rootView: View){
 
             override fun onAnimationRepeat(animation: Animator) {}
             override fun onAnimationStart(animation: Animator) {
-                layout!!.visibility = View.VISIBLE
+                layout.visibility = View.VISIBLE
             }
 
             override fun onAnimationCancel(animation: Animator) {}
-        }).playOn(layout!!)
+        }).playOn(layout)
     }
     /**
      * Hides the View after [delay] milliseconds
@@ -138,7 +138,7 @@ class MensajeView(var rootView: View){
         hideRunnable = Runnable {
             // Listeners are cleared first so a tap during the slide-out cannot start a second
             // hide.
-            layout!!.setOnClickListener(null)
+            layout.setOnClickListener(null)
             tvNotificacion.setOnClickListener(null)
             hide()
             tvNotificacionAnimation = null
@@ -171,7 +171,7 @@ class MensajeView(var rootView: View){
                 .playOn(tvNotificacion)
         llNotificacionAnimation = YoYo.with(Techniques.SlideInDown).duration(500)
                 .playOn(layout)
-        layout!!.visibility = View.VISIBLE
+        layout.visibility = View.VISIBLE
         scheduleHide(4000)
     }
     data class Mensaje(var tipo: TIPO, val mensaje:String) {

@@ -111,11 +111,11 @@ class UserTransaction (
      * Orders newest first. An earlier date sorts after a later one, and equal dates compare as 0.
      */
     class UserTransactionDateComparator : Comparator<UserTransaction> {
-        override fun compare(ib1: UserTransaction, ib2: UserTransaction): Int {
-            if (ib1.fechaTransaction.before(ib2.fechaTransaction)) {
+        override fun compare(a: UserTransaction, b: UserTransaction): Int {
+            if (a.fechaTransaction.before(b.fechaTransaction)) {
                 return 1
             }else{
-                if (ib1.fechaTransaction.after(ib2.fechaTransaction)) {
+                if (a.fechaTransaction.after(b.fechaTransaction)) {
                     return -1
                 }else{
                     return 0

@@ -22,14 +22,14 @@ object CogeDivisasConversion {
         val currencySymbol="EUR"
         // The lookup runs only when CurrencyUtils reports the rate for symbol as up to date;
         // otherwise this method does nothing.
-        if (CurrencyUtils.instance.isRateUpToDate(symbol))
+        if (CurrencyUtils.isRateUpToDate(symbol))
             // join() keeps this suspend call waiting until the save or download has finished.
             CoroutineScope(Dispatchers.IO).launch {
                 // EUR is the base currency, so its rate is stored as 1.0 without a network
                 // request.
                 if(symbol== currencySymbol)
-                   TransactionRepository2.saveCurrency(Divisa(currencySymbol, CurrencyUtils.instance.getSymbol(currencySymbol),
-                       DateUtils.instance.getNowString(),1.0))
+                   TransactionRepository2.saveCurrency(Divisa(currencySymbol, CurrencyUtils.getSymbol(currencySymbol),
+                       DateUtils.getNowString(),1.0))
                 else
                     downloadRate(symbol, currencySymbol)
             }.join()
@@ -59,8 +59,8 @@ object CogeDivisasConversion {
         if((currencySymbol==symbolEuro))
         {
 
-            return Divisa(currencySymbol, CurrencyUtils.instance.getSymbol(currencySymbol),
-                DateUtils.instance.getNowString(),1.0)
+            return Divisa(currencySymbol, CurrencyUtils.getSymbol(currencySymbol),
+                DateUtils.getNowString(),1.0)
         }
 
         val url= "https://www.google.com.ar/search?q=1+$symbolEuro+to+$currencySymbol"
@@ -72,21 +72,21 @@ object CogeDivisasConversion {
             // RuntimeException clause catches it, and the method returns null.
             val valorCambio= elements.get(2).text()
             if (valorCambio != null) {
-                val valor = NumberFormatter.instance.parse(valorCambio)
-                Logger.instance.info(TAG, "Descargada" + symbolEuro + "/" + currencySymbol + " -->" + valor)
-                val eT= Divisa(currencySymbol, CurrencyUtils.instance.getSymbol(currencySymbol), DateUtils.instance.getNowString(), valor)
+                val valor = NumberFormatter.parse(valorCambio)
+                Logger.info(TAG, "Descargada" + symbolEuro + "/" + currencySymbol + " -->" + valor)
+                val eT= Divisa(currencySymbol, CurrencyUtils.getSymbol(currencySymbol), DateUtils.getNowString(), valor)
                 if(symbolEuro=="EUR")
                     TransactionRepository2.saveCurrency(eT)
-                Logger.instance.info(TAG, "Descargar divisa: $url 1€ = $valorCambio $currencySymbol")
+                Logger.info(TAG, "Descargar divisa: $url 1€ = $valorCambio $currencySymbol")
                 return eT
             }
 
         } catch (e: SocketTimeoutException) {
-            Logger.instance.error(TAG,"timeoutException ", e)
+            Logger.error(TAG,"timeoutException ", e)
         } catch (e: IOException) {
-            Logger.instance.error(TAG,"actualizarTodasLasDivisas to [$url] IOException", e)
+            Logger.error(TAG,"actualizarTodasLasDivisas to [$url] IOException", e)
         } catch (e: RuntimeException) {
-            Logger.instance.error(TAG,"actualizarTodasLasDivisas to [$url] RuntimeException", e)
+            Logger.error(TAG,"actualizarTodasLasDivisas to [$url] RuntimeException", e)
         }
 
         return null

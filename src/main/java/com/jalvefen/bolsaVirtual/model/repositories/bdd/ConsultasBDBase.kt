@@ -342,7 +342,7 @@ open class ConsultasBDBase {
      * Returns 0.0 when no database is available, so 0.0 does not tell an empty table from a
      * missing database.
      */
-    fun getDineroSinInvertir2(): Double {
+    fun getDineroSinInvertir(): Double {
         val db = getDatabase("getDineroSinInvertir", TipoAcceso.READ)
         val dinero = if (db != null) queryDineroSinInvertir(db) else 0.0
 
@@ -353,7 +353,7 @@ open class ConsultasBDBase {
         return dinero
     }
 
-    fun getDineroSinInvertirCrypto2(): Double {
+    fun getDineroSinInvertirCrypto(): Double {
         val db = getDatabase("getDineroSinInvertirCrypto", TipoAcceso.READ)
         val dinero = if (db != null) queryDineroSinInvertirCrypto(db ) else 0.0
 

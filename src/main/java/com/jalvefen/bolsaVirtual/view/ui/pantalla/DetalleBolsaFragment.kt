@@ -84,7 +84,7 @@ class DetalleBolsaFragment : BaseMainFragment()
 
 
         applyTextColors()
-        refreshData2()
+        loadMarketDetail()
     }
 
     private fun applyTextColors()
@@ -151,7 +151,7 @@ class DetalleBolsaFragment : BaseMainFragment()
     {
         // The selected bolsa lives in the shared activity view model, so create() takes no
         // arguments.
-        return mainActivityViewModel.getSelectedBolsa().getValue() as Bolsa?
+        return mainActivityViewModel.bolsa.value
     }
 
     fun showPriceRange(detalle: BolsaDetalle?)
@@ -358,25 +358,25 @@ class DetalleBolsaFragment : BaseMainFragment()
 
     override fun refreshData() {}
 
-    fun refreshData2()
+    fun loadMarketDetail()
     {
 
         getSelectedBolsa()?.let { bolsa ->
 
             mainActivityViewModel.busy.value = true
-            // Written on the IO coroutine and read only after job1.join(), so the UI block always
+            // Written on the IO coroutine and read only after job.join(), so the UI block always
             // sees the finished result.
-            var bx: BolsaDetalle? = null
+            var detalle: BolsaDetalle? = null
 
             // The network call runs on ioScope; binding updates stay on mainScope.
             mainScope.launch {
-                val job1 = ioScope.launch {
-                    bx = MarketRepository.getMarketDetail(bolsa.idBolsa)
+                val job = ioScope.launch {
+                    detalle = MarketRepository.getMarketDetail(bolsa.idBolsa)
 
 
                 }
 
-                job1.join()
+                job.join()
 
                 with(getBinding().ultimaConsultaTV)
                 {
@@ -390,17 +390,17 @@ class DetalleBolsaFragment : BaseMainFragment()
 
                     visibility = View.VISIBLE
 
-                    // When the download yields null, bx?.fecha concatenates as the text "null".
+                    // When the download yields null, detalle?.fecha concatenates as the text "null".
                     text = getString(
                         R.string.ultimaConsulta,
                         DateUtils.formatRelativeDate(Date()) +
                                 "     " + getString(
                             R.string.datosDel
-                        ) + ": " + bx?.fecha
+                        ) + ": " + detalle?.fecha
                     )
                 }
 
-                showPriceRange(bx)
+                showPriceRange(detalle)
 
             }
             mainActivityViewModel.busy.value = false
@@ -413,8 +413,7 @@ class DetalleBolsaFragment : BaseMainFragment()
     {
         fun newInstance(): DetalleBolsaFragment
         {
-            val detalleBoltOfFragment = DetalleBolsaFragment()
-            return detalleBoltOfFragment
+            return DetalleBolsaFragment()
         }
     }
 }

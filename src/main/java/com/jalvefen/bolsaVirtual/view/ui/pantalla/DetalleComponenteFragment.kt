@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import unnamed.BaseFragment
 import unnamed.BolsaRegistry
 import unnamed.CoinCapLoader
-import unnamed.FallbackComponente
+import unnamed.MarketData
 import unnamed.FragmentComponenteBinding
 import unnamed.ItemCollapsibleTransactions
 import unnamed.ListingItemHolder
@@ -33,7 +33,7 @@ class DetalleComponenteFragment : BaseFragment() {
     private var binding: FragmentComponenteBinding? = null
     var componentPresenter: OperarItemRow? = null
     var componenteCompleto: ComponenteCompleto? = null
-    private var fallbackComponente: FallbackComponente? = null
+    private var fallbackComponente: MarketData? = null
     private var listadoAdapter: ListingItemHolder? = null
     /**
      * Data counts as loaded only when a component is present and selected.
@@ -53,8 +53,8 @@ class DetalleComponenteFragment : BaseFragment() {
         // A complete component already held by the view model is painted at once; otherwise the
         // fallback supplies the ids and the data is fetched first.
         componenteCompleto?.let { paintComponent() }?: run {
-            fallbackComponente = mainActivityViewModel.fallbackComponente.value
-            obtaindDataFormInternetAndPaint()
+            fallbackComponente = mainActivityViewModel.marketData.value
+            obtainDataFromInternetAndPaint()
         }
         val activity = mainActivity as MainActivity
         // Market id 0 is used when neither source gives one.
@@ -73,7 +73,7 @@ class DetalleComponenteFragment : BaseFragment() {
      */
     private fun getBinding() = binding!!
 
-    fun obtaindDataFormInternetAndPaint(refresco:Boolean = false, orderSelected: Int = 0, cantidadInput:Double = 0.0){
+    fun obtainDataFromInternetAndPaint(refresco:Boolean = false, orderSelected: Int = 0, cantidadInput:Double = 0.0){
         // the fallback component's market takes precedence when present
         var marketId = 0
         componenteCompleto?.component?.let { marketId = it.marketId }
@@ -109,7 +109,7 @@ class DetalleComponenteFragment : BaseFragment() {
                 override fun onOrderQuantity(orderSelected: Int, cantidadInput: Double) {
                     // A quantity change forces a refreshed download and passes the chosen order
                     // and quantity back, so the rebuilt row keeps them.
-                    obtaindDataFormInternetAndPaint(true, orderSelected, cantidadInput)
+                    obtainDataFromInternetAndPaint(true, orderSelected, cantidadInput)
                 }
             })
             addGraficasHistorico()
@@ -133,8 +133,8 @@ class DetalleComponenteFragment : BaseFragment() {
         }
     }
 
-    fun refreshData3() {
-        obtaindDataFormInternetAndPaint(true)
+    fun reloadFromWeb() {
+        obtainDataFromInternetAndPaint(true)
     }
 
     private fun addTransactionsView(){

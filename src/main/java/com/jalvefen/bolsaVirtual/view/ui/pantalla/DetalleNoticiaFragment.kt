@@ -27,7 +27,7 @@ class DetalleNoticiaFragment : BaseMainFragment() {
      * Read from the shared activity view model on every access, so it follows the current
      * selection and is null when nothing is selected.
      */
-    val noticia: Noticia? get() { return (mainActivityViewModel.noticia.value as Noticia?) }
+    val noticia: Noticia? get() { return mainActivityViewModel.noticia.value }
     /**
      * Only valid between onCreateView and onDestroyView; outside that window the binding is null
      * and this throws.

@@ -52,7 +52,7 @@ open class AnalisisBolsaFragment : BaseListFragment(false,
     override val sectionLabels: ArrayList<String> = ArrayList()
     // Read from the shared activity view model on every access; it is null when no market is
     // selected.
-    val bolsa: Bolsa? get()  = mainActivityViewModel.bolsa.value as Bolsa?
+    val bolsa: Bolsa? get()  = mainActivityViewModel.bolsa.value
 
     /////////////////////////////////////////////////////////////////////////////////////////////
     ////// METODOS DE CONSULTA DE DATOS

@@ -144,8 +144,8 @@ abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, per
             OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}", 0, 1, NombreDescendenteComparator()),
             OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.ascendenteNum)}", 0, 2, ComponentComparator3()),
             OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.descendenteNum)}", 0, 3, ComponentComparator4()),
-            OrderOption("${CurrencyUtils.instance.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.ascendenteNum)}", 0, 4, ComponenteCompletoComparator2()),
-            OrderOption("${CurrencyUtils.instance.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.descendenteNum)}", 0, 5, ComponenteCompletoComparator3()),
+            OrderOption("${CurrencyUtils.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.ascendenteNum)}", 0, 4, ComponenteCompletoComparator2()),
+            OrderOption("${CurrencyUtils.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.descendenteNum)}", 0, 5, ComponenteCompletoComparator3()),
             OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.ascendenteNum)}", 0, 6, ComponentComparator2()),
             OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.descendenteNum)}", 0, 7, ComponentComparator5()))
 

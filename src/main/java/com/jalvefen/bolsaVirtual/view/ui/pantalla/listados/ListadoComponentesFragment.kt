@@ -41,7 +41,7 @@ class ListadoComponentesFragment : BaseListFragment(
     true,
     false,
     "BolsaFragment",
-    Constantes.instance.ZERO_LONG.toInt()
+    Constantes.ZERO_LONG.toInt()
 ) {
 
     private var bolsa: Bolsa? = null
@@ -147,15 +147,15 @@ class ListadoComponentesFragment : BaseListFragment(
                 ioScope.launch {
                     val controller = listController
                     if (controller != null) {
-                        val list2 = TransactionRepository2.localRepository.getCompleteComponentsByCategory(idBolsa)
+                        val componentes = TransactionRepository2.localRepository.getCompleteComponentsByCategory(idBolsa)
                         sectionLabels.clear()
-                        for (cc in list2) {
+                        for (cc in componentes) {
                             // Each component adds two section labels, its name and then its
                             // symbol, so 3 components give 6 labels.
                             sectionLabels.add(cc.component.componentName)
                             sectionLabels.add(cc.component.symbol)
                         }
-                        controller.updateList(list2, pageIndex)
+                        controller.updateList(componentes, pageIndex)
                     }
                 }.join()
                 // The join makes the list update on the IO scope finish before the adapter is
@@ -170,18 +170,18 @@ class ListadoComponentesFragment : BaseListFragment(
             val idBolsa: Int = bolsa!!.idBolsa
             mainScope.launch {
                 showLoading()
-                var flagBack: Date? = null
-                // flagBack is written inside the IO job, and the join guarantees it holds the
+                var fecha: Date? = null
+                // fecha is written inside the IO job, and the join guarantees it holds the
                 // download result before resetDate and setDate read it.
                 ioScope.launch {
-                    flagBack = GestorDeDescargar.descargaUnaBolsa(
+                    fecha = GestorDeDescargar.descargaUnaBolsa(
                         idBolsa,
                         mainActivityViewModel,
                         pClean
                     )
                 }.join()
-                resetDate(flagBack)
-                setDate(flagBack)
+                resetDate(fecha)
+                setDate(fecha)
                 // After the download, the list is reloaded from the local database with pClean set
                 // to true.
                 loadLocalData(true)
@@ -225,12 +225,12 @@ class ListadoComponentesFragment : BaseListFragment(
                 val img: ImageView? = view?.findViewById(R.id.imgWiki)
                 // The bolsa is read back from the imgWiki tag set in initViews. Nothing is posted
                 // when that tag is null.
-                val b1: Bolsa? = img!!.getTag() as Bolsa?
-                if (b1 != null) {
-                    mainActivityViewModel!!.urlToOpen.postValue(
+                val bolsaWiki: Bolsa? = img!!.getTag() as Bolsa?
+                if (bolsaWiki != null) {
+                    mainActivityViewModel.namedUrl.postValue(
                         NamedUrl(
-                            b1.nombrePrincipal,
-                            b1.urlWiki!!
+                            bolsaWiki.nombrePrincipal,
+                            bolsaWiki.urlWiki!!
                         )
                     )
                 }

@@ -24,7 +24,7 @@ class NoticiasFragment : BaseListFragment(
     true,
     false,
     "NoticiasFragment",
-    Constantes.instance.codeSix
+    Constantes.codeSix
 ), NoticiasListener {
 
     override var dataSource: FilterOptions? = null

@@ -28,7 +28,7 @@ class PrimaRiesgoFragment : BaseListFragment(
     false,
     false,
     "PrimaRiesgoFragment",
-    Constantes.instance.codeNine
+    Constantes.codeNine
 ) {
 
     override var dataSource: FilterOptions? = null

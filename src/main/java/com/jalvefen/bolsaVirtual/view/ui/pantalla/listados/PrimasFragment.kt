@@ -30,7 +30,7 @@ import unnamed.TransactionRepository2
 import unnamed.VariationDescendingComparator
 import com.jalvefen.bolsaVirtual.R.id as ViewIds
 
-class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment", Constantes.instance.codeTwo) {
+class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment", Constantes.codeTwo) {
 
     private var binding: FragmentBolsaBinding? = null
     private val listItems:ArrayList<String> = arrayListOf()
@@ -119,8 +119,8 @@ class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment"
             OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.descendenteNum)}",0,3,QuantityDescendingComparator()),
             OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.ascendenteNum)}",0,4,ComponentComparator2()),
             OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.descendenteNum)}",0,5,VariationDescendingComparator()),
-            OrderOption("${CurrencyUtils.instance.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.ascendenteNum)}",0,6,ComponenteCompletoComparator2()),
-            OrderOption("${CurrencyUtils.instance.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.descendenteNum)}",0,7,ComponenteCompletoComparator3()))
+            OrderOption("${CurrencyUtils.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.ascendenteNum)}",0,6,ComponenteCompletoComparator2()),
+            OrderOption("${CurrencyUtils.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.descendenteNum)}",0,7,ComponenteCompletoComparator3()))
         )
     }
 }
