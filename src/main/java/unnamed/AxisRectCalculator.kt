@@ -1,15 +1,18 @@
 package unnamed
 
 import com.db.williamchart.data.AxisType
+import com.db.williamchart.data.Paddings
+import com.db.williamchart.data.mergeWith
+import com.db.williamchart.data.shouldDisplayAxisX
+import com.db.williamchart.data.shouldDisplayAxisY
 
 class AxisRectCalculator {
 
     /**
      * Merges the horizontal and vertical axis paddings into one.
      */
-    fun calculateRect(axisType: AxisType, labelsTextHeight: Float, labelsTextWidth: Float, labelsPadding: Float): ChartPadding =
-        ChartPaddingFactory.create(
-            createHorizontalRect(axisType, labelsTextHeight, labelsPadding),
+    fun calculateRect(axisType: AxisType, labelsTextHeight: Float, labelsTextWidth: Float, labelsPadding: Float): Paddings =
+        createHorizontalRect(axisType, labelsTextHeight, labelsPadding).mergeWith(
             createVerticalRect(axisType, labelsTextHeight, labelsTextWidth, labelsPadding)
         )
 
@@ -17,12 +20,12 @@ class AxisRectCalculator {
         axisType: AxisType,
         textHeight: Float,
         labelsPadding: Float
-    ): ChartPadding =
-        ChartPadding(
+    ): Paddings =
+        Paddings(
             0f,
             0f,
             0f,
-            if (AxisTypeChecks.isHorizontal(axisType)) textHeight + labelsPadding else 0f
+            if (axisType.shouldDisplayAxisX()) textHeight + labelsPadding else 0f
         )
 
     private fun createVerticalRect(
@@ -30,11 +33,11 @@ class AxisRectCalculator {
         textHeight: Float,
         textWidth: Float,
         labelsPadding: Float
-    ): ChartPadding =
-        if (AxisTypeChecks.isVertical(axisType)) ChartPadding(
+    ): Paddings =
+        if (axisType.shouldDisplayAxisY()) Paddings(
             textWidth + labelsPadding,
             textHeight / 2,
             0f,
             textHeight / 2
-        ) else ChartPadding(0f, 0f, 0f, 0f)
+        ) else Paddings(0f, 0f, 0f, 0f)
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import android.view.MotionEvent
+
 /**
  * Interface to communicate with the 'child'.
  */
@@ -18,5 +20,5 @@ interface ChartDataListener {
     /**
      * Handles the given event.
      */
-    fun handleTouch(event: ChartEvent?): Boolean
+    fun handleTouch(event: MotionEvent?): Boolean
 }

@@ -5,7 +5,7 @@ package unnamed
  */
 interface ChartDataSink {
 
-    fun addValues(values: List<Float>, style: ChartStyle)
+    fun addValues(values: List<Float>, style: FrameRect)
 
-    fun setBarStyle(style: ChartStyle)
+    fun setBarStyle(style: FrameRect)
 }

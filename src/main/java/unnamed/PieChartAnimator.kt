@@ -2,13 +2,14 @@ package unnamed
 
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
+import com.db.williamchart.data.DonutDataPoint
 
 class PieChartAnimator : ChartAnimator() {
 
     override fun animateEntries(
         viewPortHandler : Float,
-        entries: List<PieDataPoint>,
-        callback: t18
+        entries: List<DonutDataPoint>,
+        callback: () -> Unit
     ): ChartAnimator {
         // ObjectAnimator sets "screenDegrees" by name from 0 up to each entry's current value;
         // renaming that property breaks the animation.
@@ -32,10 +33,10 @@ class PieChartAnimator : ChartAnimator() {
         return this
     }
 
-    private class AnimatorUpdateCallback(private val callback: t18) :
+    private class AnimatorUpdateCallback(private val callback: () -> Unit) :
         ValueAnimator.AnimatorUpdateListener {
         override fun onAnimationUpdate(animation: ValueAnimator) {
-            callback.b()
+            callback()
         }
     }
 }

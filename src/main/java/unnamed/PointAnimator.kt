@@ -5,7 +5,7 @@ import android.animation.ValueAnimator
 
 class PointAnimator : ChartAnimator() {
 
-    override fun animate(startX: Float, entries: List<ChartDataPoint>, callback: AnimationCallback): ChartAnimator {
+    override fun animate(startX: Float, entries: List<DataPoint>, callback: AnimationCallback): ChartAnimator {
 
         for (i in entries.indices) {
 

@@ -1,3 +1,0 @@
-package unnamed
-
-typealias BindingInflater = androidx.databinding.DataBindingUtil
