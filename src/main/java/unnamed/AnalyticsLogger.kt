@@ -10,8 +10,4 @@ object AnalyticsLogger {
         FirebaseAnalytics.getInstance(Aplicacion.instance).logEvent("screen_view",
             Bundle().apply { putString("screen_name", screen) })
     }
-    fun trackScreen(screen: String?) = logScreen(screen)
-    fun track(screen: String?) = logScreen(screen)
 }
-
-typealias Tracker = AnalyticsLogger

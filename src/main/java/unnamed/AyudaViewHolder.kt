@@ -14,7 +14,7 @@ class AyudaViewHolder(v: View) : RecyclerView.ViewHolder(v) {
     private val fondo: LinearLayout = itemView.findViewById(R.id.fondo)
 
     companion object {
-        private val TAG: String = "bs7"
+        private val TAG: String = "AyudaViewHolder"
     }
 
     /**

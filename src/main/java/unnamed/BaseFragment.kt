@@ -1,9 +1,7 @@
 package unnamed
 
-/** A screen with its coroutine scopes: scope for the views (main thread), backgroundScope for downloads. */
+/** A screen whose data is not reloaded on resume. */
 abstract class BaseFragment : BaseMainFragment() {
-    val scope get() = mainScope
-    val backgroundScope get() = ioScope
 
     override fun refreshData() {}
 }

@@ -20,7 +20,7 @@ abstract class BaseListFragment(
     private val showStatistics: Boolean,
     private var loading: Boolean,
     val TAG: String,
-    private val layoutId: Int
+    private val listType: Int
 ) : BaseMainFragment(), BolsaListView {
     
     private var sectionHelper: BolsaListHolder? = null
@@ -131,7 +131,7 @@ abstract class BaseListFragment(
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
         Logger.log(TAG, "LIFECYCLE onCreate")
-        AnalyticsLogger.track(TAG)
+        AnalyticsLogger.logScreen(TAG)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -148,7 +148,7 @@ abstract class BaseListFragment(
             if (listView != null) {
                 // If listView is null no controller is made, and every later list call is skipped.
                 listController = ListingItemHolder(
-                    layoutId,
+                    listType,
                     listView,
                     this,
                     mensajeView,

@@ -18,7 +18,7 @@ import com.jalvefen.bolsaVirtual.model.entities.UserConfiguration
  * The ranking of all users by their stock (or crypto) cash, from the cloud database; UserConfigMapper
  * keeps the users with money in the ranked balance.
  */
-abstract class BaseFragment2 : BaseMainFragment(), TopUsersViewHolder.PositionListener {
+abstract class BaseTopUsuariosFragment : BaseMainFragment(), TopUsersViewHolder.PositionListener {
 
     private var binding: FragmentTopUsuariosBinding? = null
     private val showAvailableFirst = true

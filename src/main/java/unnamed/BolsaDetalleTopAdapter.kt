@@ -10,8 +10,8 @@ import com.jalvefen.bolsaVirtual.view.DecimalTextView
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
 
 /** Top rises or falls of an exchange: name, change and rank; a click opens the component. */
-class BolsaAdapter2(val items: List<BolsaDetalleTop>, val viewModel: MainActivityViewModel) :
-    RecyclerView.Adapter<BolsaAdapter2.Holder>() {
+class BolsaDetalleTopAdapter(val items: List<BolsaDetalleTop>, val viewModel: MainActivityViewModel) :
+    RecyclerView.Adapter<BolsaDetalleTopAdapter.Holder>() {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view)
 

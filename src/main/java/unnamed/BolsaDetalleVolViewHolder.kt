@@ -11,14 +11,14 @@ import com.jalvefen.bolsaVirtual.view.DecimalTextView
 /**
  * Holds one ranked row: name, volume, rank and component id.
  */
-class BolsaViewHolder3(viewPadre: View
+class BolsaDetalleVolViewHolder(viewPadre: View
 ) : RecyclerView.ViewHolder(viewPadre) {
 
     val rowView: View
-    private val nameText: TextView = itemView.findViewById<View>(R.id.tvNombre) as TextView
-    private val valueText: DecimalTextView = itemView.findViewById<View>(R.id.tvValor) as DecimalTextView
-    private val positionText: TextView = itemView.findViewById<View>(R.id.tvPos) as TextView
-    private val idText: TextView = itemView.findViewById<View>(R.id.tvId) as TextView
+    private val nameText: TextView = itemView.findViewById(R.id.tvNombre)
+    private val valueText: DecimalTextView = itemView.findViewById(R.id.tvValor)
+    private val positionText: TextView = itemView.findViewById(R.id.tvPos)
+    private val idText: TextView = itemView.findViewById(R.id.tvId)
 
     init {
         rowView = viewPadre
@@ -30,9 +30,7 @@ class BolsaViewHolder3(viewPadre: View
 
     fun bindClickListener(sq: BolsaDetalleVol?) {
         rowView.tag = sq
-        rowView.setOnClickListener {
-            val tv = this.rowView.tag as BolsaDetalleVol
-        }
+        rowView.setOnClickListener {}
     }
 
     fun bind(sq: BolsaDetalleVol?, pos: Int) {

@@ -13,7 +13,7 @@ import java.net.SocketTimeoutException
  */
 object BondScraper {
 
-    val TAG = "uw7"
+    val TAG = "BondScraper"
 
     /**
      * Returns null for an empty url, on a caught failure before the first row parses, or when that

@@ -28,7 +28,7 @@ class HelpFragment : BaseMainFragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		Tracker.trackScreen(TAG)
+		AnalyticsLogger.logScreen(TAG)
 		val mainActivity = mainActivity
 
 		mainActivity?.updateBaseToolbar(value = getString(R.string.Ayuda))

@@ -4,7 +4,7 @@ import java.util.Collections
 
 object ListSorter {
 
-    private const val TAG = "lv7"
+    private const val TAG = "ListSorter"
 
     /**
      * The list is sorted in place, and null lists or lists with fewer than two items are left
@@ -16,12 +16,12 @@ object ListSorter {
         if (listaFiltrada != null && listaFiltrada.size > 1) {
             when (tipoOrdenacion) {
                 0 -> {
-                    Collections.sort(listaFiltrada, BolsaNameComparator3())
+                    Collections.sort(listaFiltrada, BolsaNameAscendingComparator())
                     Logger.log(TAG, "NOMBRE_ASC")
                 }
 
                 1 -> {
-                    Collections.sort(listaFiltrada, BolsaNameComparator4())
+                    Collections.sort(listaFiltrada, BolsaNameDescendingComparator())
                     Logger.log(TAG, "NOMBRE_DES")
                 }
 
@@ -36,7 +36,7 @@ object ListSorter {
                 }
 
                 else -> {
-                    Collections.sort(listaFiltrada, BolsaNameComparator3())
+                    Collections.sort(listaFiltrada, BolsaNameAscendingComparator())
                     Logger.log(TAG, "default")
                 }
             }

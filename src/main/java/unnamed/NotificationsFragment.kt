@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.databinding.DataBindingUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -40,7 +41,7 @@ class NotificationsFragment : BaseMainFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
 
         // Inflate the layout for this fragment
-        this._binding = BindingInflater.inflate(inflater, R.layout.fragment_notificaciones, container, false)
+        this._binding = DataBindingUtil.inflate(inflater, R.layout.fragment_notificaciones, container, false)
         // Data-bound observers in the layout follow this fragment's lifecycle.
         binding.lifecycleOwner = this
 

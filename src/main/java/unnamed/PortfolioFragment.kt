@@ -38,8 +38,8 @@ class PortfolioFragment : BaseListFragment(true, false, true, false, "BolsasFrag
     /** The sort options of ListSorter, by their index. */
     override val dataSource: FilterOptions
         get() = FilterOptions(listOf(
-            OrderOption("${getString(R.string.nombre)} ${getString(R.string.ascendenteLetra)}", 0, 0, BolsaNameComparator3()),
-            OrderOption("${getString(R.string.nombre)} ${getString(R.string.descendenteLetra)}", 0, 1, BolsaNameComparator4()),
+            OrderOption("${getString(R.string.nombre)} ${getString(R.string.ascendenteLetra)}", 0, 0, BolsaNameAscendingComparator()),
+            OrderOption("${getString(R.string.nombre)} ${getString(R.string.descendenteLetra)}", 0, 1, BolsaNameDescendingComparator()),
             OrderOption("${getString(R.string.variacion)}% ${getString(R.string.ascendenteNum)}", 0, 2, BolsaValueComparator()),
             OrderOption("${getString(R.string.variacion)}% ${getString(R.string.descendenteNum)}", 0, 3, BolsaReturnComparator())))
 

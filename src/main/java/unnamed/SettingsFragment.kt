@@ -1,6 +1,7 @@
 package unnamed
 
 import android.os.Bundle
+import androidx.databinding.DataBindingUtil
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +28,7 @@ class SettingsFragment() : BaseMainFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        _binding = BindingInflater.inflate(inflater, R.layout.fragment_ajustes, container, false) as FragmentAjustesBinding
+        _binding = DataBindingUtil.inflate(inflater, R.layout.fragment_ajustes, container, false)
         binding.lifecycleOwner = this
         return binding.root
     }

@@ -1,6 +1,6 @@
 package unnamed
 
-class TopUsuariosCriptoFragment : BaseFragment2() {
+class TopUsuariosCriptoFragment : BaseTopUsuariosFragment() {
 
     private val tag: String = "TopUsuariosCriptoFragment"
     private val isEnabled: Boolean = true

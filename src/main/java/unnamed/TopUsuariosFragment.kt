@@ -3,7 +3,7 @@ package unnamed
 /**
  * Fragment with a fixed tag; isLoaded() reports a flag that starts false.
  */
-class TopUsuariosFragment : BaseFragment2() {
+class TopUsuariosFragment : BaseTopUsuariosFragment() {
 
     private val TAG: String = "TopUsuariosFragment"
     // booleano para guardar el estado inicial

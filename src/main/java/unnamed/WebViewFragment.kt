@@ -34,7 +34,7 @@ class WebViewFragment : BaseMainFragment() {
     override fun onViewCreated(viewTree: View, savedInstanceState: Bundle?) {
         super.onViewCreated(viewTree, savedInstanceState)
 
-        AnalyticsLogger.trackScreen(tag)
+        AnalyticsLogger.logScreen(tag)
 
         (mainActivity as MainActivity).updateBaseWithDefaults(title = selectedItem?.title?: null)
 
@@ -45,7 +45,7 @@ class WebViewFragment : BaseMainFragment() {
         binding.webView.settings.builtInZoomControls = true
         // With no selected item or no url, an empty string is loaded.
         binding.webView.loadUrl(selectedItem?.url?: "")
-        AnalyticsLogger.trackScreen(tag)
+        AnalyticsLogger.logScreen(tag)
 
 
         // This client replaces the plain one set above. It is the one in place when a page

@@ -22,7 +22,7 @@ import com.jalvefen.bolsaVirtual.view.ui.pantalla.listados.PrimaRiesgoFragment
 import com.jalvefen.bolsaVirtual.view.ui.pantalla.listados.PrimasFragment
 import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
 import com.jalvefen.generico.util.MensajeView
-import unnamed.BaseFragment2
+import unnamed.BaseTopUsuariosFragment
 import unnamed.BaseListFragment
 import unnamed.BaseUltimosMovFragment
 import unnamed.BolsaMenuBuilder
@@ -129,7 +129,7 @@ class MainActivity : BaseMenu() {
                         fragment.loadMarketDetail()
                     } else if (fragment is DetalleComponenteFragment) {
                         fragment.reloadFromWeb()
-                    } else if (fragment is BaseFragment2) {
+                    } else if (fragment is BaseTopUsuariosFragment) {
                         fragment.reload()
                     } else if (fragment is BaseUltimosMovFragment) {
                         fragment.reload()
@@ -394,7 +394,7 @@ class MainActivity : BaseMenu() {
             is PrimasFragment,
             is DetalleComponenteFragment,
             is DivisasFragment ,
-            is BaseFragment2,
+            is BaseTopUsuariosFragment,
             is BaseUltimosMovFragment,
             is PrimaRiesgoFragment
                 -> {

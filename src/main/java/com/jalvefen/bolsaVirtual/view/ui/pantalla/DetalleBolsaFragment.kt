@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import unnamed.AnalyticsLogger
 import unnamed.BagDetailsAdapter
 import unnamed.BaseMainFragment
-import unnamed.BolsaAdapter2
+import unnamed.BolsaDetalleTopAdapter
 import unnamed.BolsaDetalleTop
 import unnamed.BolsaDetalleVol
 import unnamed.BolsaRegistry
@@ -241,7 +241,7 @@ class DetalleBolsaFragment : BaseMainFragment()
             val gridLayoutManager = GridLayoutManager(context, 3)
             with(getBinding().rvTopBajadas) {
                 layoutManager = gridLayoutManager
-                adapter = BolsaAdapter2((datos), mainActivityViewModel)
+                adapter = BolsaDetalleTopAdapter((datos), mainActivityViewModel)
 
             }
             with(getBinding().rvTopBajadas) {
@@ -285,7 +285,7 @@ class DetalleBolsaFragment : BaseMainFragment()
             val gridLayoutManager = GridLayoutManager(context, 3)
             with(getBinding().rvTopSuidas) {
                 layoutManager = gridLayoutManager
-                adapter = BolsaAdapter2((datos), mainActivityViewModel)
+                adapter = BolsaDetalleTopAdapter((datos), mainActivityViewModel)
             }
             with(getBinding().rvTopSuidas) {
                 visibility = View.VISIBLE

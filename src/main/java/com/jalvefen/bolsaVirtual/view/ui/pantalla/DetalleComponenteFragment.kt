@@ -21,7 +21,7 @@ import unnamed.FragmentComponenteBinding
 import unnamed.ItemCollapsibleTransactions
 import unnamed.ListingItemHolder
 import unnamed.OperarItemRow
-import unnamed.Tracker
+import unnamed.AnalyticsLogger
 import unnamed.TransactionRepository2
 
 class DetalleComponenteFragment : BaseFragment() {
@@ -47,7 +47,7 @@ class DetalleComponenteFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Tracker.logScreen(tag)
+        AnalyticsLogger.logScreen(tag)
         listadoAdapter = ListingItemHolder(Constantes.COMPONENTE, getBinding().itemListado, null, mensajeView, mainActivityViewModel, null, parentFragmentManager)
         componenteCompleto = mainActivityViewModel.componenteCompleto.value
         // A complete component already held by the view model is painted at once; otherwise the
@@ -87,8 +87,8 @@ class DetalleComponenteFragment : BaseFragment() {
             }
             override fun onFinished() {reloadComponent()}
         }).loadAssets(mensajeView)
-        else     scope.launch { showLoading()
-            backgroundScope.launch {
+        else     mainScope.launch { showLoading()
+            ioScope.launch {
                 GestorDeDescargar.descargaUnaBolsa(marketId, mainActivityViewModel, refresco)
             }.join()
             reloadComponent(orderSelected, cantidadInput)

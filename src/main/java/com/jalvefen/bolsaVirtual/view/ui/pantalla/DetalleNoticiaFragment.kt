@@ -13,7 +13,7 @@ import java.io.IOException
 import unnamed.AnalyticsLogger
 import unnamed.AppLogger
 import unnamed.BaseMainFragment
-import unnamed.BindingInflater
+import androidx.databinding.DataBindingUtil
 import unnamed.ChartNullChecker
 import unnamed.FragmentDetalleNoticiaBinding
 import unnamed.ImageLoader
@@ -154,7 +154,7 @@ class DetalleNoticiaFragment : BaseMainFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        binding = BindingInflater.inflate(inflater, R.layout.fragment_detalle_noticia, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_detalle_noticia, container, false)
         // Lets LiveData bound in the layout refresh while this fragment is active.
         getBinding().lifecycleOwner = this
 

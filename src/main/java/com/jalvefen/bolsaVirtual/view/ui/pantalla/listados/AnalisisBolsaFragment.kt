@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import java.util.ArrayList
 import java.util.Date
 import unnamed.BaseListFragment
-import unnamed.BindingInflater
+import androidx.databinding.DataBindingUtil
 import unnamed.ComponentClickListener
 import unnamed.DataSource
 import unnamed.FragmentAnalisisBolsaBinding
@@ -92,7 +92,7 @@ open class AnalisisBolsaFragment : BaseListFragment(false,
         // Only the first call inflates; later calls reuse the kept binding and mark the fragment
         // as already initialized.
         if(binding == null) {
-            binding = BindingInflater.inflate(inflater, R.layout.fragment_analisis_bolsa, container, false)
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_analisis_bolsa, container, false)
             binding?.lifecycleOwner = this
         }
         else {

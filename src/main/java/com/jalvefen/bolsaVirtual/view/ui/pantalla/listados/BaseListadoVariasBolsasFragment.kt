@@ -15,7 +15,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import unnamed.AppLogger
 import unnamed.BaseListFragment
-import unnamed.BindingInflater
+import androidx.databinding.DataBindingUtil
 import unnamed.ComponentClickListener
 import unnamed.NombreAscendenteComparator
 import unnamed.ComponentComparator2
@@ -124,7 +124,7 @@ abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, per
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
         if (binding == null) {
-            binding = BindingInflater.inflate(inflater, R.layout.fragment_mi_cartera, container,false)
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_mi_cartera, container,false)
             binding?.lifecycleOwner = this
         } else {
             // A binding that survives to this point means the view already exists and its data is

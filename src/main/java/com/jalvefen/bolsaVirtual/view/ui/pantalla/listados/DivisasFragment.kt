@@ -20,7 +20,7 @@ import java.util.Date
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseListFragment
-import unnamed.BindingInflater
+import androidx.databinding.DataBindingUtil
 import unnamed.ComponentComparator2
 import unnamed.ComponentComparator3
 import unnamed.ComponenteCompletoComparator
@@ -241,19 +241,16 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
         // The binding outlives the view. When the fragment's view is recreated, the existing
         // layout is reused and the fragment is marked initialized instead of being inflated again.
         if (binding == null) {
-            binding = unnamed.BindingInflater.inflate(
+            binding = DataBindingUtil.inflate(
                 inflater,
                 R.layout.fragment_divisas,
                 container,
                 false
-            ) as FragmentDivisasBinding?
+            )
             binding?.lifecycleOwner = this
         } else {
             setInitialized(true)
         }
-
-        // `!!` throws if the inflated binding was not a `FragmentDivisasBinding`, because the
-        // `as?` cast then gives null.
         return binding!!.root
     }
 

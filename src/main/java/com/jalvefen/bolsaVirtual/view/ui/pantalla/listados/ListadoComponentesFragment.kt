@@ -16,7 +16,7 @@ import com.jalvefen.bolsaVirtual.web.GestorDeDescargar
 import kotlinx.coroutines.launch
 import java.util.Date
 import unnamed.BaseListFragment
-import unnamed.BindingInflater
+import androidx.databinding.DataBindingUtil
 import unnamed.BolsaRegistry
 import unnamed.CantidadAscendenteComparator
 import unnamed.CantidadDescendenteComparator
@@ -200,7 +200,7 @@ class ListadoComponentesFragment : BaseListFragment(
         // The binding is kept across view recreation. On a second call it is reused, bolsa is not
         // looked up again, and the fragment is marked initialized.
         if (binding == null) {
-            binding = BindingInflater.inflate<FragmentBolsaBinding>(
+            binding = DataBindingUtil.inflate<FragmentBolsaBinding>(
                 inflater, R.layout.fragment_bolsa,
                 container, false
             )

@@ -12,7 +12,7 @@ import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 import java.util.Date
 import kotlinx.coroutines.launch
 import unnamed.BaseListFragment
-import unnamed.BindingInflater
+import androidx.databinding.DataBindingUtil
 import unnamed.ComponentComparator
 import unnamed.NombreAscendenteComparator
 import unnamed.ComponentComparator3
@@ -173,7 +173,7 @@ class ListadoCriptomonedasFragment : BaseListFragment(
         // The binding outlives the view, so a recreated view reuses it and isDataLoaded marks the
         // data as already present.
         if (binding == null) {
-            binding = BindingInflater.inflate(inflater, R.layout.fragment_bolsa, container, false)
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_bolsa, container, false)
             binding?.lifecycleOwner = this
         } else {
             isDataLoaded = true

@@ -11,7 +11,7 @@ import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 import java.util.Date
 import kotlinx.coroutines.launch
 import unnamed.BaseListFragment
-import unnamed.BindingInflater
+import androidx.databinding.DataBindingUtil
 import unnamed.ComponentComparator
 import unnamed.ComponentComparator3
 import unnamed.NombreAscendenteComparator
@@ -190,7 +190,7 @@ class MiCarteraCriptoFragment : BaseListFragment(
         // A reused binding means the view was recreated, so isDataLoaded is set to keep the
         // existing data.
         if (binding == null) {
-            binding = BindingInflater.inflate(inflater, R.layout.fragment_mi_cartera, container, false)
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_mi_cartera, container, false)
             binding?.lifecycleOwner = this
         } else {
             isDataLoaded = true

@@ -11,7 +11,7 @@ import java.util.Collections
 import java.util.Date
 import kotlinx.coroutines.launch
 import unnamed.BaseListFragment
-import unnamed.BindingInflater
+import androidx.databinding.DataBindingUtil
 import unnamed.FilterOptions
 import unnamed.FragmentMiCarteraBinding
 import unnamed.NewsScraper
@@ -133,7 +133,7 @@ class NoticiasFragment : BaseListFragment(
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding = BindingInflater.inflate(inflater, R.layout.fragment_mi_cartera, container, false)
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_mi_cartera, container, false)
         binding?.lifecycleOwner = this
         return binding!!.root
     }

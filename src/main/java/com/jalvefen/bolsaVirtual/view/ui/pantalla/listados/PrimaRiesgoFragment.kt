@@ -13,7 +13,7 @@ import com.jalvefen.bolsaVirtual.view.DecimalTextView
 import java.util.Date
 import kotlinx.coroutines.launch
 import unnamed.BaseListFragment
-import unnamed.BindingInflater
+import androidx.databinding.DataBindingUtil
 import unnamed.BondScraper
 import unnamed.CrashReporter
 import unnamed.FilterOptions
@@ -197,7 +197,7 @@ class PrimaRiesgoFragment : BaseListFragment(
         // A binding that survives view re-creation is returned again instead of reinflating, and
         // the fragment is then marked initialized.
         if (binding == null) {
-            binding = BindingInflater.inflate(inflater, R.layout.fragment_prima_riesgo, container, false)
+            binding = DataBindingUtil.inflate(inflater, R.layout.fragment_prima_riesgo, container, false)
             binding?.lifecycleOwner = this
             flagView = binding?.ivTendencia
         } else {

@@ -13,7 +13,7 @@ import java.util.ArrayList
 import java.util.Date
 import kotlinx.coroutines.launch
 import unnamed.BaseListFragment
-import unnamed.BindingInflater
+import androidx.databinding.DataBindingUtil
 import unnamed.ComponentComparator2
 import unnamed.ComponentComparator3
 import unnamed.NombreDescendenteComparator
@@ -96,7 +96,7 @@ class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment"
         // The binding outlives the view. A later onCreateView reuses it and marks the fragment
         // initialized instead of inflating again.
         if (binding == null) {
-            binding = BindingInflater.inflate(inflater, com.jalvefen.bolsaVirtual.R.layout.fragment_bolsa, container, false)
+            binding = DataBindingUtil.inflate(inflater, com.jalvefen.bolsaVirtual.R.layout.fragment_bolsa, container, false)
             binding?.lifecycleOwner = this
         } else {
             isDataLoaded = true
