@@ -11,4 +11,4 @@ val Buffers: DataSink
 fun DataSink.buffer(): BufferedSource = RealBufferedSource(this)
 
 @JvmName("-BufferedSink")
-fun ResponseBody.buffer(): BufferedSink = RealBufferedSink(this)
+fun Source.buffer(): BufferedSink = RealBufferedSink(this)

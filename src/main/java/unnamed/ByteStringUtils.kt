@@ -36,7 +36,7 @@ fun Char.hexDigitValue(): Int {
 }
 
 internal fun ByteString.commonWrite(buffer: Buffer, offset: Int, byteCount: Int) {
-    buffer.a0(s(), offset, byteCount)
+    buffer.write(toByteArray(), offset, byteCount)
 }
 
 // Returns the char index of the given code point index in the UTF-8 bytes, or -1 when a

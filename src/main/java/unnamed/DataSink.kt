@@ -3,12 +3,13 @@ package unnamed
 import java.io.Closeable
 import java.io.Flushable
 import java.io.IOException
+import okio.Timeout
 
 /** An interface for writing data. */
 interface DataSink : Closeable, Flushable {
     /** Writes [byteCount] bytes of data from [source] to this sink. */
     @Throws(IOException::class)
-    fun write(source: td8, byteCount: Long)
+    fun write(source: Buffer, byteCount: Long)
 
     /** Flushes written data. */
     @Throws(IOException::class)
@@ -20,5 +21,5 @@ interface DataSink : Closeable, Flushable {
     @Throws(IOException::class)
     override fun close()
 
-    fun timeout(): oe8
+    fun timeout(): Timeout
 }

@@ -1,11 +1,12 @@
 package unnamed
 
 import java.io.IOException
+import okio.Timeout
 
 /**
  * Forwards close, timeout and read unchanged, so subclasses override only what they change.
  */
-abstract class ForwardingSource(val delegate: ResponseBody) : ResponseBody {
+abstract class ForwardingSource(val delegate: Source) : Source {
     @Throws(IOException::class)
     override fun close() {
         delegate.close()

@@ -2,35 +2,36 @@ package unnamed
 
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import okio.Timeout
 
 /**
  * Every override forwards to the current delegate, so replacing it redirects all later calls
  * without rewrapping.
  */
-open class ForwardingTimeout(delegate: oe8) : oe8() {
+open class ForwardingTimeout(delegate: Timeout) : Timeout() {
 
-    var delegate: oe8 = delegate
+    var delegate: Timeout = delegate
         private set
 
-    override fun a(): oe8 = delegate.a()
+    override fun clearTimeout(): Timeout = delegate.clearTimeout()
 
-    override fun b(): oe8 = delegate.b()
+    override fun clearDeadline(): Timeout = delegate.clearDeadline()
 
-    override fun c(): Long = delegate.c()
+    override fun deadlineNanoTime(): Long = delegate.deadlineNanoTime()
 
-    override fun d(l: Long): oe8 = delegate.d(l)
+    override fun deadlineNanoTime(l: Long): Timeout = delegate.deadlineNanoTime(l)
 
-    override fun e(): Boolean = delegate.e()
+    override fun hasDeadline(): Boolean = delegate.hasDeadline()
 
     @Throws(IOException::class)
-    override fun f() = delegate.f()
+    override fun throwIfReached() = delegate.throwIfReached()
 
-    override fun g(l: Long, unit: TimeUnit): oe8 = delegate.g(l, unit)
+    override fun timeout(l: Long, unit: TimeUnit): Timeout = delegate.timeout(l, unit)
 
     /**
      * Returns this so calls can be chained.
      */
-    fun replaceDelegate(delegate: oe8): ForwardingTimeout {
+    fun replaceDelegate(delegate: Timeout): ForwardingTimeout {
         this.delegate = delegate
         return this
     }

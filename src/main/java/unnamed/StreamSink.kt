@@ -1,35 +1,36 @@
 package unnamed
 
 import java.io.OutputStream
+import okio.Timeout
 
 /**
- * Sink that copies bytes taken from a [td8] buffer into an [OutputStream].
+ * Sink that copies bytes taken from a [Buffer] into an [OutputStream].
  */
-class StreamSink(val out: OutputStream, timeout: oe8) : le8 {
-    val timeout: oe8
+class StreamSink(val out: OutputStream, timeout: Timeout) : DataSink {
+    val timeout: Timeout
 
-    override fun D0(source: td8, byteCount: Long) {
-        qd8.b(source.size(), 0L, byteCount)
+    override fun write(source: Buffer, byteCount: Long) {
+        checkOffsetAndCount(source.size, 0L, byteCount)
         var remaining = byteCount
         while (remaining > 0L) {
-            timeout.f()
+            timeout.throwIfReached()
             // Head segment of the source buffer
-            val head = source.g!!
+            val head = source.head!!
             // Each pass writes at most what is left in the head segment, so a large byteCount
             // takes several passes.
-            val toCopy = minOf(remaining, (head.c - head.b).toLong()).toInt()
-            out.write(head.a, head.b, toCopy)
+            val toCopy = minOf(remaining, (head.limit - head.pos).toLong()).toInt()
+            out.write(head.data, head.pos, toCopy)
 
-            head.b += toCopy
+            head.pos += toCopy
             remaining -= toCopy.toLong()
             // Shrink the buffer's size by the bytes written
-            source.K(source.size() - toCopy)
+            source.size -= toCopy
 
             // A fully consumed head is unlinked so that the next pass reads the following segment
-            // from source.g.
-            if (head.b == head.c) {
-                source.g = head.b()
-                ke8.b(head)
+            // from source.head.
+            if (head.pos == head.limit) {
+                source.head = head.pop()
+                SegmentPool.recycle(head)
             }
         }
     }
@@ -42,7 +43,7 @@ class StreamSink(val out: OutputStream, timeout: oe8) : le8 {
         out.close()
     }
 
-    override fun d(): oe8 {
+    override fun timeout(): Timeout {
         return timeout
     }
 

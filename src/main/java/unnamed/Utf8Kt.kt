@@ -1,12 +1,12 @@
 package unnamed
 
 /**
- * Encoding and decoding share f48.a, so the two conversions stay symmetric.
+ * Encoding and decoding share Charsets.UTF_8, so the two conversions stay symmetric.
  */
 fun String.asUtf8ToByteArray(): ByteArray {
-    return this.toByteArray(f48.a)
+    return this.toByteArray(Charsets.UTF_8)
 }
 
 fun ByteArray.toUtf8String(): String {
-    return String(this, f48.a)
+    return String(this, Charsets.UTF_8)
 }

@@ -2,12 +2,12 @@ package unnamed
 
 internal val HEX_DIGIT_BYTES: ByteArray = "0123456789abcdef".asUtf8ToByteArray()
 
-fun td8.readUtf8Line(newline: Long): String {
+fun Buffer.readUtf8Line(newline: Long): String {
     // Only a positive newline has a byte before it to check.
     if (newline > 0L) {
-        val peek = l(newline - 1L)
+        val peek = this[newline - 1L]
         if (peek == 0x0D.toByte()) {
-            val res = J(newline - 1L)
+            val res = readUtf8(newline - 1L)
             // Consumes both the 0x0D and the terminator byte, so CRLF and LF lines both leave
             // nothing behind.
             skip(2)
@@ -15,25 +15,25 @@ fun td8.readUtf8Line(newline: Long): String {
         }
     }
 
-    val res = J(newline)
+    val res = readUtf8(newline)
     skip(1)
     return res
 }
 
-fun td8.selectPrefix(options: fe8, selectTruncated: Boolean = false): Int {
-    val head = g
+fun Buffer.selectPrefix(options: Options, selectTruncated: Boolean = false): Int {
+    val head = head
 
     // With no data nothing matches; -2 signals truncation only when the caller asked for it.
     if (head == null) {
         return if (selectTruncated) -2 else -1
     }
 
-    var seg: je8? = head
-    var data = head.a
-    var pos = head.b
-    var limit = head.c
+    var seg: Segment? = head
+    var data = head.data
+    var pos = head.pos
+    var limit = head.limit
 
-    val trie = options.i()
+    val trie = options.trie
     var triePos = 0
 
     var prefixIndex = -1
@@ -63,10 +63,10 @@ fun td8.selectPrefix(options: fe8, selectTruncated: Boolean = false): Int {
                 if (pos == limit) {
                     // Segments link in a ring; getting back to head means every buffered byte was
                     // read.
-                    seg = seg!!.f!!
-                    pos = seg.b
-                    data = seg.a
-                    limit = seg.c
+                    seg = seg!!.next!!
+                    pos = seg.pos
+                    data = seg.data
+                    limit = seg.limit
                     if (seg === head) {
                         // Data ran out mid-scan, so the result depends on selectTruncated.
                         if (!scanComplete) break@navigateTrie
@@ -94,10 +94,10 @@ fun td8.selectPrefix(options: fe8, selectTruncated: Boolean = false): Int {
             }
 
             if (pos == limit) {
-                seg = seg.f!!
-                pos = seg.b
-                data = seg.a
-                limit = seg.c
+                seg = seg.next!!
+                pos = seg.pos
+                data = seg.data
+                limit = seg.limit
                 if (seg === head) {
                     seg = null
                 }
