@@ -16,7 +16,7 @@ abstract class CertificateCleaner {
     abstract fun cleanCertificates(chain: List<Certificate>, hostname: String): List<Certificate>
 
     /**
-     * Construction is delegated to ProtocolConverter.get(); this class provides no implementation
+     * Construction is delegated to okhttp's platform cleaner; this class provides no implementation
      * of its own.
      */
     companion object {
@@ -25,6 +25,6 @@ abstract class CertificateCleaner {
          */
         fun forTrustManager(
             trustManager: X509TrustManager
-        ): CertificateCleaner = ProtocolConverter.get().buildCertificateCleaner(trustManager)
+        ): CertificateCleaner = PlatformCertificateCleaner.buildCertificateCleaner(trustManager)
     }
 }

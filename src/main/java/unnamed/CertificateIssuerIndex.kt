@@ -2,8 +2,9 @@ package unnamed
 
 import java.security.cert.X509Certificate
 import javax.security.auth.x500.X500Principal
+import okhttp3.internal.tls.TrustRootIndex
 
-class CertificateIssuerIndex(vararg caCerts: X509Certificate) : IssuerCertificateLookup {
+class CertificateIssuerIndex(vararg caCerts: X509Certificate) : TrustRootIndex {
     /**
      * Several CA certificates may share a subject name, so each subject maps to a set; adding the
      * same certificate twice keeps one copy.
@@ -16,7 +17,7 @@ class CertificateIssuerIndex(vararg caCerts: X509Certificate) : IssuerCertificat
         result
     }
 
-    override fun findIssuer(cert: X509Certificate): X509Certificate? {
+    override fun findByIssuerAndSignature(cert: X509Certificate): X509Certificate? {
         val candidateIssuers = issuersByPrincipal[cert.issuerX500Principal] ?: return null
         // Of the certificates whose subject matches this issuer name, the first whose public key
         // verifies the signature wins; if none verifies, null.

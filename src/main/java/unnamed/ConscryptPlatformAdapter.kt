@@ -2,6 +2,8 @@ package unnamed
 
 import javax.net.ssl.SSLSocket
 import okhttp3.Protocol
+import okhttp3.internal.platform.ConscryptPlatform
+import okhttp3.internal.platform.Platform
 import org.conscrypt.Conscrypt
 
 /**
@@ -11,7 +13,7 @@ import org.conscrypt.Conscrypt
 class ConscryptPlatformAdapter : AlpnSupport {
 
     override val isAvailable: Boolean
-        get() = Platform.instance.isConscryptAvailable
+        get() = ConscryptPlatform.isSupported
 
     override fun supportsAlpn(sslSocket: SSLSocket): Boolean {
         return Conscrypt.isConscrypt(sslSocket)
@@ -26,7 +28,7 @@ class ConscryptPlatformAdapter : AlpnSupport {
         if (supportsAlpn(sslSocket)) {
             // Session tickets are switched on only for Conscrypt sockets, alongside the ALPN list.
             Conscrypt.setUseSessionTickets(sslSocket, true)
-            val strings = ProtocolConverter.instance.alpnProtocolNames(protocols)
+            val strings = Platform.alpnProtocolNames(protocols)
             Conscrypt.setApplicationProtocols(
                 sslSocket,
                 strings.toTypedArray<String>()
@@ -40,7 +42,7 @@ class ConscryptPlatformAdapter : AlpnSupport {
             override fun matchesSocket(sslSocket: SSLSocket): Boolean {
                 // Both checks must pass. create ignores its socket, so each adapter method checks
                 // the socket again.
-                return Platform.instance.isConscryptAvailable && Conscrypt.isConscrypt(sslSocket)
+                return ConscryptPlatform.isSupported && Conscrypt.isConscrypt(sslSocket)
             }
 
             override fun create(sslSocket: SSLSocket): AlpnSupport {

@@ -1,25 +1,27 @@
 package unnamed
 
 import java.io.IOException
+import okhttp3.Headers
+import okio.BufferedSource
 
-internal class HeaderReader(private val source: vd8) {
+internal class HeaderReader(private val source: BufferedSource) {
     // Remaining byte budget for header lines
     private var headerLimit = 262144L
 
     @Throws(IOException::class)
-    fun readHeaders(): ia8 {
-        val result = ia8.a()
+    fun readHeaders(): Headers {
+        val result = Headers.Builder()
         while (true) {
             val line = readLine()
             if (line.isEmpty()) break // Empty line means end of headers!
-            result.b(line)
+            result.addLenient(line)
         }
-        return result.d()
+        return result.build()
     }
 
     @Throws(IOException::class)
     fun readLine(): String {
-        val line = source.k0(headerLimit)
+        val line = source.readUtf8LineStrict(headerLimit)
         // The budget is never reset, so it spans every line read by this reader.
         headerLimit -= line.length
         return line

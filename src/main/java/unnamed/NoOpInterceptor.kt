@@ -1,10 +1,15 @@
 package unnamed
 
-class NoOpInterceptor : q98 {
+import okhttp3.Authenticator
+import okhttp3.Request
+import okhttp3.Response
+import okhttp3.Route
+
+class NoOpInterceptor : Authenticator {
     /**
      * Always returns null, whatever the chain and response.
      */
-    override fun a(chain: ra8?, response: pa8): na8? {
+    override fun authenticate(route: Route?, response: Response): Request? {
         return null
     }
 }
