@@ -46,7 +46,7 @@ public abstract class AbstractCoroutine<in T>(
     }
 
     override fun cancellationExceptionMessage(): String =
-        "${DefaultDispatcherSource.classSimpleName(this)} was cancelled"
+        "${this::class.java.simpleName} was cancelled"
 
     final override fun handleOnCompletionException(exception: Throwable) {
         handleCoroutineException(context, exception)

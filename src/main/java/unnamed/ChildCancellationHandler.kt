@@ -1,9 +1,11 @@
 package unnamed
 
+import kotlinx.coroutines.DisposableHandle
+
 /**
- * Adds only onChildCancelled, which receives the cancelling cause, on top of g68.
+ * Adds only onChildCancelled, which receives the cancelling cause, on top of DisposableHandle.
  */
-interface JobInternalData : g68 {
+interface JobInternalData : DisposableHandle {
 
     fun onChildCancelled(cause: Throwable): Boolean
 

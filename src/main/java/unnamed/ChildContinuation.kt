@@ -5,8 +5,8 @@ package unnamed
  */
 private class ChildContinuation(
     parent: Job,
-    private val child: a58<*>
+    private val child: CancellableContinuationImpl<*>
 ) : JobNode<Job>(parent) {
-    override fun invokeWith(cause: Throwable?) { child.G(child.x(job)) }
+    override fun invokeWith(cause: Throwable?) { child.parentCancelled(child.getContinuationCancellationCause(job)) }
     override fun toString(): String = "ChildContinuation[$child]"
 }

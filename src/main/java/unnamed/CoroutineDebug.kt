@@ -11,20 +11,20 @@ internal object CoroutineDebug {
     init {
         // Unset, off or auto disables debug, and on enables it. Unrecognized values throw while
         // the object initializes.
-        isDebug = when (t88.d("kotlinx.coroutines.debug")) {
+        isDebug = when (systemProp("kotlinx.coroutines.debug")) {
             "" -> true
             null -> false
             "off" -> false
             "auto" -> false
             "on" -> true
-            else -> error("System property 'kotlinx.coroutines.debug' has unrecognized value '${t88.d("kotlinx.coroutines.debug")}'")
+            else -> error("System property 'kotlinx.coroutines.debug' has unrecognized value '${systemProp("kotlinx.coroutines.debug")}'")
         }
     }
     /**
      * Stack trace recovery never applies unless debug is on.
      */
     val isStacktraceRecovery: Boolean =
-            isDebug && t88.e("kotlinx.coroutines.stacktrace.recovery", true)
+            isDebug && systemProp("kotlinx.coroutines.stacktrace.recovery", true)
 
     val sequenceCounter = AtomicLong()
 }

@@ -7,7 +7,6 @@ object DescendingComparator : Comparator<Comparable<Any>> {
     }
 
     override fun reversed(): Comparator<Comparable<Any>> {
-        @Suppress("UNCHECKED_CAST")
-        return x08.g as Comparator<Comparable<Any>>
+        return NaturalOrderComparator
     }
 }

@@ -3,7 +3,7 @@ package unnamed
 class InvokeOnCancel(onCancelHandler: (Throwable?) -> Unit) : AbstractChartItem() {
     private val handler = onCancelHandler
 
-    override fun handle(cause: Throwable?) {
+    override fun invoke(cause: Throwable?) {
         handler.invoke(cause)
     }
 

@@ -8,7 +8,7 @@ import android.os.Looper
  * Null when the handler can't be built, since runCatching swallows the failure.
  */
 @JvmField
-internal val MAIN_THREAD_DISPATCHER: SmileDispatcher? =
+internal val MAIN_THREAD_DISPATCHER: BaseHandlerDispatcher? =
     runCatching { HandlerDispatcher(createHandler(Looper.getMainLooper(), true)) }.getOrNull()
 
 /**

@@ -3,4 +3,4 @@ package unnamed
 /**
  * A function type with nine arguments.
  */
-public interface NineArgFunction<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, out R> : nz7<R>
+public interface NineArgFunction<in P1, in P2, in P3, in P4, in P5, in P6, in P7, in P8, in P9, out R> : Function<R>

@@ -10,23 +10,11 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.DisposableHandle
-import kotlinx.coroutines.Dispatchers
 
 // What the kept kotlinx.coroutines pieces are written against. The dispatchers are live: the app reaches
 // them through CoroutineDispatchers; the rest serves pieces that nothing in the app calls.
 
 // ---- dispatchers ----
-
-/** The default (CPU) dispatcher. */
-object DefaultDispatcherSource {
-    fun create(): CoroutineDispatcher = Dispatchers.Default
-    fun classSimpleName(value: Any): String = value::class.java.simpleName
-}
-
-/** The dispatcher for blocking I/O. */
-object MainDispatcherSource {
-    val dispatcher: CoroutineDispatcher get() = Dispatchers.IO
-}
 
 /** The main-thread dispatcher, on the main Looper. */
 object MainDispatcherImpl {
@@ -43,8 +31,6 @@ abstract class BaseHandlerDispatcher : MainCoroutineDispatcher() {
     fun toStringInternal(): String? = describeDispatcher()
 }
 
-typealias SmileDispatcher = BaseHandlerDispatcher
-
 /** Stands for the Main dispatcher when none could be created; any use reports why. */
 class MissingMainDispatcherException(private val cause: Throwable?, private val errorHint: String? = null) :
     kotlinx.coroutines.MainCoroutineDispatcher() {
@@ -60,12 +46,9 @@ class MissingMainDispatcherException(private val cause: Throwable?, private val 
 interface ChildJob : Job
 typealias ChildCancellationHandler = JobInternalData
 typealias CoroutineJob = DisposableHandle
-typealias g68 = DisposableHandle
 
 interface StateMarker
 interface ChartItem
-interface e28<in P, out R>
-typealias vz7 = Unit
 
 fun Any.describeCallback(): String = this::class.java.simpleName
 fun Any.identityHash(): String = Integer.toHexString(System.identityHashCode(this))
@@ -166,10 +149,10 @@ abstract class JobSupport(active: Boolean) : Job {
 
 abstract class JobNode<J : Job>(@JvmField val job: J) : ParameterizedCallback<Throwable?, Unit>
 
-/** A cancellable continuation (R8 name a58): x = the cause a cancelled parent gives, G = resume with it. */
-open class a58<in T>(private val delegate: Continuation<T>) {
-    fun x(parent: Job): Throwable = parent.cancellationException
-    fun G(cause: Throwable) = delegate.resumeWith(Result.failure(cause))
+/** A cancellable continuation: a cancelled parent resumes it with the parent's cause. */
+open class CancellableContinuationImpl<in T>(private val delegate: Continuation<T>) {
+    fun getContinuationCancellationCause(parent: Job): Throwable = parent.cancellationException
+    fun parentCancelled(cause: Throwable) = delegate.resumeWith(Result.failure(cause))
 }
 
 interface ContextOwner {
@@ -194,11 +177,9 @@ abstract class ScopedCoroutine<T>(context: CoroutineContext, @JvmField val conti
 fun <T> recoverResult(state: Any?, continuation: Continuation<T>): Result<T> =
     if (state is CompletedExceptionally) Result.failure(state.cause) else Result.success(state as T)
 
-/** System properties (R8 name t88): d = read, e = read a boolean with a default. */
-object t88 {
-    fun d(name: String): String? = System.getProperty(name)
-    fun e(name: String, defaultValue: Boolean): Boolean = d(name)?.toBoolean() ?: defaultValue
-}
+/** A system property, or null when it is not set. */
+fun systemProp(propertyName: String): String? = System.getProperty(propertyName)
+fun systemProp(propertyName: String, defaultValue: Boolean): Boolean = systemProp(propertyName)?.toBoolean() ?: defaultValue
 
 fun handleUncaughtException(context: CoroutineContext, exception: Throwable) =
     handleCoroutineExceptionImpl(context, exception)
@@ -263,20 +244,10 @@ object ThreadLocalEventLoop {
 
 // ---- lazily started coroutines and linked nodes ----
 
-typealias v58 = CoroutineScope
-
-/** A standalone coroutine (R8 name m78): D0 = onStart. */
-open class m78(context: CoroutineContext, active: Boolean) : AbstractCoroutine<Unit>(context, active), v58 {
-    open fun D0() {}
-    override fun onStart() = D0()
-}
+/** A coroutine that is not a child of the calling one. */
+open class StandaloneCoroutine(context: CoroutineContext, active: Boolean) : AbstractCoroutine<Unit>(context, active), CoroutineScope
 
 fun Continuation<Unit>.startCoroutineCancellable(completion: Continuation<*>) = intercepted().resumeWith(Result.success(Unit))
-
-/** R8 name z88: a = startCoroutineCancellable. */
-object z88 {
-    fun a(continuation: Continuation<Unit>, completion: Continuation<*>) = continuation.startCoroutineCancellable(completion)
-}
 
 open class Node
 

@@ -10,13 +10,6 @@ class ArrayIterator<T>(private val array: Array<T>) : Iterator<T> {
 
 interface DeclarationContainer
 
-/** NaturalOrderComparator (R8 name x08): g = the instance. */
-object x08 {
-    val g: Comparator<Comparable<Any>> get() = NaturalOrderComparator
-}
-
-typealias nz7<R> = Function<R>
-
 interface SuspendFunction<out R>
 
 interface PropertyGetter

@@ -1,10 +1,10 @@
 package unnamed
 
-abstract class ThrowableHandler : e28<Throwable, vz7> {
+abstract class ThrowableHandler : (Throwable?) -> Unit {
     /**
      * Handle exception
      * @param exception the exception
      */
-    abstract fun handle(exception: Throwable?)
+    abstract override fun invoke(exception: Throwable?)
 
 }
