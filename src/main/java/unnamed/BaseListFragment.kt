@@ -21,7 +21,7 @@ abstract class BaseListFragment(
     private var loading: Boolean,
     val TAG: String,
     private val listType: Int
-) : BaseMainFragment(), BolsaListView {
+) : BaseMainFragment(), ComponentClickListener {
     
     private var sectionHelper: BolsaListHolder? = null
     var pageIndex = 0

@@ -8,5 +8,4 @@ import androidx.core.content.ContextCompat
 object ColorResolver {
     fun getColor(context: Context, colorRes: Int): Int = ContextCompat.getColor(context, colorRes)
     fun getDrawable(context: Context, drawableRes: Int): Drawable? = ContextCompat.getDrawable(context, drawableRes)
-    fun resolveDrawable(context: Context, drawableRes: Int): Drawable? = getDrawable(context, drawableRes)
 }

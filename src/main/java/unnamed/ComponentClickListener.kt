@@ -6,9 +6,3 @@ import android.view.View
 interface ComponentClickListener {
     fun onComponentClick(viewPadre: View, componente: Any)
 }
-
-/** A list screen: it opens what is tapped in its list. */
-typealias BolsaListView = ComponentClickListener
-
-/** The news list: it opens the tapped news item. */
-typealias NoticiasListener = ComponentClickListener

@@ -9,7 +9,7 @@ import com.jalvefen.bolsaVirtual.model.Componente
 
 object ComponenteQuery {
 
-    const val TAG = "rt7"
+    const val TAG = "ComponenteQuery"
 
     /**
      * These indices must follow the order of SELECT_COLUMNS. The three AGGREGATE_COLUMNS follow at

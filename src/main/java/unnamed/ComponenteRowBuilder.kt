@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -210,7 +211,7 @@ class ComponenteRowBuilder(viewGroup: LinearLayout, type: Int, componenteComplet
                 imgBandera.setImageResource(bandera)
                 imgBandera.visibility = 0
             } catch (e: Exception) {
-                CrashReporter.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
     }

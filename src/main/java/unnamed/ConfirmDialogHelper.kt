@@ -24,11 +24,11 @@ object ConfirmDialogHelper {
 
 
     private fun bindViews(view: View) {
-        confirmButton = view.findViewById<View>(R.id.btnConfirmo) as Button
-        cancelButton = view.findViewById<View>(R.id.btnCancelo) as Button
-        confirmText = view.findViewById<View>(R.id.tvConfirmar) as TextView
+        confirmButton = view.findViewById(R.id.btnConfirmo)
+        cancelButton = view.findViewById(R.id.btnCancelo)
+        confirmText = view.findViewById(R.id.tvConfirmar)
         confirmText?.let { TextStyleHelper.applyStyle(it, "C", 9, R.color.text_secondary) }
-        initialButton = view.findViewById<View>(R.id.btnInicial) as Button
+        initialButton = view.findViewById(R.id.btnInicial)
     }
 
     fun setupConfirmation(
@@ -59,13 +59,13 @@ object ConfirmDialogHelper {
 
         // Listeners
         cancelButton?.setOnClickListener {
-            ViewActionsHelper.onClickAction(view, null)
+            ClickTracker.track(view)
             llBotones.visibility = View.VISIBLE
             hideConfirmButtons(false, view)
         }
 
         confirmButton?.setOnClickListener {
-            ViewActionsHelper.onClickAction(view, null)
+            ClickTracker.track(view)
             hideConfirmButtons(false, view)
             llBotones.visibility = View.VISIBLE
             // Type 2 marks a purchase and 1 a sale; the signed count is passed unchanged.
@@ -85,18 +85,18 @@ object ConfirmDialogHelper {
 
         // Listeners Secuenciales
         initialButton?.setOnClickListener {
-            ViewActionsHelper.onClickAction(view, null)
+            ClickTracker.track(view)
             // The confirm buttons appear only after this fade-out ends.
             fadeOutInitialButton(true, view)
         }
 
         cancelButton?.setOnClickListener {
-            ViewActionsHelper.onClickAction(view, null)
+            ClickTracker.track(view)
             hideConfirmButtons(true, view)
         }
 
         confirmButton?.setOnClickListener {
-            ViewActionsHelper.onClickAction(view, null)
+            ClickTracker.track(view)
             hideConfirmButtons(true, view)
             // Data is cleared before the configuration is saved, and the message shows afterwards.
             TransactionRepository2.clearData()

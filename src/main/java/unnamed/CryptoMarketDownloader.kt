@@ -12,7 +12,7 @@ import java.util.Locale
  * list.
  */
 object CryptoMarketDownloader {
-	val TAG = "qw7"
+	val TAG = "CryptoMarketDownloader"
 
 	fun fetchCryptoMarkets(
 		bolsa: ComponenteBolsa?

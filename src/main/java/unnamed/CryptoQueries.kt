@@ -15,7 +15,7 @@ import com.jalvefen.bolsaVirtual.model.entities.Favorito
  * string shifts every index after it.
  */
 object CryptoQueries {
-    private const val TAG = "qt7"
+    private const val TAG = "CryptoQueries"
     private const val COLUMN_ID_CRYPTO = 0 // 0
     private const val COLUMN_NOMBRE = 1 // 1
     private const val COLUMN_CANTIDAD = 2 // 2

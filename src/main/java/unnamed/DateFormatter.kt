@@ -7,5 +7,4 @@ import java.util.Locale
 /** Dates as the text kept in the user's records. */
 object DateFormatter {
     fun format(date: Date): String = SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.getDefault()).format(date)
-    fun fromDate(date: Date): String = format(date)
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -52,7 +53,7 @@ class IndexQuote(
                     id = context.resources.getIdentifier(nombre, "drawable", context.packageName)
                 } catch (e: Exception) {
                     // A failed lookup is logged and 0 is returned.
-                    CrashReporter.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                 }
 
             }

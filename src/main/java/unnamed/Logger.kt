@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.util.Log
 
 /**
@@ -22,7 +23,7 @@ object Logger {
     fun error(tag: String?, message: String?, cause: Any? = null, report: Boolean = true) {
         val throwable = cause as? Throwable
         Log.e(tag ?: "", listOfNotNull(message, (cause as? String)).joinToString(" "), throwable)
-        if (report && throwable != null) CrashReporter.getInstance().recordException(throwable)
+        if (report && throwable != null) FirebaseCrashlytics.getInstance().recordException(throwable)
     }
     fun e(tag: String?, message: String?, cause: Any? = null, report: Boolean = true) = error(tag, message, cause, report)
     fun logError(tag: String?, message: String?, cause: Any? = null, report: Boolean = true) = error(tag, message, cause, report)

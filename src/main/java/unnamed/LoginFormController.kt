@@ -106,7 +106,7 @@ class LoginFormController(
         val hasError = validateForm(isRegisterMode)
 
         if (!hasError) {
-            ClickTracker.trackClick(view)
+            ClickTracker.track(view)
             listener.showLoading(true)
             val email = getEmail()
             val password = getPassword()
@@ -253,7 +253,7 @@ class LoginFormController(
                 firebaseAuth.startGoogleSignIn()
             }
             R.id.btnRegistrarse2 -> run {
-                ClickTracker.trackClick(view)
+                ClickTracker.track(view)
                 submitForm(view)
             }
             R.id.btnRegistrarse -> run {
@@ -268,7 +268,7 @@ class LoginFormController(
                 firebaseAuth.configureFacebookLogin(facebookButton)
             }
             R.id.btnRecordarPass -> run {
-                ClickTracker.trackClick(view)
+                ClickTracker.track(view)
                 sendPasswordReset()
             }
             else -> {}

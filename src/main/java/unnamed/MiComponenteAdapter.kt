@@ -13,7 +13,7 @@ import java.util.Collections
 
 class MiComponenteAdapter(
     val viewMode: Int,
-    private val componenteListener: BolsaListView?,
+    private val componenteListener: ComponentClickListener?,
     private val messageView: MensajeView?,
     private val resultsListener: OnResultsListener?,
     private val mainActivityViewModel: MainActivityViewModel,

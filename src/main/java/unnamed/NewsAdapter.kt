@@ -12,7 +12,7 @@ import java.util.Locale
 /**
  * originalItems holds the unfiltered list; items is what is shown and what the filter replaces.
  */
-class NewsAdapter(var listener: BolsaListView?) : RecyclerView.Adapter<NewsViewHolder2>(), Filterable {
+class NewsAdapter(var listener: ComponentClickListener?) : RecyclerView.Adapter<NewsViewHolder2>(), Filterable {
     var originalItems: List<Noticia>
     private var items: List<Noticia>
 

@@ -39,7 +39,7 @@ class NotesDialogFragment : BaseDialogFragment() {
         // note as it was.
         saveButton?.setOnClickListener { v ->
             Prefs.nota = editText?.text.toString()
-            ClickTracker.trackClick(v)
+            ClickTracker.track(v)
             dialog?.dismiss()
         }
 

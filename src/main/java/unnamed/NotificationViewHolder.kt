@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -45,7 +46,7 @@ class NotificationViewHolder(
                 // the row still binds.
                 banderaImage.setImageResource(iconResId)
             } catch (e: Exception) {
-                val crashReporter = CrashReporter.getInstance()
+                val crashReporter = FirebaseCrashlytics.getInstance()
                 crashReporter.recordException(e)
             }
             textoText.text = this.message

@@ -249,7 +249,7 @@ class OperarItemRow(
         // amount is signed: positive buys, negative sells, as the click listeners pass it; zero
         // does nothing. bag!! throws if component is null.
         if (amount != 0) {
-            ViewActionsHelper.track(container)
+            ClickTracker.track(container)
             ConfirmDialogHelper.setupConfirmation(confirmLayout, object: TransactionListener {
                 override fun onTransaction(transaccion: UserTransaction) {
                     viewModel.syncing.setValue(true)

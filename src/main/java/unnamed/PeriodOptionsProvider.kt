@@ -41,8 +41,8 @@ object PeriodOptionsProvider {
      */
     fun getChartTypes(context: Context): List<SpinnerItem> {
         val chartTypes = mutableListOf<SpinnerItem>()
-        chartTypes.add(SpinnerItem("", ColorResolver.resolveDrawable(context, R.drawable.grafica_velas), R.drawable.grafica_velas))
-        chartTypes.add(SpinnerItem("", ColorResolver.resolveDrawable(context, R.drawable.line_chart), R.drawable.line_chart))
+        chartTypes.add(SpinnerItem("", ColorResolver.getDrawable(context, R.drawable.grafica_velas), R.drawable.grafica_velas))
+        chartTypes.add(SpinnerItem("", ColorResolver.getDrawable(context, R.drawable.line_chart), R.drawable.line_chart))
         return chartTypes
     }
 }

@@ -100,7 +100,7 @@ abstract class UserConfigMapper : SnapshotConverter() {
 
             if (id != null) {
                 userConfiguration = UserConfiguration(
-                    id!!, name, lastAccess ?: DateFormatter.fromDate(Date()), saldoDispobible ?: 0.0,
+                    id!!, name, lastAccess ?: DateFormatter.format(Date()), saldoDispobible ?: 0.0,
                     saldoDispobibleCripto ?: 0.0, saldoInvertido ?: 0.0, saldoInvertidoCripto ?: 0.0, photoUrl, level
                 )
                 // A level of 2 moves login state from 0 to 2; a non-numeric level is ignored by

@@ -20,7 +20,7 @@ import unnamed.AppContainer
 import unnamed.AppDatabaseHelper
 import unnamed.Bootstrap
 import unnamed.BolsaRegistry
-import unnamed.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import unnamed.FontLoader
 import unnamed.Logger
 import unnamed.Prefs
@@ -84,7 +84,7 @@ class Aplicacion : Application() {
         bundle.putString("googleEmail", UserConfigManager.repositoryLocalConfiguration.email)
         mFirebaseAnalytics.logEvent("InicioApp", bundle)
 
-        CrashReporter.getInstance().apply {
+        FirebaseCrashlytics.getInstance().apply {
             // Null values are recorded as "Vacio" so each key always gets a string.
             setCustomKey("firebaseEmail", Prefs.emailD ?: "Vacio")
             setCustomKey("googleEmail", Prefs.gplusEmail ?: "Vacio")
@@ -105,7 +105,7 @@ class Aplicacion : Application() {
         }
 
         // Enabled after the keys above are set, so reports collected from here on carry them.
-        CrashReporter.getInstance().setCrashlyticsCollectionEnabled(true)
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
         BolsaRegistry.populate(this)
 

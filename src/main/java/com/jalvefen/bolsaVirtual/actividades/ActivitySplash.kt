@@ -16,7 +16,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.launch
 import unnamed.ActivityLauncher
-import unnamed.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import unnamed.CurrencyUtils
 import unnamed.DataMigrator
 import unnamed.Logger
@@ -85,7 +85,7 @@ class ActivitySplash : AppCompatActivity() {
         }
 
         // Without a signed-in user, "Vacio" is used as the crash-report user ID.
-        CrashReporter.getInstance().setUserId(uid ?: "Vacio")
+        FirebaseCrashlytics.getInstance().setUserId(uid ?: "Vacio")
 
         // Signed-in users get currencies only after syncAll completes. Anonymous users start the
         // download at once.

@@ -376,7 +376,7 @@ class MainActivity : BaseMenu() {
         getToolbarManager().configure(drawable,
             value, optional3, ultimaActualizacion, optional2,nombreVista, pideIconoBuscar && dataSetSize >3, suggestionsList,lookup)
 
-        ClickTracker.reset(binding.root)
+        ClickTracker.track(binding.root)
 
         val fragment = supportFragmentManager.findFragmentById(R.id.your_placeholder)
         // Sort and reload visibility are only set in the first branch; the other branches leave

@@ -8,7 +8,7 @@ import java.util.Date
 import java.util.Locale
 import unnamed.BolsaRegistry
 import unnamed.ColorResolver
-import unnamed.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 class UltimosMov(
     val idComponente: String,
@@ -53,7 +53,7 @@ class UltimosMov(
                     )
                 )
             } catch (e: Exception) {
-                CrashReporter.getInstance().recordException(e)
+                FirebaseCrashlytics.getInstance().recordException(e)
             }
         }
     }

@@ -111,7 +111,7 @@ class UtilLottieSearch(searchLottie: LottieAnimationView, etBuscar: AutoComplete
         }
         attachClickListener()
         setSearchVisible(false)
-        ClickTracker.viewActions.resetView(lottieView)
+        ClickTracker.track(lottieView)
     }
 
     fun open(s: String? = null) {
@@ -163,7 +163,7 @@ class UtilLottieSearch(searchLottie: LottieAnimationView, etBuscar: AutoComplete
                 } else {
                     open()
                     searchField.requestFocus()
-                    ClickTracker.viewActions.showKeyboard(searchField)
+                    ClickTracker.showKeyboard(searchField)
                     listener?.onVisibilityChanged(true)
                 }
             }

@@ -5,7 +5,7 @@ import com.jalvefen.bolsaVirtual.Aplicacion
 import com.jalvefen.bolsaVirtual.Constantes
 import com.jalvefen.bolsaVirtual.model.Bolsa
 import unnamed.BolsaRegistry
-import unnamed.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import unnamed.Excluded
 import unnamed.NumberFormatter2
 import java.io.Serializable
@@ -92,7 +92,7 @@ class ComponenteBolsa(
                 } catch (ex: Exception) {
                     // Failures are reported rather than thrown, so callers always get an id,
                     // possibly 0.
-                    CrashReporter.getInstance().recordException(ex)
+                    FirebaseCrashlytics.getInstance().recordException(ex)
                 }
 
             }

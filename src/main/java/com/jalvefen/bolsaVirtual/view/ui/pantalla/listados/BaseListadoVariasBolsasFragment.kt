@@ -18,13 +18,13 @@ import unnamed.BaseListFragment
 import androidx.databinding.DataBindingUtil
 import unnamed.ComponentClickListener
 import unnamed.NombreAscendenteComparator
-import unnamed.ComponentComparator2
-import unnamed.ComponentComparator3
-import unnamed.ComponentComparator4
-import unnamed.ComponentComparator5
+import unnamed.VariacionAscendenteComparator
+import unnamed.CantidadAscendenteComparator
+import unnamed.CantidadDescendenteComparator
+import unnamed.VariacionDescendenteComparator
 import unnamed.NombreDescendenteComparator
-import unnamed.ComponenteCompletoComparator2
-import unnamed.ComponenteCompletoComparator3
+import unnamed.PrecioAscendenteComparator
+import unnamed.PrecioDescendenteComparator
 import unnamed.CurrencyUtils
 import unnamed.DataSource
 import unnamed.FragmentMiCarteraBinding
@@ -142,12 +142,12 @@ abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, per
 
             OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}", 0, 0, NombreAscendenteComparator()),
             OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}", 0, 1, NombreDescendenteComparator()),
-            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.ascendenteNum)}", 0, 2, ComponentComparator3()),
-            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.descendenteNum)}", 0, 3, ComponentComparator4()),
-            OrderOption("${CurrencyUtils.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.ascendenteNum)}", 0, 4, ComponenteCompletoComparator2()),
-            OrderOption("${CurrencyUtils.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.descendenteNum)}", 0, 5, ComponenteCompletoComparator3()),
-            OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.ascendenteNum)}", 0, 6, ComponentComparator2()),
-            OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.descendenteNum)}", 0, 7, ComponentComparator5()))
+            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.ascendenteNum)}", 0, 2, CantidadAscendenteComparator()),
+            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.descendenteNum)}", 0, 3, CantidadDescendenteComparator()),
+            OrderOption("${CurrencyUtils.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.ascendenteNum)}", 0, 4, PrecioAscendenteComparator()),
+            OrderOption("${CurrencyUtils.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.descendenteNum)}", 0, 5, PrecioDescendenteComparator()),
+            OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.ascendenteNum)}", 0, 6, VariacionAscendenteComparator()),
+            OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.descendenteNum)}", 0, 7, VariacionDescendenteComparator()))
 
         )
     override fun onResume() {

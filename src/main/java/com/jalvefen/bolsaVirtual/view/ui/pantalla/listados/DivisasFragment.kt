@@ -21,11 +21,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.BaseListFragment
 import androidx.databinding.DataBindingUtil
-import unnamed.ComponentComparator2
-import unnamed.ComponentComparator3
+import unnamed.VariacionAscendenteComparator
+import unnamed.CantidadAscendenteComparator
 import unnamed.ComponenteCompletoComparator
-import unnamed.ComponenteCompletoComparator2
-import unnamed.ComponenteCompletoComparator3
+import unnamed.PrecioAscendenteComparator
+import unnamed.PrecioDescendenteComparator
 import unnamed.CurrencyFormatter
 import unnamed.CurrencyUtils
 import unnamed.DataSource
@@ -35,9 +35,9 @@ import unnamed.OrderOption
 import unnamed.Prefs
 import unnamed.TimeUnitOptions
 import unnamed.TransactionRepository2
-import unnamed.AmountDescendingComparator
-import unnamed.NameAscendingComparator
-import unnamed.VariationDescendingComparator
+import unnamed.CantidadDescendenteComparator
+import unnamed.NombreAscendenteComparator
+import unnamed.VariacionDescendenteComparator
 
 class DivisasFragment : BaseListFragment(true, true, true, false,
     "DivisasFragment", Constantes.codeThree) {
@@ -145,14 +145,14 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
      */
     override val dataSource: unnamed.DataSource get() {
         return unnamed.DataSource(listOf(
-            unnamed.OrderOption(context?.getString(R.string.nombre) + " " + context?.getString(R.string.ascendenteLetra), 0, 0, unnamed.NameAscendingComparator()),
+            unnamed.OrderOption(context?.getString(R.string.nombre) + " " + context?.getString(R.string.ascendenteLetra), 0, 0, unnamed.NombreAscendenteComparator()),
             unnamed.OrderOption(context?.getString(R.string.nombre) + " " + context?.getString(R.string.descendenteLetra), 0, 1, unnamed.NombreDescendenteComparator()),
-            unnamed.OrderOption(context?.getString(R.string.cantidad) + " " + context?.getString(R.string.ascendenteNum), 0, 2, unnamed.ComponentComparator3()),
-            unnamed.OrderOption(context?.getString(R.string.cantidad) + " " + context?.getString(R.string.descendenteNum), 0, 3, unnamed.AmountDescendingComparator()),
-            unnamed.OrderOption(context?.getString(R.string.variacion) + "% " + context?.getString(R.string.ascendenteNum), 0, 4, unnamed.ComponentComparator2()),
-            unnamed.OrderOption(context?.getString(R.string.variacion) + "% " + context?.getString(R.string.descendenteNum), 0, 5, unnamed.VariationDescendingComparator()),
-            unnamed.OrderOption(unnamed.CurrencyUtils.getSymbolByIndex(unnamed.Prefs.moneda) + " " + context?.getString(R.string.ascendenteNum), 0, 6, unnamed.ComponenteCompletoComparator2()),
-            unnamed.OrderOption(unnamed.CurrencyUtils.getSymbolByIndex(unnamed.Prefs.moneda) + " " + context?.getString(R.string.descendenteNum), 0, 7, unnamed.ComponenteCompletoComparator3())
+            unnamed.OrderOption(context?.getString(R.string.cantidad) + " " + context?.getString(R.string.ascendenteNum), 0, 2, unnamed.CantidadAscendenteComparator()),
+            unnamed.OrderOption(context?.getString(R.string.cantidad) + " " + context?.getString(R.string.descendenteNum), 0, 3, unnamed.CantidadDescendenteComparator()),
+            unnamed.OrderOption(context?.getString(R.string.variacion) + "% " + context?.getString(R.string.ascendenteNum), 0, 4, unnamed.VariacionAscendenteComparator()),
+            unnamed.OrderOption(context?.getString(R.string.variacion) + "% " + context?.getString(R.string.descendenteNum), 0, 5, unnamed.VariacionDescendenteComparator()),
+            unnamed.OrderOption(unnamed.CurrencyUtils.getSymbolByIndex(unnamed.Prefs.moneda) + " " + context?.getString(R.string.ascendenteNum), 0, 6, unnamed.PrecioAscendenteComparator()),
+            unnamed.OrderOption(unnamed.CurrencyUtils.getSymbolByIndex(unnamed.Prefs.moneda) + " " + context?.getString(R.string.descendenteNum), 0, 7, unnamed.PrecioDescendenteComparator())
         ))
     }
 

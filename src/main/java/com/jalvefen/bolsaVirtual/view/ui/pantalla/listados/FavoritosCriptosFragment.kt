@@ -11,14 +11,14 @@ import com.jalvefen.bolsaVirtual.R
 import java.util.Date
 import kotlinx.coroutines.launch
 import unnamed.BaseListFragment
-import unnamed.BolsaListView
+import unnamed.ComponentClickListener
 import unnamed.CantidadDescendenteComparator
 import unnamed.CoinCapLoader
 import unnamed.ComponenteCompletoComparator
-import unnamed.ComponenteCompletoComparator2
-import unnamed.ComponenteCompletoComparator3
+import unnamed.PrecioAscendenteComparator
+import unnamed.PrecioDescendenteComparator
 import unnamed.ComponentComparator
-import unnamed.ComponentComparator3
+import unnamed.CantidadAscendenteComparator
 import unnamed.FilterOptions
 import unnamed.FragmentMiCarteraBinding
 import unnamed.NombreAscendenteComparator
@@ -27,9 +27,9 @@ import unnamed.OrderOption
 import unnamed.TransactionRepository2
 
 /**
- * List screen of favourite crypto components. It also acts as the BolsaListView for this listing.
+ * List screen of favourite crypto components. It also acts as the ComponentClickListener for this listing.
  */
-open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"FavritosCriptosFragment",Constantes.codeThirteen), BolsaListView {
+open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"FavritosCriptosFragment",Constantes.codeThirteen), ComponentClickListener {
     @set:JvmName("updateTitle") var title: String? = null
     override fun setTitle(text: String?) { title = text }
     var binding: FragmentMiCarteraBinding? = null
@@ -83,9 +83,9 @@ open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"Fa
             OrderOption("${context?.getString(R.string.popularidad)} ${context?.getString(R.string.ascendenteNum)}", 0, 1, ComponenteCompletoComparator()),
             OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}", 0, 2, NombreAscendenteComparator()),
             OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}", 0, 3, NombreDescendenteComparator()),
-            OrderOption("${context?.getString(R.string.precio)} ${context?.getString(R.string.ascendenteNum)}", 0, 4, ComponenteCompletoComparator2()),
-            OrderOption("${context?.getString(R.string.precio)} ${context?.getString(R.string.descendenteNum)}", 0, 5, ComponenteCompletoComparator3()),
-            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.ascendenteNum)}", 0, 6, ComponentComparator3()),
+            OrderOption("${context?.getString(R.string.precio)} ${context?.getString(R.string.ascendenteNum)}", 0, 4, PrecioAscendenteComparator()),
+            OrderOption("${context?.getString(R.string.precio)} ${context?.getString(R.string.descendenteNum)}", 0, 5, PrecioDescendenteComparator()),
+            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.ascendenteNum)}", 0, 6, CantidadAscendenteComparator()),
             OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.descendenteNum)}", 0, 7, CantidadDescendenteComparator())))
 
     override val headerTitle: String

@@ -14,10 +14,10 @@ import unnamed.BaseListFragment
 import unnamed.CantidadDescendenteComparator
 import unnamed.CoinCapLoader
 import unnamed.ComponenteCompletoComparator
-import unnamed.ComponenteCompletoComparator2
-import unnamed.ComponenteCompletoComparator3
+import unnamed.PrecioAscendenteComparator
+import unnamed.PrecioDescendenteComparator
 import unnamed.ComponentComparator
-import unnamed.ComponentComparator3
+import unnamed.CantidadAscendenteComparator
 import unnamed.FilterOptions
 import unnamed.FragmentHistoricoBinding
 import unnamed.NombreAscendenteComparator
@@ -83,9 +83,9 @@ open class HistoricoCriptosFragment() : BaseListFragment(true,true,true,true,"Hi
             OrderOption("${context?.getString(R.string.popularidad)} ${context?.getString(R.string.ascendenteNum)}", 0, 1, ComponenteCompletoComparator()),
             OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}", 0, 2, NombreAscendenteComparator()),
             OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}", 0, 3, NombreDescendenteComparator()),
-            OrderOption("${context?.getString(R.string.precio)} ${context?.getString(R.string.ascendenteNum)}", 0, 4, ComponenteCompletoComparator2()),
-            OrderOption("${context?.getString(R.string.precio)} ${context?.getString(R.string.descendenteNum)}", 0, 5, ComponenteCompletoComparator3()),
-            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.ascendenteNum)}", 0, 6, ComponentComparator3()),
+            OrderOption("${context?.getString(R.string.precio)} ${context?.getString(R.string.ascendenteNum)}", 0, 4, PrecioAscendenteComparator()),
+            OrderOption("${context?.getString(R.string.precio)} ${context?.getString(R.string.descendenteNum)}", 0, 5, PrecioDescendenteComparator()),
+            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.ascendenteNum)}", 0, 6, CantidadAscendenteComparator()),
             OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.descendenteNum)}", 0, 7, CantidadDescendenteComparator())))
 
     override val headerTitle: String

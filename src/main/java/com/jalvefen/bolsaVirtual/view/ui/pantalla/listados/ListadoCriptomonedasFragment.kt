@@ -15,12 +15,12 @@ import unnamed.BaseListFragment
 import androidx.databinding.DataBindingUtil
 import unnamed.ComponentComparator
 import unnamed.NombreAscendenteComparator
-import unnamed.ComponentComparator3
-import unnamed.ComponentComparator4
+import unnamed.CantidadAscendenteComparator
+import unnamed.CantidadDescendenteComparator
 import unnamed.ComponenteCompletoComparator
-import unnamed.ComponenteCompletoComparator2
-import unnamed.ComponenteCompletoComparator3
-import unnamed.ComponenteCompletoComparator4
+import unnamed.PrecioAscendenteComparator
+import unnamed.PrecioDescendenteComparator
+import unnamed.NombreDescendenteComparator
 import unnamed.CoinCapLoader
 import unnamed.FilterOptions
 import unnamed.FragmentBolsaBinding
@@ -135,31 +135,31 @@ class ListadoCriptomonedasFragment : BaseListFragment(
                     "${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}",
                     order = 0,
                     id = 3,
-                    criteria = ComponenteCompletoComparator4()
+                    criteria = NombreDescendenteComparator()
                 ),
                 OrderOption(
                     "${context?.getString(R.string.precio)} ${context?.getString(R.string.ascendenteNum)}",
                     order = 0,
                     id = 4,
-                    criteria = ComponenteCompletoComparator2()
+                    criteria = PrecioAscendenteComparator()
                 ),
                 OrderOption(
                     "${context?.getString(R.string.precio)} ${context?.getString(R.string.descendenteNum)}",
                     order = 0,
                     id = 5,
-                    criteria = ComponenteCompletoComparator3()
+                    criteria = PrecioDescendenteComparator()
                 ),
                 OrderOption(
                     "${context?.getString(R.string.cantidad)} ${context?.getString(R.string.ascendenteNum)}",
                     order = 0,
                     id = 6,
-                    criteria = ComponentComparator3()
+                    criteria = CantidadAscendenteComparator()
                 ),
                 OrderOption(
                     "${context?.getString(R.string.cantidad)} ${context?.getString(R.string.descendenteNum)}",
                     order = 0,
                     id = 7,
-                    criteria = ComponentComparator4()
+                    criteria = CantidadDescendenteComparator()
                 )
             )
         )

@@ -16,7 +16,7 @@ import unnamed.FilterOptions
 import unnamed.FragmentMiCarteraBinding
 import unnamed.NewsScraper
 import unnamed.NoticiaDateComparator
-import unnamed.NoticiasListener
+import unnamed.ComponentClickListener
 
 class NoticiasFragment : BaseListFragment(
     false,
@@ -25,7 +25,7 @@ class NoticiasFragment : BaseListFragment(
     false,
     "NoticiasFragment",
     Constantes.codeSix
-), NoticiasListener {
+), ComponentClickListener {
 
     override var dataSource: FilterOptions? = null
     

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import unnamed.BaseListFragment
 import androidx.databinding.DataBindingUtil
 import unnamed.BondScraper
-import unnamed.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 import unnamed.FilterOptions
 import unnamed.FragmentPrimaRiesgoBinding
 import unnamed.IndexQuote
@@ -113,7 +113,7 @@ class PrimaRiesgoFragment : BaseListFragment(
                     img?.setImageResource(premium.flagResourceId)
                     img?.visibility = View.VISIBLE
                 } catch (e: Exception) {
-                    CrashReporter.getInstance().recordException(e)
+                    FirebaseCrashlytics.getInstance().recordException(e)
                 }
             }
 

@@ -14,20 +14,20 @@ import java.util.Date
 import kotlinx.coroutines.launch
 import unnamed.BaseListFragment
 import androidx.databinding.DataBindingUtil
-import unnamed.ComponentComparator2
-import unnamed.ComponentComparator3
+import unnamed.VariacionAscendenteComparator
+import unnamed.CantidadAscendenteComparator
 import unnamed.NombreDescendenteComparator
-import unnamed.ComponenteCompletoComparator2
-import unnamed.ComponenteCompletoComparator3
+import unnamed.PrecioAscendenteComparator
+import unnamed.PrecioDescendenteComparator
 import unnamed.CurrencyUtils
 import unnamed.DataSource
 import unnamed.FragmentBolsaBinding
-import unnamed.NameAscendingComparator
+import unnamed.NombreAscendenteComparator
 import unnamed.OrderOption
 import unnamed.Prefs
-import unnamed.QuantityDescendingComparator
+import unnamed.CantidadDescendenteComparator
 import unnamed.TransactionRepository2
-import unnamed.VariationDescendingComparator
+import unnamed.VariacionDescendenteComparator
 import com.jalvefen.bolsaVirtual.R.id as ViewIds
 
 class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment", Constantes.codeTwo) {
@@ -113,14 +113,14 @@ class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment"
         // The third OrderOption argument runs 0 to 7 in list order. The two currency options take
         // their symbol from the Prefs.moneda index.
         return DataSource( arrayListOf(
-            OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}",0,0,NameAscendingComparator()),
+            OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}",0,0,NombreAscendenteComparator()),
             OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}",0,1,NombreDescendenteComparator()) ,
-            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.ascendenteNum)}",0,2,ComponentComparator3()),
-            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.descendenteNum)}",0,3,QuantityDescendingComparator()),
-            OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.ascendenteNum)}",0,4,ComponentComparator2()),
-            OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.descendenteNum)}",0,5,VariationDescendingComparator()),
-            OrderOption("${CurrencyUtils.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.ascendenteNum)}",0,6,ComponenteCompletoComparator2()),
-            OrderOption("${CurrencyUtils.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.descendenteNum)}",0,7,ComponenteCompletoComparator3()))
+            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.ascendenteNum)}",0,2,CantidadAscendenteComparator()),
+            OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.descendenteNum)}",0,3,CantidadDescendenteComparator()),
+            OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.ascendenteNum)}",0,4,VariacionAscendenteComparator()),
+            OrderOption("${context?.getString(R.string.variacion)}% ${context?.getString(R.string.descendenteNum)}",0,5,VariacionDescendenteComparator()),
+            OrderOption("${CurrencyUtils.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.ascendenteNum)}",0,6,PrecioAscendenteComparator()),
+            OrderOption("${CurrencyUtils.getSymbolByIndex(Prefs.moneda)} ${context?.getString(R.string.descendenteNum)}",0,7,PrecioDescendenteComparator()))
         )
     }
 }

@@ -2,7 +2,7 @@ package unnamed
 
 import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 
-class ComponentComparator2: Comparator<ComponenteCompleto> {
+class VariacionAscendenteComparator: Comparator<ComponenteCompleto> {
 
     override fun compare(one: ComponenteCompleto, two: ComponenteCompleto): Int {
         // Ascending by dayHigh, so the lowest daily high sorts first.

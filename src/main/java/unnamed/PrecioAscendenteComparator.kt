@@ -5,7 +5,7 @@ import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 /**
  * Comparador para la ordenacion por precio
  */
-class ComponenteCompletoComparator2 : Comparator<ComponenteCompleto> {
+class PrecioAscendenteComparator : Comparator<ComponenteCompleto> {
     /**
      * Sorts by component price in ascending order; equal prices compare as 0.
      */

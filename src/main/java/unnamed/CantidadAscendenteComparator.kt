@@ -2,7 +2,7 @@ package unnamed
 
 import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 
-class ComponentComparator3 : Comparator<ComponenteCompleto> {
+class CantidadAscendenteComparator : Comparator<ComponenteCompleto> {
 
     // Orden ascendente por cantidad total; si el primero tiene cantidad 0 va detrás
     override fun compare(t1: ComponenteCompleto, t: ComponenteCompleto): Int {

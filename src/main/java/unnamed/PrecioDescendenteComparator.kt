@@ -5,7 +5,7 @@ import com.jalvefen.bolsaVirtual.model.entities.ComponenteCompleto
 /**
  * Es comparador
  */
-class ComponenteCompletoComparator3 : Comparator<ComponenteCompleto> {
+class PrecioDescendenteComparator : Comparator<ComponenteCompleto> {
     /**
      * The parameters are named in swapped order, so this sorts from the highest price to the
      * lowest.
