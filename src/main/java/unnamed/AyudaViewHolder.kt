@@ -21,7 +21,7 @@ class AyudaViewHolder(v: View) : RecyclerView.ViewHolder(v) {
      * Style is set once per holder, not in bind, because recycled holders keep it.
      */
     init {
-        TextStyleHelper.applyStyle(tvTitulo, "d", 0, R.color.text_secondary)
+        TextStyler.applyStyle(tvTitulo, "d", 0, R.color.text_secondary)
     }
 
     fun bind(ayuda: HelpData, supportFragmentManager: FragmentManager, mainActivityViewModel: MainActivityViewModel) {
@@ -47,7 +47,7 @@ class AyudaViewHolder(v: View) : RecyclerView.ViewHolder(v) {
                 HelpDialogFragment(ayuda.title, ayuda.description, false, mainActivityViewModel)
             dialog.show(supportFragmentManager, "dialog_ayuda")
         } catch (e: java.lang.Exception) {
-            LoggerHelper.logError(TAG, "No he podido abrir el dialogo de ayuda", e)
+            Logger.logError(TAG, "No he podido abrir el dialogo de ayuda", e)
         }
     }
 }

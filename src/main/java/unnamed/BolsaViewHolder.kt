@@ -40,9 +40,9 @@ class BolsaViewHolder(itemView: View, private val listener: ComponentClickListen
                 messageView?.showInfoResource(R.string.graficoInteractivoDisponible)
             }
         })
-        TextStyleHelper.styleText(nameText, "C", 0, R.color.text_secondary)
-        TextStyleHelper.styleText(subNameText, "d", 9, R.color.text_secondary_relajada)
-        TextStyleHelper.styleText(scheduleText, "e", 9, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(nameText, "C", 0, R.color.text_secondary)
+        TextStyler.applyStyle(subNameText, "d", 9, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(scheduleText, "e", 9, R.color.text_secondary_relajada)
     }
 
     fun bind(bolsa: Bolsa?) {

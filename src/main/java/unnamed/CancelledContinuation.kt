@@ -8,7 +8,7 @@ internal class CancelledContinuation(
     continuation: Continuation<*>,
     cause: Throwable?,
     handled: Boolean
-) : CancellationBase(cause ?: CancellationException("Continuation $continuation was cancelled normally"), handled) {
+) : CompletedExceptionally(cause ?: CancellationException("Continuation $continuation was cancelled normally"), handled) {
 
     /**
      * Changed only through resumedUpdater, which looks the field up by the name "_resumed". It

@@ -32,7 +32,7 @@ class ChangeLogDialog : BaseDialogFragment() {
         okButton = view.findViewById(R.id.btn2)
         recyclerView = view.findViewById(R.id.recyclerViewListado)
         animationView = view.findViewById(R.id.icon)
-        TextStyler.helper.style(
+        TextStyler.applyStyle(
             titulo, "C",
             0, R.color.text_secondary
         )

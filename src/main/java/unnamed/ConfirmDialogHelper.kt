@@ -27,7 +27,7 @@ object ConfirmDialogHelper {
         confirmButton = view.findViewById(R.id.btnConfirmo)
         cancelButton = view.findViewById(R.id.btnCancelo)
         confirmText = view.findViewById(R.id.tvConfirmar)
-        confirmText?.let { TextStyleHelper.applyStyle(it, "C", 9, R.color.text_secondary) }
+        confirmText?.let { TextStyler.applyStyle(it, "C", 9, R.color.text_secondary) }
         initialButton = view.findViewById(R.id.btnInicial)
     }
 

@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+
 /**
- * Marker interface that adds no members to CoroutineContextElement.
+ * Marker interface that adds no members to CoroutineContext.Element.
  */
-public interface ConstantPropagateData2 : CoroutineContextElement
+public interface ConstantPropagateData2 : CoroutineContext.Element

@@ -2,6 +2,7 @@ package unnamed
 
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.DisposableHandle
 
 interface Job : CoroutineContext.Element {
 
@@ -18,7 +19,7 @@ interface Job : CoroutineContext.Element {
 
     fun attachChild(child: ChildJob): ChildCancellationHandler
 
-    fun invokeOnCompletionHandler(handler: ParameterizedCallback<in Throwable?, Unit>): CoroutineJob
-    fun invokeOnCompletion(onCancelling: Boolean = false, invokeImmediately: Boolean = true, handler: ParameterizedCallback<in Throwable?, Unit>): CoroutineJob
+    fun invokeOnCompletionHandler(handler: ParameterizedCallback<in Throwable?, Unit>): DisposableHandle
+    fun invokeOnCompletion(onCancelling: Boolean = false, invokeImmediately: Boolean = true, handler: ParameterizedCallback<in Throwable?, Unit>): DisposableHandle
     fun start(): Boolean
 }

@@ -37,25 +37,25 @@ class NewsViewHolder(viewPadre: View, val viewModel: MainActivityViewModel) : Re
         imageView = itemView.findViewById<View>(R.id.imagen) as ImageView
 
         // Styles are applied once for each holder, not on every bind.
-        TextStyleHelper.applyStyle(
+        TextStyler.applyStyle(
             titleText,
             "d",
             0,
             R.color.text_secondary
         );
-        TextStyleHelper.applyStyle(
+        TextStyler.applyStyle(
             bodyText,
             "e",
             0,
             R.color.text_secondary_relajada
         );
-        TextStyleHelper.applyStyle(
+        TextStyler.applyStyle(
             dateText,
             "f",
             1,
             R.color.text_secondary_relajada
         );
-        TextStyleHelper.applyStyle(
+        TextStyler.applyStyle(
             authorText,
             "e",
             1,

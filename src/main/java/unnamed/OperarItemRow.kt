@@ -116,7 +116,7 @@ class OperarItemRow(
         confirmLayout = view.findViewById(R.id.rlBtnConfirmar)
         styleViews(view)
 
-        LoggerHelper.log(
+        Logger.log(
             logTag,
             "onResume, recibo componente, no idBolsa e idCompoonente"
         )
@@ -284,7 +284,7 @@ class OperarItemRow(
         Timer().schedule(object : TimerTask() {
             override fun run() {
                 timeoutExpired = true
-                LoggerHelper.log("Activity accion - tiempo", "Tiempo expirado")
+                Logger.log("Activity accion - tiempo", "Tiempo expirado")
             }
         }, timeoutMillis.toLong())
     }
@@ -336,15 +336,14 @@ class OperarItemRow(
      * Aplica los estilos de texto a las vistas de la fila.
      */
     private fun styleViews(view: View) {
-        val style = TextStyleHelper
-        style.styleText(view.findViewById(R.id.titleTV), "C", 0, R.color.text_secondary)
-        style.styleText(quantityInput, "B", 9, R.color.text_secondary)
-        style.styleButton(buyButton, "c", 9, R.color.text_secondary)
-        style.styleButton(sellButton, "c", 9, R.color.text_secondary)
-        style.styleText(buyMaxText, "d", 9, R.color.text_secondary_relajada)
-        style.styleText(sellMaxText, "d", 9, R.color.text_secondary_relajada)
-        style.styleText(buyHelperText, "d", 9, R.color.accent)
-        style.styleText(sellHelperText, "d", 9, R.color.accent)
+        TextStyler.applyStyle(view.findViewById(R.id.titleTV), "C", 0, R.color.text_secondary)
+        TextStyler.applyStyle(quantityInput, "B", 9, R.color.text_secondary)
+        TextStyler.applyStyle(buyButton, "c", 9, R.color.text_secondary)
+        TextStyler.applyStyle(sellButton, "c", 9, R.color.text_secondary)
+        TextStyler.applyStyle(buyMaxText, "d", 9, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(sellMaxText, "d", 9, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(buyHelperText, "d", 9, R.color.accent)
+        TextStyler.applyStyle(sellHelperText, "d", 9, R.color.accent)
     }
 
     /** Listener que recibe el resultado de las órdenes de la fila */

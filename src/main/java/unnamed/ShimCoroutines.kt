@@ -45,7 +45,6 @@ class MissingMainDispatcherException(private val cause: Throwable?, private val 
 
 interface ChildJob : Job
 typealias ChildCancellationHandler = JobInternalData
-typealias CoroutineJob = DisposableHandle
 
 interface StateMarker
 interface ChartItem
@@ -53,7 +52,7 @@ interface ChartItem
 fun Any.describeCallback(): String = this::class.java.simpleName
 fun Any.identityHash(): String = Integer.toHexString(System.identityHashCode(this))
 
-val COMPLETION_PENDING = Label2("COMPLETING_WAITING_CHILDREN")
+val COMPLETION_PENDING = Symbol("COMPLETING_WAITING_CHILDREN")
 
 open class CompletedExceptionally(@JvmField val cause: Throwable, handled: Boolean = false) {
     @Volatile var handled: Boolean = handled
@@ -61,7 +60,6 @@ open class CompletedExceptionally(@JvmField val cause: Throwable, handled: Boole
     fun makeHandled(): Boolean = !handled.also { handled = true }
     override fun toString(): String = "${this::class.java.simpleName}[$cause]"
 }
-typealias CancellationBase = CompletedExceptionally
 
 fun <T> Result<T>.toState(onCancellation: ((cause: Throwable) -> Unit)? = null): Any? =
     fold({ it }, { CompletedExceptionally(it) })
@@ -132,10 +130,10 @@ abstract class JobSupport(active: Boolean) : Job {
         }
     }
 
-    override fun invokeOnCompletionHandler(handler: ParameterizedCallback<in Throwable?, Unit>): CoroutineJob =
+    override fun invokeOnCompletionHandler(handler: ParameterizedCallback<in Throwable?, Unit>): DisposableHandle =
         invokeOnCompletion(false, true, handler)
 
-    override fun invokeOnCompletion(onCancelling: Boolean, invokeImmediately: Boolean, handler: ParameterizedCallback<in Throwable?, Unit>): CoroutineJob {
+    override fun invokeOnCompletion(onCancelling: Boolean, invokeImmediately: Boolean, handler: ParameterizedCallback<in Throwable?, Unit>): DisposableHandle {
         if (completed) {
             if (invokeImmediately) handler.invokeWith((state as? CompletedExceptionally)?.cause)
             return DisposableHandle { }
@@ -189,8 +187,6 @@ object ServiceLoaderHelper {
         ServiceLoader.load(CoroutineExceptionHandler::class.java, CoroutineExceptionHandler::class.java.classLoader).iterator()
 }
 
-typealias CoroutineContextElement = CoroutineContext.Element
-
 // ---- dispatch and event loop ----
 
 val assertionsEnabled: Boolean = false
@@ -232,8 +228,6 @@ open class EventLoop {
     fun decrementUseCount(unconfined: Boolean = false) { if (unconfined) unconfinedUses-- }
     fun processUnconfinedEvent(): Boolean = unconfinedQueue.removeFirstOrNull()?.run { run(); true } ?: false
 }
-
-typealias EventLoopDispatcher = EventLoop
 
 class ThreadEventLoop(@JvmField val thread: Thread) : EventLoop()
 

@@ -10,9 +10,6 @@ import com.jalvefen.bolsaVirtual.Aplicacion
  * (Typeface.NORMAL, BOLD, ...; any other number keeps the regular face) and, when given, a colour.
  */
 object TextStyler {
-    val helper get() = this
-    val TextStyleHelper get() = this
-
     fun applyStyle(view: TextView?, sizeLetter: String, typefaceStyle: Int, colorRes: Int? = null) {
         if (view == null) return
         TextSizeHelper.applyToTextView(view, sizeLetter)
@@ -21,15 +18,4 @@ object TextStyler {
         // A colour resource id, or an opaque colour value itself (negative as an Int), such as Color.WHITE.
         if (colorRes != null) view.setTextColor(if (colorRes < 0) colorRes else ContextCompat.getColor(view.context, colorRes))
     }
-
-    fun style(view: TextView?, sizeLetter: String, typefaceStyle: Int, colorRes: Int? = null) =
-        applyStyle(view, sizeLetter, typefaceStyle, colorRes)
-
-    fun styleText(view: TextView?, sizeLetter: String, typefaceStyle: Int, colorRes: Int? = null) =
-        applyStyle(view, sizeLetter, typefaceStyle, colorRes)
-
-    fun styleButton(view: TextView?, sizeLetter: String, typefaceStyle: Int, colorRes: Int? = null) =
-        applyStyle(view, sizeLetter, typefaceStyle, colorRes)
 }
-
-typealias TextStyleHelper = TextStyler

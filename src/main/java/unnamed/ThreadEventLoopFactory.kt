@@ -3,6 +3,6 @@ package unnamed
 /**
  * Each call creates a new loop bound to the calling thread.
  */
-internal fun createEventLoop(): EventLoopDispatcher {
+internal fun createEventLoop(): EventLoop {
     return ThreadEventLoop(Thread.currentThread())
 }

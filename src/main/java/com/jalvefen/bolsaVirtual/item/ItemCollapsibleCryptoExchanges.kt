@@ -39,7 +39,7 @@ class ItemCollapsibleCryptoExchanges(private val viewGroup: ViewGroup, private v
 
     init{
 
-        TextStyler.TextStyleHelper.applyStyle(rootView.findViewById(R.id.titleTV), "c", 0, R.color.text_secondary)
+        TextStyler.applyStyle(rootView.findViewById(R.id.titleTV), "c", 0, R.color.text_secondary)
 
         bodyLayout = rootView.findViewById(R.id.bodyLL)
         recyclerView = rootView.findViewById(R.id.recyclerViewListado)

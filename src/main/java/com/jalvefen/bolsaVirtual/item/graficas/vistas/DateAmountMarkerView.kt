@@ -17,8 +17,8 @@ class DateAmountMarkerView(context: Context, layoutResource: Int, private val la
 
     @SuppressLint("SetTextI18n")
     override fun refreshContent(e: Entry, highlight: Highlight) {
-        TextStyler.TextStyleHelper.applyStyle( tvTitle, "d", 9, R.color.colorPrimary)
-        TextStyler.TextStyleHelper.applyStyle( tvDesc, "b", 9, R.color.colorPrimaryFlojo2)
+        TextStyler.applyStyle( tvTitle, "d", 9, R.color.colorPrimary)
+        TextStyler.applyStyle( tvDesc, "b", 9, R.color.colorPrimaryFlojo2)
 
         // The highlighted x is used as an index, so labels must cover every x in the data. A
         // fractional x is truncated, e.g. 2.7 selects labels[2].
