@@ -33,7 +33,7 @@ object AdManager {
             0 -> "Internal error"
             1 -> "Invalid request"
             2 -> {
-                NetworkStatus.check()
+                NetworkChecker.isConnected()
                 "Network Error"
             }
             3 -> "No fill"

@@ -257,7 +257,7 @@ abstract class BaseListFragment(
     fun resetDate(date: Date?) {}
 
     open fun initViews() {}
-    abstract val dataSource: FilterOptions?
+    abstract val dataSource: Filtro?
 
     open val rootView: View? get() = view
     abstract val listView: View?

@@ -107,7 +107,7 @@ class ComponenteResumenRowBuilder(
             val costesBolsa = componenteCompleto.marketValue
             val costesCompra = componenteCompleto.costInfo
             val beneficio = componenteCompleto.profit
-            val beneficioStr: String = NumberFormatter2.format(beneficio, 2, null, false)
+            val beneficioStr: String = NumberFormatter.format(beneficio, 2, null, false)
             // Profit as a percent of the current market total. For example, a profit of 50 on a
             // total of 1000 gives 5.0. This is Double division, so a zero total gives Infinity or
             // NaN rather than an exception.
@@ -169,7 +169,7 @@ class ComponenteResumenRowBuilder(
                     btnRecuperarComision.visibility = View.VISIBLE
                     btnRecuperarComision.text = context.getString(
                         R.string.recuperarComision,
-                        NumberFormatter2.format(transaccionConComision.comision, 2, null, false)
+                        NumberFormatter.format(transaccionConComision.comision, 2, null, false)
                     )
                     // The transaction is stored in the button tag, and the click handler reads it
                     // back from the clicked view.
@@ -186,7 +186,7 @@ class ComponenteResumenRowBuilder(
                 view.findViewById<DecimalTextView>(R.id.tvComisionesPagadas)
             // totalCost is shown under the purchase commission label, with two decimals.
             tvComisionesPagadas.setDinero(
-                context.getString(R.string.comisionComprar) + ": " + NumberFormatter2.format(
+                context.getString(R.string.comisionComprar) + ": " + NumberFormatter.format(
                     componenteCompleto.totalCost,
                     2,
                     null,
@@ -198,7 +198,7 @@ class ComponenteResumenRowBuilder(
             // The selling commission is worked out by IndicatorUtil from the held quantity and the
             // component's current price.
             tvComisionesSiVendes.setDinero(
-                context.getString(R.string.comisionVender) + ": " + NumberFormatter2.format(
+                context.getString(R.string.comisionVender) + ": " + NumberFormatter.format(
                     IndicatorUtil.computeAmount(
                         componenteCompleto.totalQuantity,
                         componente.price

@@ -73,7 +73,7 @@ class ComponenteRowBuilder(viewGroup: LinearLayout, type: Int, componenteComplet
             var label = context.getString(R.string.Titulos, cantidad.toString())
             // Profit uses 2 decimals and the given rate; the price below uses 4 decimals and the
             // same rate.
-            label += " " + context.getString(R.string.beneficio) + ": " + NumberFormatter2.format(componenteCompleto.profit, 2, null, false, rate)
+            label += " " + context.getString(R.string.beneficio) + ": " + NumberFormatter.format(componenteCompleto.profit, 2, null, false, rate)
             tvCantidad.text = label
         } else {
             tvCantidad.visibility = 8
@@ -82,13 +82,13 @@ class ComponenteRowBuilder(viewGroup: LinearLayout, type: Int, componenteComplet
         val tvPrecioOficial = rowView.findViewById<DecimalTextView>(R.id.tvPrecioOficial)
         // A close price of exactly 0.0 counts as "no price" and hides the field.
         if (sb.closePrice != 0.0) {
-            tvPrecioOficial.text = NumberFormatter2.formatPrice(sb.closePrice, 4, sb.currency)
+            tvPrecioOficial.text = NumberFormatter.formatPrice(sb.closePrice, 4, sb.currency)
             tvPrecioOficial.visibility = 0
         } else {
             tvPrecioOficial.visibility = 8
         }
 
-        rowView.findViewById<DecimalTextView>(R.id.tvPrecio).setDinero(NumberFormatter2.format(sb.price, 4, null, false, rate), "b")
+        rowView.findViewById<DecimalTextView>(R.id.tvPrecio).setDinero(NumberFormatter.format(sb.price, 4, null, false, rate), "b")
 
         IndicatorUtil.setArrowIndicator(rowView.findViewById(R.id.barraLateral), sb.rank)
 
@@ -148,7 +148,7 @@ class ComponenteRowBuilder(viewGroup: LinearLayout, type: Int, componenteComplet
                 switchHay = true
                 rowView.findViewById<TextView>(R.id.tvCapMercado).visibility = 0
                 tvCapMercadoVal.visibility = 0
-                tvCapMercadoVal.text = NumberFormatter2.formatPrice(cap, 4, "USD")
+                tvCapMercadoVal.text = NumberFormatter.formatPrice(cap, 4, "USD")
             } else {
                 rowView.findViewById<TextView>(R.id.tvCapMercado).visibility = 8
                 tvCapMercadoVal.visibility = 8
@@ -160,7 +160,7 @@ class ComponenteRowBuilder(viewGroup: LinearLayout, type: Int, componenteComplet
                 switchHay = true
                 rowView.findViewById<TextView>(R.id.tvVar7h).visibility = 0
                 tvVar7hVal.visibility = 0
-                tvVar7hVal.text = NumberFormatter2.formatDecimal(varH, 4, null)
+                tvVar7hVal.text = NumberFormatter.formatDecimal(varH, 4, null)
             } else {
                 rowView.findViewById<TextView>(R.id.tvVar7h).visibility = 8
                 tvVar7hVal.visibility = 8
@@ -172,7 +172,7 @@ class ComponenteRowBuilder(viewGroup: LinearLayout, type: Int, componenteComplet
                 switchHay = true
                 rowView.findViewById<TextView>(R.id.tvVar24h).visibility = 0
                 tvVar24hVal.visibility = 0
-                tvVar24hVal.text = NumberFormatter2.formatDecimal(var24, 4, null)
+                tvVar24hVal.text = NumberFormatter.formatDecimal(var24, 4, null)
             } else {
                 rowView.findViewById<TextView>(R.id.tvVar24h).visibility = 8
                 tvVar24hVal.visibility = 8
@@ -185,7 +185,7 @@ class ComponenteRowBuilder(viewGroup: LinearLayout, type: Int, componenteComplet
                 switchHay = true
                 rowView.findViewById<TextView>(R.id.tvVol24h).visibility = 0
                 tvVol24hVal.visibility = 0
-                tvVol24hVal.text = NumberFormatter2.formatDecimal(vol, 4, null)
+                tvVol24hVal.text = NumberFormatter.formatDecimal(vol, 4, null)
             } else {
                 rowView.findViewById<TextView>(R.id.tvVol24h).visibility = 8
                 tvVol24hVal.visibility = 8

@@ -9,8 +9,8 @@ import kotlinx.coroutines.internal.updateThreadContext
 
 object DispatchUtils {
 
-    internal val undefined = Label2("UNDEFINED")
-    internal val reusableClaimed = Label2("REUSABLE_CLAIMED")
+    internal val undefined = Symbol("UNDEFINED")
+    internal val reusableClaimed = Symbol("REUSABLE_CLAIMED")
 
     /**
      * A continuation that is not a DispatchedContinuation is resumed directly.

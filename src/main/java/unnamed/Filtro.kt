@@ -7,6 +7,3 @@ package unnamed
 data class Filtro(
     val opcionesFiltro : List<OrderOption>
 )
-
-typealias FilterOptions = Filtro
-typealias DataSource = Filtro

@@ -28,9 +28,8 @@ open class FlagSpinnerAdapter(context: Context, textViewResourceId: Int, val ite
         //assign value
         txtValue.text = items[position].text
         // Aplicamos estilo al texto
-        val styleHelper = TextStyler
         // Style is applied on every call, so recycled rows get it again.
-        styleHelper.applyStyle(txtValue, "d", 9, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(txtValue, "d", 9, R.color.text_secondary_relajada)
 
 
 

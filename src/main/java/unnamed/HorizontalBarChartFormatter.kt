@@ -138,7 +138,7 @@ class HorizontalBarChartFormatter(chartView: HorizontalBarChart?) {
         var beneficios = 0.0
         var perdidas = 0.0
 
-        Logger.LoggerHelper.log(TAG, "setDatos grafica()")
+        Logger.log(TAG, "setDatos grafica()")
         // A single rate for the selected currency; every total is summed first and scaled
         // afterwards.
         val concambio = Constantes.rates[Prefs.moneda]

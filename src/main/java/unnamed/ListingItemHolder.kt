@@ -28,7 +28,7 @@ class ListingItemHolder(
     private val itemListener: ComponentClickListener?,
     private val messageView: MensajeView?,
     private val viewModel: MainActivityViewModel,
-    private val listingCallback : DataSource?,
+    private val listingCallback : Filtro?,
     fragmentManager: FragmentManager
 ) :
     View.OnClickListener, MiComponenteAdapter.OnResultsListener {

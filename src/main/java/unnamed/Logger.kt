@@ -4,13 +4,11 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import android.util.Log
 
 /**
- * The app's log: one android.util.Log wrapper, reached under several names (helper, instance,
- * AppLogger, LoggerHelper). An error can also be reported to the crash reporter.
+ * The app's log: one android.util.Log wrapper, reached under several names (helper and
+ * AppLogger). An error can also be reported to the crash reporter.
  */
 object Logger {
     val helper get() = this
-    val loggerHelper get() = this
-    @get:JvmName("getLoggerHelperAlias") val LoggerHelper get() = this
 
     fun log(tag: String?, message: String?) { Log.i(tag ?: "", message ?: "") }
     fun d(tag: String?, message: String?) = debug(tag, message)
@@ -32,4 +30,3 @@ object Logger {
 }
 
 typealias AppLogger = Logger
-typealias LoggerHelper = Logger

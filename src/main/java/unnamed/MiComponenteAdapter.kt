@@ -17,7 +17,7 @@ class MiComponenteAdapter(
     private val messageView: MensajeView?,
     private val resultsListener: OnResultsListener?,
     private val mainActivityViewModel: MainActivityViewModel,
-    private val sortOptions: FilterOptions?
+    private val sortOptions: Filtro?
 ) : RecyclerView.Adapter<MiComponenteAdapter.BaseViewHolder>() , Filterable{
 
 

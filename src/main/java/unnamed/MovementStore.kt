@@ -52,5 +52,3 @@ class MovementStore(context: Context) {
         favourites.removeAllFavourites()
     }
 }
-
-typealias SaveCallback = MovementStore.Callback

@@ -25,7 +25,7 @@ class MovementViewHolder(var viewPadre: View, val mainActivityViewModel: MainAct
     val profileImageView: ImageView = itemView.findViewById(R.id.imgPerfilGP)
 
     companion object {
-        val TAG = "ps7"
+        val TAG = "MovementViewHolder"
     }
 
     init {

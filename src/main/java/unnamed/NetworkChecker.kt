@@ -21,7 +21,3 @@ object NetworkChecker {
     }
     fun isAvailable(showMessage: Boolean, isError: Boolean) = isConnected(showMessage, isError)
 }
-
-typealias NetworkStatus = NetworkChecker
-
-fun NetworkChecker.check() = isConnected()

@@ -12,7 +12,7 @@ import java.util.Locale
 /**
  * originalItems holds the unfiltered list; items is what is shown and what the filter replaces.
  */
-class NewsAdapter(var listener: ComponentClickListener?) : RecyclerView.Adapter<NewsViewHolder2>(), Filterable {
+class NewsAdapter(var listener: ComponentClickListener?) : RecyclerView.Adapter<NoticiaViewHolder>(), Filterable {
     var originalItems: List<Noticia>
     private var items: List<Noticia>
 
@@ -27,14 +27,14 @@ class NewsAdapter(var listener: ComponentClickListener?) : RecyclerView.Adapter<
         return itemCount == 0
     }
 
-    override fun onBindViewHolder(holder: NewsViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: NoticiaViewHolder, position: Int) {
         // setItems does not notify, so items may be shorter than the position being bound.
         if (itemCount > position) holder.bind(items[position], listener)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NewsViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): NoticiaViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.row_noticias, parent, false)
-        return NewsViewHolder2(view)
+        return NoticiaViewHolder(view)
     }
 
     fun setItems(listado: List<Noticia>) {

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.jalvefen.bolsaVirtual.R
 import com.jalvefen.bolsaVirtual.model.Noticia
 
-class NewsViewHolder2(viewPadre: View) : RecyclerView.ViewHolder(viewPadre) {
+class NoticiaViewHolder(viewPadre: View) : RecyclerView.ViewHolder(viewPadre) {
     var rootView: View = viewPadre
-    var TAG = NewsViewHolder2::class.java.simpleName
+    var TAG = NoticiaViewHolder::class.java.simpleName
 
     var cardView: View = rootView.findViewById(R.id.cardViewExt)
     val titleView: TextView = rootView.findViewById(R.id.tvTitulo)
@@ -18,9 +18,8 @@ class NewsViewHolder2(viewPadre: View) : RecyclerView.ViewHolder(viewPadre) {
     var imageView: ImageView = rootView.findViewById(R.id.imagen)
     var categoryView: LinearLayout = rootView.findViewById(R.id.categoria)
     init {
-        val styleHelper = TextStyler
-        styleHelper.applyStyle(titleView, "c", 0, R.color.text_secondary_relajada)
-        styleHelper.applyStyle(dateView, "E", 9, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(titleView, "c", 0, R.color.text_secondary_relajada)
+        TextStyler.applyStyle(dateView, "E", 9, R.color.text_secondary_relajada)
     }
 
     /**

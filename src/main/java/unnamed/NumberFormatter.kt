@@ -32,17 +32,12 @@ object NumberFormatter {
         val normal = if (lastComma > lastDot) clean.replace(".", "").replace(',', '.') else clean.replace(",", "")
         return normal.toDoubleOrNull() ?: 0.0
     }
-    fun parseNumber(text: String?): Double = parseDouble(text)
-    fun parse(text: String?): Double = parseDouble(text)
-    fun parsePercentage(text: String?): Double = parseDouble(text)
 
     fun roundValue(value: Double): Double = BigDecimal(value).setScale(2, RoundingMode.HALF_UP).toDouble()
 
     /** True for a value that has no finite fraction part to trade with (infinite or not a number). */
     fun isWhole(value: Double): Boolean = value.isInfinite() || value.isNaN()
 }
-
-typealias NumberFormatter2 = NumberFormatter
 
 fun Double.format(decimals: Int, suffix: String? = null): String = NumberFormatter.formatDecimal(this, decimals, suffix)
 fun Double.formatDecimals(precision: Int): String = CurrencyFormatter.formatDecimals(this, precision)

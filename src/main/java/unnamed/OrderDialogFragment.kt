@@ -16,7 +16,7 @@ import com.jalvefen.bolsaVirtual.R
  * Shows options.opcionesFiltro as radio buttons; picking one reports its index and dismisses the
  * dialog. A null or empty list shows no buttons.
  */
-class OrderDialogFragment(val selectedIndex: Int = 0, val options: FilterOptions? = null, val listener: OnOrderSelectedListener? = null): BaseDialogFragment() {
+class OrderDialogFragment(val selectedIndex: Int = 0, val options: Filtro? = null, val listener: OnOrderSelectedListener? = null): BaseDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialogo_ordenar, container)
 

@@ -94,15 +94,15 @@ object PortfolioComponentScraper {
                                 if (simboloFinal != null && !TextUtils.isEmpty(nombre) &&
                                         !TextUtils.isEmpty(precio)) {
 
-                                    val precioNum = NumberFormatter.parseNumber(precio)
+                                    val precioNum = NumberFormatter.parseDouble(precio)
 
-                                    val incrementoNum = NumberFormatter.parseNumber(incrementoTexto)
+                                    val incrementoNum = NumberFormatter.parseDouble(incrementoTexto)
 
                                     var precioFinal =
                                             if (incrementoPorc != null)
                                                 // Strips brackets and the percent sign, so "(1.25%)"
                                                 // is parsed as "1.25".
-                                                NumberFormatter.parsePercentage(
+                                                NumberFormatter.parseDouble(
                                                         incrementoPorc
                                                                 .replace("(", "")
                                                                 .replace(")", "")

@@ -36,8 +36,8 @@ class PortfolioFragment : BaseListFragment(true, false, true, false, "BolsasFrag
     override val emptyMessage: String? = null
 
     /** The sort options of ListSorter, by their index. */
-    override val dataSource: FilterOptions
-        get() = FilterOptions(listOf(
+    override val dataSource: Filtro
+        get() = Filtro(listOf(
             OrderOption("${getString(R.string.nombre)} ${getString(R.string.ascendenteLetra)}", 0, 0, BolsaNameAscendingComparator()),
             OrderOption("${getString(R.string.nombre)} ${getString(R.string.descendenteLetra)}", 0, 1, BolsaNameDescendingComparator()),
             OrderOption("${getString(R.string.variacion)}% ${getString(R.string.ascendenteNum)}", 0, 2, BolsaValueComparator()),

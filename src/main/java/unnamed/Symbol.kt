@@ -1,6 +1,6 @@
 package unnamed
 
-class Label2(
+class Symbol(
     @JvmField val label: String,
 ) {
     /**

@@ -138,9 +138,9 @@ class TableComponentParser() : BolsaParser(99) {
 
         try {
             if (value.contains("$")) {
-                return CurrencyUtils.convert("USD", "EUR", NumberFormatter.parseNumber(value.replace("$","")))
+                return CurrencyUtils.convert("USD", "EUR", NumberFormatter.parseDouble(value.replace("$","")))
             } else if (value.contains("£")) {
-                return CurrencyUtils.convert("GBP","EUR", NumberFormatter.parseNumber(value.replace("£","")))
+                return CurrencyUtils.convert("GBP","EUR", NumberFormatter.parseDouble(value.replace("£","")))
             }
         } catch (e: RuntimeException) {
         }

@@ -66,7 +66,7 @@ class TransactionRepository(context: Context) {
         }
     }
 
-    fun insertTransaction(item: UserTransaction, callback: SaveCallback?) {
+    fun insertTransaction(item: UserTransaction, callback: MovementStore.Callback?) {
         Logger.debug(logTag,"FIREBASE - insertTransaction -> " + item.claveBolsaFecha )
         val newTransaction: MutableMap<String?, Any> = HashMap()
         // Crypto entries are keyed by component and date, normal ones by market and date. Both go
@@ -80,7 +80,7 @@ class TransactionRepository(context: Context) {
     }
 
 
-    private class SaveCompletionListener(private val callback: SaveCallback?) : DatabaseReference.CompletionListener {
+    private class SaveCompletionListener(private val callback: MovementStore.Callback?) : DatabaseReference.CompletionListener {
         override fun onComplete(error: DatabaseError?, ref: DatabaseReference) {
             // The callback gets true when the write failed and false on success.
             callback?.onResult(error != null)

@@ -131,7 +131,7 @@ class ShellTest {
         AppLauncher.tapControl(main, R.id.btnDinero)
         val shown = main.findViewById<TextView>(R.id.tvNotificacion).text.toString()
         assertTrue(shown, shown.contains(main.getString(R.string.sinInvertirS) + " " +
-            NumberFormatter2.format(Constantes.startingCash, 2, null, false)))
+            NumberFormatter.format(Constantes.startingCash, 2, null, false)))
     }
 
     @Test

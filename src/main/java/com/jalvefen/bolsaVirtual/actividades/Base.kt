@@ -17,7 +17,7 @@ import com.jalvefen.generico.util.MensajeView
 import unnamed.AdManager
 import unnamed.LoadingIndicator
 import unnamed.Logger
-import unnamed.NumberFormatter2
+import unnamed.NumberFormatter
 import unnamed.TransactionFactory
 import unnamed.TransactionRepository2
 import unnamed.UserConfigManager
@@ -111,7 +111,7 @@ open class Base : AppCompatActivity() {
     fun showBalanceMessage(isCrypto: Boolean) {
         val title = if (isCrypto) getString(R.string.dineroCrypto) else getString(R.string.dineroBolsa)
         val balanceText = getString(R.string.sinInvertirS) + " " +
-                NumberFormatter2.format(UserConfigManager.getBalance(isCrypto), 2, null,false)
+                NumberFormatter.format(UserConfigManager.getBalance(isCrypto), 2, null,false)
         messageView?.showInfo(title + "\n" + balanceText)
     }
 

@@ -3,7 +3,7 @@ package com.jalvefen.bolsaVirtual.model
 import com.jalvefen.bolsaVirtual.Aplicacion
 import com.jalvefen.bolsaVirtual.R
 import java.io.Serializable
-import unnamed.NumberFormatter2
+import unnamed.NumberFormatter
 
 class Historico(cantidad: Int, precio: Double, fechaFea: String, comision: Double) :
     Serializable {
@@ -23,8 +23,8 @@ class Historico(cantidad: Int, precio: Double, fechaFea: String, comision: Doubl
         this.precio = precio
         this.fecha = fechaFea
         this.comision = comision
-        comisionFormateada = NumberFormatter2.format(comision, 3, null, true)
-        precioFormateado = NumberFormatter2.format(precio, 3, null, true)
+        comisionFormateada = NumberFormatter.format(comision, 3, null, true)
+        precioFormateado = NumberFormatter.format(precio, 3, null, true)
         //Una cantidad negativa indica una venta
         val cantidadAbsoluta: Int
         // For an Int, containing "-" is the same as being below zero. For example, -3 sets comprar
@@ -46,7 +46,7 @@ class Historico(cantidad: Int, precio: Double, fechaFea: String, comision: Doubl
         } else if (cantidadAbsoluta > 1) {
             historicoFormateado = context.getString(R.string.titulosA, cantidadAbsoluta) + " * " +
                     precioFormateado + " = " +
-                    NumberFormatter2.format(total, 3, null, true)
+                    NumberFormatter.format(total, 3, null, true)
         }
         historicoFormateado += "\n" + context.getString(R.string.comisionesPagadasS) + ": " +
                 comisionFormateada

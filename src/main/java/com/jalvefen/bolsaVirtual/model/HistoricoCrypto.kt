@@ -5,7 +5,7 @@ import com.jalvefen.bolsaVirtual.R
 import java.io.Serializable
 import java.util.Date
 import unnamed.DateUtils
-import unnamed.NumberFormatter2
+import unnamed.NumberFormatter
 
 class HistoricoCrypto(
     fhCompraVentaOficial: String,
@@ -51,11 +51,11 @@ class HistoricoCrypto(
         fecha = DateUtils.parseServerTimestamp(fhCompraVentaOficial)
         DateUtils.formatRelativeDate(fecha)
         // Commission is formatted with 3 decimals, while price and total use 2.
-        this.comisionFormateada = NumberFormatter2.format(comision, 3, null, true)
+        this.comisionFormateada = NumberFormatter.format(comision, 3, null, true)
         // The total uses precioDivisaUsuario, not precio. For example, 4 units at 250.0 give
         // 1000.0 before formatting.
-        totalFormateado = NumberFormatter2.format(cantidad * precioDivisaUsuario, 2, null, true)
-        precioFormateado = NumberFormatter2.format(precioDivisaUsuario, 2, null, true)
+        totalFormateado = NumberFormatter.format(cantidad * precioDivisaUsuario, 2, null, true)
+        precioFormateado = NumberFormatter.format(precioDivisaUsuario, 2, null, true)
         var infoFormateada = ""
         val context = Aplicacion.context
         // A quantity of 0 produces only the commission and buy/sell lines.

@@ -7,7 +7,7 @@ import com.jalvefen.bolsaVirtual.model.Bolsa
 import unnamed.BolsaRegistry
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import unnamed.Excluded
-import unnamed.NumberFormatter2
+import unnamed.NumberFormatter
 import java.io.Serializable
 import java.util.Date
 
@@ -117,5 +117,5 @@ class ComponenteBolsa(
         }
 
     val formattedPrice: String
-        get() = NumberFormatter2.format(price, 4)
+        get() = NumberFormatter.format(price, 4)
 }

@@ -4,7 +4,7 @@ import com.jalvefen.bolsaVirtual.Aplicacion
 import com.jalvefen.bolsaVirtual.R
 import unnamed.DateUtils
 import unnamed.Excluded
-import unnamed.NumberFormatter2
+import unnamed.NumberFormatter
 import java.io.Serializable
 import java.util.Comparator
 import java.util.Date
@@ -35,12 +35,12 @@ class Notificacion(var text: String?,
         get() = DateUtils.formatRelativeDate(fecha)
 
     val formattedAmount: String
-        get() = NumberFormatter2.format(balance, 2)
+        get() = NumberFormatter.format(balance, 2)
 
     @get:Excluded
     val message: String?
         get() {
-            val amountString = NumberFormatter2.format(amount, 2)
+            val amountString = NumberFormatter.format(amount, 2)
             when (type) {
                 // Each branch writes only when text is null or empty, so later reads return the
                 // stored text unchanged.
@@ -102,7 +102,7 @@ class Notificacion(var text: String?,
                 TYPE_PUBLICATION_REMOVED -> text = Aplicacion.context.getString(R.string.publiQuitada, amountString)
                 else -> if (text.isNullOrEmpty()) {
                     // Unknown types fall back to the amount with three decimals.
-                    text = NumberFormatter2.format(amount, 3)
+                    text = NumberFormatter.format(amount, 3)
                 }
             }
             return text

@@ -72,7 +72,7 @@ object CogeDivisasConversion {
             // RuntimeException clause catches it, and the method returns null.
             val valorCambio= elements.get(2).text()
             if (valorCambio != null) {
-                val valor = NumberFormatter.parse(valorCambio)
+                val valor = NumberFormatter.parseDouble(valorCambio)
                 Logger.info(TAG, "Descargada" + symbolEuro + "/" + currencySymbol + " -->" + valor)
                 val eT= Divisa(currencySymbol, CurrencyUtils.getSymbol(currencySymbol), DateUtils.getNowString(), valor)
                 if(symbolEuro=="EUR")

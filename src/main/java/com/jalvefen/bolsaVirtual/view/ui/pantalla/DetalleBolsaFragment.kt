@@ -27,7 +27,7 @@ import unnamed.DateUtils
 import unnamed.FragmentDetalleBolsaBinding
 import unnamed.BolsaDetalle
 import unnamed.MarketRepository
-import unnamed.NumberFormatter2
+import unnamed.NumberFormatter
 import unnamed.TextStyler
 import unnamed.TransactionRepository2
 
@@ -182,7 +182,7 @@ class DetalleBolsaFragment : BaseMainFragment()
                 setDinero(
                     getString(
                         R.string.Actual,
-                        NumberFormatter2.format(data.total, 3, showCurrency = true)
+                        NumberFormatter.format(data.total, 3, showCurrency = true)
                     ), "B"
                 )
             }
@@ -191,7 +191,7 @@ class DetalleBolsaFragment : BaseMainFragment()
                 setDinero(
                     getString(
                         R.string.Minimo,
-                        NumberFormatter2.format(data.minimo, 3, showCurrency = true)
+                        NumberFormatter.format(data.minimo, 3, showCurrency = true)
                     ), "C"
                 )
             }
@@ -199,7 +199,7 @@ class DetalleBolsaFragment : BaseMainFragment()
                 setDinero(
                     getString(
                         R.string.Maximo,
-                        NumberFormatter2.format(data.maximo, 3, showCurrency = true)
+                        NumberFormatter.format(data.maximo, 3, showCurrency = true)
                     ), "C"
                 )
             }

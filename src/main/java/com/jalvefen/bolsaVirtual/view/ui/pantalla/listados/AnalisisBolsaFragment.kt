@@ -14,7 +14,7 @@ import java.util.Date
 import unnamed.BaseListFragment
 import androidx.databinding.DataBindingUtil
 import unnamed.ComponentClickListener
-import unnamed.DataSource
+import unnamed.Filtro
 import unnamed.FragmentAnalisisBolsaBinding
 import unnamed.InvestingAnalysisScraper
 
@@ -42,7 +42,7 @@ open class AnalisisBolsaFragment : BaseListFragment(false,
     private var binding: FragmentAnalisisBolsaBinding? = null
     @set:JvmName("updateTitle") var title: String? = null
     override fun setTitle(text: String?) { title = text }
-    override var dataSource: DataSource? = null
+    override var dataSource: Filtro? = null
     override val primaryText: String get()  = "${getString(R.string.analisis)} ${bolsa?.nombrePrincipal}"
     override val listView : View? get()     = binding?.listContainer
     override val emptyMessage: String = ""

@@ -26,7 +26,7 @@ import unnamed.NombreDescendenteComparator
 import unnamed.PrecioAscendenteComparator
 import unnamed.PrecioDescendenteComparator
 import unnamed.CurrencyUtils
-import unnamed.DataSource
+import unnamed.Filtro
 import unnamed.FragmentMiCarteraBinding
 import unnamed.MiComponenteAdapter
 import unnamed.OrderOption
@@ -137,8 +137,8 @@ abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, per
 
 
 
-    override val dataSource: DataSource
-        get() = DataSource(listOf(
+    override val dataSource: Filtro
+        get() = Filtro(listOf(
 
             OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}", 0, 0, NombreAscendenteComparator()),
             OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}", 0, 1, NombreDescendenteComparator()),

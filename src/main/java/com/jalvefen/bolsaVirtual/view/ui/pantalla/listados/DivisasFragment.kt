@@ -28,7 +28,7 @@ import unnamed.PrecioAscendenteComparator
 import unnamed.PrecioDescendenteComparator
 import unnamed.CurrencyFormatter
 import unnamed.CurrencyUtils
-import unnamed.DataSource
+import unnamed.Filtro
 import unnamed.FlagSpinnerAdapter
 import unnamed.FragmentDivisasBinding
 import unnamed.OrderOption
@@ -143,8 +143,8 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
      * The third argument runs 0 to 7 in list order; adding, removing or reordering options must
      * keep these indices consistent. If `context` is null, each label starts with the text "null".
      */
-    override val dataSource: unnamed.DataSource get() {
-        return unnamed.DataSource(listOf(
+    override val dataSource: unnamed.Filtro get() {
+        return unnamed.Filtro(listOf(
             unnamed.OrderOption(context?.getString(R.string.nombre) + " " + context?.getString(R.string.ascendenteLetra), 0, 0, unnamed.NombreAscendenteComparator()),
             unnamed.OrderOption(context?.getString(R.string.nombre) + " " + context?.getString(R.string.descendenteLetra), 0, 1, unnamed.NombreDescendenteComparator()),
             unnamed.OrderOption(context?.getString(R.string.cantidad) + " " + context?.getString(R.string.ascendenteNum), 0, 2, unnamed.CantidadAscendenteComparator()),

@@ -19,7 +19,7 @@ import unnamed.PrecioAscendenteComparator
 import unnamed.PrecioDescendenteComparator
 import unnamed.ComponentComparator
 import unnamed.CantidadAscendenteComparator
-import unnamed.FilterOptions
+import unnamed.Filtro
 import unnamed.FragmentMiCarteraBinding
 import unnamed.NombreAscendenteComparator
 import unnamed.NombreDescendenteComparator
@@ -77,8 +77,8 @@ open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"Fa
      * This is a getter, so the options and their translated labels are rebuilt on every access.
      * The third argument runs 0 to 7 in list order.
      */
-    override val dataSource: FilterOptions
-        get() = FilterOptions(arrayListOf(
+    override val dataSource: Filtro
+        get() = Filtro(arrayListOf(
             OrderOption("${context?.getString(R.string.popularidad)} ${context?.getString(R.string.descendenteNum)}", 0, 0, ComponentComparator()),
             OrderOption("${context?.getString(R.string.popularidad)} ${context?.getString(R.string.ascendenteNum)}", 0, 1, ComponenteCompletoComparator()),
             OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}", 0, 2, NombreAscendenteComparator()),

@@ -18,7 +18,7 @@ import unnamed.PrecioAscendenteComparator
 import unnamed.PrecioDescendenteComparator
 import unnamed.ComponentComparator
 import unnamed.CantidadAscendenteComparator
-import unnamed.FilterOptions
+import unnamed.Filtro
 import unnamed.FragmentHistoricoBinding
 import unnamed.NombreAscendenteComparator
 import unnamed.NombreDescendenteComparator
@@ -77,8 +77,8 @@ open class HistoricoCriptosFragment() : BaseListFragment(true,true,true,true,"Hi
      * Recomputed on every read, labels included. The third argument of each option runs 0 to 7 in
      * list order.
      */
-    override val dataSource: FilterOptions
-        get() = FilterOptions(arrayListOf(
+    override val dataSource: Filtro
+        get() = Filtro(arrayListOf(
             OrderOption("${context?.getString(R.string.popularidad)} ${context?.getString(R.string.descendenteNum)}", 0, 0, ComponentComparator()),
             OrderOption("${context?.getString(R.string.popularidad)} ${context?.getString(R.string.ascendenteNum)}", 0, 1, ComponenteCompletoComparator()),
             OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}", 0, 2, NombreAscendenteComparator()),

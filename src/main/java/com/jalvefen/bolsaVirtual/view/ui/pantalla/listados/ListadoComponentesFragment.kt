@@ -22,7 +22,7 @@ import unnamed.CantidadAscendenteComparator
 import unnamed.CantidadDescendenteComparator
 import unnamed.CurrencyUtils
 import unnamed.TransactionRepository2
-import unnamed.FilterOptions
+import unnamed.Filtro
 import unnamed.FragmentBolsaBinding
 import unnamed.Logger
 import unnamed.NamedUrl
@@ -62,7 +62,7 @@ class ListadoComponentesFragment : BaseListFragment(
         }
     }
 
-    override val dataSource: FilterOptions get() {
+    override val dataSource: Filtro get() {
         val options: MutableList<OrderOption> = mutableListOf()
         // Each option gets a consecutive index from i, 0 to 7, in this order. Ascending variants
         // land on even indexes and descending ones on odd, so inserting or reordering entries
@@ -111,7 +111,7 @@ class ListadoComponentesFragment : BaseListFragment(
             0, i++, PrecioDescendenteComparator()
         ))
 
-        return FilterOptions(options)
+        return Filtro(options)
     }
 
     override val headerTitle: String get() = getString(R.string.ayuda_indice_componentes)
@@ -196,7 +196,7 @@ class ListadoComponentesFragment : BaseListFragment(
         savedInstanceState: Bundle?
     ): android.view.View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        Logger.LoggerHelper.log(tag, "onCreateView")
+        Logger.log(tag, "onCreateView")
         // The binding is kept across view recreation. On a second call it is reused, bolsa is not
         // looked up again, and the fragment is marked initialized.
         if (binding == null) {

@@ -22,7 +22,7 @@ import unnamed.PrecioAscendenteComparator
 import unnamed.PrecioDescendenteComparator
 import unnamed.NombreDescendenteComparator
 import unnamed.CoinCapLoader
-import unnamed.FilterOptions
+import unnamed.Filtro
 import unnamed.FragmentBolsaBinding
 import unnamed.Logger
 import unnamed.OrderOption
@@ -110,8 +110,8 @@ class ListadoCriptomonedasFragment : BaseListFragment(
      * The getter builds a new list on each read. Labels resolve through context, so while detached
      * they read "null null". Ids 0 to 7 are distinct and every order is 0.
      */
-    override val dataSource: FilterOptions
-        get() = FilterOptions(
+    override val dataSource: Filtro
+        get() = Filtro(
             listOf(
                 OrderOption(
                     "${context?.getString(R.string.popularidad)} ${context?.getString(R.string.descendenteNum)}",
@@ -178,7 +178,7 @@ class ListadoCriptomonedasFragment : BaseListFragment(
         } else {
             isDataLoaded = true
         }
-        Logger.loggerHelper.log(TAG, "LIFECYCLE onCreateView$savedInstanceState")
+        Logger.log(TAG, "LIFECYCLE onCreateView$savedInstanceState")
         // binding is non-null here, since the branch above assigns it when it was null.
         return binding!!.root
     }

@@ -21,7 +21,7 @@ import unnamed.PrecioAscendenteComparator
 import unnamed.PrecioDescendenteComparator
 import unnamed.NombreDescendenteComparator
 import unnamed.CoinCapLoader
-import unnamed.FilterOptions
+import unnamed.Filtro
 import unnamed.FragmentMiCarteraBinding
 import unnamed.LabelSelector
 import unnamed.ListingItemHolder
@@ -127,8 +127,8 @@ class MiCarteraCriptoFragment : BaseListFragment(
      * A new list is built on each read, and labels are null while detached. Ids 0 to 7 are
      * distinct and every order is 0.
      */
-    override val dataSource: FilterOptions
-        get() = FilterOptions(
+    override val dataSource: Filtro
+        get() = Filtro(
             listOf(
                 OrderOption(
                     "${context?.getString(R.string.popularidad)} ${context?.getString(R.string.descendenteNum)}",

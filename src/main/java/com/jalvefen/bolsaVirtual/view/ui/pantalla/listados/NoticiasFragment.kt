@@ -12,7 +12,7 @@ import java.util.Date
 import kotlinx.coroutines.launch
 import unnamed.BaseListFragment
 import androidx.databinding.DataBindingUtil
-import unnamed.FilterOptions
+import unnamed.Filtro
 import unnamed.FragmentMiCarteraBinding
 import unnamed.NewsScraper
 import unnamed.NoticiaDateComparator
@@ -27,7 +27,7 @@ class NoticiasFragment : BaseListFragment(
     Constantes.codeSix
 ), ComponentClickListener {
 
-    override var dataSource: FilterOptions? = null
+    override var dataSource: Filtro? = null
     
     var drawable: Drawable? = null
 

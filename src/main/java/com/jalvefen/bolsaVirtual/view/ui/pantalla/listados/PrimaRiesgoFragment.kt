@@ -16,7 +16,7 @@ import unnamed.BaseListFragment
 import androidx.databinding.DataBindingUtil
 import unnamed.BondScraper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import unnamed.FilterOptions
+import unnamed.Filtro
 import unnamed.FragmentPrimaRiesgoBinding
 import unnamed.IndexQuote
 import unnamed.PrimaGroup
@@ -31,7 +31,7 @@ class PrimaRiesgoFragment : BaseListFragment(
     Constantes.codeNine
 ) {
 
-    override var dataSource: FilterOptions? = null
+    override var dataSource: Filtro? = null
     
     var drawable: Drawable? = null
 

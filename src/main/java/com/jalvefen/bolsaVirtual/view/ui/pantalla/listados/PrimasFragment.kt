@@ -20,7 +20,7 @@ import unnamed.NombreDescendenteComparator
 import unnamed.PrecioAscendenteComparator
 import unnamed.PrecioDescendenteComparator
 import unnamed.CurrencyUtils
-import unnamed.DataSource
+import unnamed.Filtro
 import unnamed.FragmentBolsaBinding
 import unnamed.NombreAscendenteComparator
 import unnamed.OrderOption
@@ -109,10 +109,10 @@ class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment"
 
     override val primaryText: String get() = getString(R.string.primaS)
 
-    override val dataSource: DataSource get() {
+    override val dataSource: Filtro get() {
         // The third OrderOption argument runs 0 to 7 in list order. The two currency options take
         // their symbol from the Prefs.moneda index.
-        return DataSource( arrayListOf(
+        return Filtro( arrayListOf(
             OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.ascendenteLetra)}",0,0,NombreAscendenteComparator()),
             OrderOption("${context?.getString(R.string.nombre)} ${context?.getString(R.string.descendenteLetra)}",0,1,NombreDescendenteComparator()) ,
             OrderOption("${context?.getString(R.string.cantidad)} ${context?.getString(R.string.ascendenteNum)}",0,2,CantidadAscendenteComparator()),
