@@ -31,7 +31,7 @@ class HelpFragment : BaseMainFragment() {
 		AnalyticsLogger.logScreen(TAG)
 		val mainActivity = mainActivity
 
-		mainActivity?.updateBaseToolbar(value = getString(R.string.Ayuda))
+		mainActivity?.updateBaseToolbar(title = getString(R.string.Ayuda))
 		binding.gv.layoutManager = LinearLayoutManager(binding.root.context)
 		// List order here is the order in which the help sections are shown.
 		binding.gv.adapter = HelpAdapter(

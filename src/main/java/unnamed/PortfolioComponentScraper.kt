@@ -15,7 +15,7 @@ import java.util.Locale
 
 object PortfolioComponentScraper {
 
-    const val TAG = "ww7"
+    const val TAG = "PortfolioComponentScraper"
 
     /**
      * Returns the rows scraped from every page that downloaded; an unknown bolsaId returns an

@@ -359,22 +359,22 @@ class MainActivity : BaseMenu() {
     }
 
      fun updateBaseToolbar(drawable: Drawable? = null,
-                                        value: String? = null,
-                                        optional3: String? = null,
+                                        title: String? = null,
+                                        subtitle: String? = null,
                                         ultimaActualizacion: String? = null,
-                                        optional2: String? = null,
-                                        nombreVista:String? = null,
+                                        helpTitle: String? = null,
+                                        helpText:String? = null,
                                         pideIconoBuscar: Boolean = false,
                                         pideOrdenar: Boolean = false,
                                         pideReload: Boolean = false,
                                         suggestionsList: ArrayList<String> = ArrayList(),
                                         dataSetSize : Int =0,
                                         lookup :String ? = null){
-        Logger.log("REFACTOR", "RefrescoBase: Titulo:" + value + " Subtitulo: " +optional3+ultimaActualizacion + "Buscar :"+pideIconoBuscar + "Ordenar :"+pideOrdenar + "Reload :"+pideReload)
+        Logger.log("REFACTOR", "RefrescoBase: Titulo:" + title + " Subtitulo: " +subtitle+ultimaActualizacion + "Buscar :"+pideIconoBuscar + "Ordenar :"+pideOrdenar + "Reload :"+pideReload)
         // The search icon needs both the request and more than 3 items: a size of 3 hides it, 4
         // shows it.
         getToolbarManager().configure(drawable,
-            value, optional3, ultimaActualizacion, optional2,nombreVista, pideIconoBuscar && dataSetSize >3, suggestionsList,lookup)
+            title, subtitle, ultimaActualizacion, helpTitle, helpText, pideIconoBuscar && dataSetSize >3, suggestionsList,lookup)
 
         ClickTracker.track(binding.root)
 

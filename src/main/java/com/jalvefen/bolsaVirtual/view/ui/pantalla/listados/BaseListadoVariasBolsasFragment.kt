@@ -37,8 +37,8 @@ import unnamed.UserConfigManager
  * Base for listings that span several indices: every index in indices is downloaded, then
  * componentes is shown as one list.
  */
-abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, permitirSeleccionComponentes : Boolean, mostrarBarraFechas: Boolean,  mostrarTotales : Boolean, TAG1 : String, val indiceAleatorio : Int)
-    : BaseListFragment(mostrarRangoFechas, permitirSeleccionComponentes, mostrarBarraFechas, mostrarTotales, TAG1, indiceAleatorio), ComponentClickListener {
+abstract class BaseListadoVariasBolsasFragment(mostrarRangoFechas : Boolean, permitirSeleccionComponentes : Boolean, mostrarBarraFechas: Boolean,  mostrarTotales : Boolean, logTag : String, val indiceAleatorio : Int)
+    : BaseListFragment(mostrarRangoFechas, permitirSeleccionComponentes, mostrarBarraFechas, mostrarTotales, logTag, indiceAleatorio), ComponentClickListener {
     var binding: FragmentMiCarteraBinding? = null
         private set
     abstract val componentes : List<ComponenteCompleto>
