@@ -92,10 +92,10 @@ abstract class BaseUltimosMovFragment : BaseMainFragment() {
 
         showLoading()
 
-        TransactionRepository2.fetchNotifications(
+        TransactionRepository.fetchNotifications(
             isDataLoaded,
             20,
-            object : TransactionRepository.TransactionsCallback {
+            object : FirebaseTransactionRepository.TransactionsCallback {
                 override fun onTransactionsLoaded(list: List<UserTransaction>) {
                     showMovements(list)
                 }

@@ -27,7 +27,7 @@ class BolsaDetalleTopAdapter(val items: List<BolsaDetalleTop>, val viewModel: Ma
         holder.itemView.findViewById<TextView>(R.id.tvPos).text = (position + 1).toString() + "º"
         holder.itemView.findViewById<TextView>(R.id.tvId).text = item.idComponente
         holder.itemView.setOnClickListener {
-            TransactionRepository2.localRepository.getCompleteComponent(item.idBolsa, item.idComponente)
+            TransactionRepository.localRepository.getCompleteComponent(item.idBolsa, item.idComponente)
                 ?.let { viewModel.componenteCompleto.value = it }
         }
     }

@@ -92,7 +92,7 @@ abstract class BolsaParser(val bolsaId: Int) {
                           }
                           // When every row is skipped, an empty list is still saved. Nothing is
                           // saved when the download returned null.
-                          TransactionRepository2.localRepository.saveComponents(componentesBolsa)
+                          TransactionRepository.localRepository.saveComponents(componentesBolsa)
                       }
                   }
               }

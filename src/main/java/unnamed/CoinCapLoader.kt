@@ -76,7 +76,7 @@ class CoinCapLoader(private val listener: Listener) : BaseRequestHelper() {
             var ratioUsuario = 1.0
             // Prices arrive in USD. With a stored USD row they are scaled by 1/valor, e.g. valor
             // 1.1 gives about 0.909, so 110 USD becomes 100.
-            val divisa = TransactionRepository2.getTransactionByKey("USD")
+            val divisa = TransactionRepository.getTransactionByKey("USD")
             if (divisa != null) {
                 ratioUsuario = 1/ divisa.valor // es una division porque en BBDD esta así.
             }
@@ -142,7 +142,7 @@ class CoinCapLoader(private val listener: Listener) : BaseRequestHelper() {
             }
             // All assets are saved in a single call after the loop; a JSONException before this
             // point skips the save and logs the raw array.
-            TransactionRepository2.localRepository.saveComponents(ArrayList(cryptosIds))
+            TransactionRepository.localRepository.saveComponents(ArrayList(cryptosIds))
         } catch (e: JSONException) {
             Logger.error(tag, "procesoRespuestaSuccess", e)
             val cadena = assets.toString()

@@ -34,12 +34,12 @@ class ComponenteRowBuilder(viewGroup: LinearLayout, type: Int, componenteComplet
                 componenteCompleto.isSelected = false
                 lottieView.speed = -1f
                 lottieView.playAnimation()
-                TransactionRepository2.toggleFavorite(Favorito(componenteCompleto.component.marketId, componenteCompleto.component.componentId), false)
+                TransactionRepository.toggleFavorite(Favorito(componenteCompleto.component.marketId, componenteCompleto.component.componentId), false)
             } else {
                 componenteCompleto.isSelected = true
                 lottieView.speed = 1f
                 lottieView.playAnimation()
-                TransactionRepository2.toggleFavorite(Favorito(componenteCompleto.component.marketId, componenteCompleto.component.componentId), true)
+                TransactionRepository.toggleFavorite(Favorito(componenteCompleto.component.marketId, componenteCompleto.component.componentId), true)
             }
         }
     }

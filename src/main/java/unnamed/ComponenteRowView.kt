@@ -162,12 +162,12 @@ class ComponenteRowView(viewGroup: LinearLayout, position: Int, componenteComple
                     c.isSelected = false
                     lottieFavourite.speed = -1f
                     lottieFavourite.playAnimation()
-                    TransactionRepository2.toggleFavorite(Favorito(c.component.marketId, c.component.componentId), false)
+                    TransactionRepository.toggleFavorite(Favorito(c.component.marketId, c.component.componentId), false)
                 } else {
                     c.isSelected = true
                     lottieFavourite.speed = 1f
                     lottieFavourite.playAnimation()
-                    TransactionRepository2.toggleFavorite(Favorito(c.component.marketId, c.component.componentId), true)
+                    TransactionRepository.toggleFavorite(Favorito(c.component.marketId, c.component.componentId), true)
                 }
             }
 

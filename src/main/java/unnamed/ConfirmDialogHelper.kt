@@ -99,7 +99,7 @@ object ConfirmDialogHelper {
             ClickTracker.track(view)
             hideConfirmButtons(true, view)
             // Data is cleared before the configuration is saved, and the message shows afterwards.
-            TransactionRepository2.clearData()
+            TransactionRepository.clearData()
             UserConfigManager.saveUserConfiguration(true)
             messageView?.showInfoResource(R.string.partidaReiniciada)
         }

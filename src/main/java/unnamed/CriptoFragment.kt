@@ -9,9 +9,9 @@ import com.jalvefen.bolsaVirtual.view.ui.pantalla.listados.BaseListadoVariasBols
 class CriptoFragment : BaseListadoVariasBolsasFragment(true, true, true, false, "MiCarteraFragment", Constantes.codeFour) {
 
     override val componentes: List<ComponenteCompleto>
-        get() = TransactionRepository2.localRepository.getCompleteComponentsByGroup(1).filter { it.totalQuantity > 0 }
+        get() = TransactionRepository.localRepository.getCompleteComponentsByGroup(1).filter { it.totalQuantity > 0 }
 
-    override val indices: List<Int> get() = TransactionRepository2.localRepository.getTransactionIds(true)
+    override val indices: List<Int> get() = TransactionRepository.localRepository.getTransactionIds(true)
 
     override val primaryText: String get() = getString(R.string.miCarteraS)
     override val headerTitle: String get() = getString(R.string.miCarteraS)

@@ -18,7 +18,7 @@ object CurrencyFormatter {
      */
     fun getExchangeRate(currencyCode: String?): Double {
         if (currencyCode != null && currencyCode != "EUR") {
-            val ct = TransactionRepository2.getTransactionByKey(currencyCode)
+            val ct = TransactionRepository.getTransactionByKey(currencyCode)
             if (ct != null) {
                 return 1 / ct.valor
             }

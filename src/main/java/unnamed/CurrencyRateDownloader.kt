@@ -91,7 +91,7 @@ object CurrencyRateDownloader {
                     resultados.run {
                         // Called once after all rows, even with an empty list; any exception
                         // thrown earlier skips it.
-                        TransactionRepository2.localRepository.saveComponents(ArrayList(this))
+                        TransactionRepository.localRepository.saveComponents(ArrayList(this))
                     }
                 }
             }

@@ -85,7 +85,7 @@ object CurrencyUtils {
             // USD SIEMPRE
             strings.add("USD") //Usa igualdad estructural, o sea equals()
             // Guardo los divisasIds de las bolsas
-            for (ids in TransactionRepository2.localRepository.getTransactionIds(true)){
+            for (ids in TransactionRepository.localRepository.getTransactionIds(true)){
                 val bolsaEntity: Bolsa? = BolsaRegistry.findById(ids.toInt())
                 val bolsaDivisa: String? = bolsaEntity?.divisa
                 if (bolsaDivisa != null) {
@@ -94,7 +94,7 @@ object CurrencyUtils {
             }
 
             //Guardo los divisas de las FAVORITAS
-            for (idf in TransactionRepository2.localRepository.getIdsByFlag(true)) {
+            for (idf in TransactionRepository.localRepository.getIdsByFlag(true)) {
                 val bolsaEntity: Bolsa? = BolsaRegistry.findById(idf.toInt())
                 val bolsaDivisa: String? = bolsaEntity?.divisa
                 if (bolsaDivisa != null) {
@@ -139,7 +139,7 @@ object CurrencyUtils {
         } else if (moneda.isNullOrEmpty()) {
             loQueDevolver = "" // codigo del error
         } else {
-            val transaccion = TransactionRepository2.getTransactionByKey(moneda)
+            val transaccion = TransactionRepository.getTransactionByKey(moneda)
             if (transaccion != null) {
                 loQueDevolver = transaccion.simbolo
                 if (loQueDevolver == null) { // no se encontro en BBDD usar el valor default del programa
@@ -180,7 +180,7 @@ object CurrencyUtils {
         var loQueDevolver = 0.0
         // A stored row wins; without one the constants table is used, and 0.0 means the currency
         // is unknown.
-        val transaccion = TransactionRepository2.getTransactionByKey(moneda)
+        val transaccion = TransactionRepository.getTransactionByKey(moneda)
         if (transaccion != null) {
             loQueDevolver = transaccion.valor
         } else { // has de mirar en el vector.de vectores.
@@ -224,7 +224,7 @@ object CurrencyUtils {
             Logger.info(tag, "$key NO LA ACTUALIZO")
         } else {
             // busco el valor en la base de datos y ver si hace menos de x tiempo que no se actualiza
-            val categoria = TransactionRepository2.getTransactionByKey(key)
+            val categoria = TransactionRepository.getTransactionByKey(key)
             // A missing row, or one whose divisaKey is EUR, always counts as needing a refresh.
             if ((categoria == null) || (categoria.divisaKey == "EUR")) { //La actualizo
                 actualizar = true

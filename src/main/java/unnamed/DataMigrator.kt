@@ -22,7 +22,7 @@ object DataMigrator {
     const val tag: String = "MigrateFromBD2019"
     fun migrate(uid: String?) {
         // primero borro lo que pueda haber de la otra migración.
-        TransactionRepository2.clearData()
+        TransactionRepository.clearData()
         // segundo lo guardo en local
         UserConfigManager.saveUserConfiguration()
 
@@ -76,10 +76,10 @@ object DataMigrator {
         // Stock and crypto favourites are saved with two separate calls to the same method.
         val componentesFavoritos = ConsultasBDBase().readAllFavourites()
         Logger.info(tag, "Migrando migrateOLDFavourites: ${componentesFavoritos.size}")
-        TransactionRepository2.saveFavorites(componentesFavoritos)
+        TransactionRepository.saveFavorites(componentesFavoritos)
         val criptosFavoritas = ConsultasBDBase().readFavoritosCrypto()
         Logger.info(tag, "Migrando migrateOLDFavouritesCripto: ${criptosFavoritas.size}")
-        TransactionRepository2.saveFavorites(criptosFavoritas)
+        TransactionRepository.saveFavorites(criptosFavoritas)
     }
 
 
@@ -110,7 +110,7 @@ object DataMigrator {
                                 "", // icon
                                 2 // estado
                         )
-                        TransactionRepository2.saveTransaction(userTransactionEntity, true)
+                        TransactionRepository.saveTransaction(userTransactionEntity, true)
                     }
                 }
             }
@@ -150,7 +150,7 @@ object DataMigrator {
                                 "", // icon
                                 1 // estado
                         )
-                        TransactionRepository2.saveTransaction(userTransactionEntity, true)
+                        TransactionRepository.saveTransaction(userTransactionEntity, true)
                     }
                 }
             }

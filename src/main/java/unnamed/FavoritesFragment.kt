@@ -25,11 +25,11 @@ open class FavoritesFragment : BaseListadoVariasBolsasFragment(
 	// Read from the repository on every access, so no copy is held here; listType() selects which
 	// list.
 	public override val componentes: MutableList<ComponenteCompleto>
-		get() = TransactionRepository2.localRepository.getFavoriteComponents(true)
+		get() = TransactionRepository.localRepository.getFavoriteComponents(true)
 
 	override val indices: MutableList<Int> get() {
 		// Ids come from the same list type as componentes.
-		return TransactionRepository2.localRepository.getIdsByFlag(true).toMutableList()
+		return TransactionRepository.localRepository.getIdsByFlag(true).toMutableList()
 	}
 
 	public override fun initViews() {

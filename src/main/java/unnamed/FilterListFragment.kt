@@ -26,7 +26,7 @@ class FilterListFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val isCrypto = arguments?.getBoolean(KEY_IS_CRYPTO) ?: false
-        val names = TransactionRepository2.localRepository.getCompleteComponentsByGroup(if (isCrypto) 2 else 1)
+        val names = TransactionRepository.localRepository.getCompleteComponentsByGroup(if (isCrypto) 2 else 1)
             .map { it.component.componentName }
         return ListView(inflater.context).apply {
             adapter = ArrayAdapter(inflater.context, android.R.layout.simple_list_item_1, names)

@@ -40,7 +40,7 @@ class FirebaseLastMovementsRepo(context: Context) {
      * Keeps the first totalSave movements in comparator order and removes the rest. A negative
      * totalSave makes subList throw. If the read is cancelled, the listener is never called.
      */
-    private fun cleanCryptoMovements(totalSave: Int, listener: TransactionRepository.TransactionsCallback){
+    private fun cleanCryptoMovements(totalSave: Int, listener: FirebaseTransactionRepository.TransactionsCallback){
         var list = emptyList<UserTransaction>()
         firebase.child("/crypto/").addListenerForSingleValueEvent(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
@@ -76,7 +76,7 @@ class FirebaseLastMovementsRepo(context: Context) {
      * never counted or returned. For example, with 12 movements, two of them -99, and totalSave 5,
      * 5 are kept and 7 removed.
      */
-    private fun cleanNormalMovements(totalSave: Int, listener:  TransactionRepository.TransactionsCallback){
+    private fun cleanNormalMovements(totalSave: Int, listener:  FirebaseTransactionRepository.TransactionsCallback){
 
         val trsToDelete = ArrayList<UserTransaction>()
         val reducedTransactions = ArrayList<UserTransaction>()
@@ -118,7 +118,7 @@ class FirebaseLastMovementsRepo(context: Context) {
         })
     }
 
-    fun cleanMovements(crypto: Boolean, totalSave: Int, listener: TransactionRepository.TransactionsCallback) {
+    fun cleanMovements(crypto: Boolean, totalSave: Int, listener: FirebaseTransactionRepository.TransactionsCallback) {
       if(crypto){
           cleanCryptoMovements(totalSave,listener)
       }else{

@@ -72,7 +72,7 @@ object FirebaseMigration {
      * Initialize with local Transactions
      */
     private fun migrateTransactions(callback: SyncCallbacks.OnSyncListener) {
-        val allTransactions = TransactionRepository2.localRepository.getAllUserTransactions()
+        val allTransactions = TransactionRepository.localRepository.getAllUserTransactions()
 
         // An empty list reports success immediately; the loop below then runs zero times, so the
         // callback fires only once.
@@ -85,7 +85,7 @@ object FirebaseMigration {
         // without waiting on the earlier saves.
         for (i in 0..<size) {
             // Solo la última transacción notifica el final
-            TransactionRepository2.saveTransaction(
+            TransactionRepository.saveTransaction(
                 allTransactions[i],
                 callback = if (i == allTransactions.size - 1) callback else null,
                 skipLocal = true
@@ -97,9 +97,9 @@ object FirebaseMigration {
      * Initialize with local favourites
      */
     private fun migrateFavouritesNormales(callback: SyncCallbacks.OnSyncListener) {
-        val allStocks = TransactionRepository2.localRepository.getFavorites(false)
+        val allStocks = TransactionRepository.localRepository.getFavorites(false)
 
-        TransactionRepository2.saveFavorites(
+        TransactionRepository.saveFavorites(
             allStocks,
             callback,
             true
@@ -110,9 +110,9 @@ object FirebaseMigration {
      * Initialize with local favourites cryptos
      */
     private fun migrateFavouritesCripto(callback: SyncCallbacks.OnSyncListener) {
-        val allCryptos = TransactionRepository2.localRepository.getFavorites(true)
+        val allCryptos = TransactionRepository.localRepository.getFavorites(true)
 
-        TransactionRepository2.saveFavorites(
+        TransactionRepository.saveFavorites(
             allCryptos,
             callback,
             true

@@ -81,7 +81,7 @@ class GraficoFragment(private var listener: ListingItemHolder.FilterListener? = 
             val context = Aplicacion.instance
             Logger.info(TAG, "setDatos grafica()")
             // Component type 2 is loaded for crypto and 1 otherwise.
-            val components = TransactionRepository2.localRepository.getCompleteComponentsByGroup( if(isCrypto) 2 else 1)
+            val components = TransactionRepository.localRepository.getCompleteComponentsByGroup( if(isCrypto) 2 else 1)
             for (b in components) {
                 val e = b.totalValue
                 val total = e* d // conversión a moneda para mostrar

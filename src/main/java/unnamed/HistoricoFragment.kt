@@ -32,11 +32,11 @@ open class HistoricoFragment : BaseListadoVariasBolsasFragment(
     }
 
     override val componentes: List<ComponenteCompleto> get() {
-        return TransactionRepository2.localRepository.getCompleteComponentsByGroup(1)
+        return TransactionRepository.localRepository.getCompleteComponentsByGroup(1)
     }
 
     override val indices: List<Int> get() {
-        return TransactionRepository2.localRepository.getTransactionIds(true)
+        return TransactionRepository.localRepository.getTransactionIds(true)
     }
 
     override fun initViews() {

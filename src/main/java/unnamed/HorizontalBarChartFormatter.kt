@@ -143,7 +143,7 @@ class HorizontalBarChartFormatter(chartView: HorizontalBarChart?) {
         // afterwards.
         val concambio = Constantes.rates[Prefs.moneda]
         // tomamos todas las compras de la base de datos para sacar todos los datos sobre las tablas
-        val transacciones = TransactionRepository2.localRepository.getCompleteComponentsByGroup(if (STATE) 2 else 1)
+        val transacciones = TransactionRepository.localRepository.getCompleteComponentsByGroup(if (STATE) 2 else 1)
         for (t in transacciones) {
             val resultado = t.profit
             // negativo? lo añadimos a Perdidas, si no a Beneficios

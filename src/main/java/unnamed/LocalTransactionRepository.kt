@@ -119,9 +119,9 @@ class LocalTransactionRepository (private val context: Context) {
         // n moves with the loop, so favoritos[n] is always the same element as f.
         var n = 0
         val list : ArrayList<ComponenteCompleto> = ArrayList()
-        val favoritos : List<Favorito> = TransactionRepository2.localRepository.getFavorites(manual)
+        val favoritos : List<Favorito> = TransactionRepository.localRepository.getFavorites(manual)
         for (f in favoritos) {
-            val component = TransactionRepository2.localRepository.getComponent(favoritos[n].bolsaId, favoritos[n].componentId)
+            val component = TransactionRepository.localRepository.getComponent(favoritos[n].bolsaId, favoritos[n].componentId)
             // Favourites whose component is not stored are skipped, so the result can be shorter
             // than the favourites list.
             if (component != null) {
@@ -130,7 +130,7 @@ class LocalTransactionRepository (private val context: Context) {
                         ComponenteCompleto(
                                 component,
                                 getFavorite(component.marketId, component.componentId) != null,
-                                TransactionRepository2.localRepository.getTransactionsByComponent(component.marketId, component.componentId)))
+                                TransactionRepository.localRepository.getTransactionsByComponent(component.marketId, component.componentId)))
             }
             n++
         }
@@ -141,33 +141,33 @@ class LocalTransactionRepository (private val context: Context) {
         // n moves with the loop, so componentes[n] is always the same element as c.
         var n = 0
         val list : ArrayList<ComponenteCompleto> = ArrayList()
-        val componentes : List<ComponenteBolsa> = TransactionRepository2.localRepository.getComponentsByType(type)
+        val componentes : List<ComponenteBolsa> = TransactionRepository.localRepository.getComponentsByType(type)
         for (c in componentes) {
             Logger.log(TAG, "Relleno user transaction for" + componentes[n].id)
             list.add(
                     ComponenteCompleto(
                             componentes[n],
                             getFavorite(componentes[n].marketId, componentes[n].componentId) != null,
-                            TransactionRepository2.localRepository.getTransactionsByComponent(componentes[n].marketId, componentes[n].componentId)))
+                            TransactionRepository.localRepository.getTransactionsByComponent(componentes[n].marketId, componentes[n].componentId)))
             n++
         }
         return list
     }
 
     fun getCompleteComponentsByCategory(categoryId: Int) : List<ComponenteCompleto>{
-        val components = TransactionRepository2.localRepository.getStoredComponentsByCategory(categoryId)
+        val components = TransactionRepository.localRepository.getStoredComponentsByCategory(categoryId)
         val list: MutableList<ComponenteCompleto> = ArrayList<ComponenteCompleto>()
         for (c in components) {
             list.add(ComponenteCompleto(
                     c,
                     getFavorite(c.marketId, c.componentId) != null,
-                    TransactionRepository2.localRepository.getTransactionsByComponent(c.marketId, c.componentId)))
+                    TransactionRepository.localRepository.getTransactionsByComponent(c.marketId, c.componentId)))
         }
         return list
     }
 
     fun getCompleteComponentsByGroup(type: Int): List<ComponenteCompleto> {
-        val components = TransactionRepository2.localRepository.getStoredComponentsByGroup(type)
+        val components = TransactionRepository.localRepository.getStoredComponentsByGroup(type)
         val list: MutableList<ComponenteCompleto> =
             ArrayList<ComponenteCompleto>()
         for (c in components) {
@@ -175,7 +175,7 @@ class LocalTransactionRepository (private val context: Context) {
                 ComponenteCompleto(
                     c,
                     getFavorite(c.marketId, c.componentId) != null,
-                    TransactionRepository2.localRepository.getTransactionsByComponent(c.marketId, c.componentId)
+                    TransactionRepository.localRepository.getTransactionsByComponent(c.marketId, c.componentId)
                 )
             )
         }
@@ -187,12 +187,12 @@ class LocalTransactionRepository (private val context: Context) {
      * row exists for the pair.
      */
     fun getCompleteComponent(idBolsa: Int, idComponent: String) : ComponenteCompleto?{
-        val c : ComponenteBolsa? = TransactionRepository2.localRepository.getComponent(idBolsa,idComponent)
+        val c : ComponenteBolsa? = TransactionRepository.localRepository.getComponent(idBolsa,idComponent)
         if (c != null)
             return ComponenteCompleto(
                     c,
                     getFavorite(idBolsa, idComponent) != null,
-                    TransactionRepository2.localRepository.getTransactionsByComponent(idBolsa, idComponent))
+                    TransactionRepository.localRepository.getTransactionsByComponent(idBolsa, idComponent))
         else
             return null
     }

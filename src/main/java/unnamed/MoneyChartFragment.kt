@@ -49,7 +49,7 @@ class MoneyChartFragment : Fragment() {
         lateinit var moneyMovements: List<AmountMovement2>
 
 
-        moneyMovements = TransactionRepository2.localRepository.getAmountMovements(showCrypto)
+        moneyMovements = TransactionRepository.localRepository.getAmountMovements(showCrypto)
 
         // Every plotted amount is multiplied by the rate for Prefs.moneda.
         var valor = Constantes.rates.get(Prefs.moneda)

@@ -16,18 +16,18 @@ class MovementStore(context: Context) {
         fun onResult(error: Boolean)
     }
 
-    private val transactions = TransactionRepository(context)
+    private val transactions = FirebaseTransactionRepository(context)
     private val favourites = FirebaseFavouritesRepository(context)
     private val movements = FirebaseAmountMovementsRepository(context)
     val lastMovements = FirebaseLastMovementsRepo(context)
 
     fun saveTransaction(item: UserTransaction, callback: Callback?) = transactions.insertTransaction(item, callback)
     fun deleteTransaction(item: UserTransaction) = transactions.updateTransaction(item)
-    fun loadTransactions(callback: TransactionRepository.TransactionsCallback) = transactions.fetchAllTransactions(callback)
-    fun listenTransactions(listener: TransactionRepository.UserTransactionListener) = transactions.attachListeners(listener)
+    fun loadTransactions(callback: FirebaseTransactionRepository.TransactionsCallback) = transactions.fetchAllTransactions(callback)
+    fun listenTransactions(listener: FirebaseTransactionRepository.UserTransactionListener) = transactions.attachListeners(listener)
 
     /** The newest `limit` latest movements of all users, crypto or stocks. */
-    fun fetchTransactions(crypto: Boolean, limit: Int, callback: TransactionRepository.TransactionsCallback) =
+    fun fetchTransactions(crypto: Boolean, limit: Int, callback: FirebaseTransactionRepository.TransactionsCallback) =
         lastMovements.cleanMovements(crypto, limit, callback)
 
     @JvmOverloads
@@ -41,7 +41,7 @@ class MovementStore(context: Context) {
 
     /** Keeps a money movement locally and in the cloud. */
     fun saveMovement(movement: AmountMovement2) {
-        TransactionRepository2.localRepository.insertAmountMovements(listOf(movement))
+        TransactionRepository.localRepository.insertAmountMovements(listOf(movement))
         movements.insertTransaction(movement, null)
     }
 

@@ -73,7 +73,7 @@ class NotificationViewHolder(
             // disabled.
             rootView.setOnClickListener {
                 val key = rootView.tag as String
-                TransactionRepository2.markAsRead(key)
+                TransactionRepository.markAsRead(key)
                 viewModel.finished.setValue(true)
                 disableClicks()
             }

@@ -62,7 +62,7 @@ class NotificationsFragment : BaseMainFragment() {
         // The adapter is rebuilt from the current local notifications each time the view is
         // created.
         val vr =  NotificationsAdapter(
-            list = TransactionRepository2.localRepository.getAllNotifications(),
+            list = TransactionRepository.localRepository.getAllNotifications(),
             mainActivityViewModel = mainActivityViewModel
         )
         vr.refresh()

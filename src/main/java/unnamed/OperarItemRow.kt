@@ -270,7 +270,7 @@ class OperarItemRow(
         transaction?.let {
             // The callback ignores the result, so onOrderConfirmed runs right after the save call
             // without waiting for its outcome.
-            TransactionRepository2.saveTransaction(it, false, EmptyBooleanCallback(), false, true)
+            TransactionRepository.saveTransaction(it, false, EmptyBooleanCallback(), false, true)
             orderListener.onOrderConfirmed()
         }
     }

@@ -143,7 +143,7 @@ object PortfolioComponentScraper {
                         }
                     // Runs once per page with the whole accumulated list, so rows from earlier
                     // pages are passed again.
-                    TransactionRepository2.localRepository.saveComponents(ArrayList(components))
+                    TransactionRepository.localRepository.saveComponents(ArrayList(components))
                     }
                 }
             } catch (e: SocketTimeoutException) {

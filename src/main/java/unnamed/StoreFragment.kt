@@ -78,42 +78,42 @@ class StoreFragment : BaseMainFragment() {
                 acknowledgePurchase(purchase)
             }
             "android.test.purchased" -> {
-                TransactionRepository2.saveTransaction(
+                TransactionRepository.saveTransaction(
                     TransactionFactory.createDepositTransaction(10000.0, false, Notificacion.TYPE_BUY_MONEY),
                     pendiente = true
                 )
                 consumePurchase(purchase)
             }
             "20201" -> {
-                TransactionRepository2.saveTransaction(
+                TransactionRepository.saveTransaction(
                     TransactionFactory.createDepositTransaction(10000.0, false, Notificacion.TYPE_BUY_MONEY),
                     pendiente = true
                 )
                 consumePurchase(purchase)
             }
             "20202" -> {
-                TransactionRepository2.saveTransaction(
+                TransactionRepository.saveTransaction(
                     TransactionFactory.createDepositTransaction(25000.0, false, Notificacion.TYPE_BUY_MONEY),
                     pendiente = true
                 )
                 consumePurchase(purchase)
             }
             "20203" -> {
-                TransactionRepository2.saveTransaction(
+                TransactionRepository.saveTransaction(
                     TransactionFactory.createDepositTransaction(40000.0, false, Notificacion.TYPE_BUY_MONEY),
                     pendiente = true
                 )
                 consumePurchase(purchase)
             }
             "20204" -> {
-                TransactionRepository2.saveTransaction(
+                TransactionRepository.saveTransaction(
                     TransactionFactory.createDepositTransaction(55000.0, false, Notificacion.TYPE_BUY_MONEY),
                     pendiente = true
                 )
                 consumePurchase(purchase)
             }
             "20205" -> {
-                TransactionRepository2.saveTransaction(
+                TransactionRepository.saveTransaction(
                     TransactionFactory.createDepositTransaction(180000.0, false, Notificacion.TYPE_BUY_MONEY),
                     pendiente = true
                 )

@@ -74,7 +74,7 @@ class TableComponentParser() : BolsaParser(99) {
                                     }
                                     // sb keeps growing across tables, so each save passes every
                                     // item gathered so far, including those from earlier tables.
-                                    TransactionRepository2.localRepository.saveComponents(sb)
+                                    TransactionRepository.localRepository.saveComponents(sb)
                                 }
                             }
                         }

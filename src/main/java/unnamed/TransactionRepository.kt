@@ -1,227 +1,295 @@
 package unnamed
 
 import android.content.Context
-
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.ChildEventListener
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.DatabaseReference
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
-import com.jalvefen.bolsaVirtual.Constantes
+import com.jalvefen.bolsaVirtual.model.entities.AmountMovement2
+import com.jalvefen.bolsaVirtual.model.entities.Favorito
 import com.jalvefen.bolsaVirtual.model.entities.UserTransaction
+import com.jalvefen.bolsaVirtual.viewmodel.MainActivityViewModel
 
 /**
- * Reads and writes the signed-in user's transactions under /transactions/<uid>. Each market has
- * its own branch under /normal, and crypto uses a single /crypto branch.
+ * Holds a local store and a MovementStore. Call init before any other member, because both
+ * lateinit stores are set only there and reading them earlier throws.
  */
-class TransactionRepository(context: Context) {
-    val logTag = "RepositoryFirebaseuserTransactions"
-
-    val userId: String?
-        get() = FirebaseAuth.getInstance().uid
-
-    /**
-     * Null when nobody is signed in. Every database call below then does nothing through the safe
-     * calls.
-     */
-    val databaseRef: DatabaseReference?
-        get() = userId?.let { FirebaseDatabase.getInstance().getReference("/transactions/$it") }
-
-    /**
-     * Market ids found by the last fetchAllTransactions. attachListeners subscribes only to these,
-     * so an empty list means no live updates.
-     */
-    val knownIds = ArrayList<Int>()
-
-
-    interface UserTransactionListener {
-        fun onTransactionRemoved(transaction: UserTransaction?)
-
-        fun onTransactionChanged(transaction: UserTransaction?)
-
-        fun onTransactionAdded(transaction: UserTransaction?)
+object TransactionRepository {
+    
+    lateinit var repositoryLocalUserTransaction: LocalTransactionRepository
+    
+    lateinit var repositoryFirebaseProductos: MovementStore
+    
+    private var viewModel: MainActivityViewModel? = null
+    
+    fun getTransactionByKey(key: String): Divisa? {
+        return repositoryLocalUserTransaction.getDivisa(key)
     }
 
-    private var listener: UserTransactionListener? = null
-    fun detachListeners() {
-        databaseRef?.removeValue()
-    }
+    val repository: MovementStore
+        get() = repositoryFirebaseProductos
+    
+    val localRepository: LocalTransactionRepository
+        get() = repositoryLocalUserTransaction
 
-    fun attachListeners(userTransactionListener: UserTransactionListener) {
-        // Only one listener is kept; a new call replaces the previous one for all events.
-        listener = userTransactionListener
-
-        // Constantes.noValue selects the shared crypto branch. Any other id selects its own
-        // /normal/<id> branch.
-        for (marketId in knownIds) {
-            if (marketId!=Constantes.noValue) {
-                Logger.debug(logTag, "FIREBASE userTransactionsChildEventListener /normal/$marketId")
-                databaseRef?.child("/normal/$marketId")?.addChildEventListener(normalListener)
-            }else{
-                Logger.debug(logTag, "FIREBASE userTransactionsChildEventListener /crypto/")
-                databaseRef?.child("/crypto/")?.addChildEventListener(cryptoListener)
-            }
-        }
-    }
-
-    fun insertTransaction(item: UserTransaction, callback: MovementStore.Callback?) {
-        Logger.debug(logTag,"FIREBASE - insertTransaction -> " + item.claveBolsaFecha )
-        val newTransaction: MutableMap<String?, Any> = HashMap()
-        // Crypto entries are keyed by component and date, normal ones by market and date. Both go
-        // out as one updateChildren call.
-        if (!item.isBolsaPrincipal) {
-            newTransaction["/normal/" + item.claveBolsaFecha] = item.toMap()
-        } else if (item.isBolsaPrincipal) {
-            newTransaction["/crypto/" + item.claveComponenteFecha] = item.toMap()
-        }
-        databaseRef?.updateChildren(newTransaction, SaveCompletionListener(callback))
-    }
-
-
-    private class SaveCompletionListener(private val callback: MovementStore.Callback?) : DatabaseReference.CompletionListener {
-        override fun onComplete(error: DatabaseError?, ref: DatabaseReference) {
-            // The callback gets true when the write failed and false on success.
-            callback?.onResult(error != null)
-        }
-    }
-
-    private val normalListener : NormalTransactionListener= NormalTransactionListener()
-
-    /**
-     * With no listener set, events are logged at most and then dropped.
-     */
-    private inner class NormalTransactionListener: ChildEventListener{
-        override fun onCancelled(databaseError: DatabaseError) {
-            Logger.error(logTag, "postMessages:onCancelled", databaseError.message, true)
-        }
-
-        override fun onChildChanged(dataSnapshot: DataSnapshot, previousChildName: String?) {
-            listener?.let {
-                val transaction = FavouriteSnapshotMapper.mapNormalTransaction(dataSnapshot)
-                Logger.debug( logTag,"userTransactionsChildEventListener - onChildChanged  "+ transaction?.nombreComponente)
-
-                it.onTransactionChanged(transaction)
-            }
-        }
-
-        // Firebase reports every existing child here when the listener is attached, then each new
-        // one.
-        override fun onChildAdded(dataSnapshot: DataSnapshot, previousChildName: String?) {
-            Logger.debug( logTag,dataSnapshot.toString())
-            listener?.let {
-                val transaction = FavouriteSnapshotMapper.mapNormalTransaction(dataSnapshot)
-                Logger.debug( logTag,"userTransactionsChildEventListener - onChildAdded  "+ transaction?.nombreComponente)
-
-                it.onTransactionAdded(transaction)
-            }
-        }
-
-        override fun onChildMoved(dataSnapshot: DataSnapshot, previousChildName: String?) {
-            Logger.debug( logTag,"userTransactionsChildEventListeneronChildMoved:" + dataSnapshot.key)
-            Logger.debug( logTag,"FIREBASE onChildMoved")
-        }
-
-        override fun onChildRemoved(dataSnapshot: DataSnapshot) {
-            listener?.let {
-                val transaction = FavouriteSnapshotMapper.mapNormalTransaction(dataSnapshot)
-                Logger.debug( logTag,"userTransactionsChildEventListener - onChildRemoved "+ transaction?.nombreComponente)
-
-                it.onTransactionRemoved(transaction)
-            }
-        }
-    }
-
-    private val cryptoListener : CryptoTransactionListener=CryptoTransactionListener()
-
-    private inner class CryptoTransactionListener : ChildEventListener {
-        override fun onCancelled(databaseError: DatabaseError) {
-            Logger.error(logTag, "userTransactionsCriptoChildEventListener:onCancelled", databaseError.message, true)
-            Logger.debug(logTag, "FIREBASE onCancelled")
-        }
-
-        override fun onChildChanged(dataSnapshot: DataSnapshot, previousChildName: String?) {
-            listener?.let {
-                val transaction = FavouriteSnapshotMapper.mapCryptoTransaction(dataSnapshot)
-                Logger.debug( logTag,"userTransactionsCriptoChildEventListener - onChildChanged  "+ transaction?.nombreComponente)
-                it.onTransactionChanged(transaction)
-            }
-        }
-
-        override fun onChildAdded(dataSnapshot: DataSnapshot, previousChildName: String?) {
-            listener?.let {
-                val transaction = FavouriteSnapshotMapper.mapCryptoTransaction(dataSnapshot)
-                Logger.debug( logTag,"userTransactionsCriptoChildEventListener - onChildAdded  "+ transaction?.nombreComponente)
-
-                it.onTransactionAdded(transaction)
-            }
-        }
-
-        override fun onChildMoved(dataSnapshot: DataSnapshot, previousChildName: String?) {
-            Logger.debug( logTag,"userTransactionsCriptoChildEventListener:" + dataSnapshot.key)
-        }
-
-        override fun onChildRemoved(dataSnapshot: DataSnapshot) {
-            listener?.let {
-                val transaction = FavouriteSnapshotMapper.mapCryptoTransaction(dataSnapshot)
-                Logger.debug( logTag,"userTransactionsCriptoChildEventListener - onChildRemoved "+ transaction?.nombreComponente)
-                it.onTransactionRemoved(transaction)
-            }
-        }
+    fun getMovementRepository() = repository
+    
+    fun init(context: Context) {
+        repositoryLocalUserTransaction = LocalTransactionRepository(context)
+        repositoryFirebaseProductos = MovementStore(context)
     }
 
     /**
-     * Live listeners are removed first. They are not reattached here, so the caller must call
-     * attachListeners again.
+     * Saves locally unless skipLocal is set, then inserts each favourite remotely. Only the last
+     * insert gets the callback, so it reports once per batch; with three items only the third call
+     * carries it.
      */
-    fun fetchAllTransactions(listenerOneTime : TransactionsCallback ) {
-        for (marketId in knownIds) {
-            if (marketId!=Constantes.noValue) {
-                databaseRef?.child("/normal/$marketId")?.removeEventListener( normalListener)
-            }else{
-                databaseRef?.child("/crypto/")?.removeEventListener( cryptoListener)
+    @JvmOverloads
+    fun saveFavorites(favoritos: List<Favorito>, callback: MovementStore.Callback? = null, skipLocal: Boolean = false) {
+        if (!skipLocal) {
+            repositoryLocalUserTransaction.saveFavorites(favoritos)
+        }
+        // With an empty list no remote insert runs and so none could answer, so the callback gets
+        // false here. Without a callback this just falls through and does nothing.
+        if (favoritos.isEmpty() && callback != null) {
+            callback.onResult(false)
+            return
+        }
+        for (i in favoritos.indices) {
+            repository.insertFavouriteWithCallback(favoritos[i], if (i == favoritos.size-1) callback else null)
+        }
+    }
+
+    fun saveCurrency(divisa: Divisa) {
+        repositoryLocalUserTransaction.saveDivisa(divisa)
+    }
+
+    /**
+     * Order is local insert, remote save, lastMovements, then UserConfigManager. pendiente reaches
+     * only the local insert.
+     */
+    @JvmOverloads
+    fun saveTransaction(
+        item: UserTransaction,
+        skipCalculate: Boolean = false,
+        callback: MovementStore.Callback? = null,
+        skipLocal: Boolean = false,
+        pendiente: Boolean = false
+    ) {
+
+        if (!skipLocal) {
+            repositoryLocalUserTransaction.insertTransactionAndNotify(item, pendiente)
+            if (!skipCalculate) {
+                // Sent only when the local insert ran and skipCalculate is false. viewModel stays
+                // null until setViewModel, and then nothing is signalled.
+                viewModel?.finished?.setValue(true)
             }
         }
 
-        // One-time read of the user's whole node, both normal and crypto.
-        databaseRef?.addListenerForSingleValueEvent(object : ValueEventListener {
-            override fun onDataChange(dataSnapshot: DataSnapshot) {
-                val serviceOut = FavouriteSnapshotMapper.mapTransactionList(dataSnapshot)
-                // Records each market id only once, so repeated fetches do not grow the list.
-                for (t in serviceOut) {
-                    if (!knownIds.contains(t.idBolsa)) {
-                        knownIds.add(t.idBolsa)
+        repository.saveTransaction(item, callback)
+
+        if (!skipCalculate) {
+            // Only transactions with isValidBolsa enter lastMovements.
+            if (item.isValidBolsa) {
+                repository.lastMovements.insertTransaction(item)
+            }
+        }
+
+        // Runs even when skipLocal or skipCalculate is set; skipLocal is passed on.
+        UserConfigManager.applyTransaction(item,skipLocal)
+
+    }
+
+    fun clearData() {
+        repositoryLocalUserTransaction.clearAllTables()
+        repository.clearAll()
+    }
+
+    /**
+     * Starts the transaction, favourite and amount movement loads together. Each copies its list
+     * locally and attaches a live listener. listener.onComplete fires once, from whichever load
+     * finishes last.
+     */
+    /** Downloads the user's cloud data again; the menu refreshes when it is in. */
+    fun reload() = syncAll(object : SyncCallback {
+        override fun onComplete() {
+            viewModel?.dataLoaded?.postValue(true)
+        }
+    })
+
+    fun syncAll(listener: SyncCallback) {
+
+        var allTrasactionDownloadedAndSave = false
+        var allFavouritesDownloadedAndSave = false
+        // Starts true and nothing sets it, so completion waits only on the other three flags.
+        var allNotificationsDownloadedAndSave = true
+        var allAmoutnMovementDownloadedAndSave = false
+
+        // Stops a second onComplete if a load reports more than once.
+        var alreadyCalled = false
+
+        // The notification table is emptied before any download starts.
+        repositoryLocalUserTransaction.clearNotificationTable()
+
+        repository.loadTransactions(object : FirebaseTransactionRepository.TransactionsCallback {
+
+            override fun onTransactionsLoaded(list: List<UserTransaction>) {
+                // The snapshot is copied before listening. The added handler then skips any
+                // transaction whose fechaTransaction is already stored, so snapshot items are not
+                // inserted twice.
+                repositoryLocalUserTransaction.copyTransactionsToLocal(list)
+                repository.listenTransactions(object : FirebaseTransactionRepository.UserTransactionListener {
+                    override fun onTransactionRemoved(userTransaction: UserTransaction?) {
+                        if (userTransaction != null) {
+                            // The local copy is found by its date, as the added and changed handlers do.
+                            val resultado = repositoryLocalUserTransaction.deleteTransactionByDate(userTransaction.fechaTransaction)
+                            Logger.log("RepositoryTrabsactions", "onUserTransactionRemoved Resultado =" + resultado +". "+userTransaction.fechaTransaction+" "+userTransaction.nombreComponente)
+                        }
                     }
-                }
-                Logger.debug(logTag,"retrieveAllTransactions Size: " + serviceOut.size)
-                listenerOneTime.onTransactionsLoaded(serviceOut)
-            }
+                    override fun onTransactionChanged(userTransaction: UserTransaction?) {
+                        if (userTransaction != null) {
+                            val resultado = repositoryLocalUserTransaction.updateTransaction(userTransaction)
+                            Logger.log("RepositoryTrabsactions", "onUserTransactionChanged Resultado =" + resultado+". "+userTransaction.fechaTransaction+" "+userTransaction.nombreComponente)
+                        }
+                    }
 
-            // A cancelled read never calls listenerOneTime.
-            override fun onCancelled(databaseError: DatabaseError) {
+                    override fun onTransactionAdded(userTransaction: UserTransaction?) {
+                        if (userTransaction != null) {
+                            // Duplicates are found by fechaTransaction alone.
+                            val resultado = repositoryLocalUserTransaction.getTransactionByDate(userTransaction.fechaTransaction)
+                            if (resultado == null) {
+                                Logger.log("RepositoryTrabsactions", "onUserTransactionAdded " + userTransaction.fechaTransaction+" "+userTransaction.nombreComponente)
+                                repositoryLocalUserTransaction.insertTransactionAndNotify(userTransaction)
+                            } else {
+                                Logger
+                                    .log("RepositoryTrabsactions", "onUserTransactionAdded  Ya la tenia")
+                            }
+                        }
+                    }
+
+                })
+                allTrasactionDownloadedAndSave = true
+                Logger.log("RepositoryTrabsactions","allTrasactionDownloadedAndSave")
+                if (!alreadyCalled && allTrasactionDownloadedAndSave
+                    && allFavouritesDownloadedAndSave && allNotificationsDownloadedAndSave && allAmoutnMovementDownloadedAndSave) {
+                    alreadyCalled = true
+                    Logger.log("RepositoryTrabsactions","allFavouritesDownloadedAndSave, allTrasactionDownloadedAndSave,allNotificationsDownloadedAndSave, allNotificationsDownloadedAndSave COMPLETED")
+                    listener.onComplete()
+                }
             }
         })
+        repository.loadFavorites(object : FirebaseFavouritesRepository.FavouritesListener {
+
+            override fun onFavouritesRetrieved(list: List<Favorito>) {
+                repositoryLocalUserTransaction.copyFavoritesToLocal(list)
+                repository.listenFavourites(object : FirebaseFavouritesRepository.FavouritesChildListener {
+                    override fun onFavouriteRemoved(favorito: Favorito?) {
+                        if (favorito != null) {
+                            val resultado = repositoryLocalUserTransaction.deleteFavorite(favorito)
+                            Logger.log("RepositoryTrabsactions", "onFavouriteRemoved Resultado =" + resultado +". "+favorito.bolsaId+" "+favorito.componentId)
+                        }
+                    }
+                    override fun onFavouriteAdded(favorito: Favorito?) {
+                        if (favorito != null) {
+                            // Duplicates are found by the bolsaId and componentId pair.
+                            val resultado = repositoryLocalUserTransaction.getFavorite(favorito.bolsaId,favorito.componentId)
+                            if (resultado == null) {
+                                Logger.log("RepositoryTrabsactions", "onFavouriteAdded " + favorito.bolsaId + " " + favorito.componentId)
+                                repositoryLocalUserTransaction.insertFavorite(favorito)
+                            } else {
+                                Logger
+                                    .log("RepositoryTrabsactions", "onFavouriteAdded  Ya la tenia")
+                            }
+                        }
+                    }
+
+                })
+                allFavouritesDownloadedAndSave = true
+                Logger.log("RepositoryTrabsactions","allFavouritesDownloadedAndSave")
+                if (!alreadyCalled && allTrasactionDownloadedAndSave && allFavouritesDownloadedAndSave
+                    && allAmoutnMovementDownloadedAndSave && allNotificationsDownloadedAndSave) {
+                    alreadyCalled = true
+                    Logger.log("RepositoryTrabsactions","allFavouritesDownloadedAndSave, allTrasactionDownloadedAndSave,allNotificationsDownloadedAndSave, allNotificationsDownloadedAndSave COMPLETED")
+                    listener.onComplete()
+                }
+            }
+
+
+
+
+        })
+
+        repository.loadMovements(object : FirebaseAmountMovementsRepository.AmountMovementsListener {
+
+            override fun onAmountMovementsLoaded(list: ArrayList<AmountMovement2>) {
+                repositoryLocalUserTransaction.copyAmountMovementsToLocal(list)
+                // This flag is set before the listener is attached, unlike the other two loads.
+                // Its child events are ignored.
+                allAmoutnMovementDownloadedAndSave = true
+                repository.listenMovements(object : FirebaseAmountMovementsRepository.ChildEventListener {
+
+                    override fun onAdded(amountMovement: AmountMovement2?) {
+
+                    }
+
+                    override fun onChanged(amountMovement: AmountMovement2?) {
+
+                    }
+
+                    override fun onRemoved(amountMovement: AmountMovement2?) {
+
+                    }
+
+                })
+                Logger.log("RepositoryTrabsactions","allAmoutnMovementDownloadedAndSave")
+                if (!alreadyCalled && allTrasactionDownloadedAndSave && allFavouritesDownloadedAndSave &&
+                    allAmoutnMovementDownloadedAndSave && allNotificationsDownloadedAndSave) {
+                    alreadyCalled = true
+                    Logger.log("RepositoryTrabsactions","allFavouritesDownloadedAndSave, allTrasactionDownloadedAndSave,allNotificationsDownloadedAndSave , allNotificationsDownloadedAndSaveCOMPLETED")
+                    listener.onComplete()
+                }
+            }
+
+        })
+
     }
 
-    fun updateTransaction( item : UserTransaction) {
-        // The fee is always zeroed before the write. tipo 1 writes under /normal and 2 under
-        // /crypto. Any other tipo sends an empty update, and no completion result is reported.
-        item.comision = 0.0
-        Logger.debug( logTag,"FIREBASE - insertTransaction -> " + item.claveBolsaFecha)
+    fun fetchNotifications(forceServer: Boolean, limite: Int, listener: FirebaseTransactionRepository.TransactionsCallback) {
+        repository.fetchTransactions(forceServer, limite, listener )
+    }
 
-        val newTransaction: MutableMap<String?, Any> = HashMap()
-        if (item.tipo == 1) {
-            newTransaction["/normal/" + item.claveBolsaFecha] = item.toMap()
-        } else if (item.tipo == 2) {
-            newTransaction["/crypto/" + item.claveComponenteFecha] = item.toMap()
+    /**
+     * The same model, or null, goes to the local store too.
+     */
+    fun setViewModel(mainVM: MainActivityViewModel?) {
+        repositoryLocalUserTransaction.viewModel = mainVM
+        this.viewModel = mainVM
+    }
+
+    /**
+     * Changes the local and remote copies together, with no callback.
+     */
+    fun toggleFavorite(favourite: Favorito, add: Boolean) {
+        if (add) {
+            repositoryLocalUserTransaction.insertFavorite(favourite)
+            repository.insertFavouriteWithCallback(favourite)
+        } else {
+            repositoryLocalUserTransaction.deleteFavorite(favourite)
+            repository.removeFavourite(favourite)
         }
-        databaseRef?.updateChildren(newTransaction)
     }
 
-    interface TransactionsCallback {
-        fun onTransactionsLoaded( transactions : List<UserTransaction>)
+    /**
+     * Deletes only the local row.
+     */
+    fun markAsRead(idKey: String) = repositoryLocalUserTransaction.markNotificationRead(idKey)
+
+    fun removeByKey(idKey: String) {
+        repositoryLocalUserTransaction.deleteTransactionById(idKey)
     }
 
+    fun updateTransaction(userTransaction: UserTransaction) {
+        repositoryLocalUserTransaction.deleteTransaction(userTransaction)
+        repository.deleteTransaction(userTransaction)
+    }
 
+    interface SyncCallback {
+        fun onComplete()
+    }
 }

@@ -180,7 +180,7 @@ object UserConfigManager {
             type = if (isMainBolsa) 2 else 1
         )
         
-        TransactionRepository2.getMovementRepository().saveMovement(movement)
+        TransactionRepository.getMovementRepository().saveMovement(movement)
     }
 
     /**
@@ -201,7 +201,7 @@ object UserConfigManager {
             type = if (isMainBolsa) 2 else 1
         )
         
-        TransactionRepository2.getMovementRepository().saveMovement(movement)
+        TransactionRepository.getMovementRepository().saveMovement(movement)
     }
 
     /**

@@ -240,7 +240,7 @@ class UtilToolbar(
     }
 
     fun updateNotificationBadge() {
-        val notificationsList: List<Notificacion> = TransactionRepository2.localRepository.getPendingNotifications()
+        val notificationsList: List<Notificacion> = TransactionRepository.localRepository.getPendingNotifications()
         // Any stored notification switches to the "new" selector, and the badge shows the full
         // count, e.g. 12 shows "12".
         if (notificationsList.isNotEmpty()) {

@@ -38,8 +38,8 @@ class GameDataTest {
 
     /** A purchase of 2 units saved as the buy block saves it, with the cash the app's start gave. */
     private fun buy(main: MainActivity) {
-        TransactionRepository2.localRepository.saveComponents(arrayListOf(stock))
-        TransactionRepository2.saveTransaction(TransactionFactory.createTransaction(stock, 2, 2, false),
+        TransactionRepository.localRepository.saveComponents(arrayListOf(stock))
+        TransactionRepository.saveTransaction(TransactionFactory.createTransaction(stock, 2, 2, false),
             false, OperarItemRow.EmptyBooleanCallback(), false, true)
         AppLauncher.idle()
     }
@@ -48,13 +48,13 @@ class GameDataTest {
     fun aTradesNotificationIsListedAndATapMarksItRead() {
         val main = AppLauncher.launch()
         buy(main)
-        assertEquals(1, TransactionRepository2.localRepository.getPendingNotifications().size)
+        assertEquals(1, TransactionRepository.localRepository.getPendingNotifications().size)
         AppLauncher.tapControl(main, R.id.llNotificaciones)
         val list = main.findViewById<RecyclerView>(R.id.gv)
         assertEquals(1, list.adapter!!.itemCount)
         list.getChildAt(0).performClick()
         AppLauncher.idle()
-        assertTrue(TransactionRepository2.localRepository.getPendingNotifications().isEmpty())
+        assertTrue(TransactionRepository.localRepository.getPendingNotifications().isEmpty())
     }
 
     @Test
@@ -70,7 +70,7 @@ class GameDataTest {
             AppLauncher.waitFor { main.findViewById<View>(R.id.btnCancelo).takeIf { it.isShown && it.alpha == 1f } }
             AppLauncher.tapControl(main, answer)
         }
-        assertTrue(TransactionRepository2.localRepository.getAllUserTransactions().isEmpty())
+        assertTrue(TransactionRepository.localRepository.getAllUserTransactions().isEmpty())
         assertEquals(Constantes.startingCash, UserConfigManager.getBalance(false), 0.001)
     }
 
@@ -85,13 +85,13 @@ class GameDataTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aHeartInAnExchangesListAddsAFavouriteThatItsHeartInFavouritesRemoves() {
         val main = AppLauncher.launch()
-        TransactionRepository2.localRepository.saveComponents(arrayListOf(stock))
+        TransactionRepository.localRepository.saveComponents(arrayListOf(stock))
         ViewModelProvider(main).get(MainActivityViewModel::class.java).bolsa.value = BolsaRegistry.findById(1)
         AppLauncher.idle()
         val heart = AppLauncher.waitFor { AppLauncher.findById(main.findViewById<ViewGroup>(R.id.your_placeholder), R.id.lottieFavourite) }!!
         val notFavourite = centreColour(heart)
         heart.performClick()
-        assertEquals(listOf((heart.tag as ComponenteCompleto).component.componentId), TransactionRepository2.localRepository.getFavorites(true).map { it.componentId })
+        assertEquals(listOf((heart.tag as ComponenteCompleto).component.componentId), TransactionRepository.localRepository.getFavorites(true).map { it.componentId })
         // The heart turns to its "on" look.
         AppLauncher.waitFor { (heart as LottieAnimationView).progress.takeIf { it == 1f } }
         assertNotEquals(notFavourite, centreColour(heart))
@@ -102,7 +102,7 @@ class GameDataTest {
         assertEquals(1, list.adapter?.itemCount)
         assertEquals(1, main.findViewById<RecyclerView>(R.id.gvBolsasDown).adapter?.itemCount)
         AppLauncher.findById(list, R.id.lottieFavourite)!!.performClick()
-        assertTrue(TransactionRepository2.localRepository.getFavorites(true).isEmpty())
+        assertTrue(TransactionRepository.localRepository.getFavorites(true).isEmpty())
     }
 
     @Test
@@ -147,7 +147,7 @@ class GameDataTest {
         AppLauncher.launch()
         val day = java.text.SimpleDateFormat("yyyy-MM-dd")
         assertEquals(listOf(Triple("SAN", 1, "2019-05-01"), Triple("ETH", Constantes.noValue, "2019-05-03")),
-            TransactionRepository2.localRepository.getAllUserTransactions().map { Triple(it.idComponente, it.idBolsa, day.format(it.fechaTransaction)) })
+            TransactionRepository.localRepository.getAllUserTransactions().map { Triple(it.idComponente, it.idBolsa, day.format(it.fechaTransaction)) })
     }
 
     @Test
@@ -155,7 +155,7 @@ class GameDataTest {
         val main = AppLauncher.launch()
         // The cloud database stand-in lives for the JVM, so earlier tests' trades may be in the feed.
         var earlier = 0
-        TransactionRepository2.fetchNotifications(false, 20, object : TransactionRepository.TransactionsCallback {
+        TransactionRepository.fetchNotifications(false, 20, object : FirebaseTransactionRepository.TransactionsCallback {
             override fun onTransactionsLoaded(transactions: List<UserTransaction>) { earlier = transactions.size }
         })
         buy(main)

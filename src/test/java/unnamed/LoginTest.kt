@@ -103,23 +103,23 @@ class LoginTest {
         signUp(AppLauncher.launch(), "eva@example.com")
         val stock = ComponenteBolsa("1SAN", 1, 0, "SAN", "Santander", 10.0, 10.0, "EUR",
             0.0, 0.0, 0.0, 0.0, 0.0, null, null, java.util.Date(), null, null, 0.0, 0.0, 0, null, null, null)
-        TransactionRepository2.saveTransaction(TransactionFactory.createTransaction(stock, 2, 2, false))
+        TransactionRepository.saveTransaction(TransactionFactory.createTransaction(stock, 2, 2, false))
         AppLauncher.idle()
 
         // A new install: nothing local, first launch, signed out.
         FirebaseAuth.getInstance().signOut()
-        TransactionRepository2.clearData()
+        TransactionRepository.clearData()
         Prefs.isPrimeravez = true
         val main = AppLauncher.launch()
         logIn(main, "eva@example.com", "secreto1")
         val downloaded = AppLauncher.waitFor {
-            TransactionRepository2.localRepository.getAllUserTransactions().takeIf { it.isNotEmpty() }
+            TransactionRepository.localRepository.getAllUserTransactions().takeIf { it.isNotEmpty() }
         }
         assertEquals(listOf("SAN" to 2), downloaded?.map { it.idComponente to it.cantidad })
 
         // A trade that the account's cloud copy loses (another device removed it) goes here too.
         FirebaseDatabase.getInstance().getReference("/transactions/${FirebaseAuth.getInstance().uid}/normal/1").removeValue()
-        assertEquals(true, AppLauncher.waitFor { TransactionRepository2.localRepository.getAllUserTransactions().isEmpty().takeIf { it } })
+        assertEquals(true, AppLauncher.waitFor { TransactionRepository.localRepository.getAllUserTransactions().isEmpty().takeIf { it } })
     }
 
     @Test

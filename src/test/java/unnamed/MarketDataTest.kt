@@ -44,7 +44,7 @@ class MarketDataTest {
     fun openingAnExchangeDownloadsItsComponentsFromItsSite() {
         val main = openExchange(0)
         val stored = AppLauncher.waitFor {
-            TransactionRepository2.localRepository.getCompleteComponentsByCategory(0).takeIf { it.size == 3 }
+            TransactionRepository.localRepository.getCompleteComponentsByCategory(0).takeIf { it.size == 3 }
         }
         assertEquals(mapOf("SAN" to 4.25, "BBVA.MC" to 9.1, "ITX" to 41.3),
             stored?.associate { it.component.componentId to it.component.closePrice })
@@ -81,7 +81,7 @@ class MarketDataTest {
     fun anInvestingExchangeDownloadsItsComponentsAndAShareItsHistory() {
         val main = openExchange(31)
         val stored = AppLauncher.waitFor {
-            TransactionRepository2.localRepository.getCompleteComponentsByCategory(31).takeIf { it.size == 2 }
+            TransactionRepository.localRepository.getCompleteComponentsByCategory(31).takeIf { it.size == 2 }
         }
         // Prices are kept in euros, at the stand-in's yen rate.
         val toyota = stored!!.first { it.component.componentName == "Toyota" }
@@ -100,7 +100,7 @@ class MarketDataTest {
     private fun openFromMenu(entry: Int, category: Int, count: Int): List<ComponenteCompleto>? {
         openFromMenu(entry)
         return AppLauncher.waitFor {
-            TransactionRepository2.localRepository.getCompleteComponentsByCategory(category).takeIf { it.size == count }
+            TransactionRepository.localRepository.getCompleteComponentsByCategory(category).takeIf { it.size == count }
         }
     }
 
@@ -117,7 +117,7 @@ class MarketDataTest {
     fun theCurrenciesScreenDownloadsTheRatesFromItsSite() {
         assertEquals(3, listRowsFromMenu(R.string.divisa))
         assertEquals(mapOf("EUR/USD" to 1.08, "EUR/GBP" to 0.86, "EUR/JPY" to 161.2),
-            TransactionRepository2.localRepository.getCompleteComponentsByCategory(98).associate { it.component.componentId to it.component.price })
+            TransactionRepository.localRepository.getCompleteComponentsByCategory(98).associate { it.component.componentId to it.component.price })
     }
 
     @Test
@@ -171,8 +171,8 @@ class MarketDataTest {
         val main = openFromMenu(R.string.criptodivisas)
         assertEquals(2, shownRows(main))
         // A coin bought, as the buy block saves it, is listed with its quantity after a reload.
-        val eth = TransactionRepository2.localRepository.getCompleteComponent(Constantes.noValue, "ETH")!!.component
-        TransactionRepository2.saveTransaction(TransactionFactory.createTransaction(eth, 1, 2, false), false, OperarItemRow.EmptyBooleanCallback(), false, true)
+        val eth = TransactionRepository.localRepository.getCompleteComponent(Constantes.noValue, "ETH")!!.component
+        TransactionRepository.saveTransaction(TransactionFactory.createTransaction(eth, 1, 2, false), false, OperarItemRow.EmptyBooleanCallback(), false, true)
         // The search's suggestions, a name and a symbol per coin, are made again, not added to, by a reload.
         AppLauncher.tapControl(main, R.id.btnReload)
         val reloadIcon = main.findViewById<LottieAnimationView>(R.id.lottieIcoReload)
@@ -256,7 +256,7 @@ class MarketDataTest {
     /** Opens the detail of a component listed from the side-menu entry and gives the rows of its price history. */
     private fun historyRows(main: MainActivity, entry: Int, category: Int, id: String): Int? {
         AppLauncher.tapMenu(main, main.getString(entry))
-        return historyRows(main, AppLauncher.waitFor { TransactionRepository2.localRepository.getCompleteComponent(category, id) })
+        return historyRows(main, AppLauncher.waitFor { TransactionRepository.localRepository.getCompleteComponent(category, id) })
     }
 
     private fun historyRows(main: MainActivity, component: ComponenteCompleto?): Int? {
@@ -270,7 +270,7 @@ class MarketDataTest {
         // A player who chose dollars in settings: the site's prices are kept in euros.
         Prefs.moneda = Constantes.currencyCodes.indexOf("USD")
         val main = openExchange(0)
-        AppLauncher.waitFor { TransactionRepository2.localRepository.getCompleteComponent(0, "SAN") }
+        AppLauncher.waitFor { TransactionRepository.localRepository.getCompleteComponent(0, "SAN") }
         assertEquals(26, historyRows(main, R.string.bolsas, 0, "SAN"))
         val candles = main.findViewById<CandleStickChart>(R.id.candleView)
         assertEquals(View.VISIBLE, candles.visibility)

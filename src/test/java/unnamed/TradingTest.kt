@@ -32,7 +32,7 @@ class TradingTest {
 
     private fun openDetail(main: MainActivity, market: Int = 1, id: String = "SAN") {
         ViewModelProvider(main).get(MainActivityViewModel::class.java).componenteCompleto.value =
-            TransactionRepository2.localRepository.getCompleteComponent(market, id)
+            TransactionRepository.localRepository.getCompleteComponent(market, id)
         AppLauncher.idle()
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.your_placeholder) is DetalleComponenteFragment)
         // The Operar block keeps the fold it was left in; a user unfolds it when it is folded.
@@ -63,12 +63,12 @@ class TradingTest {
         val main = AppLauncher.launch()
         AppLauncher.skipSignIn(main)
         val cashBefore = UserConfigManager.getBalance(false)
-        TransactionRepository2.localRepository.saveComponents(arrayListOf(stock(10.0)))
+        TransactionRepository.localRepository.saveComponents(arrayListOf(stock(10.0)))
         openDetail(main)
         typeQuantity(main, "3")
         confirm(main, R.id.btnComprarX)
 
-        val buy = TransactionRepository2.localRepository.getAllUserTransactions().single()
+        val buy = TransactionRepository.localRepository.getAllUserTransactions().single()
         assertEquals(3, buy.cantidad)
         assertTrue(buy.comision > 0)
         assertEquals(cashBefore - 30.0 - buy.comision, UserConfigManager.getBalance(false), 0.01)
@@ -84,7 +84,7 @@ class TradingTest {
 
         // The trade also went to the shared feed in the cloud database, which reads it back.
         var feed: List<UserTransaction>? = null
-        TransactionRepository2.fetchNotifications(false, 20, object : TransactionRepository.TransactionsCallback {
+        TransactionRepository.fetchNotifications(false, 20, object : FirebaseTransactionRepository.TransactionsCallback {
             override fun onTransactionsLoaded(transactions: List<UserTransaction>) { feed = transactions }
         })
         AppLauncher.idle()
@@ -96,14 +96,14 @@ class TradingTest {
         typeQuantity(main, "1")
         assertTrue(main.findViewById<View>(R.id.btnVenderX).isEnabled)
         confirm(main, R.id.btnVenderX, R.id.btnCancelo)
-        assertEquals(1, TransactionRepository2.localRepository.getAllUserTransactions().size)
+        assertEquals(1, TransactionRepository.localRepository.getAllUserTransactions().size)
         confirm(main, R.id.btnVenderX)
 
-        val sale = TransactionRepository2.localRepository.getAllUserTransactions().single { it.cantidad < 0 }
+        val sale = TransactionRepository.localRepository.getAllUserTransactions().single { it.cantidad < 0 }
         assertEquals(-1, sale.cantidad)
         assertEquals(cashBefore - 30.0 - buy.comision + 10.0 - sale.comision, UserConfigManager.getBalance(false), 0.02)
         assertEquals(20.0, UserConfigManager.getPreviousBalance(false), 0.001)
-        val position = TransactionRepository2.localRepository.getCompleteComponent(1, "SAN")!!
+        val position = TransactionRepository.localRepository.getCompleteComponent(1, "SAN")!!
         assertEquals(2, position.totalQuantity)
         assertEquals(10.0, position.averagePrice, 0.001)
     }
@@ -114,14 +114,14 @@ class TradingTest {
         val main = AppLauncher.launch()
         AppLauncher.skipSignIn(main)
         AppLauncher.tapMenu(main, main.getString(R.string.criptodivisas))
-        AppLauncher.waitFor { TransactionRepository2.localRepository.getCompleteComponent(Constantes.noValue, "ETH") }
+        AppLauncher.waitFor { TransactionRepository.localRepository.getCompleteComponent(Constantes.noValue, "ETH") }
         val cryptoCash = UserConfigManager.getBalance(true)
         val stockCash = UserConfigManager.getBalance(false)
         openDetail(main, Constantes.noValue, "ETH")
         typeQuantity(main, "2")
         confirm(main, R.id.btnComprarX)
 
-        val buy = TransactionRepository2.localRepository.getAllUserTransactions().single()
+        val buy = TransactionRepository.localRepository.getAllUserTransactions().single()
         assertTrue(buy.isBolsaPrincipal)
         assertEquals(cryptoCash - 2 * buy.precioUnidad - buy.comision, UserConfigManager.getBalance(true), 0.02)
         assertEquals(stockCash, UserConfigManager.getBalance(false), 0.001)

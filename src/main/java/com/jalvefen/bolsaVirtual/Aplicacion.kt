@@ -26,7 +26,7 @@ import unnamed.Logger
 import unnamed.Prefs
 import com.android.volley.toolbox.Volley
 import unnamed.StartupSetup
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 import unnamed.UserConfigManager
 import com.android.volley.RequestQueue
 import unnamed.TypefaceContext
@@ -72,7 +72,7 @@ class Aplicacion : Application() {
         // UserConfigManager must be initialised before localConfigRepository.email is read for
         // analytics and crash keys.
         UserConfigManager.init(this)
-        TransactionRepository2.init(this)
+        TransactionRepository.init(this)
 
         Bootstrap.setup(this)
 
@@ -193,7 +193,7 @@ class Aplicacion : Application() {
             // transaction data is cleared.
             if (UserConfigManager.repositoryLocalConfiguration.configurations.isEmpty()) {
                 UserConfigManager.saveUserConfiguration()
-                TransactionRepository2.clearData()
+                TransactionRepository.clearData()
             }
         }
 

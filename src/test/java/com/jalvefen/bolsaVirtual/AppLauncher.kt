@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import unnamed.OrderDialogFragment
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 import unnamed.UserConfigManager
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -52,7 +52,7 @@ object AppLauncher {
         DBLocalTransactions.getDatabase(app, false)
         DBLocalConfiguration.getDatabase(app, false)
         UserConfigManager.init(app)
-        TransactionRepository2.init(app)
+        TransactionRepository.init(app)
         GestorDeDescargar.fechasDescarga.clear()
         // Android creates the manifest's content providers as the process starts; Robolectric leaves that to the test.
         app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {

@@ -21,7 +21,7 @@ import unnamed.CurrencyUtils
 import unnamed.DataMigrator
 import unnamed.Logger
 import unnamed.Prefs
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 import unnamed.UserConfigManager
 
 class ActivitySplash : AppCompatActivity() {
@@ -93,8 +93,8 @@ class ActivitySplash : AppCompatActivity() {
             // 1. configuracion en firebase
             UserConfigManager.fetchFirebaseConfiguration(SessionListener())
 
-            TransactionRepository2.syncAll(
-                object : TransactionRepository2.SyncCallback {
+            TransactionRepository.syncAll(
+                object : TransactionRepository.SyncCallback {
                     override fun onComplete() {
                         downloadCurrencies()
                     }

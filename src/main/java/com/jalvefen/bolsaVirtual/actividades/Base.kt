@@ -19,7 +19,7 @@ import unnamed.LoadingIndicator
 import unnamed.Logger
 import unnamed.NumberFormatter
 import unnamed.TransactionFactory
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 import unnamed.UserConfigManager
 
 @SuppressLint("Registered")
@@ -178,12 +178,12 @@ open class Base : AppCompatActivity() {
                     it.comision,
                     it.isBolsaPrincipal, Notificacion.TYPE_VIDEO
                 )
-                TransactionRepository2.saveTransaction(
+                TransactionRepository.saveTransaction(
                     additionObj,
                     pendiente = true
                 )
 
-                TransactionRepository2.updateTransaction(it)
+                TransactionRepository.updateTransaction(it)
                 val frgActual = supportFragmentManager.findFragmentById(R.id.your_placeholder)
                 // Only a visible DetalleComponenteFragment is refreshed to show the change.
                 if (frgActual is DetalleComponenteFragment) {
@@ -211,7 +211,7 @@ open class Base : AppCompatActivity() {
                     2.0,
                     isBolsaPrincipal, Notificacion.TYPE_VIDEO
                 )
-                TransactionRepository2.saveTransaction(
+                TransactionRepository.saveTransaction(
                     additionObj,
                     pendiente = true
                 )

@@ -46,7 +46,7 @@ import unnamed.SelectionFragment
 import unnamed.SettingsFragment
 import unnamed.StoreFragment
 import unnamed.ActivityMainBinding
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 import unnamed.UserConfigManager
 import unnamed.WebViewFragment
 
@@ -86,7 +86,7 @@ class MainActivity : BaseMenu() {
 
         viewModel = ViewModelProvider(this).get(MainActivityViewModel::class.java)
 
-        TransactionRepository2.setViewModel(viewModel)
+        TransactionRepository.setViewModel(viewModel)
 
         initDrawer(binding, viewModel, binding.drawerLayout)
 
@@ -291,7 +291,7 @@ class MainActivity : BaseMenu() {
                             // launch.
                             if (Prefs.isPrimeravez) {
                                 UserConfigManager.sync()
-                                TransactionRepository2.reload()
+                                TransactionRepository.reload()
                             }
                         }
 
@@ -317,7 +317,7 @@ class MainActivity : BaseMenu() {
 
                 override fun onAccountCreated() {
                     UserConfigManager.sync(false)
-                    TransactionRepository2.reload()
+                    TransactionRepository.reload()
                     viewModel.syncing.value = false
                     viewModel.message.value =
                         MensajeView.Mensaje(MensajeView.TIPO.INFO, getString(R.string.cuenta_creada))

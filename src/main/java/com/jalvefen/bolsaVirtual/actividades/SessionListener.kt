@@ -5,7 +5,7 @@ import com.google.firebase.auth.FirebaseAuth
 import unnamed.DateFormatter
 import unnamed.KeyValue
 import unnamed.Prefs
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 import unnamed.UserConfigManager
 import java.util.Date
 
@@ -17,7 +17,7 @@ class SessionListener : UserConfigManager.ConfigCallback {
 
             // cargo primera vez cosas iniciales
             UserConfigManager.saveUserConfiguration()
-            TransactionRepository2.clearData()
+            TransactionRepository.clearData()
         }
     }
 

@@ -26,7 +26,7 @@ import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.GlobalScope
 import unnamed.Prefs
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 import unnamed.UserConfigManager
 import androidx.lifecycle.AndroidViewModel
 
@@ -159,7 +159,7 @@ class MainActivityViewModel (application: Application) : AndroidViewModel(applic
                             message.setValue(Mensaje(INFO, "Descargando movimientos"))
                             // Transactions are synced before the rates are refreshed. The listener
                             // runs only after both have finished.
-                            TransactionRepository2.syncAll(object : TransactionRepository2.SyncCallback {
+                            TransactionRepository.syncAll(object : TransactionRepository.SyncCallback {
                                 override fun onComplete() {
                                     scope.launch {
                                         message.setValue(Mensaje(INFO, "Actualizando divisas"))

@@ -10,7 +10,7 @@ import unnamed.DateUtils
 import unnamed.Divisa
 import unnamed.Logger
 import unnamed.NumberFormatter
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 import kotlinx.coroutines.Dispatchers
 
 object CogeDivisasConversion {
@@ -28,7 +28,7 @@ object CogeDivisasConversion {
                 // EUR is the base currency, so its rate is stored as 1.0 without a network
                 // request.
                 if(symbol== currencySymbol)
-                   TransactionRepository2.saveCurrency(Divisa(currencySymbol, CurrencyUtils.getSymbol(currencySymbol),
+                   TransactionRepository.saveCurrency(Divisa(currencySymbol, CurrencyUtils.getSymbol(currencySymbol),
                        DateUtils.getNowString(),1.0))
                 else
                     downloadRate(symbol, currencySymbol)
@@ -76,7 +76,7 @@ object CogeDivisasConversion {
                 Logger.info(TAG, "Descargada" + symbolEuro + "/" + currencySymbol + " -->" + valor)
                 val eT= Divisa(currencySymbol, CurrencyUtils.getSymbol(currencySymbol), DateUtils.getNowString(), valor)
                 if(symbolEuro=="EUR")
-                    TransactionRepository2.saveCurrency(eT)
+                    TransactionRepository.saveCurrency(eT)
                 Logger.info(TAG, "Descargar divisa: $url 1€ = $valorCambio $currencySymbol")
                 return eT
             }

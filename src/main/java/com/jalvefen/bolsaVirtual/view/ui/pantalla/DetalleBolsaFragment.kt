@@ -29,7 +29,7 @@ import unnamed.BolsaDetalle
 import unnamed.MarketRepository
 import unnamed.NumberFormatter
 import unnamed.TextStyler
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 
 class DetalleBolsaFragment : BaseMainFragment()
 {
@@ -228,7 +228,7 @@ class DetalleBolsaFragment : BaseMainFragment()
             val item = datos[i]
             var nombre = item.idComponente
             val componente =
-                TransactionRepository2.localRepository.getCompleteComponent(idBolsa, nombre)
+                TransactionRepository.localRepository.getCompleteComponent(idBolsa, nombre)
             componente?.component?.componentName?.let { nombre = it }
             item.customName = nombre
             i++
@@ -275,7 +275,7 @@ class DetalleBolsaFragment : BaseMainFragment()
             val item = datos[i]
             var nombre = item.idComponente
             val componente =
-                TransactionRepository2.localRepository.getCompleteComponent(idBolsa, nombre)
+                TransactionRepository.localRepository.getCompleteComponent(idBolsa, nombre)
             componente?.component?.componentName?.let { nombre = it }
             item.customName = nombre
             i++
@@ -324,7 +324,7 @@ class DetalleBolsaFragment : BaseMainFragment()
             val item = datos[i]
             var nombre = item.idComponente
             val componente =
-                TransactionRepository2.localRepository.getCompleteComponent(idBolsa, nombre)
+                TransactionRepository.localRepository.getCompleteComponent(idBolsa, nombre)
             componente?.component?.componentName?.let { nombre = it }
             item.alias = nombre
             i++

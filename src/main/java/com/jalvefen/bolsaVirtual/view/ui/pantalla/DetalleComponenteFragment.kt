@@ -22,7 +22,7 @@ import unnamed.ItemCollapsibleTransactions
 import unnamed.ListingItemHolder
 import unnamed.OperarItemRow
 import unnamed.AnalyticsLogger
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 
 class DetalleComponenteFragment : BaseFragment() {
 
@@ -127,7 +127,7 @@ class DetalleComponenteFragment : BaseFragment() {
         // The component is re-read and repainted only when both ids are known, and loading is
         // hidden only in that case.
         if (componentId != null && marketId != null) {
-            componenteCompleto = TransactionRepository2.localRepository.getCompleteComponent(marketId!!, componentId!!)
+            componenteCompleto = TransactionRepository.localRepository.getCompleteComponent(marketId!!, componentId!!)
             paintComponent(orderSelected,cantidadInput)
             hideLoading()
         }

@@ -34,7 +34,7 @@ import unnamed.FragmentDivisasBinding
 import unnamed.OrderOption
 import unnamed.Prefs
 import unnamed.TimeUnitOptions
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 import unnamed.CantidadDescendenteComparator
 import unnamed.NombreAscendenteComparator
 import unnamed.VariacionDescendenteComparator
@@ -197,7 +197,7 @@ class DivisasFragment : BaseListFragment(true, true, true, false,
             // there is no list controller, nothing is loaded, but `notifyAdapterChanged()` still runs.
             ioScope.launch {
                 listController?.let { controller ->
-                    val components = TransactionRepository2.localRepository.getCompleteComponentsByCategory(98)
+                    val components = TransactionRepository.localRepository.getCompleteComponentsByCategory(98)
 
                     with(components) {
                         sectionLabels.clear()

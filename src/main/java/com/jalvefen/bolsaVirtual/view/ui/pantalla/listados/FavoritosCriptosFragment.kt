@@ -24,7 +24,7 @@ import unnamed.FragmentMiCarteraBinding
 import unnamed.NombreAscendenteComparator
 import unnamed.NombreDescendenteComparator
 import unnamed.OrderOption
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 
 /**
  * List screen of favourite crypto components. It also acts as the ComponentClickListener for this listing.
@@ -60,7 +60,7 @@ open class FavoritosCriptosFragment() : BaseListFragment(true,true,true,true,"Fa
                 // With no list controller the repository is not read, but the adapter is still
                 // notified below.
                 listController?.let { controller ->
-                    val list = TransactionRepository2.localRepository.getFavoriteComponents(false)
+                    val list = TransactionRepository.localRepository.getFavoriteComponents(false)
                     // Adds two labels per component, name before symbol, in list order.
                     sectionLabels.clear()
                     list.forEach { sectionLabels.add(it.component.name); sectionLabels.add(it.component.symbol) }

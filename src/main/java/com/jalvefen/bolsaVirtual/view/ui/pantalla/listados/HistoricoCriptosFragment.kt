@@ -23,7 +23,7 @@ import unnamed.FragmentHistoricoBinding
 import unnamed.NombreAscendenteComparator
 import unnamed.NombreDescendenteComparator
 import unnamed.OrderOption
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 
 /**
  * List screen of stored historic crypto components, built on the same base list as the favourites
@@ -60,7 +60,7 @@ open class HistoricoCriptosFragment() : BaseListFragment(true,true,true,true,"Hi
                 // If there is no list controller, the repository is skipped, but
                 // notifyAdapterChanged below still runs.
                 listController?.let { controller ->
-                    val list = TransactionRepository2.localRepository.getCompleteComponentsByGroup(2)
+                    val list = TransactionRepository.localRepository.getCompleteComponentsByGroup(2)
                     // Appends name, then symbol, for each component in the order returned.
                     sectionLabels.clear()
                     list.forEach { sectionLabels.add(it.component.name); sectionLabels.add(it.component.symbol) }

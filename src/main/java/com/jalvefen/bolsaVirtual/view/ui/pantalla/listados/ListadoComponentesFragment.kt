@@ -21,7 +21,7 @@ import unnamed.BolsaRegistry
 import unnamed.CantidadAscendenteComparator
 import unnamed.CantidadDescendenteComparator
 import unnamed.CurrencyUtils
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 import unnamed.Filtro
 import unnamed.FragmentBolsaBinding
 import unnamed.Logger
@@ -147,7 +147,7 @@ class ListadoComponentesFragment : BaseListFragment(
                 ioScope.launch {
                     val controller = listController
                     if (controller != null) {
-                        val componentes = TransactionRepository2.localRepository.getCompleteComponentsByCategory(idBolsa)
+                        val componentes = TransactionRepository.localRepository.getCompleteComponentsByCategory(idBolsa)
                         sectionLabels.clear()
                         for (cc in componentes) {
                             // Each component adds two section labels, its name and then its

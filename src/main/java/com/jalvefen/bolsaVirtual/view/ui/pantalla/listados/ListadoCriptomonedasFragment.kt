@@ -26,7 +26,7 @@ import unnamed.Filtro
 import unnamed.FragmentBolsaBinding
 import unnamed.Logger
 import unnamed.OrderOption
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 
 class ListadoCriptomonedasFragment : BaseListFragment(
     true,
@@ -77,7 +77,7 @@ class ListadoCriptomonedasFragment : BaseListFragment(
                 // still runs.
                 listController?.let { list ->
                     val trs =
-                        TransactionRepository2.localRepository.getCompleteComponentsByCategory(Constantes.noValue)
+                        TransactionRepository.localRepository.getCompleteComponentsByCategory(Constantes.noValue)
                     // Two section labels are added per component, name then symbol, so 3
                     // components add 6 entries.
                     sectionLabels.clear()

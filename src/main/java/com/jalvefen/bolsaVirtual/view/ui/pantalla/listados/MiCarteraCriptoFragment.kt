@@ -26,7 +26,7 @@ import unnamed.FragmentMiCarteraBinding
 import unnamed.LabelSelector
 import unnamed.ListingItemHolder
 import unnamed.OrderOption
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 import unnamed.UserConfigManager
 
 /**
@@ -86,7 +86,7 @@ class MiCarteraCriptoFragment : BaseListFragment(
                    var totalDinero = 0.0
                    // Only components of type 2 are read, and each adds two section labels, name
                    // then symbol.
-                   val cmps = TransactionRepository2.localRepository.getCompleteComponentsByGroup(2)
+                   val cmps = TransactionRepository.localRepository.getCompleteComponentsByGroup(2)
                    sectionLabels.clear()
                    cmps.forEach {
                        // Portfolio value is the sum of quantity times price. For example, 2 units

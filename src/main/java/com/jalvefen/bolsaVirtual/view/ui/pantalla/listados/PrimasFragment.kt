@@ -26,7 +26,7 @@ import unnamed.NombreAscendenteComparator
 import unnamed.OrderOption
 import unnamed.Prefs
 import unnamed.CantidadDescendenteComparator
-import unnamed.TransactionRepository2
+import unnamed.TransactionRepository
 import unnamed.VariacionDescendenteComparator
 import com.jalvefen.bolsaVirtual.R.id as ViewIds
 
@@ -57,7 +57,7 @@ class PrimasFragment: BaseListFragment(true, true, true, false, "PrimasFragment"
             // updateList has received the new list.
             ioScope.launch {
                 listController?.let { controller ->
-                    val list = TransactionRepository2.localRepository.getCompleteComponentsByCategory(99)
+                    val list = TransactionRepository.localRepository.getCompleteComponentsByCategory(99)
                     // Both labels of every component are kept for searching
                     sectionLabels.clear()
                     list.forEach {
