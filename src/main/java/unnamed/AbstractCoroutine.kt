@@ -46,7 +46,7 @@ public abstract class AbstractCoroutine<in T>(
     }
 
     override fun cancellationExceptionMessage(): String =
-        "${this::class.java.simpleName} was cancelled"
+        "${ObjectDescriber.classSimpleName(this)} was cancelled"
 
     final override fun handleOnCompletionException(exception: Throwable) {
         handleCoroutineException(context, exception)
